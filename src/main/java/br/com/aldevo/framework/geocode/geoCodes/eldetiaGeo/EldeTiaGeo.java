@@ -1,0 +1,111 @@
+package br.com.aldevo.framework.geocode.geoCodes.eldetiaGeo;
+
+import br.com.aldevo.framework.exceptions.GeoCodeNotFoundException;
+import br.com.aldevo.framework.geocode.geoCodes.IGeoCode;
+import br.com.aldevo.framework.models.Endereco;
+import br.com.aldevo.framework.models.GeoPosicao;
+import br.com.aldevo.framework.utils.enums.GeoCodeEnum;
+
+import com.android.volley.n;
+import com.google.gson.e;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Maps a single response object into a list holding at most one Endereco.
+ */
+public class EldeTiaGeo implements IGeoCode {
+
+    /**
+     * Recebe o serviço para pegar a url
+     */
+    private EldeTiaService eldeTiaService = new EldeTiaService();
+
+    /**
+     * Serve para realizar requisição de geocode a partir de um geopoint
+     *
+     * @param latitude
+     * @param longitude
+     * @param responseReqSuccesPorLatLon
+     * @param reqErrorPorLatLon
+     */
+    @Override
+    public void buscaPorGeoPoint(double latitude, double longitude, final n.b_2<List<Endereco>> responseReqSuccesPorLatLon, final n.a_2 reqErrorPorLatLon) {
+        // Request failures and a GeoCodeNotFoundException from montaGeoCode both reach
+        // reqErrorPorLatLon.
+        eldeTiaService.buscaPorGeoPoint(latitude, longitude, new n.b_2<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    responseReqSuccesPorLatLon.onResponse(montaGeoCode(response));
+                } catch (GeoCodeNotFoundException e) {
+                    reqErrorPorLatLon.onErrorResponse(e);
+                }
+            }
+        }, reqErrorPorLatLon);
+    }
+
+    /**
+     * Serve para realizar requisição de geocode a partir de um endereço (string)
+     *
+     * @param latitude
+     * @param longitude
+     * @param endereco
+     * @param responseReqSuccesPorLatLon
+     * @param reqErrorPorLatLon
+     */
+    @Override
+    public void buscaPorString(double latitude, double longitude, String endereco, final n.b_2<List<Endereco>> responseReqSuccesPorLatLon, final n.a_2 reqErrorPorLatLon) {
+        // EldeTiaService.buscaPorString makes no request, so neither listener passed here is ever
+        // called.
+        eldeTiaService.buscaPorString(latitude, longitude, endereco, new n.b_2<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    responseReqSuccesPorLatLon.onResponse(montaGeoCode(response));
+                } catch (GeoCodeNotFoundException e) {
+                    reqErrorPorLatLon.onErrorResponse(e);
+                }
+            }
+        }, reqErrorPorLatLon);
+
+    }
+
+    /**
+     * Metodo responsavel pra formatar o retorno do serviço de geocode.
+     *
+     * @param response
+     * @return List<Endereco>
+     */
+    @Override
+    public List<Endereco> montaGeoCode(String response) throws GeoCodeNotFoundException {
+        List<Endereco> enderecos = new ArrayList<>();
+        try {
+            EldeTiaModel eldetiaGoodCode = new e().a(response, EldeTiaModel.class);
+            // A NullPointerException here, from a null model or a missing coordinate, only prints
+            // a trace. The caller then gets an empty list as success.
+            try {
+                Endereco end = new Endereco();
+                end.setGeoCodeEnum(GeoCodeEnum.ELDETIA);
+                end.setRua(eldetiaGoodCode.getStreetName());
+                end.setEnderecoCompleto(eldetiaGoodCode.getComplement());
+                end.setCep(eldetiaGoodCode.getZipCode());
+                end.setCidade(eldetiaGoodCode.getCity());
+                end.setEstado(eldetiaGoodCode.getState());
+                end.setPais(eldetiaGoodCode.getCountry());
+                end.setEnderecoCompleto(eldetiaGoodCode.getRaw());
+                end.setGeoPosicao(new GeoPosicao(eldetiaGoodCode.getCoordinate().getLat(), eldetiaGoodCode.getCoordinate().getLng()));
+                // add comes last, so a partly filled Endereco is never returned.
+                enderecos.add(end);
+            } catch (NullPointerException e) {
+                e.printStackTrace();
+            }
+        } catch (Exception e) {
+            // Any other exception, including one from reading the body at the top of the try,
+            // reaches the caller as GeoCodeNotFoundException.
+            throw new GeoCodeNotFoundException(e);
+        }
+        return enderecos;
+    }
+}

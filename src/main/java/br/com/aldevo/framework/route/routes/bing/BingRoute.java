@@ -1,0 +1,68 @@
+package br.com.aldevo.framework.route.routes.bing;
+
+import br.com.aldevo.framework.exceptions.RouteNotFoundException;
+import br.com.aldevo.framework.models.GeoPosicao;
+import br.com.aldevo.framework.models.Rota;
+import br.com.aldevo.framework.route.routes.IRoute;
+import br.com.aldevo.framework.utils.enums.RouteEnum;
+
+import com.android.volley.n;
+import com.google.gson.e;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BingRoute implements IRoute {
+    private BingRouteService bingRouteService = new BingRouteService();
+
+    @Override
+    public void buscaRota(GeoPosicao origem, GeoPosicao destino, final n.b_2<List<Rota>> onSuccess, final n.a_2 onFail ) {
+        // Network errors go straight to onFail, and parse failures go to the same onFail, so
+        // callers handle both in one place.
+        bingRouteService.buscaRota(origem, destino, new n.b_2<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    onSuccess.onResponse(montaRota(response));
+                } catch (RouteNotFoundException e) {
+                    onFail.onErrorResponse(e);
+                }
+            }
+        }, onFail);
+    }
+
+    @Override
+    public List<Rota> montaRota(String json) throws RouteNotFoundException {
+        try {
+            List<Rota> rotas = new ArrayList<Rota>();
+            BingRouteModel bingRouteModel = new e().a(json, BingRouteModel.class);
+
+            for (BingRouteModel.Resourceset routeSet : bingRouteModel.getResourceSets() ) {
+                Rota rota = new Rota();
+                rota.setRouteEnum(RouteEnum.BING);
+                // The request asks for distanceUnit=km, so 12.5 becomes 12500 metres. Only the
+                // first resource of each set is read.
+                rota.setDistancia(routeSet.getResources()[0].getTravelDistance() * 1000);
+                rota.setPosicoesDaRota(getPosicoes(routeSet.getResources()[0].getRoutePath().getLine().getCoordinates()));
+                rotas.add(rota);
+            }
+            return rotas;
+        } catch (Exception e) {
+            throw new RouteNotFoundException(e);
+        }
+    }
+
+    private List<GeoPosicao> getPosicoes(float[][] coordinatesBing){
+        List<GeoPosicao> geoPosicaos = new ArrayList<GeoPosicao>();
+        // Each pair is [latitude, longitude], the order GeoPosicao takes.
+        for (float coordinatesPosition[]: coordinatesBing) {
+             geoPosicaos.add(new GeoPosicao(coordinatesPosition[0], coordinatesPosition[1]));
+        }
+        return geoPosicaos;
+    }
+
+    @Override
+    public void calculaDistanciaRota(GeoPosicao origem, GeoPosicao destino, n.b_2<String> onSuccess, final n.a_2 onFail) {
+        onSuccess.onResponse("");
+    }
+}

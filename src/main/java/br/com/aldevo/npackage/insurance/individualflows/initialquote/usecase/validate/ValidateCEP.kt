@@ -1,0 +1,20 @@
+package br.com.aldevo.npackage.insurance.individualflows.initialquote.usecase.validate
+
+class ValidateCEP {
+
+    /**
+     * Blank input fails first with the required message. Otherwise exactly 8 characters are
+     * needed, with any content accepted.
+     */
+    fun execute(cep: String): ValidationInitialQuoteResult {
+        if(cep.isBlank()) {
+            return ValidationInitialQuoteResult(false,"Campo obrigatório")
+        }
+        if(cep.length != 8) {
+            return ValidationInitialQuoteResult(false,"CEP inválido")
+        }
+
+        return ValidationInitialQuoteResult(true)
+    }
+
+}

@@ -1,0 +1,29 @@
+package br.com.aldevo.npackage.insurance.individualflows.initialquote.usecase.validate
+
+class ValidatePhoneNumber {
+
+    /**
+     * Rules run in order: blank, then length, then digits. Eleven characters with any non-digit
+     * fail on the last check.
+     */
+    fun execute(cardNumber: String): ValidationInitialQuoteResult {
+        if(cardNumber.isBlank()) {
+            return ValidationInitialQuoteResult(false,"Campo obrigatório")
+        }
+
+        if(cardNumber.length != 11) {
+            return ValidationInitialQuoteResult(false,"O número de telefone deve ter 11 dígitos.")
+        }
+
+        for (char in cardNumber) {
+            if (!char.isDigit()) {
+                return ValidationInitialQuoteResult(false,"O número de telefone deve conter apenas dígitos.")
+            }
+        }
+
+        return ValidationInitialQuoteResult(true)
+    }
+
+
+
+}

@@ -1,0 +1,23 @@
+package br.com.aldevo.npackage.insurance.individualflows.initialquote.usecase.validate
+
+class ValidatePlaca {
+
+    /**
+     * A blank value fails first. After that, exactly 7 characters are required, with no pattern
+     * check on the content.
+     */
+    fun execute(placa: String): ValidationInitialQuoteResult {
+
+        if(placa.isBlank()) {
+            return ValidationInitialQuoteResult(false, "Campo obrigatório")
+        }
+
+        if(placa.length != 7) {
+            return ValidationInitialQuoteResult(false, "Placa inválida")
+        }
+
+        return ValidationInitialQuoteResult(true)
+    }
+
+
+}

@@ -1,0 +1,12 @@
+package br.com.aldevo.npackage.insurance.individualflows.offers
+
+/**
+ * Sealed: a when over these events must handle every subclass.
+ */
+internal sealed class InsuranceOffersEvents {
+
+    data class OnOfferClicked(
+        val offerId: String,
+        val numberQuote: String
+    ) : InsuranceOffersEvents()
+}

@@ -1,0 +1,9 @@
+package br.com.aldevo.npackage.insurance.individualflows.proposal.screens
+
+object AddressWaitingInput2 : Function1<String, Unit> {
+    /**
+     * Discards the typed value, so input here changes no state.
+     */
+    override fun invoke(value: String) {
+    }
+}

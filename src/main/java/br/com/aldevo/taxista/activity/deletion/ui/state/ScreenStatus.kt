@@ -1,0 +1,11 @@
+package br.com.aldevo.taxista.activity.deletion.ui.state
+
+/**
+ * Status values for ValidationCodeUiState, which starts at LOADING by default.
+ */
+enum class ScreenStatus {
+    WAITING,
+    SUCCESS,
+    LOADING,
+    ERROR
+}

@@ -1,0 +1,67 @@
+package br.com.aldevo.taxista.communication.service;
+
+import br.com.aldevo.taxista.communication.request.StatusTaxistaRequest;
+import br.com.aldevo.taxista.communication.response.StatusTaxistaResponse;
+import br.com.aldevo.taxista.util.Urls;
+import br.com.aldevo.taxista.util.custom.volley.CustomRequest;
+import br.com.aldevo.taxista.util.custom.volley.MyVolley;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.b.a.a_2;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.b.g;
+import org.json.JSONObject;
+
+public class TelaInicialService {
+
+	/**
+	 * The status change is posted to Urls.privacidade with only the hash and idPrivacidade. The
+	 * listener gets the parsed reply when "status" is true, and null otherwise or on a parse
+	 * failure.
+	 */
+	public static void alterarStatus(StatusTaxistaRequest statusTaxistaRequest, final Response.Listener<StatusTaxistaResponse> listener, Response.ErrorListener errorListener) {
+		// Cancel runs before add, so rapid changes leave only the latest status request pending.
+		MyVolley.getRequestQueue().cancelAll("informando_status");
+		String url = Urls.privacidade;
+		List<org.apache.http.n> params = new ArrayList<org.apache.http.n>();
+		params.add(new g("hash", statusTaxistaRequest.getHash()));
+		params.add(new g("idPrivacidade", statusTaxistaRequest.getIdPrivacidade()));
+
+		CustomRequest request = new CustomRequest(Request.Method.POST, url, params, new Response.Listener<JSONObject>() {
+			@Override
+			public void onResponse(JSONObject response) {
+				try {
+					if (response != null && response.optBoolean("status")) {
+						Gson gson = new Gson();
+						StatusTaxistaResponse statusTaxistaResponse = gson.fromJson(response.toString(), StatusTaxistaResponse.class);
+						listener.onResponse(statusTaxistaResponse);
+					} else {
+						listener.onResponse(null);
+					}
+				} catch (Exception e) {
+					a_2.d().c.a(e);
+					listener.onResponse(null);
+				}
+			}
+		}, new Response.ErrorListener() {
+
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				// Network failures go to errorListener, not to the null-result path.
+				errorListener.onErrorResponse(error);
+			}
+		});
+
+		request.setTag("informando_status");
+
+		MyVolley.getRequestQueue().add(request);
+
+	}
+	
+}

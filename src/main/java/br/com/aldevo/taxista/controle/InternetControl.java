@@ -1,0 +1,88 @@
+package br.com.aldevo.taxista.controle;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import br.com.aldevo.taxista.R;
+import br.com.aldevo.taxista.model.AldeVo;
+
+import com.b.a.a_2;
+
+/**
+ * The latest Context is kept in static mContext, and the shared dialog listener uses it to open
+ * settings.
+ */
+public class InternetControl extends BroadcastReceiver {
+
+    private static AlertDialog alert;
+    private static Context mContext;
+
+    private static DialogInterface.OnClickListener dialog = new DialogInterface.OnClickListener() {
+        public final void onClick(DialogInterface dialog, int id) {
+            switch (id) {
+                // -1 is DialogInterface.BUTTON_POSITIVE: opens the wireless settings screen.
+                case -1:
+                    try {
+                        alert.dismiss();
+                        Intent myIntent = new Intent();
+                        myIntent.setClass(AldeVo.getAppContext(), AldeVo.class);
+                        mContext.startActivity(new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS));
+                    } catch (Exception e) {
+                        a_2.d().c.a(e);
+                    }
+                    break;
+
+                // -2 is DialogInterface.BUTTON_NEGATIVE.
+                case -2:
+                    alert.dismiss();
+                    dialog.cancel();
+                    break;
+            }
+        }
+    };
+
+    @Override
+    public void onReceive(Context arg0, Intent arg1) {
+        if (arg1.getAction() != null && !arg1.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
+            if (arg1.getAction().equals("android.intent.action.USER_PRESENT")) {
+                // nothing is done when the screen is unlocked
+            }
+        }
+        // Stored on every broadcast, whatever the action.
+        mContext = arg0;
+    }
+
+    /**
+     * True only when an active network is connected or connecting and also available; otherwise
+     * the internet alert is shown and false is returned.
+     */
+    public static boolean isNetworkConnected(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+        if (activeNetwork != null && activeNetwork.isConnectedOrConnecting()) {
+            return activeNetwork.isAvailable();
+        }
+        buildAlertMessageInternet(context);
+        return false;
+    }
+
+    private static void buildAlertMessageInternet(Context context) {
+        mContext = context;
+        final AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+        builder.setMessage(R.string.necessario_ligar_internet);
+        builder.setCancelable(false);
+        builder.setPositiveButton(R.string.sim, dialog);
+        builder.setNegativeButton(R.string.nao, dialog);
+        alert = builder.create();
+        // The cast requires an Activity context; any other Context throws ClassCastException.
+        if (!((Activity) mContext).isFinishing()) {
+            alert.show();
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package br.com.aldevo.taxista.location;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+
+import br.com.aldevo.taxista.broadcast.LocationConnectivityReceiver;
+import br.com.aldevo.taxista.util.PermissoesUtil;
+
+/**
+ * Starts and stops UpdateLocationService and watches whether location providers are switched on.
+ */
+public class DriverLocationManager implements LocationConnectivityContract.Presenter{
+    private LocationConnectivityReceiver receiver;
+    private LocationConnectivityContract.View view;
+
+    public DriverLocationManager(LocationConnectivityContract.View view) {
+        this.view = view;
+    }
+
+    @Override
+    public void startLocationService(Context context) {
+        context.startService(new Intent(context, UpdateLocationService.class));
+    }
+
+    @Override
+    public void stopLocationService(Context context) {
+        context.stopService(new Intent(context, UpdateLocationService.class));
+    }
+
+    @Override
+    public boolean hasLocationPermission(Context context) {
+        return PermissoesUtil.isPossuiPermissaoLocalizacao(context);
+    }
+
+    @Override
+    public void requestLocationPermission() {
+        view.askForLocationPermission();
+    }
+
+    @Override
+    public void registerForLocationConnectivityChange(Context context) {
+        // Each call creates a new receiver and replaces the stored one. Pair each call with one
+        // unregister.
+        receiver = new LocationConnectivityReceiver(this);
+        context.registerReceiver(receiver, receiver.getFilter());
+    }
+
+    @Override
+    public void onLocationConnectivityChanged(Context context) {
+        final LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+
+        // The dialog appears only when both GPS and network providers are off. Either one on
+        // dismisses it.
+        if (!manager.isProviderEnabled(LocationManager.GPS_PROVIDER) && !manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+            view.showLocationDisableDialog();
+        } else {
+            view.dismissLocationDisableDialog();
+        }
+    }
+
+    @Override
+    public void unRegisterForLocationConnectivityChange(Context context) {
+        // Unregisters the receiver stored by the last register call.
+        context.unregisterReceiver(receiver);
+    }
+}

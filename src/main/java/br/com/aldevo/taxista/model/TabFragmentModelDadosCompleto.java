@@ -1,0 +1,12 @@
+package br.com.aldevo.taxista.model;
+
+import android.support.v4.app.Fragment;
+
+import br.com.aldevo.taxista.interfaces.FragmentDadosCompleto;
+
+public abstract class TabFragmentModelDadosCompleto extends Fragment implements FragmentDadosCompleto {
+    @Override
+    public Fragment getFragment() {
+        return this;
+    }
+}

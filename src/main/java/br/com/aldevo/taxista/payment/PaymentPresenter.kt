@@ -1,0 +1,52 @@
+package br.com.aldevo.taxista.payment
+
+import br.com.aldevo.framework.models.Endereco
+import br.com.aldevo.taxista.payment.service.PaymentService
+import br.com.aldevo.taxista.payment.service.inform.InformPaymentListener
+import br.com.aldevo.taxista.payment.service.inform.InformPaymentRequest
+import br.com.aldevo.taxista.rx.ScheduleProvider
+import io.reactivex.Observable
+import io.reactivex.functions.BiFunction
+
+class PaymentPresenter(val service: PaymentService, val schedulerProvider: ScheduleProvider) : PaymentContract.Presenter {
+
+    private var request: InformPaymentRequest? = null
+
+    override fun informPayment(
+        polyline: String,
+        rideId: Int,
+        rideValue: Float,
+        originLat: Double,
+        originLon:Double,
+        currentLat: Double,
+        currentLon: Double,
+        listener: InformPaymentListener
+    ) {
+        // Each call replaces the stored request, so the zip callback fills whichever request is
+        // current when it runs.
+        request = InformPaymentRequest(rideId, rideValue, polyline = polyline)
+
+        // zip waits for both the address and the distance; the request is sent on the UI scheduler
+        // only after both arrive.
+        Observable.zip(
+                service.addressForPayment(currentLat, currentLon),
+                service.distanceForPayment(originLat,originLon,currentLat,currentLon),
+                BiFunction<Endereco, Float, Unit> { address, distance ->
+                    request!!.street = address.rua ?: ""
+                    request!!.neighborhood = address.bairro ?: ""
+                    request!!.number = address.numero ?: ""
+                    request!!.city = address.cidade ?: ""
+                    request!!.state = address.estado ?: ""
+                    request!!.totalRideDistance = distance
+                }
+        )
+                .observeOn(schedulerProvider.ui())
+                .subscribeOn(schedulerProvider.io())
+                .subscribe {
+                    service.informPayment(request!!,listener)
+                }
+
+
+    }
+
+}

@@ -1,0 +1,46 @@
+package br.com.aldevo.taxista.payment;
+
+import java.util.NoSuchElementException;
+
+/**
+ * Payment states keyed by the string codes "0" to "3" found in the ride's WayTicket status.
+ */
+public enum PaymentStatus {
+    WAITING("0"),
+    CANCELED("1"),
+    DRIVER_ACTIVATED("2"),
+    PASSENGER_CONFIRMED("3");
+
+    public static final Companion Companion = new Companion();
+
+    private final String value;
+
+    PaymentStatus(String value) {
+        this.value = value;
+    }
+
+    public final String getValue() {
+        return value;
+    }
+
+    public static PaymentStatus fromString(String stringVal) {
+        return Companion.fromString(stringVal);
+    }
+
+    public static final class Companion {
+        private Companion() {}
+
+        /**
+         * Unknown or null input throws NoSuchElementException and never returns null.
+         */
+        public final PaymentStatus fromString(String stringVal) {
+            for (PaymentStatus status : PaymentStatus.values()) {
+                if (status.getValue().equals(stringVal)) {
+                    return status;
+                }
+            }
+            throw new NoSuchElementException("Array contains no element matching the predicate.");
+        }
+    }
+
+}

@@ -1,0 +1,20 @@
+package br.com.eldetia.monad.register.model
+
+import br.com.eldetia.monad.common.select.ISelectable
+import com.google.gson.annotations.SerializedName
+
+data class Estado(
+    @SerializedName("id_estado")
+    val idEstado: String? = "",
+    @SerializedName("nome")
+    val nome: String? = "",
+    @SerializedName("uf")
+    val uf: String? = ""
+): ISelectable {
+    /**
+     * A missing or non-numeric id_estado gives 0, e.g. "12" gives 12, "SP" gives 0.
+     */
+    override fun getId(): Int = idEstado?.toIntOrNull() ?: 0
+    override fun getLabel(): String = uf ?: ""
+    override fun getEstado(): String = ""
+}

@@ -1,0 +1,15 @@
+package br.com.eldetia.monad.register.model
+
+import br.com.eldetia.monad.register.select.tipoRecebimento.ReceiptType
+
+/**
+ * Throws NullPointerException when titulo is null; disponivel and editavel pass positionally.
+ */
+fun FormaRecebimento.toFormaRecebimento(id: Int) = ReceiptType(
+    id = id,
+    titulo = titulo!!,
+    label = titulo,
+    index = index,
+    disponivel,
+    editavel
+)

@@ -1,0 +1,11 @@
+package br.com.eldetia.monad.register.model
+
+/**
+ * Has no CNPJ entry, so pixKeyTypeToString never yields PixKeyTypeSendAPI.cnpj.
+ */
+enum class PixKeyType {
+    CPF,
+    EMAIL,
+    TELEFONE,
+    CHAVE_ALEATORIA
+}

@@ -1,0 +1,11 @@
+package br.com.eldetia.monad.register.model
+
+/**
+ * Exhaustive when: a new PixKeyType entry fails compilation until mapped here.
+ */
+fun pixKeyTypeToString(pixType: PixKeyType): PixKeyTypeSendAPI = when (pixType) {
+    PixKeyType.CPF -> PixKeyTypeSendAPI.cpf
+    PixKeyType.EMAIL -> PixKeyTypeSendAPI.email
+    PixKeyType.TELEFONE -> PixKeyTypeSendAPI.telefone
+    PixKeyType.CHAVE_ALEATORIA -> PixKeyTypeSendAPI.chaveAleatoria
+}

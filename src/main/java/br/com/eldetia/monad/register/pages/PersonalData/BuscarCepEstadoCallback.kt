@@ -1,0 +1,14 @@
+package br.com.eldetia.monad.register.pages.PersonalData
+
+import arrow.core.Either
+import br.com.eldetia.monad.common.select.ErrorT
+import br.com.eldetia.monad.common.select.ISelectable
+
+/**
+ * Passes the state-list result, error or list, to the fragment unchanged.
+ */
+class BuscarCepEstadoCallback(private val fragment: PersonalDataFragment) : (Either<ErrorT, List<ISelectable>>) -> Unit {
+    override fun invoke(it: Either<ErrorT, List<ISelectable>>) {
+        fragment.loadCallbackEstado(it)
+    }
+}

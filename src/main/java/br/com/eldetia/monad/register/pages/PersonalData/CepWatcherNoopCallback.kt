@@ -1,0 +1,11 @@
+package br.com.eldetia.monad.register.pages.PersonalData
+
+/**
+ * Does nothing when invoked, so passing it adds no follow-up action.
+ */
+object CepWatcherNoopCallback : () -> Unit {
+    override fun invoke() {
+
+    }
+
+}

@@ -1,0 +1,9 @@
+package br.com.eldetia.monad.register.pages.PersonalData
+
+/**
+ * Does nothing when invoked, so passing it adds no follow-up action.
+ */
+object SetupReactorNoopCallback2 : () -> Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,13 @@
+package br.com.eldetia.monad.register.rpc
+
+import br.com.eldetia.monad.common.select.ErrorT
+
+/**
+ * Forwards an ErrorT to the string callback as its toString text.
+ */
+internal class ProcessGenResErrorCallback(val errorcallback: (String)->Unit) : (ErrorT) -> Unit {
+    override  fun invoke(it: ErrorT) {
+        errorcallback(it.toString())
+    }
+
+}

@@ -1,0 +1,8 @@
+package br.com.eldetia.monad.register.rpc
+
+/**
+ * Accepts any value, including null, and does nothing with it.
+ */
+internal object ProxyNoOpCallback2 : (Any?)->Unit {
+    override operator fun invoke(o: Any?) = Unit
+}

@@ -1,0 +1,26 @@
+package br.com.eldetia.monad.register.rpc
+
+import arrow.core.Either
+
+import br.com.eldetia.monad.common.select.ErrorT
+import br.com.eldetia.monad.rpc.model.LegacyResponse
+import br.com.aldevo.taxista.application.AldeVo
+import br.com.aldevo.taxista.preference.Preferences
+import br.com.aldevo.taxista.util.PreferencesUtil
+
+internal class SaveDocumentationResultHandler(private val errorCallback: (String) -> Unit, private val successCallback: () -> Unit) : ((Either<ErrorT, LegacyResponse<Any>>) -> Unit) {
+    override fun invoke(result: Either<ErrorT, LegacyResponse<Any>>) {
+        // On failure, a message the server stored under MENSAGEM takes precedence over the error's
+        // own text. On success, the response body is ignored.
+        result.fold({ error ->
+            PreferencesUtil.getPref(AldeVo.getAppContext(), Preferences.MENSAGEM, "").let {
+                if (it != "")
+                    errorCallback(it)
+                else
+                    errorCallback(error.toString())
+            }
+        }, {
+            successCallback()
+        })
+    }
+}

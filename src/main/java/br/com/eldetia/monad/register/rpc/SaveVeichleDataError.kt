@@ -1,0 +1,11 @@
+package br.com.eldetia.monad.register.rpc
+
+class SaveVeichleDataError(
+        private val errorCallback: (String) -> Unit
+) : (Throwable) -> Unit {
+    override fun invoke(exception: Throwable) {
+        // Only the Throwable's toString() reaches errorCallback, without its stack trace.
+        errorCallback(exception.toString())
+    }
+
+}
