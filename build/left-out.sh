@@ -11,7 +11,7 @@ for round in $(seq 1 40); do
   mkdir -p target
   mvn -B compile > "$log" 2>&1
   if grep -q 'BUILD SUCCESS' "$log"; then echo "round $round: compiles; $(wc -l < left-out.txt) files left out"; exit 0; fi
-  failing=$(grep -oE '/target/generated-sources/app/[^: ]+\.(kt|java)' "$log" | sed 's#^/target/generated-sources/app/##' | sort -u)
+  failing=$(grep '^\[ERROR\]' "$log" | grep -oE '/target/generated-sources/app/[^: ]+\.(kt|java)' | sed 's#^/target/generated-sources/app/##' | sort -u)
   if [ -z "$failing" ]; then echo "round $round: the build fails outside the sources, see $log"; exit 1; fi
   echo "round $round: $(echo "$failing" | wc -l) failing files"
   printf '%s\n' "$failing" | cat left-out.txt - | sort -u > target/left-out.new && mv target/left-out.new left-out.txt

@@ -5,7 +5,7 @@ import br.com.aldevo.framework.exceptions.NoConnectivityException;
 import br.com.aldevo.framework.geocode.geoCodes.IGeoCode;
 import br.com.aldevo.framework.models.Endereco;
 import br.com.aldevo.framework.models.GeoPosicao;
-import br.com.aldevo.framework.utils.InternetControler;
+import br.com.aldevo.taxista.controle.InternetControl;
 import br.com.aldevo.framework.utils.Utils;
 
 import com.android.volley.Response;
@@ -22,7 +22,7 @@ public class GeoCodeControler {
     private static IGeoCode getiGeoCode(Response.ErrorListener responseError) {
         IGeoCode iGeocode;
 
-        if (!InternetControler.isNetworkConnected(GeoCodeFactory.getContext())) {
+        if (!InternetControl.isNetworkConnected(GeoCodeFactory.getContext())) {
             responseError.onErrorResponse(new NoConnectivityException());
             return null;
         }

@@ -7,7 +7,7 @@ import br.com.aldevo.framework.models.GeoPosicao;
 import br.com.aldevo.framework.models.Rota;
 import br.com.aldevo.framework.route.routes.IRoute;
 import br.com.aldevo.framework.route.routes.aldevo.AldeVoRoute;
-import br.com.aldevo.framework.utils.InternetControler;
+import br.com.aldevo.taxista.controle.InternetControl;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -29,7 +29,7 @@ public class RouteControler {
         IRoute route = null;
         // Without a network the failure is reported and null is returned, so getRota stops without
         // calling the provider.
-        if (!InternetControler.isNetworkConnected(Factory.getContext())) errorListener.onErrorResponse(new NoConnectivityException());
+        if (!InternetControl.isNetworkConnected(Factory.getContext())) errorListener.onErrorResponse(new NoConnectivityException());
         else {
             route = (IRoute) RouteFactory.getFactory().getFactoryCode();
             if (route == null) {

@@ -7,7 +7,7 @@ import br.com.aldevo.framework.models.GeoPosicao;
 import br.com.aldevo.framework.models.Rota;
 import br.com.aldevo.framework.route.routes.IRoute;
 import br.com.aldevo.framework.route.routes.aldevo.AldeVoRoute;
-import br.com.aldevo.framework.utils.InternetControler;
+import br.com.aldevo.taxista.controle.InternetControl;
 
 import com.android.volley.Response;
 
@@ -26,7 +26,7 @@ public class RouteController {
      * Returns null after reporting an error, so callers must skip the search.
      */
     private static IRoute getiRoute(Response.ErrorListener errorListener) {
-        if(!InternetControler.isNetworkConnected(Factory.getContext())){
+        if(!InternetControl.isNetworkConnected(Factory.getContext())){
             errorListener.onErrorResponse(new NoConnectivityException());
             return null;
         }

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import br.com.aldevo.taxista.R;
 import br.com.aldevo.taxista.model.Taxista;
-import br.com.aldevo.taxista.model.AldeVo;
+import br.com.aldevo.taxista.application.AldeVo;
 import br.com.aldevo.taxista.util.PermissoesUtil;
 import br.com.aldevo.taxista.util.Util;
 import br.com.aldevo.taxista.util.custom.componentes.CircularImageView;

@@ -38,7 +38,7 @@ import br.com.aldevo.taxista.listerners.DispatcherMessage;
 import br.com.aldevo.taxista.location.DriverLocationManager;
 import br.com.aldevo.taxista.location.LocationConnectivityContract;
 import br.com.aldevo.taxista.model.Taxista;
-import br.com.aldevo.taxista.model.AldeVo;
+import br.com.aldevo.taxista.application.AldeVo;
 import br.com.aldevo.taxista.model.gson.cadastro.Dados;
 import br.com.aldevo.taxista.model.status.ChamadaAguardando;
 import br.com.aldevo.taxista.model.status.ChamadaAtendida;

@@ -30,7 +30,7 @@ import br.com.aldevo.taxista.controle.MensagensInboxController;
 import br.com.aldevo.taxista.enums.MessageTypes;
 import br.com.aldevo.taxista.listerners.DispatcherMessage;
 import br.com.aldevo.taxista.model.Taxista;
-import br.com.aldevo.taxista.model.AldeVo;
+import br.com.aldevo.taxista.application.AldeVo;
 import br.com.aldevo.taxista.util.Util;
 import br.com.aldevo.taxista.util.custom.volley.MyVolley;
 import br.com.aldevo.taxista.util.custom.volley.VolleyHelper;

@@ -20,7 +20,7 @@ import br.com.aldevo.taxista.activity.MeuPerfilActivity;
 import br.com.aldevo.taxista.activity.MovimentoBancarioActivity;
 import br.com.aldevo.taxista.controle.SenhaControler;
 import br.com.aldevo.taxista.model.PagamentosModel;
-import br.com.aldevo.taxista.model.AldeVo;
+import br.com.aldevo.taxista.application.AldeVo;
 import br.com.aldevo.taxista.service.ServiceModel;
 import br.com.aldevo.taxista.util.Urls;
 import br.com.aldevo.taxista.util.Util;

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import br.com.aldevo.taxista.enums.MessageTypes;
 import br.com.aldevo.taxista.listerners.DispatcherMessage;
 import br.com.aldevo.taxista.model.Taxista;
-import br.com.aldevo.taxista.model.AldeVo;
+import br.com.aldevo.taxista.application.AldeVo;
 import br.com.aldevo.taxista.service.BackgroundService;
 import br.com.aldevo.taxista.service.InformaStatusService;
 import br.com.aldevo.taxista.util.Util;

@@ -10,7 +10,7 @@ import br.com.aldevo.taxista.R;
 import br.com.aldevo.taxista.activity.AvaliacaoActivity;
 import br.com.aldevo.taxista.model.AvaliacaoModel;
 import br.com.aldevo.taxista.model.Taxista;
-import br.com.aldevo.taxista.model.AldeVo;
+import br.com.aldevo.taxista.application.AldeVo;
 import br.com.aldevo.taxista.service.ServiceModel;
 import br.com.aldevo.taxista.util.Urls;
 import br.com.aldevo.taxista.util.Util;

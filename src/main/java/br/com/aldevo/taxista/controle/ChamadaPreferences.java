@@ -6,7 +6,7 @@ import android.os.SystemClock;
 
 import br.com.aldevo.framework.models.GeoPosicao;
 import br.com.aldevo.taxista.communication.response.InformarValorChamadaResponse;
-import br.com.aldevo.taxista.model.AldeVo;
+import br.com.aldevo.taxista.application.AldeVo;
 import br.com.aldevo.taxista.model.status.ChamadaAtendida;
 
 import com.google.gson.Gson;

@@ -7,7 +7,7 @@ import br.com.aldevo.taxista.R;
 import br.com.aldevo.taxista.activity.ContatoActivity;
 import br.com.aldevo.taxista.adapter.ListaComSecaoAdapter;
 import br.com.aldevo.taxista.model.ContatoModel;
-import br.com.aldevo.taxista.model.AldeVo;
+import br.com.aldevo.taxista.application.AldeVo;
 import br.com.aldevo.taxista.model.lista.EntryItem;
 import br.com.aldevo.taxista.model.lista.Item;
 import br.com.aldevo.taxista.model.lista.SectionItem;

@@ -14,7 +14,7 @@ import br.com.aldevo.taxista.adapter.OpcoesDivergenciaAdapter;
 import br.com.aldevo.taxista.model.Divergencia;
 import br.com.aldevo.taxista.model.Taxista;
 import br.com.aldevo.taxista.model.TaxistaColegaApoioModel;
-import br.com.aldevo.taxista.model.AldeVo;
+import br.com.aldevo.taxista.application.AldeVo;
 import br.com.aldevo.taxista.service.DivergenciaService;
 import br.com.aldevo.taxista.util.Util;
 import br.com.aldevo.taxista.util.custom.volley.MyVolley;

@@ -16,7 +16,7 @@ import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import br.com.aldevo.taxista.R;
-import br.com.aldevo.taxista.model.AldeVo;
+import br.com.aldevo.taxista.application.AldeVo;
 import br.com.aldevo.taxista.util.PermissoesUtil;
 import br.com.aldevo.taxista.util.Util;
 

@@ -11,7 +11,7 @@ import br.com.aldevo.taxista.R;
 import br.com.aldevo.taxista.enums.MessageTypes;
 import br.com.aldevo.taxista.listerners.DispatcherMessage;
 import br.com.aldevo.taxista.model.Taxista;
-import br.com.aldevo.taxista.model.AldeVo;
+import br.com.aldevo.taxista.application.AldeVo;
 import br.com.aldevo.taxista.model.sql.QuantidadeMensagens;
 import br.com.aldevo.taxista.service.MensagemService;
 import br.com.aldevo.taxista.sql.dao.QuantidadeMensagensDao;

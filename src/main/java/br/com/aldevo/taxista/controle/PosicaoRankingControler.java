@@ -8,7 +8,7 @@ import br.com.aldevo.taxista.activity.RankingActivity;
 import br.com.aldevo.taxista.enums.RankingEnum;
 import br.com.aldevo.taxista.fragment.PosicaoRankingFragment;
 import br.com.aldevo.taxista.model.Taxista;
-import br.com.aldevo.taxista.model.AldeVo;
+import br.com.aldevo.taxista.application.AldeVo;
 import br.com.aldevo.taxista.service.RankingService;
 
 import com.android.volley.Response;

@@ -13,7 +13,7 @@ import br.com.aldevo.taxista.enums.RankingEnum;
 import br.com.aldevo.taxista.fragment.RankingFragment;
 import br.com.aldevo.taxista.model.Taxista;
 import br.com.aldevo.taxista.model.TaxistaColegaApoioModel;
-import br.com.aldevo.taxista.model.AldeVo;
+import br.com.aldevo.taxista.application.AldeVo;
 import br.com.aldevo.taxista.model.gson.RankingModel;
 import br.com.aldevo.taxista.service.RankingService;
 import br.com.aldevo.taxista.util.Util;

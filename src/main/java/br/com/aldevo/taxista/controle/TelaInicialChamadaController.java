@@ -47,7 +47,7 @@ import br.com.aldevo.taxista.location.UpdateLocationService;
 import br.com.aldevo.taxista.model.AvaliacaoModel;
 import br.com.aldevo.taxista.model.CarroTaxista;
 import br.com.aldevo.taxista.model.Taxista;
-import br.com.aldevo.taxista.model.AldeVo;
+import br.com.aldevo.taxista.application.AldeVo;
 import br.com.aldevo.taxista.model.status.ChamadaAguardando;
 import br.com.aldevo.taxista.model.status.ChamadaAtendida;
 import br.com.aldevo.taxista.model.status.ChamadaR;

@@ -8,7 +8,7 @@ import android.os.Vibrator;
 import br.com.aldevo.taxista.R;
 import br.com.aldevo.taxista.activity.semcontroler.ConfiguracoesDoSistema;
 import br.com.aldevo.taxista.model.Taxista;
-import br.com.aldevo.taxista.model.AldeVo;
+import br.com.aldevo.taxista.application.AldeVo;
 
 import com.reporting.errors.ErrorReporter;
 

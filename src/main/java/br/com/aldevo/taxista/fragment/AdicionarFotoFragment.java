@@ -9,7 +9,7 @@ import br.com.aldevo.taxista.R;
 import br.com.aldevo.taxista.controle.AdicionarFotoController;
 import br.com.aldevo.taxista.controle.FotoControler;
 import br.com.aldevo.taxista.model.TabFragmentModelDadosCompleto;
-import br.com.aldevo.taxista.model.AldeVo;
+import br.com.aldevo.taxista.application.AldeVo;
 import br.com.aldevo.taxista.model.gson.cadastro.Dados;
 import br.com.aldevo.taxista.util.custom.componentes.CircularImageView;
 

@@ -30,7 +30,7 @@ import br.com.aldevo.taxista.interfaces.LocationObserver;
 import br.com.aldevo.taxista.listerners.DispatcherMessage;
 import br.com.aldevo.taxista.location.UpdateLocationService;
 import br.com.aldevo.taxista.model.Taxista;
-import br.com.aldevo.taxista.model.AldeVo;
+import br.com.aldevo.taxista.application.AldeVo;
 import br.com.aldevo.taxista.model.status.StatusTaxista;
 import br.com.aldevo.taxista.util.Constantes;
 import br.com.aldevo.taxista.util.Util;

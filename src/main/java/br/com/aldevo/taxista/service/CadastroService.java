@@ -2,7 +2,7 @@ package br.com.aldevo.taxista.service;
 
 import br.com.aldevo.taxista.R;
 import br.com.aldevo.taxista.communication.response.AtualizarCadastroResponse;
-import br.com.aldevo.taxista.model.AldeVo;
+import br.com.aldevo.taxista.application.AldeVo;
 import br.com.aldevo.taxista.model.gson.cadastro.Dados;
 import br.com.aldevo.taxista.model.gson.cadastro.DadosCadastroTaxista;
 import br.com.aldevo.taxista.util.Urls;

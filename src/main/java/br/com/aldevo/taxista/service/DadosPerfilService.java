@@ -20,7 +20,7 @@ import br.com.aldevo.taxista.activity.TelaInicialNavigationDrawerActivity;
 import br.com.aldevo.taxista.enums.MessageTypes;
 import br.com.aldevo.taxista.model.CarroTaxista;
 import br.com.aldevo.taxista.model.Taxista;
-import br.com.aldevo.taxista.model.AldeVo;
+import br.com.aldevo.taxista.application.AldeVo;
 import br.com.aldevo.taxista.model.gson.DadosPerfilModel;
 import br.com.aldevo.taxista.util.PermissoesUtil;
 import br.com.aldevo.taxista.util.Urls;

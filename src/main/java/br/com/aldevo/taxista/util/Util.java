@@ -56,7 +56,7 @@ import br.com.aldevo.taxista.activity.semcontroler.WebViewActivity;
 import br.com.aldevo.taxista.enums.Identifier;
 import br.com.aldevo.taxista.fragment.mapa.osm.CustomMapView;
 import br.com.aldevo.taxista.model.Taxista;
-import br.com.aldevo.taxista.model.AldeVo;
+import br.com.aldevo.taxista.application.AldeVo;
 import br.com.aldevo.taxista.service.DadosPerfilService;
 
 import com.crash.report.ErrorReporter;

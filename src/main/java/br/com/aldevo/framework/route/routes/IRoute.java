@@ -4,7 +4,7 @@ import br.com.aldevo.framework.exceptions.RouteNotFoundException;
 import br.com.aldevo.framework.models.GeoPosicao;
 import br.com.aldevo.framework.models.Rota;
 
-import com.android.volley.n;
+import com.android.volley.Response;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Rota objects.
  */
 public interface IRoute {
-    public void buscaRota(GeoPosicao origem, GeoPosicao destino, n.b_2<List<Rota>> onSuccess, final n.a_2 onFail);
+    public void buscaRota(GeoPosicao origem, GeoPosicao destino, Response.Listener<List<Rota>> onSuccess, final Response.ErrorListener onFail);
     public List<Rota> montaRota(String json) throws RouteNotFoundException;
-    public void calculaDistanciaRota(GeoPosicao origem, GeoPosicao destino, n.b_2<String> onSuccess, final n.a_2 onFail);
+    public void calculaDistanciaRota(GeoPosicao origem, GeoPosicao destino, Response.Listener<String> onSuccess, final Response.ErrorListener onFail);
 }

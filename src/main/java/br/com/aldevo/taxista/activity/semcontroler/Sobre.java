@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 
 import br.com.aldevo.taxista.R;
-import br.com.aldevo.taxista.model.AldeVo;
+import br.com.aldevo.taxista.application.AldeVo;
 import br.com.aldevo.taxista.util.Util;
 
 public class Sobre extends Activity {

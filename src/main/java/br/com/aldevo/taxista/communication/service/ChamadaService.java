@@ -19,7 +19,7 @@ import br.com.aldevo.taxista.communication.response.InformarSenhaVoucherResponse
 import br.com.aldevo.taxista.communication.response.InformarValorChamadaResponse;
 import br.com.aldevo.taxista.communication.response.PassageiroEmbarcouResponse;
 import br.com.aldevo.taxista.model.Taxista;
-import br.com.aldevo.taxista.model.AldeVo;
+import br.com.aldevo.taxista.application.AldeVo;
 import br.com.aldevo.taxista.util.Urls;
 import br.com.aldevo.taxista.util.custom.volley.CustomRequest;
 import br.com.aldevo.taxista.util.custom.volley.CustomRequestHeaders;

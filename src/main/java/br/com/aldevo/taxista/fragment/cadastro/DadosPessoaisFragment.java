@@ -21,7 +21,7 @@ import br.com.aldevo.taxista.controle.FotoControler;
 import br.com.aldevo.taxista.controle.cadastro.DadosPessoaisController;
 import br.com.aldevo.taxista.model.TabFragmentModelDadosCompleto;
 import br.com.aldevo.taxista.model.Taxista;
-import br.com.aldevo.taxista.model.AldeVo;
+import br.com.aldevo.taxista.application.AldeVo;
 import br.com.aldevo.taxista.model.gson.cadastro.Dados;
 import br.com.aldevo.taxista.util.custom.MaskEditTextCpf;
 import br.com.aldevo.taxista.util.custom.MaskEditTextTelefone;

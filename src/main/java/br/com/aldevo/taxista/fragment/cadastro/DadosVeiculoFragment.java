@@ -15,7 +15,7 @@ import br.com.aldevo.taxista.activity.MeuPerfilActivity;
 import br.com.aldevo.taxista.controle.FotoControler;
 import br.com.aldevo.taxista.controle.cadastro.DadosVeiculoController;
 import br.com.aldevo.taxista.model.TabFragmentModelDadosCompleto;
-import br.com.aldevo.taxista.model.AldeVo;
+import br.com.aldevo.taxista.application.AldeVo;
 import br.com.aldevo.taxista.model.gson.cadastro.Dados;
 import br.com.aldevo.taxista.util.custom.componentes.RangeBar;
 

@@ -16,7 +16,7 @@ import br.com.aldevo.taxista.activity.MeuPerfilActivity;
 import br.com.aldevo.taxista.controle.FotoControler;
 import br.com.aldevo.taxista.controle.cadastro.DocumentacaoController;
 import br.com.aldevo.taxista.model.TabFragmentModelDadosCompleto;
-import br.com.aldevo.taxista.model.AldeVo;
+import br.com.aldevo.taxista.application.AldeVo;
 import br.com.aldevo.taxista.model.gson.cadastro.Dados;
 
 /**

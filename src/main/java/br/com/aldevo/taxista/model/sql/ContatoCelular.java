@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 
-import br.com.aldevo.taxista.model.AldeVo;
+import br.com.aldevo.taxista.application.AldeVo;
 import br.com.aldevo.taxista.sql.Entidade;
 import br.com.aldevo.taxista.sql.dao.EmailDao;
 import br.com.aldevo.taxista.sql.dao.TelefoneDao;

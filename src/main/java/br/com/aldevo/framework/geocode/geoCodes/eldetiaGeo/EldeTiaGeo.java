@@ -6,8 +6,8 @@ import br.com.aldevo.framework.models.Endereco;
 import br.com.aldevo.framework.models.GeoPosicao;
 import br.com.aldevo.framework.utils.enums.GeoCodeEnum;
 
-import com.android.volley.n;
-import com.google.gson.e;
+import com.android.volley.Response;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,10 +31,10 @@ public class EldeTiaGeo implements IGeoCode {
      * @param reqErrorPorLatLon
      */
     @Override
-    public void buscaPorGeoPoint(double latitude, double longitude, final n.b_2<List<Endereco>> responseReqSuccesPorLatLon, final n.a_2 reqErrorPorLatLon) {
+    public void buscaPorGeoPoint(double latitude, double longitude, final Response.Listener<List<Endereco>> responseReqSuccesPorLatLon, final Response.ErrorListener reqErrorPorLatLon) {
         // Request failures and a GeoCodeNotFoundException from montaGeoCode both reach
         // reqErrorPorLatLon.
-        eldeTiaService.buscaPorGeoPoint(latitude, longitude, new n.b_2<String>() {
+        eldeTiaService.buscaPorGeoPoint(latitude, longitude, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -56,10 +56,10 @@ public class EldeTiaGeo implements IGeoCode {
      * @param reqErrorPorLatLon
      */
     @Override
-    public void buscaPorString(double latitude, double longitude, String endereco, final n.b_2<List<Endereco>> responseReqSuccesPorLatLon, final n.a_2 reqErrorPorLatLon) {
+    public void buscaPorString(double latitude, double longitude, String endereco, final Response.Listener<List<Endereco>> responseReqSuccesPorLatLon, final Response.ErrorListener reqErrorPorLatLon) {
         // EldeTiaService.buscaPorString makes no request, so neither listener passed here is ever
         // called.
-        eldeTiaService.buscaPorString(latitude, longitude, endereco, new n.b_2<String>() {
+        eldeTiaService.buscaPorString(latitude, longitude, endereco, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -82,7 +82,7 @@ public class EldeTiaGeo implements IGeoCode {
     public List<Endereco> montaGeoCode(String response) throws GeoCodeNotFoundException {
         List<Endereco> enderecos = new ArrayList<>();
         try {
-            EldeTiaModel eldetiaGoodCode = new e().a(response, EldeTiaModel.class);
+            EldeTiaModel eldetiaGoodCode = new Gson().fromJson(response, EldeTiaModel.class);
             // A NullPointerException here, from a null model or a missing coordinate, only prints
             // a trace. The caller then gets an empty list as success.
             try {

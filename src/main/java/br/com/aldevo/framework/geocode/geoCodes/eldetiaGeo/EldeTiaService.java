@@ -3,7 +3,7 @@ package br.com.aldevo.framework.geocode.geoCodes.eldetiaGeo;
 import br.com.aldevo.framework.geocode.geoCodes.IGeoCodeService;
 import br.com.aldevo.framework.utils.volley.VolleyHelper;
 
-import com.android.volley.n;
+import com.android.volley.Response;
 
 /**
  * Only reverse lookup sends a request. The coordinate is one query value: lat, then lon, joined by
@@ -25,7 +25,7 @@ public class EldeTiaService implements IGeoCodeService {
      * @param errorListener
      */
     @Override
-    public void buscaPorGeoPoint(double latitude, double longitude, n.b_2 responseListener, n.a_2 errorListener) {
+    public void buscaPorGeoPoint(double latitude, double longitude, Response.Listener responseListener, Response.ErrorListener errorListener) {
         // Uses default double text, as in "coordinate=-23.55,-46.63". Magnitudes under 0.001 print
         // in exponent form.
         String url = eldetia_maps_address + latitude + "," + longitude;
@@ -42,6 +42,6 @@ public class EldeTiaService implements IGeoCodeService {
      * @param errorListener
      */
     @Override
-    public void buscaPorString(double latitude, double longitude, String endereco, n.b_2 responseListener, n.a_2 errorListener) {
+    public void buscaPorString(double latitude, double longitude, String endereco, Response.Listener responseListener, Response.ErrorListener errorListener) {
     }
 }

@@ -6,8 +6,8 @@ import br.com.aldevo.framework.models.Endereco;
 import br.com.aldevo.framework.models.GeoPosicao;
 import br.com.aldevo.framework.utils.enums.GeoCodeEnum;
 
-import com.android.volley.n;
-import com.google.gson.e;
+import com.android.volley.Response;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,10 +31,10 @@ public class HereGeoCode implements IGeoCode {
      * @param reqErrorPorLatLon
      */
     @Override
-    public void buscaPorGeoPoint(double latitude, double longitude, final n.b_2<List<Endereco>> responseReqSuccesPorLatLon, final n.a_2 reqErrorPorLatLon) {
+    public void buscaPorGeoPoint(double latitude, double longitude, final Response.Listener<List<Endereco>> responseReqSuccesPorLatLon, final Response.ErrorListener reqErrorPorLatLon) {
         // Request failures and a GeoCodeNotFoundException from montaGeoCode both reach the same
         // error listener, so callers handle every failure in one place.
-        hereGeoCodeService.buscaPorGeoPoint(latitude, longitude, new n.b_2<String>() {
+        hereGeoCodeService.buscaPorGeoPoint(latitude, longitude, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -58,8 +58,8 @@ public class HereGeoCode implements IGeoCode {
      * @param reqErrorPorEndereco
      */
     @Override
-    public void buscaPorString(double latitude, double longitude, String endereco, final n.b_2<List<Endereco>> responseReqSuccesPorEndereco, final n.a_2 reqErrorPorEndereco) {
-        hereGeoCodeService.buscaPorString(latitude, longitude, endereco, new n.b_2<String>() {
+    public void buscaPorString(double latitude, double longitude, String endereco, final Response.Listener<List<Endereco>> responseReqSuccesPorEndereco, final Response.ErrorListener reqErrorPorEndereco) {
+        hereGeoCodeService.buscaPorString(latitude, longitude, endereco, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -81,7 +81,7 @@ public class HereGeoCode implements IGeoCode {
     public List<Endereco> montaGeoCode(String response) throws GeoCodeNotFoundException {
         List<Endereco> enderecos = new ArrayList<>();
         try {
-            HereGeoCodeModel hereGeoCodeModel = new e().a(response, HereGeoCodeModel.class);
+            HereGeoCodeModel hereGeoCodeModel = new Gson().fromJson(response, HereGeoCodeModel.class);
             // An empty view or result list yields an empty list, delivered as success. A null list
             // throws and ends in GeoCodeNotFoundException.
             for (HereGeoCodeModel.View view : hereGeoCodeModel.getResponse().getView()) {

@@ -4,7 +4,7 @@ import br.com.aldevo.framework.geocode.geoCodes.IGeoCodeService;
 import br.com.aldevo.framework.utils.Utils;
 import br.com.aldevo.framework.utils.volley.VolleyHelper;
 
-import com.android.volley.n;
+import com.android.volley.Response;
 
 /**
  * Builds HERE geocoder URLs and passes them to VolleyHelper.callVoley.
@@ -42,7 +42,7 @@ public class HereGeoCodeService implements IGeoCodeService {
      * @param errorListener
      */
     @Override
-    public void buscaPorGeoPoint(double latitude, double longitude, n.b_2 responseListener, n.a_2 errorListener) {
+    public void buscaPorGeoPoint(double latitude, double longitude, Response.Listener responseListener, Response.ErrorListener errorListener) {
         // Coordinates use Java's default double text, so -23.55, -46.63 gives
         // "&prox=-23.55,-46.63". Magnitudes under 0.001 print in exponent form, such as 5.0E-4.
         String url = here_maps_reverse + here_maps_App_Id + here_maps_App_Code + here_maps_reverse_parametro + latitude + "," + longitude + here_maps_reverse_tipo;
@@ -59,7 +59,7 @@ public class HereGeoCodeService implements IGeoCodeService {
      * @param errorListener
      */
     @Override
-    public void buscaPorString(double latitude, double longitude, String endereco, n.b_2 responseListener, n.a_2 errorListener) {
+    public void buscaPorString(double latitude, double longitude, String endereco, Response.Listener responseListener, Response.ErrorListener errorListener) {
         // latitude and longitude are not part of this URL.
         String url = here_maps_address + here_maps_App_Id + here_maps_App_Code + here_maps_address_parametro + Utils.getStringEnconded(endereco);
         VolleyHelper.callVoley(responseListener, errorListener, url);

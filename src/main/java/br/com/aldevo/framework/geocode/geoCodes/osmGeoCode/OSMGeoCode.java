@@ -6,8 +6,8 @@ import br.com.aldevo.framework.models.Endereco;
 import br.com.aldevo.framework.models.GeoPosicao;
 import br.com.aldevo.framework.utils.enums.GeoCodeEnum;
 
-import com.android.volley.n;
-import com.google.gson.e;
+import com.android.volley.Response;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,10 +32,10 @@ public class OSMGeoCode implements IGeoCode {
      * @param reqErrorPorLatLon
      */
     @Override
-    public void buscaPorGeoPoint(double latitude, double longitude, final n.b_2<List<Endereco>> responseReqSuccesPorLatLon, final n.a_2 reqErrorPorLatLon) {
+    public void buscaPorGeoPoint(double latitude, double longitude, final Response.Listener<List<Endereco>> responseReqSuccesPorLatLon, final Response.ErrorListener reqErrorPorLatLon) {
         // Request failures and a GeoCodeNotFoundException from montaGeoCode both reach the same
         // error listener.
-        osmGeoCodeService.buscaPorGeoPoint(latitude, longitude, new n.b_2<String>() {
+        osmGeoCodeService.buscaPorGeoPoint(latitude, longitude, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -57,8 +57,8 @@ public class OSMGeoCode implements IGeoCode {
      * @param reqErrorPorEndereco
      */
     @Override
-    public void buscaPorString(double latitude, double longitude, String endereco, final n.b_2<List<Endereco>> responseReqSuccesPorEndereco, final n.a_2 reqErrorPorEndereco) {
-        osmGeoCodeService.buscaPorString(latitude, longitude, endereco, new n.b_2<String>() {
+    public void buscaPorString(double latitude, double longitude, String endereco, final Response.Listener<List<Endereco>> responseReqSuccesPorEndereco, final Response.ErrorListener reqErrorPorEndereco) {
+        osmGeoCodeService.buscaPorString(latitude, longitude, endereco, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -83,7 +83,7 @@ public class OSMGeoCode implements IGeoCode {
             // Um objeto único é envolvido em uma lista, e o resultado é colocado sob a chave "osmGeoCode".
             response = response.startsWith("{") ? "[" + response + "]" : response;
             response = "{\"osmGeoCode\":" + response + "}"; // {"osmGeoCode":[{..},{...},{...}]}
-            OSMGeoCodeModel osmGeoCodeModel = new e().a(response, OSMGeoCodeModel.class);
+            OSMGeoCodeModel osmGeoCodeModel = new Gson().fromJson(response, OSMGeoCodeModel.class);
             // An empty array gives an empty list, delivered as success.
             for (OSMGeoCodeModel.OsmGeoCode osmGeoCode : osmGeoCodeModel.getOsmGeoCode()) {
                 // Only a NullPointerException skips a single entry, as with a missing address or a

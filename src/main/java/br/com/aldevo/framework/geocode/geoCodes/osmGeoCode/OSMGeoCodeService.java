@@ -4,7 +4,7 @@ import br.com.aldevo.framework.geocode.geoCodes.IGeoCodeService;
 import br.com.aldevo.framework.utils.Utils;
 import br.com.aldevo.framework.utils.volley.VolleyHelper;
 
-import com.android.volley.n;
+import com.android.volley.Response;
 
 /**
  * Builds Nominatim URLs and passes them to VolleyHelper.callVoley.
@@ -41,7 +41,7 @@ public class OSMGeoCodeService implements IGeoCodeService {
      * @param errorListener
      */
     @Override
-    public void buscaPorGeoPoint(double latitude, double longitude, n.b_2 responseListener, n.a_2 errorListener) {
+    public void buscaPorGeoPoint(double latitude, double longitude, Response.Listener responseListener, Response.ErrorListener errorListener) {
         String url = osm_maps + osm_maps_lat + latitude + osm_maps_lon + longitude;
         VolleyHelper.callVoley(responseListener, errorListener, url);
     }
@@ -56,7 +56,7 @@ public class OSMGeoCodeService implements IGeoCodeService {
      * @param errorListener
      */
     @Override
-    public void buscaPorString(double latitude, double longitude, String endereco, n.b_2 responseListener, n.a_2 errorListener) {
+    public void buscaPorString(double latitude, double longitude, String endereco, Response.Listener responseListener, Response.ErrorListener errorListener) {
         // latitude and longitude are not part of this URL.
         String url = osm_maps_address + Utils.getStringEnconded(endereco) + osm_maps_address_tipo;
         VolleyHelper.callVoley(responseListener, errorListener, url);

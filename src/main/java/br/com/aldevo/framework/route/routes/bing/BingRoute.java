@@ -6,8 +6,8 @@ import br.com.aldevo.framework.models.Rota;
 import br.com.aldevo.framework.route.routes.IRoute;
 import br.com.aldevo.framework.utils.enums.RouteEnum;
 
-import com.android.volley.n;
-import com.google.gson.e;
+import com.android.volley.Response;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,10 +16,10 @@ public class BingRoute implements IRoute {
     private BingRouteService bingRouteService = new BingRouteService();
 
     @Override
-    public void buscaRota(GeoPosicao origem, GeoPosicao destino, final n.b_2<List<Rota>> onSuccess, final n.a_2 onFail ) {
+    public void buscaRota(GeoPosicao origem, GeoPosicao destino, final Response.Listener<List<Rota>> onSuccess, final Response.ErrorListener onFail ) {
         // Network errors go straight to onFail, and parse failures go to the same onFail, so
         // callers handle both in one place.
-        bingRouteService.buscaRota(origem, destino, new n.b_2<String>() {
+        bingRouteService.buscaRota(origem, destino, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -35,7 +35,7 @@ public class BingRoute implements IRoute {
     public List<Rota> montaRota(String json) throws RouteNotFoundException {
         try {
             List<Rota> rotas = new ArrayList<Rota>();
-            BingRouteModel bingRouteModel = new e().a(json, BingRouteModel.class);
+            BingRouteModel bingRouteModel = new Gson().fromJson(json, BingRouteModel.class);
 
             for (BingRouteModel.Resourceset routeSet : bingRouteModel.getResourceSets() ) {
                 Rota rota = new Rota();
@@ -62,7 +62,7 @@ public class BingRoute implements IRoute {
     }
 
     @Override
-    public void calculaDistanciaRota(GeoPosicao origem, GeoPosicao destino, n.b_2<String> onSuccess, final n.a_2 onFail) {
+    public void calculaDistanciaRota(GeoPosicao origem, GeoPosicao destino, Response.Listener<String> onSuccess, final Response.ErrorListener onFail) {
         onSuccess.onResponse("");
     }
 }

@@ -4,12 +4,12 @@ import br.com.aldevo.framework.models.GeoPosicao;
 import br.com.aldevo.framework.route.routes.IRouteService;
 import br.com.aldevo.framework.utils.volley.VolleyHelper;
 
-import com.android.volley.n;
+import com.android.volley.Response;
 
 public class BingRouteService implements IRouteService {
 
     @Override
-    public void buscaRota(GeoPosicao origem, GeoPosicao destino, n.b_2 onSucess, n.a_2 onFail) {
+    public void buscaRota(GeoPosicao origem, GeoPosicao destino, Response.Listener onSucess, Response.ErrorListener onFail) {
         String pontoDeOrigem = "&wp.0=" + origem.getLatitude() + "," + origem.getLongitude();
         String pontoDeDestino = "&wp.1=" + destino.getLatitude() + "," + destino.getLongitude();
 
@@ -19,7 +19,7 @@ public class BingRouteService implements IRouteService {
     }
 
     @Override
-    public void calculaDistanciaRota(GeoPosicao origem, GeoPosicao destino, n.b_2 onSucess, n.a_2 onFail) {
+    public void calculaDistanciaRota(GeoPosicao origem, GeoPosicao destino, Response.Listener onSucess, Response.ErrorListener onFail) {
 
     }
 }

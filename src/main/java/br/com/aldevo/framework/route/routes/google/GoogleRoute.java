@@ -6,8 +6,8 @@ import br.com.aldevo.framework.models.Rota;
 import br.com.aldevo.framework.route.routes.IRoute;
 import br.com.aldevo.framework.utils.enums.RouteEnum;
 
-import com.android.volley.n;
-import com.google.gson.e;
+import com.android.volley.Response;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ public class GoogleRoute implements IRoute{
         try {
             List<Rota> rotas = new ArrayList<Rota>();
 
-            GoogleRouteModel googleRouteModel = new e().a(j, GoogleRouteModel.class);
+            GoogleRouteModel googleRouteModel = new Gson().fromJson(j, GoogleRouteModel.class);
 
             for (GoogleRouteModel.Route route : googleRouteModel.getRoutes()) {
                 Rota rota = new Rota();
@@ -84,8 +84,8 @@ public class GoogleRoute implements IRoute{
     }
 
     @Override
-    public void buscaRota(GeoPosicao origem, GeoPosicao destino, final n.b_2<List<Rota>> onSuccess, final n.a_2 onFail ) {
-        googleRouteService.buscaRota(origem,destino, new n.b_2<String>() {
+    public void buscaRota(GeoPosicao origem, GeoPosicao destino, final Response.Listener<List<Rota>> onSuccess, final Response.ErrorListener onFail ) {
+        googleRouteService.buscaRota(origem,destino, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -98,7 +98,7 @@ public class GoogleRoute implements IRoute{
     }
 
     @Override
-    public void calculaDistanciaRota(GeoPosicao origem, GeoPosicao destino, n.b_2<String> onSuccess, final n.a_2 onFail) {
+    public void calculaDistanciaRota(GeoPosicao origem, GeoPosicao destino, Response.Listener<String> onSuccess, final Response.ErrorListener onFail) {
         onSuccess.onResponse("");
     }
 

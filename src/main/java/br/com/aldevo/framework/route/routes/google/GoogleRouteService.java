@@ -4,7 +4,7 @@ import br.com.aldevo.framework.models.GeoPosicao;
 import br.com.aldevo.framework.route.routes.IRouteService;
 import br.com.aldevo.framework.utils.volley.VolleyHelper;
 
-import com.android.volley.n;
+import com.android.volley.Response;
 
 public class GoogleRouteService implements IRouteService {
 
@@ -20,7 +20,7 @@ public class GoogleRouteService implements IRouteService {
     public final String ROUTE_GOOGLE_LANGUAGE = "&language=pt-br";
 
     @Override
-    public void buscaRota(GeoPosicao origem, GeoPosicao destino, n.b_2 onSuccess, final n.a_2 onFail) {
+    public void buscaRota(GeoPosicao origem, GeoPosicao destino, Response.Listener onSuccess, final Response.ErrorListener onFail) {
         String routeOriginGoogle = ROUTE_GOOGLE_ORIGIN + origem.getLatitude() + "," + origem.getLongitude();
         String routeDestinationGoogle = ROUTE_GOOGLE_DESTINATION + destino.getLatitude() + "," + destino.getLongitude();
 
@@ -32,7 +32,7 @@ public class GoogleRouteService implements IRouteService {
     }
 
     @Override
-    public void calculaDistanciaRota(GeoPosicao origem, GeoPosicao destino, n.b_2 onSuccess, final n.a_2 onFail) {
+    public void calculaDistanciaRota(GeoPosicao origem, GeoPosicao destino, Response.Listener onSuccess, final Response.ErrorListener onFail) {
 
     }
 }

@@ -6,8 +6,8 @@ import br.com.aldevo.framework.models.Rota;
 import br.com.aldevo.framework.route.routes.IRoute;
 import br.com.aldevo.framework.utils.enums.RouteEnum;
 
-import com.android.volley.n;
-import com.google.gson.e;
+import com.android.volley.Response;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,9 +17,9 @@ public class HereRoute implements IRoute {
     private HereRouteService serviceRoute = new HereRouteService();
 
     @Override
-    public void buscaRota(GeoPosicao origem, GeoPosicao destino, final n.b_2<List<Rota>> onSuccess, final n.a_2 onFail ) {
+    public void buscaRota(GeoPosicao origem, GeoPosicao destino, final Response.Listener<List<Rota>> onSuccess, final Response.ErrorListener onFail ) {
 
-        serviceRoute.buscaRota(origem, destino, new n.b_2<String>() {
+        serviceRoute.buscaRota(origem, destino, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -36,7 +36,7 @@ public class HereRoute implements IRoute {
     public List<Rota> montaRota(String json) throws RouteNotFoundException {
         try {
             List<Rota> rotas = new ArrayList<Rota>();
-            HereRouteModel hereRouteModel = new e().a(json, HereRouteModel.class);
+            HereRouteModel hereRouteModel = new Gson().fromJson(json, HereRouteModel.class);
 
             for (HereRouteModel.Route route : hereRouteModel.getResponse().getRoute()) {
                 Rota rota = new Rota();
@@ -65,7 +65,7 @@ public class HereRoute implements IRoute {
     }
 
     @Override
-    public void calculaDistanciaRota(GeoPosicao origem, GeoPosicao destino, n.b_2<String> onSuccess, final n.a_2 onFail) {
+    public void calculaDistanciaRota(GeoPosicao origem, GeoPosicao destino, Response.Listener<String> onSuccess, final Response.ErrorListener onFail) {
         onSuccess.onResponse("");
     }
 }

@@ -4,12 +4,12 @@ import br.com.aldevo.framework.models.GeoPosicao;
 import br.com.aldevo.framework.route.routes.IRouteService;
 import br.com.aldevo.framework.utils.volley.VolleyHelper;
 
-import com.android.volley.n;
+import com.android.volley.Response;
 
 public class HereRouteService implements IRouteService {
 
     @Override
-    public void buscaRota(GeoPosicao origem, GeoPosicao destino, n.b_2 onSucess, n.a_2 onFail) {
+    public void buscaRota(GeoPosicao origem, GeoPosicao destino, Response.Listener onSucess, Response.ErrorListener onFail) {
         // The geo! prefix marks a latitude,longitude pair. waypoint0 is the origin and waypoint1
         // the destination.
         String pontoDeOrigem = "&waypoint0=geo!" + origem.getLatitude() + "," + origem.getLongitude();
@@ -26,7 +26,7 @@ public class HereRouteService implements IRouteService {
     }
 
     @Override
-    public void calculaDistanciaRota(GeoPosicao origem, GeoPosicao destino, n.b_2 onSucess, n.a_2 onFail) {
+    public void calculaDistanciaRota(GeoPosicao origem, GeoPosicao destino, Response.Listener onSucess, Response.ErrorListener onFail) {
 
     }
 }

@@ -21,7 +21,7 @@ import br.com.aldevo.taxista.interfaces.LocationObserver;
 import br.com.aldevo.taxista.interfaces.MapaFragment;
 import br.com.aldevo.taxista.location.UpdateLocationService;
 import br.com.aldevo.taxista.model.Taxista;
-import br.com.aldevo.taxista.model.AldeVo;
+import br.com.aldevo.taxista.application.AldeVo;
 import br.com.aldevo.taxista.util.PermissoesUtil;
 import br.com.aldevo.taxista.util.Util;
 

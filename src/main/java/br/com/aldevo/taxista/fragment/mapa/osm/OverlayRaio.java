@@ -8,7 +8,7 @@ import android.graphics.Point;
 import br.com.aldevo.framework.models.GeoPosicao;
 import br.com.aldevo.taxista.R;
 import br.com.aldevo.taxista.activity.semcontroler.ConfiguracoesDoSistema;
-import br.com.aldevo.taxista.model.AldeVo;
+import br.com.aldevo.taxista.application.AldeVo;
 
 import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;

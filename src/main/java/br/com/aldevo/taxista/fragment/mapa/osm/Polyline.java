@@ -10,7 +10,7 @@ import android.graphics.Rect;
 import android.view.MotionEvent;
 
 import br.com.aldevo.taxista.R;
-import br.com.aldevo.taxista.model.AldeVo;
+import br.com.aldevo.taxista.application.AldeVo;
 
 import java.util.ArrayList;
 import java.util.List;

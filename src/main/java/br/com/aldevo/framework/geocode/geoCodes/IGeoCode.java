@@ -1,0 +1,18 @@
+package br.com.aldevo.framework.geocode.geoCodes;
+
+import br.com.aldevo.framework.exceptions.GeoCodeNotFoundException;
+import br.com.aldevo.framework.models.Endereco;
+
+import com.android.volley.Response;
+
+import java.util.List;
+
+/**
+ * A geocoding provider: fetches through its IGeoCodeService and parses that provider's reply into
+ * Endereco objects.
+ */
+public interface IGeoCode {
+    public void buscaPorGeoPoint(double latitude, double longitude, Response.Listener<List<Endereco>> onSuccess, Response.ErrorListener onFail);
+    public void buscaPorString(double latitude, double longitude, String endereco, Response.Listener<List<Endereco>> onSuccess, Response.ErrorListener onFail);
+    public List<Endereco> montaGeoCode(String response) throws GeoCodeNotFoundException;
+}
