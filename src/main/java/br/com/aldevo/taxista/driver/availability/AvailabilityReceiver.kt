@@ -15,7 +15,7 @@ class AvailabilityReceiver : BroadcastReceiver() {
     @SuppressLint("MissingPermission")
     override fun onReceive(context: Context, intent: Intent) {
         // With no stored driver, the broadcast is ignored entirely.
-        val repository = RideManager.driverRepository?.getFirst()
+        val repository = RideManager.driverRepository?.first
         if (repository != null) {
             // A missing extra counts as available.
             repository.available = intent.getBooleanExtra("availability_extra", true)

@@ -11,7 +11,7 @@ import kotlinx.coroutines.runBlocking
 
 class FilterRealmRepository(val realm: Realm) : LocalRepository<Filter> {
 
-    override fun getFirst(): Filter? {
+    override val first: Filter? get() {
         val filterRealmObject = realm.where(FilterRealmObject::class.java).findFirst() as FilterRealmObject?
         return if (filterRealmObject != null) {
             // These arguments are positional, so their order must match Filter's constructor

@@ -24,7 +24,7 @@ class DriverFilterRealmRepository(val realm: Realm) : LocalRepository<DriverFilt
         }
     }
 
-    override fun getFirst(): DriverFilter {
+    override val first: DriverFilter get() {
         val realmFilter = realm
             .where(DriverFilterRealmObject::class.java)
             .findFirst()

@@ -28,7 +28,7 @@ class RideOngoingRealmRepository(val realm: Realm) :
         }
     }
 
-    override fun getFirst(): RideOngoing? {
+    override val first: RideOngoing? get() {
         val rideObject = realm.where(RideOngoingRealmObject::class.java).findFirst()
         val status = RideStatus.fromStatus(rideObject?.status.toString())
         // Null when no row is stored or fromStatus does not recognise the stored status.
