@@ -12,5 +12,5 @@ internal object CepServiceDefinition : Function2<Scope, ParametersHolder, CepSer
     override fun invoke(
         scope: Scope,
         parameters: ParametersHolder
-    ): CepService = provideCepDataService(scope.get<Retrofit>())
+    ): CepService = createCepService(scope.get<Retrofit>())
 }

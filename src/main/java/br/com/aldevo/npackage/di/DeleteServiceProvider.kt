@@ -6,9 +6,9 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Injection parameters are ignored. The argument of provideDeleteService is inferred from its
+ * Injection parameters are ignored. The argument of createDeleteService is inferred from its
  * signature and resolved from this scope.
  */
 internal val DeleteServiceProvider: (Scope, ParametersHolder) -> DeleteService = { scope, _ ->
-    provideDeleteService(scope.get())
+    createDeleteService(scope.get())
 }

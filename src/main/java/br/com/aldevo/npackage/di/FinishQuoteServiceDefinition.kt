@@ -13,5 +13,5 @@ internal object FinishQuoteServiceDefinition : Function2<Scope, ParametersHolder
     override fun invoke(
         scope: Scope,
         parameters: ParametersHolder
-    ): FinishQuoteService = provideFinishQuoteService(scope.get<Retrofit>())
+    ): FinishQuoteService = createFinishQuoteService(scope.get<Retrofit>())
 }

@@ -10,8 +10,7 @@ import org.koin.dsl.module
 val firebaseModule = module {
     single<FirebaseRemoteConfig> { FirebaseRemoteConfig.getInstance() }
     // Needs Koin started with an Android context.
-    single<SharedPreferences> { provideSharedPreferences(androidContext()) }
-    // Both arguments are resolved by their parameter types from the loaded modules.
-    single<DeviceTokenManager> { DeviceTokenManager.getInstance(get(), get()) }
+    single<SharedPreferences> { provideSharedPreference(androidContext()) }
+    single<DeviceTokenManager> { DeviceTokenManager(get()) }
     single<RideOnGoingViewModel> { RideOnGoingViewModel(get()) }
 }

@@ -6,9 +6,9 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Injection parameters are ignored. The argument of provideInitialQuoteService is inferred from
+ * Injection parameters are ignored. The argument of createInitialQuoteService is inferred from
  * its signature and resolved from this scope.
  */
 internal val InitialQuoteServiceProvider: (Scope, ParametersHolder) -> InitialQuoteService = { scope, _ ->
-    provideInitialQuoteService(scope.get())
+    createInitialQuoteService(scope.get())
 }

@@ -6,10 +6,10 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Calls provideOfferService, which is named differently from this provider. Its argument is
+ * Calls createInsuranceOffersService, which is named differently from this provider. Its argument is
  * inferred and resolved from scope.
  */
 internal val InsuranceOffersServiceProvider: (Scope, ParametersHolder) -> InsuranceOffersService =
     { scope, _ ->
-        provideOfferService(scope.get())
+        createInsuranceOffersService(scope.get())
     }

@@ -12,5 +12,5 @@ internal object ListValueServiceDefinition : Function2<Scope, ParametersHolder, 
     override fun invoke(
         scope: Scope,
         parameters: ParametersHolder
-    ): ListValueService = provideListValueService(scope.get<Retrofit>())
+    ): ListValueService = createListValueService(scope.get<Retrofit>())
 }

@@ -6,11 +6,11 @@ import org.koin.core.scope.Scope
 
 /**
  * Ignores its parameters. Each invocation builds the interceptor through
- * provideLoggingInterceptor.
+ * createHttpLoggingInterceptor.
  */
 internal object LoggingInterceptorDefinition : Function2<Scope, ParametersHolder, HttpLoggingInterceptor> {
     override fun invoke(
         scope: Scope,
         parameters: ParametersHolder
-    ): HttpLoggingInterceptor = provideLoggingInterceptor()
+    ): HttpLoggingInterceptor = createHttpLoggingInterceptor()
 }

@@ -6,9 +6,9 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Injection parameters are ignored. The argument of provideManagerService is inferred from its
+ * Injection parameters are ignored. The argument of createManagerService is inferred from its
  * signature and resolved from this scope.
  */
 internal val ManagerServiceProvider: (Scope, ParametersHolder) -> ManagerService = { scope, _ ->
-    provideManagerService(scope.get())
+    createManagerService(scope.get())
 }

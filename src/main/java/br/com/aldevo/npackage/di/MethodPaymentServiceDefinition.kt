@@ -12,5 +12,5 @@ internal object MethodPaymentServiceDefinition : Function2<Scope, ParametersHold
     override fun invoke(
         scope: Scope,
         parameters: ParametersHolder
-    ): MethodPaymentService = provideMethodPaymentService(scope.get<Retrofit>())
+    ): MethodPaymentService = createMethodPaymentService(scope.get<Retrofit>())
 }

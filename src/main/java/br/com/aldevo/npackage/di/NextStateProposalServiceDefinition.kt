@@ -12,5 +12,5 @@ internal object NextStateProposalServiceDefinition : Function2<Scope, Parameters
     override fun invoke(
         scope: Scope,
         parameters: ParametersHolder
-    ): NextStateProposalService = provideNextStateProposalService(scope.get<Retrofit>())
+    ): NextStateProposalService = createNextStateProposalService(scope.get<Retrofit>())
 }

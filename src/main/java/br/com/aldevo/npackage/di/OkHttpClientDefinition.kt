@@ -13,5 +13,5 @@ internal object OkHttpClientDefinition : Function2<Scope, ParametersHolder, OkHt
     override fun invoke(
         scope: Scope,
         parameters: ParametersHolder
-    ): OkHttpClient = provideOkHttpClient(scope.get<HttpLoggingInterceptor>())
+    ): OkHttpClient = createOkHttpClient(scope.get<HttpLoggingInterceptor>())
 }

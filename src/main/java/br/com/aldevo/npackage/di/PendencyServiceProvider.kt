@@ -6,9 +6,9 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Injection parameters are ignored. The dependency type is inferred from providePendencyService's
+ * Injection parameters are ignored. The dependency type is inferred from createPendencyService's
  * argument and is resolved from this scope.
  */
 internal val PendencyServiceProvider: (Scope, ParametersHolder) -> PendencyService = { scope, _ ->
-    providePendencyService(scope.get())
+    createPendencyService(scope.get())
 }

@@ -12,5 +12,5 @@ internal object ProposalSummaryServiceDefinition : Function2<Scope, ParametersHo
     override fun invoke(
         scope: Scope,
         parameters: ParametersHolder
-    ): ProposalSummaryService = provideSummaryService(scope.get<Retrofit>())
+    ): ProposalSummaryService = createProposalSummaryService(scope.get<Retrofit>())
 }

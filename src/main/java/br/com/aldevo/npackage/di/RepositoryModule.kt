@@ -16,34 +16,34 @@ import br.com.aldevo.taxista.activity.deletion.data.repository.twosteps.CodeTwoS
 import org.koin.dsl.module
 
 /**
- * Each repository is a Koin single: it is built on first request with its no-argument constructor,
- * and that one instance is shared by everything that resolves it, so any state it holds is
+ * Each repository is a Koin single: it is built on first request by its definition, and that one
+ * instance is shared by everything that resolves it, so any state it holds is
  * app-wide.
  */
 val repositoryModule = module {
 
-    single { InspectionRepository() }
+    single(definition = InspectionRepositoryProvider)
 
     // The three initial-quote use case definitions all resolve this same instance.
-    single { InitialQuoteRepository() }
+    single(definition = InitialQuoteRepositoryProvider)
 
-    single { DeleteUserRepository() }
+    single(definition = DeleteUserRepositoryProvider)
 
-    single { PendencyDeletionRepository() }
+    single(definition = PendencyDeletionRepositoryDefinition)
 
-    single { CodeTwoStepsRepository() }
+    single(definition = CodeTwoStepsRepositoryDefinition)
 
-    single { ManagerRepository() }
+    single(definition = ManagerRepositoryDefinition)
 
-    single { InsuranceOffersRepository() }
+    single(definition = InsuranceOffersRepositoryDefinition)
 
-    single { ProposalSummaryRepository() }
+    single(definition = ProposalSummaryRepositoryDefinition)
 
-    single { InsuranceSearchRepository() }
+    single(definition = InsuranceSearchRepositoryDefinition)
 
-    single { ProposalRepository() }
+    single(definition = ProposalRepositoryProvider)
 
-    single { MethodPaymentRepository() }
+    single(definition = MethodPaymentRepositoryProvider)
 
-    single { FinishQuoteRepository() }
+    single(definition = FinishQuoteRepositoryProvider)
 }

@@ -7,8 +7,8 @@ import retrofit2.Retrofit
 
 /**
  * Koin definition that ignores its parameters. The type passed to scope.get() is inferred from
- * provideRetrofit's argument, so that type must be registered.
+ * createRetrofit's argument, so that type must be registered.
  */
 internal val RetrofitProvider: (Scope, ParametersHolder) -> Retrofit = { scope, _ ->
-    provideRetrofit(scope.get())
+    createRetrofit(scope.get())
 }

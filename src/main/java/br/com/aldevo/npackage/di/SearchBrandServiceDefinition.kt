@@ -13,5 +13,5 @@ internal object SearchBrandServiceDefinition : Function2<Scope, ParametersHolder
     override fun invoke(
         scope: Scope,
         parameters: ParametersHolder
-    ): SearchBrandService = provideSearchBrandService(scope.get<Retrofit>())
+    ): SearchBrandService = createSearchBrandService(scope.get<Retrofit>())
 }

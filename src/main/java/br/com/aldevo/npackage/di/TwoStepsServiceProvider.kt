@@ -6,9 +6,9 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Injection parameters are ignored. The argument of provideTwoStepsService is inferred from its
+ * Injection parameters are ignored. The argument of createTwoStepsService is inferred from its
  * signature and resolved from this scope.
  */
 internal val TwoStepsServiceProvider: (Scope, ParametersHolder) -> TwoStepsService = { scope, _ ->
-    provideTwoStepsService(scope.get())
+    createTwoStepsService(scope.get())
 }
