@@ -1,6 +1,6 @@
 package br.com.eldetia.monad.register.rpc
 
-internal class DocumentationErrorCallback(private val errorCallback: (String) -> Unit) : (Throwable) -> Unit {
+internal class DocumentationErrorHandler(private val errorCallback: (String) -> Unit) : (Throwable) -> Unit {
     /**
      * Only the throwable's toString() text reaches the caller.
      */

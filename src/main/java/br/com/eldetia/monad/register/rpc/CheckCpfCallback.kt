@@ -4,7 +4,7 @@ import arrow.core.Either
 import br.com.eldetia.monad.common.select.ErrorT
 import br.com.eldetia.monad.rpc.model.LegacyResponse
 
-internal class CpfRegisteredCallback(private val errorCallback: (String) -> Unit, private val successCallback: () -> Unit) : (Either<ErrorT, LegacyResponse<Any>>) -> Unit {
+internal class CheckCpfCallback(private val errorCallback: (String) -> Unit, private val successCallback: () -> Unit) : (Either<ErrorT, LegacyResponse<Any>>) -> Unit {
     override fun invoke(it: Either<ErrorT, LegacyResponse<Any>>) {
         val errorMessageCallback = CpfErrorMessageCallback(errorCallback)
         val responseCallback = CpfResponseCallback(errorCallback, successCallback)

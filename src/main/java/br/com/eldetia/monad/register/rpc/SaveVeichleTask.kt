@@ -7,7 +7,7 @@ import br.com.eldetia.monad.register.pages.vehicle.VeichleViewModel
 
 import org.jetbrains.anko.AnkoAsyncContext
 
-class SaveVeichleDataAsync(
+class SaveVeichleTask(
         private val data: VeichleViewModel,
         private val facade: RegisterFacade,
         private val errorCallback: (String) -> Unit,

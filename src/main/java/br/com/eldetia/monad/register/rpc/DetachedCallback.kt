@@ -3,6 +3,6 @@ package br.com.eldetia.monad.register.rpc
 /**
  * Accepts any value, including null, and does nothing with it.
  */
-internal object ProxyNoOpCallback2 : (Any?)->Unit {
-    override operator fun invoke(o: Any?) = Unit
+internal object DetachedCallback : (Any?) -> Unit {
+    override fun invoke(o: Any?) = Unit
 }

@@ -14,7 +14,7 @@ import br.com.eldetia.monad.rpc.model.LegacyResponse
  * Left values go to errorcallback as the ErrorT's text. Right values become a
  * PersonalDataViewModel.
  */
-internal class RegisterFacadePersonalExtratoResultHandler(
+internal class PersonalExtratoCallback(
         private val errorcallback: (String) -> Unit,
         private val successCallback: (PersonalDataViewModel) -> Unit)
     : (Either<ErrorT, LegacyResponse<DataModel>>) -> Unit {

@@ -11,7 +11,7 @@ import org.jetbrains.anko.AnkoAsyncContext
  * Runs in the background: the PUT is fired and its outcome reaches SavePersonalDataResult through
  * PutForLegacyCallback and facade.proxyCallback.
  */
-class SavePersonalDataAsync(
+class SavePersonalDataTask(
         private val data: PersonalDataViewModel,
         private val facade: RegisterFacade,
         private val errorCallback: (String) -> Unit,

@@ -8,7 +8,7 @@ import br.com.aldevo.taxista.application.AldeVo
 import br.com.aldevo.taxista.preference.Preferences
 import br.com.aldevo.taxista.util.PreferencesUtil
 
-internal class SavePersonalDataResultHandler(private val errorCallback: (String) -> Unit, private val successCallback: () -> Unit) : ((Either<ErrorT, LegacyResponse<Any>>) -> Unit) {
+internal class SavePersonalDataResult(private val errorCallback: (String) -> Unit, private val successCallback: () -> Unit) : ((Either<ErrorT, LegacyResponse<Any>>) -> Unit) {
     override fun invoke(result: Either<ErrorT, LegacyResponse<Any>>) {
         // On failure, a message the server stored under MENSAGEM takes precedence over the error's
         // own text.

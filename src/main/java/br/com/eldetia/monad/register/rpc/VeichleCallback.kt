@@ -9,9 +9,9 @@ import br.com.eldetia.monad.register.pages.vehicle.VeichleViewModel
 import br.com.eldetia.monad.rpc.model.LegacyResponse
 
 /**
- * Like RawDataEitherCallback, but converts data into a VeichleViewModel before passing it on.
+ * Like RawDataCallback, but converts data into a VeichleViewModel before passing it on.
  */
-internal class VeichleDataEitherCallback(val errorcallback: (String)->Unit,
+internal class VeichleCallback(val errorcallback: (String)->Unit,
                                      val successCallback: (VeichleViewModel) -> Unit ) : (Either<ErrorT, LegacyResponse<DataModel>>) -> Unit {
     override fun invoke(it: Either<ErrorT, LegacyResponse<DataModel>>) {
         when (it) {

@@ -14,7 +14,7 @@ import org.jetbrains.anko.AnkoAsyncContext
 /**
  * Left values go to errorcallback as text. Right values become a PaymentDataViewModel.
  */
-internal class RegisterFacadePaymentDataResultHandler(
+internal class PaymentCallback(
         private val errorcallback: (String) -> Unit,
         private val doAsyncContext: AnkoAsyncContext<RegisterFacade>,
         private val successCallback: (PaymentDataViewModel) -> Unit)

@@ -10,7 +10,7 @@ import br.com.eldetia.monad.rpc.model.LegacyResponse
  * Splits the Either: an error goes out as its toString text, and success passes data, which may be
  * null.
  */
-internal class RawDataEitherCallback(val errorcallback: (String)->Unit,
+internal class RawDataCallback(val errorcallback: (String)->Unit,
                                      val successCallback: (DataModel?) -> Unit ) : (Either<ErrorT, LegacyResponse<DataModel>>) -> Unit {
     override fun invoke(it: Either<ErrorT, LegacyResponse<DataModel>>) {
         when (it) {

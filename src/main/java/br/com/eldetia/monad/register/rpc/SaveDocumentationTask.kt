@@ -8,7 +8,7 @@ import br.com.eldetia.monad.register.pages.Documentation.toDataModel
 
 import org.jetbrains.anko.AnkoAsyncContext
 
-internal class SaveDocumentationAsyncTask(private val data: DocumentationViewModel, private val facade: RegisterFacade, private val errorCallback: (String) -> Unit, private val successCallback: () -> Unit) : ((AnkoAsyncContext<RegisterFacade>) -> Unit) {
+internal class SaveDocumentationTask(private val data: DocumentationViewModel, private val facade: RegisterFacade, private val errorCallback: (String) -> Unit, private val successCallback: () -> Unit) : ((AnkoAsyncContext<RegisterFacade>) -> Unit) {
     override fun invoke(ctx: AnkoAsyncContext<RegisterFacade>) {
         // Fills a fresh DataModel holding an empty Taxista from the view model, then PUTs its JSON
         // to "taxista". The reply passes through the legacy callback into the result handler.

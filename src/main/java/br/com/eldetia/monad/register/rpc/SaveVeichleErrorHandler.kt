@@ -1,6 +1,6 @@
 package br.com.eldetia.monad.register.rpc
 
-class SaveVeichleDataError(
+class SaveVeichleErrorHandler(
         private val errorCallback: (String) -> Unit
 ) : (Throwable) -> Unit {
     override fun invoke(exception: Throwable) {

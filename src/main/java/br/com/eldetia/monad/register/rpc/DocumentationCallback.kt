@@ -7,7 +7,7 @@ import br.com.eldetia.monad.register.model.toDocumentation
 import br.com.eldetia.monad.register.pages.Documentation.DocumentationViewModel
 import br.com.eldetia.monad.rpc.model.LegacyResponse
 
-internal class DocumentationResultCallback(
+internal class DocumentationCallback(
     private val errorCallback: (String) -> Unit,
     private val successCallback: (DocumentationViewModel) -> Unit
 ) : (Either<ErrorT, LegacyResponse<DataModel>>) -> Unit {

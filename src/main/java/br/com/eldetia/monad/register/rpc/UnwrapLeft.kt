@@ -5,7 +5,7 @@ import br.com.eldetia.monad.common.select.ErrorT
 /**
  * Forwards an ErrorT to the string callback as its toString text.
  */
-internal class ProcessGenResErrorCallback(val errorcallback: (String)->Unit) : (ErrorT) -> Unit {
+internal class UnwrapLeft(val errorcallback: (String)->Unit) : (ErrorT) -> Unit {
     override  fun invoke(it: ErrorT) {
         errorcallback(it.toString())
     }

@@ -6,7 +6,7 @@ import br.com.eldetia.monad.common.select.ErrorT
 import br.com.eldetia.monad.register.model.DadosCep
 import br.com.eldetia.monad.rpc.model.LegacyResponse
 
-internal class CepResultCallback(
+internal class CepResponseCallback(
     private val errorCallback: (String) -> Unit,
     private val successCallback: (DadosCep) -> Unit
 ) : (Either<ErrorT, LegacyResponse<DadosCep>>) -> Unit {

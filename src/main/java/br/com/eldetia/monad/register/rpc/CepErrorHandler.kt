@@ -1,6 +1,6 @@
 package br.com.eldetia.monad.register.rpc
 
-internal class CepErrorCallback(private val errorCallback: (String) -> Unit) : (Throwable) -> Unit {
+internal class CepErrorHandler(private val errorCallback: (String) -> Unit) : (Throwable) -> Unit {
 
     /**
      * Only the throwable's toString() text, its class name and message, reaches the caller.
