@@ -17,7 +17,7 @@ data class Banco(
  */
 fun Banco.toBank(): Bank {
     return Bank(
-        id = this.id?.toIntOrNull() ?: 0,
+        id_ = this.id?.toIntOrNull() ?: 0,
         name = this.nome ?: "",
     )
 }

@@ -127,14 +127,13 @@ fun DataModel.toPaymentData(): PaymentDataViewModel {
             BankAccountPayModel(
                 bank = this.contaPagamento.banco?.toBank(),
                 agency = this.contaPagamento.agencia ?: "",
-                accountAgencyDv = this.contaPagamento.agenciaDv ?: "",
-                accountNumber = this.contaPagamento.conta ?: "",
+                agencyDv = this.contaPagamento.agenciaDv ?: "",
+                account = this.contaPagamento.conta ?: "",
                 accountDv = this.contaPagamento.contaDv ?: "",
                 accountType = this.contaPagamento.operacao.toAccountType(),
-                sameName = sameName,
+                amIAccountOwner = sameName,
                 accountOwnerName = this.contaPagamento.nomeTitular ?: "",
-                accountOwnerCPF = this.contaPagamento.cpf ?: "",
-                validationError = null
+                accountOwnerCpf = this.contaPagamento.cpf ?: ""
             )
         } else {
             null
@@ -162,12 +161,12 @@ fun DataModel.toPaymentData(): PaymentDataViewModel {
     return PaymentDataViewModel(
         addCard = addCard,
         bankAccountPayModel = bankAccount,
-        cardPayModel = CardPayModel(
-            lastDigits = this.cartaoCredito?.ultimosDigitos ?: "",
-            creditCardOwnerName = this.cartaoCredito?.nomeMae ?: "",
-            creditValidadeDate = localDate,
-            cvc = "",
-            strValidadeDate = strLocalDate
+        vdtCardPayModel = CardPayModel(
+            cardNumber = this.cartaoCredito?.ultimosDigitos ?: "",
+            nameInCard = this.cartaoCredito?.nomeMae ?: "",
+            expirationDate = localDate,
+            cvv = "",
+            expirationDateString = strLocalDate
         ),
         driverName = this.taxista?.nome,
         driverCPF = this.taxista?.cpf,

@@ -14,5 +14,5 @@ data class Bank(val id_: Int, val name: String) : ISelectable {
     /**
      * Converts to the legacy Banco model; the numeric id becomes its decimal string.
      */
-    fun toLegacyBanco(): Banco = Banco(id = id_.toString(), banco = name)
+    fun toLegacyBanco(): Banco = Banco(id = id_.toString(), nome = name)
 }
