@@ -58,16 +58,16 @@ val appModule = module {
     // Registered with factory rather than viewModel, so every injection creates a fresh instance
     // that is not kept across configuration changes; the same applies to ProposalViewModel and
     // ProposalSummaryViewModel.
-    factory { InitialQuoteViewModel(get()) }
+    factory { InitialQuoteViewModel(get(), get(), get()) }
     viewModel { PaymentMethodInsuranceViewModel(get()) }
-    factory { ProposalViewModel(get()) }
+    factory { ProposalViewModel(get(), get(), get(), get()) }
     viewModel { DeleteAccountViewModel(get()) }
     viewModel { PendencyDeletionViewModel(get()) }
     viewModel { TwoStepsViewModel(get()) }
     viewModel { InsuranceManagerViewModel(get()) }
     viewModel { InsuranceOffersViewModel(get()) }
     factory { ProposalSummaryViewModel(get()) }
-    viewModel { InsuranceSearchViewModel(get()) }
+    viewModel { InsuranceSearchViewModel(get(), get()) }
 }
 
 fun provideSharedPreference(context: Context): SharedPreferences =
