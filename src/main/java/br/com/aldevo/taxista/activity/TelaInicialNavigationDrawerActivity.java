@@ -33,7 +33,6 @@ import br.com.aldevo.taxista.model.Taxista;
 import br.com.aldevo.taxista.application.AldeVo;
 import br.com.aldevo.taxista.util.Util;
 import br.com.aldevo.taxista.util.custom.volley.MyVolley;
-import br.com.aldevo.taxista.util.custom.volley.VolleyHelper;
 
 import com.android.volley.toolbox.ImageLoader;
 
@@ -292,7 +291,7 @@ public class TelaInicialNavigationDrawerActivity extends AppCompatActivity imple
                     Taxista.getInstance().setFecharAPP(true);
                 }
                 TelaInicialNavigationDrawerActivity.this.finish();
-                VolleyHelper.cancelAllRequests();
+                MyVolley.cancelAllRequests();
             }
         }.start();
     }

@@ -34,7 +34,7 @@ import br.com.aldevo.taxista.util.Util;
 import br.com.aldevo.taxista.util.custom.MaskEditTextTelefone;
 import br.com.aldevo.taxista.util.custom.componentes.CPFTextWatcher;
 import br.com.aldevo.taxista.util.custom.volley.VolleyErrorHelper;
-import br.com.aldevo.taxista.util.custom.volley.VolleyHelper;
+import br.com.aldevo.taxista.util.custom.volley.MyVolley;
 
 import com.android.volley.Request.Method;
 import com.android.volley.Response;
@@ -78,7 +78,7 @@ public class CadastroSimplesController {
 		setaElementosLayout();
 		setaAcoesElementosLayout();
 
-		VolleyHelper.init(this.cadastroSimplesActivity);
+		MyVolley.init(this.cadastroSimplesActivity);
 
 		// A restored instance keeps its saved state and city and skips the location lookup.
 		if (saveInstanceState == null) {

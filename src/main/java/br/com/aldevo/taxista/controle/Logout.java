@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 
 import br.com.aldevo.taxista.model.Taxista;
 import br.com.aldevo.taxista.application.AldeVo;
-import br.com.aldevo.taxista.util.custom.volley.VolleyHelper;
+import br.com.aldevo.taxista.util.custom.volley.MyVolley;
 
 import com.b.a.a_2;
 
@@ -27,7 +27,7 @@ public class Logout extends ContextWrapper {
             Taxista.getInstance().clearTaxista();
             Taxista.getInstance().setLogado(false);
             Context mContext = AldeVo.getAppContext();
-            VolleyHelper.cancelAllRequests();
+            MyVolley.cancelAllRequests();
             NotificationManager mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
             mNotificationManager.cancelAll();
         } catch (Exception e) {

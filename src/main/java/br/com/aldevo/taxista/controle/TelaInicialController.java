@@ -59,7 +59,7 @@ import br.com.aldevo.taxista.service.RankingService;
 import br.com.aldevo.taxista.util.EnderecoHelper;
 import br.com.aldevo.taxista.util.Foreground;
 import br.com.aldevo.taxista.util.Util;
-import br.com.aldevo.taxista.util.custom.volley.VolleyHelper;
+import br.com.aldevo.taxista.util.custom.volley.MyVolley;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -1082,7 +1082,7 @@ public class TelaInicialController
             }
             else if (Taxista.getInstance().getAtualizacoes() == 2)
             {
-                VolleyHelper.cancelAllRequests();
+                MyVolley.cancelAllRequests();
                 Util.dialogAtualizacao(activity, AldeVo.getAppContext().getString(R.string.atualizacoes_disponiveis), AldeVo.getAppContext().getString(R.string.info_atualizacoes_obigatorio), false);
             }
         }

@@ -15,7 +15,7 @@ import br.com.aldevo.taxista.ride.ongoing.realm.RideOngoingRealmRepository
 import br.com.aldevo.taxista.service.BackgroundService
 import br.com.aldevo.taxista.stream.StreamService
 import br.com.aldevo.taxista.util.PreferencesUtil
-import br.com.aldevo.taxista.util.custom.volley.VolleyHelper
+import br.com.aldevo.taxista.util.custom.volley.MyVolley
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import io.realm.Realm
 
@@ -52,7 +52,7 @@ object Logout {
         // All steps share one try, so a failure, such as a Realm error, skips the service stops
         // after it.
         try {
-            VolleyHelper.cancelAllRequests()
+            MyVolley.cancelAllRequests()
             (context.getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager)?.cancelAll()
             FilterRealmRepository(Realm.getDefaultInstance()).removeAll()
             DriverFilterRealmRepository(Realm.getDefaultInstance()).removeAll()

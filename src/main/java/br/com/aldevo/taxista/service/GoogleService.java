@@ -2,7 +2,6 @@ package br.com.aldevo.taxista.service;
 
 import br.com.aldevo.taxista.util.custom.volley.CustomRequestGoogle;
 import br.com.aldevo.taxista.util.custom.volley.MyVolley;
-import br.com.aldevo.taxista.util.custom.volley.VolleyHelper;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response.ErrorListener;
@@ -26,7 +25,7 @@ public class GoogleService {
 		DefaultRetryPolicy policy = new DefaultRetryPolicy(20 * 1000, 1, 1);
 
 		request.setRetryPolicy(policy);
-		VolleyHelper.getRequestQueue().add(request);
+		MyVolley.getRequestQueue().add(request);
 	}
 
 	public void verificaDistanciaMaps(String parametroOrigem, String parametroDestino, Listener<JSONObject> listener, ErrorListener erro) {

@@ -47,7 +47,6 @@ import br.com.aldevo.taxista.util.PermissoesUtil;
 import br.com.aldevo.taxista.util.Util;
 import br.com.aldevo.taxista.util.custom.componentes.CPFTextWatcher;
 import br.com.aldevo.taxista.util.custom.volley.MyVolley;
-import br.com.aldevo.taxista.util.custom.volley.VolleyHelper;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -296,12 +295,12 @@ public class LoginActivity extends AppCompatActivity {
                                     && LoginActivity.this.response.optString(getResources().getString(R.string.key_atualizacao), "").equals(getString(R.string.key_atualizacao_obrigatoria))) {
                                 // All pending requests are dropped so nothing else proceeds while
                                 // the update is required.
-                                VolleyHelper.cancelAllRequests();
+                                MyVolley.cancelAllRequests();
                                 showDialogAtualizadao();
                             } else if (!"".equals(LoginActivity.this.response.toString()) && LoginActivity.this.response.getString("status").equals("false")
                                     && LoginActivity.this.response.has(getString(R.string.bloqueado)) && LoginActivity.this.response.getBoolean(getString(R.string.bloqueado))) {
                                 showDialogDispositivoBloaqueado();
-                                VolleyHelper.cancelAllRequests();
+                                MyVolley.cancelAllRequests();
                             } else {
                                 // With QTD_TENTATIVAS_LOGIN at 2, rejections 1 and 2 (counter 0
                                 // and 1) show the plain invalid alert. Rejection 3 and every later

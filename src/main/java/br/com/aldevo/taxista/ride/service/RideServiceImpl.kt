@@ -104,7 +104,7 @@ class RideServiceImpl : RideService {
     override fun refuseRideSuggestion(refuseRideSuggestionRequest: RefuseRideSuggestionRequest) {
         MyVolley.getRequestQueue()
             .add(
-                CustomRequestHeaders<Unit>(
+                CustomRequestHeaders(
                     Request.Method.PUT,
                     Urls.url_rejeitar_chamada,
                     refuseRideSuggestionRequest.toJson(),
@@ -119,7 +119,7 @@ class RideServiceImpl : RideService {
     override fun rideShown(rideShownRequest: RideShownRequest) {
         MyVolley.getRequestQueue()
             .add(
-                CustomRequestHeaders<Unit>(
+                CustomRequestHeaders(
                     Request.Method.POST,
                     Urls.url_ride_shown,
                     rideShownRequest.toJson(),
@@ -138,7 +138,7 @@ class RideServiceImpl : RideService {
     ) {
         MyVolley.getRequestQueue()
             .add(
-                CustomRequestHeaders<Unit>(
+                CustomRequestHeaders(
                     Request.Method.PUT,
                     Urls.url_cancel_ride,
                     request.toJson(),
@@ -187,7 +187,7 @@ class RideServiceImpl : RideService {
         val trace = FirebasePerformanceUtil.startTrace(Urls.url_passageiro_embarcou)
         MyVolley.getRequestQueue()
             .add(
-                CustomRequestHeaders<JSONObject>(
+                CustomRequestHeaders(
                     Request.Method.PUT,
                     Urls.url_passageiro_embarcou,
                     request.toJson(),
@@ -228,7 +228,7 @@ class RideServiceImpl : RideService {
     ) {
         MyVolley.getRequestQueue()?.cancelAll("endereco_destino")
         MyVolley.getRequestQueue().add(
-            CustomRequestHeaders<JSONObject>(
+            CustomRequestHeaders(
                 Request.Method.GET,
                 Urls.url_buscar_endereco_destino + rideId,
                 "",
