@@ -25,7 +25,7 @@ import android.widget.TextView;
 import br.com.aldevo.taxista.R;
 import br.com.aldevo.taxista.model.Taxista;
 import br.com.aldevo.taxista.application.AldeVo;
-import br.com.aldevo.taxista.util.PermissoesUtil;
+import br.com.aldevo.taxista.util.LegacyPermissionsUtil;
 import br.com.aldevo.taxista.util.Util;
 import br.com.aldevo.taxista.util.custom.componentes.CircularImageView;
 import br.com.aldevo.taxista.util.custom.volley.MyVolley;
@@ -123,7 +123,7 @@ public class CartaoVisitaTaxistaActivity extends AppCompatActivity {
 		linearCompartilhar.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (PermissoesUtil.isPossuiPermissaoArquivos(CartaoVisitaTaxistaActivity.this)) {
+				if (LegacyPermissionsUtil.isPossuiPermissaoArquivos(CartaoVisitaTaxistaActivity.this)) {
 					// screenShot() must run first: it fills the bitmap field that salvarImgDisco()
 					// compresses. A button tagged with 396 shows the prospect alert instead of
 					// sharing.
@@ -137,7 +137,7 @@ public class CartaoVisitaTaxistaActivity extends AppCompatActivity {
 				} else {
 					// Request code 1; this class does not override onRequestPermissionsResult, so
 					// after a grant the user has to tap again.
-					PermissoesUtil.solicitaPermissoes(CartaoVisitaTaxistaActivity.this, 1, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+					LegacyPermissionsUtil.solicitaPermissoes(CartaoVisitaTaxistaActivity.this, 1, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 				}
 			}
 		});

@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import br.com.aldevo.taxista.R;
 import br.com.aldevo.taxista.controle.ContatoControler;
-import br.com.aldevo.taxista.util.PermissoesUtil;
+import br.com.aldevo.taxista.util.LegacyPermissionsUtil;
 import br.com.aldevo.taxista.util.Util;
 
 /**
@@ -36,7 +36,7 @@ public class ContatoActivity extends Activity {
 	public void dialogSalvaContato() {
 		// The dialog appears only with READ_CONTACTS; otherwise permission is requested with code
 		// 2.
-		if (PermissoesUtil.isPossuiPermissaoLerContatos(this)) {
+		if (LegacyPermissionsUtil.isPossuiPermissaoLerContatos(this)) {
 			final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 			alertDialog.setMessage(getResources().getString(R.string.adicione_aos_contatos));
 			alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getResources().getString(R.string.adicionar),
@@ -53,7 +53,7 @@ public class ContatoActivity extends Activity {
 					});
 			alertDialog.show();
 		} else {
-			PermissoesUtil.solicitaPermissoes(this, 2, Manifest.permission.READ_CONTACTS);
+			LegacyPermissionsUtil.solicitaPermissoes(this, 2, Manifest.permission.READ_CONTACTS);
 		}
 	}
 
@@ -63,7 +63,7 @@ public class ContatoActivity extends Activity {
 		case 2:
 			// Code 2 reopens the dialog only if permission is now held. A denial ends the flow
 			// silently, and other codes are ignored.
-			if (PermissoesUtil.isPossuiPermissaoLerContatos(this)) {
+			if (LegacyPermissionsUtil.isPossuiPermissaoLerContatos(this)) {
 				dialogSalvaContato();
 			}
 			break;

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import br.com.aldevo.taxista.R;
 import br.com.aldevo.taxista.enums.CompartilharEnum;
 import br.com.aldevo.taxista.model.Taxista;
-import br.com.aldevo.taxista.util.PermissoesUtil;
+import br.com.aldevo.taxista.util.LegacyPermissionsUtil;
 import br.com.aldevo.taxista.util.Util;
 
 import com.b.a.a_2;
@@ -112,7 +112,7 @@ public class EntregarCartaoActivity extends Activity {
             this.compartilharEnum = compartilharEnum;
             // Write permission is needed because getImageUri inserts the bitmap into the shared
             // MediaStore.
-            if (PermissoesUtil.isPossuiPermissaoArquivos(EntregarCartaoActivity.this)) {
+            if (LegacyPermissionsUtil.isPossuiPermissaoArquivos(EntregarCartaoActivity.this)) {
                 // The text is the message, a space, then the profile link ending in
                 // /taxista/<usuario>?u=<id>. For example, user "joao" with id 42 ends in
                 // /taxista/joao?u=42.
@@ -200,7 +200,7 @@ public class EntregarCartaoActivity extends Activity {
                 }
             } else {
                 // Request code 1 must match the case handled in onRequestPermissionsResult.
-                PermissoesUtil.solicitaPermissoes(EntregarCartaoActivity.this, 1, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                LegacyPermissionsUtil.solicitaPermissoes(EntregarCartaoActivity.this, 1, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         } catch (Exception e) {
             a_2.d().c.a(e);
@@ -279,7 +279,7 @@ public class EntregarCartaoActivity extends Activity {
         // as it was.
         switch (requestCode) {
             case 1: {
-                if (PermissoesUtil.isPossuiPermissaoArquivos(EntregarCartaoActivity.this)) {
+                if (LegacyPermissionsUtil.isPossuiPermissaoArquivos(EntregarCartaoActivity.this)) {
                     selecionarOpcao(compartilharEnum);
                 }
                 break;

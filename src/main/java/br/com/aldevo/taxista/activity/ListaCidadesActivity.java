@@ -17,7 +17,7 @@ import android.widget.ListView;
 
 import br.com.aldevo.taxista.R;
 import br.com.aldevo.taxista.service.ServiceModel;
-import br.com.aldevo.taxista.util.Urls;
+import br.com.aldevo.taxista.network.Urls;
 import br.com.aldevo.taxista.util.Util;
 
 import com.android.volley.Request;
@@ -109,7 +109,7 @@ public class ListaCidadesActivity extends Activity {
 	}
 
 	private void carregarCidade() {
-		ServiceModel.enviaRequisicaoSemCache(Request.Method.GET, Urls.url_get_cidades + idEstado,
+		ServiceModel.enviaRequisicaoSemCache(Request.Method.GET, Urls.INSTANCE.getUrl_get_cidades() + idEstado,
 				"", successCidadesGet(), erroCidadesGet());
 	}
 

@@ -15,7 +15,7 @@ import br.com.aldevo.taxista.model.PendenciasModel;
 import br.com.aldevo.taxista.model.Taxista;
 import br.com.aldevo.taxista.model.gson.DadosPerfilModel;
 import br.com.aldevo.taxista.service.ServiceModel;
-import br.com.aldevo.taxista.util.Urls;
+import br.com.aldevo.taxista.network.Urls;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -155,7 +155,7 @@ public class PendenciasAcitivity extends AppCompatActivity {
                         //do nothing
                     }
                 });
-        ServiceModel.enviaRequisicao(2, Urls.url_aceite_termos, parametros(), aceitaTermosSucesso(), aceitaTermosErro());
+        ServiceModel.enviaRequisicao(2, Urls.INSTANCE.getUrl_aceite_termos(), parametros(), aceitaTermosSucesso(), aceitaTermosErro());
     }
 
     /**

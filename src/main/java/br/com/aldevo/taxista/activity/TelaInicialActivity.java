@@ -47,7 +47,7 @@ import br.com.aldevo.taxista.model.status.UsuarioChamada;
 import br.com.aldevo.taxista.service.BackgroundService;
 import br.com.aldevo.taxista.service.CadastroService;
 import br.com.aldevo.taxista.util.EnderecoHelper;
-import br.com.aldevo.taxista.util.PermissoesUtil;
+import br.com.aldevo.taxista.util.LegacyPermissionsUtil;
 import br.com.aldevo.taxista.util.Util;
 import br.com.aldevo.taxista.util.custom.componentes.CircularImageView;
 import br.com.aldevo.taxista.util.custom.componentes.RangeBar;
@@ -133,7 +133,7 @@ public class TelaInicialActivity extends TelaInicialNavigationDrawerActivity imp
         public void run() {
             controller.buscaRanking();
             MensagensInboxController.getInstance().buscarMensagens();
-            PermissoesUtil.solicitarPermissoesNoInicio(TelaInicialActivity.this);
+            LegacyPermissionsUtil.solicitarPermissoesNoInicio(TelaInicialActivity.this);
             verificaDadosObrigatorios();
             mapaFragment.verificaPermissoesDoMapa(TelaInicialActivity.this);
             controller.verificaAtualizacoes();
@@ -311,7 +311,7 @@ public class TelaInicialActivity extends TelaInicialNavigationDrawerActivity imp
         findViewById(R.id.btn_solicitar_permissão_arquivos).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PermissoesUtil.solicitaPermissoes(TelaInicialActivity.this, 1, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                LegacyPermissionsUtil.solicitaPermissoes(TelaInicialActivity.this, 1, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         });
     }
@@ -453,7 +453,7 @@ public class TelaInicialActivity extends TelaInicialNavigationDrawerActivity imp
         // Code 1 matches the storage request in configuraBotoesDisponibilidade. With code 3 the
         // location service is started only if permission is now held.
         if (requestCode == 1) {
-            if (PermissoesUtil.isPossuiPermissaoArquivos(this)) {
+            if (LegacyPermissionsUtil.isPossuiPermissaoArquivos(this)) {
                 if (relativeSemPermissaoMapa.getVisibility() == View.VISIBLE)
                     relativeSemPermissaoMapa.setVisibility(View.GONE);
             }
@@ -819,7 +819,7 @@ public class TelaInicialActivity extends TelaInicialNavigationDrawerActivity imp
 
     @Override
     public void askForLocationPermission() {
-        PermissoesUtil.solicitaPermissoesLocalizacao(this);
+        LegacyPermissionsUtil.solicitaPermissoesLocalizacao(this);
     }
 
     @Override

@@ -22,7 +22,7 @@ import br.com.aldevo.taxista.controle.SenhaControler;
 import br.com.aldevo.taxista.model.PagamentosModel;
 import br.com.aldevo.taxista.application.AldeVo;
 import br.com.aldevo.taxista.service.ServiceModel;
-import br.com.aldevo.taxista.util.Urls;
+import br.com.aldevo.taxista.network.Urls;
 import br.com.aldevo.taxista.util.Util;
 
 import com.android.volley.Response;
@@ -180,7 +180,7 @@ public class ListaRecebimentoAdapter extends BaseAdapter {
 				movimentoBancarioActivity.getResources().getString(
 						R.string.cancelando_solicitacao));
 		ServiceModel.enviaRequisicao(2,
-				Urls.url_cancelamento_pagamento_lista, parametrosCancelamento(),
+				Urls.INSTANCE.getUrl_cancelamento_pagamento_lista(), parametrosCancelamento(),
 				sucessoCancelar(), erroCancelar());
 
 	}

@@ -12,7 +12,7 @@ import br.com.aldevo.taxista.model.AvaliacaoModel;
 import br.com.aldevo.taxista.model.Taxista;
 import br.com.aldevo.taxista.application.AldeVo;
 import br.com.aldevo.taxista.service.ServiceModel;
-import br.com.aldevo.taxista.util.Urls;
+import br.com.aldevo.taxista.network.Urls;
 import br.com.aldevo.taxista.util.Util;
 import br.com.aldevo.taxista.util.custom.volley.MyVolley;
 
@@ -85,7 +85,7 @@ public class AvaliacaoControler {
     public void getDados() {
         idUsuario = avaliacaoActivity.getIntent().getExtras().getString("id");
         abreDialogBuscarDados();
-        ServiceModel.enviaRequisicaoCustonRequest(Request.Method.POST, Urls.avaliacao_info, montaParams(),
+        ServiceModel.enviaRequisicaoCustonRequest(Request.Method.POST, Urls.INSTANCE.getAvaliacao_info(), montaParams(),
                 responseReqSuccesListener(), getDadosErrorListener());
     }
 
@@ -255,7 +255,7 @@ public class AvaliacaoControler {
     private void salvarAvaliacao() {
         pDialog = ProgressDialog.show(avaliacaoActivity, avaliacaoActivity.getString(R.string.avaliacao_submit),
                 avaliacaoActivity.getString(R.string.aguarde), true, false);
-        ServiceModel.enviaRequisicaoCustonRequest(Request.Method.POST, Urls.salvar_avaliacao, avaliarParams(),
+        ServiceModel.enviaRequisicaoCustonRequest(Request.Method.POST, Urls.INSTANCE.getSalvar_avaliacao(), avaliarParams(),
                 avaliarReqSuccesListener(), reqErrorListener());
     }
 

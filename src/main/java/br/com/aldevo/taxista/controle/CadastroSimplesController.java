@@ -28,8 +28,8 @@ import br.com.aldevo.taxista.activity.semcontroler.WebViewActivity;
 import br.com.aldevo.taxista.service.CadastroService;
 import br.com.aldevo.taxista.service.GoogleService;
 import br.com.aldevo.taxista.service.ServiceModel;
-import br.com.aldevo.taxista.util.PermissoesUtil;
-import br.com.aldevo.taxista.util.Urls;
+import br.com.aldevo.taxista.util.LegacyPermissionsUtil;
+import br.com.aldevo.taxista.network.Urls;
 import br.com.aldevo.taxista.util.Util;
 import br.com.aldevo.taxista.util.custom.MaskEditTextTelefone;
 import br.com.aldevo.taxista.util.custom.componentes.CPFTextWatcher;
@@ -717,7 +717,7 @@ public class CadastroSimplesController {
 	private void carregaLatLon() {
 
 		try {
-			if (PermissoesUtil.isPossuiPermissaoLocalizacao(cadastroSimplesActivity)) {
+			if (LegacyPermissionsUtil.isPossuiPermissaoLocalizacao(cadastroSimplesActivity)) {
 				// Recebe as informações do GPS
 				GoogleService googleService = new GoogleService();
 				LocationManager locationManager = (LocationManager) cadastroSimplesActivity
@@ -809,7 +809,7 @@ public class CadastroSimplesController {
 
 					ServiceModel
 						.enviaRequisicao(Method.GET,
-							Urls.url_get_estados + "1", "",
+							Urls.INSTANCE.getUrl_get_estados() + "1", "",
 							successEstadoCidadeGet(),
 							erroGetEstadoCidade());
 				} catch (JSONException e1) {
@@ -822,7 +822,7 @@ public class CadastroSimplesController {
 
 	private void carregarCidade() {
 
-		ServiceModel.enviaRequisicaoSemCache(Method.GET, Urls.url_get_cidades + idEstado, "",
+		ServiceModel.enviaRequisicaoSemCache(Method.GET, Urls.INSTANCE.getUrl_get_cidades() + idEstado, "",
 			successCidadesGet(), erroCidadesGet());
 	}
 

@@ -12,7 +12,7 @@ import br.com.aldevo.taxista.model.lista.EntryItem;
 import br.com.aldevo.taxista.model.lista.Item;
 import br.com.aldevo.taxista.model.lista.SectionItem;
 import br.com.aldevo.taxista.service.ServiceModel;
-import br.com.aldevo.taxista.util.Urls;
+import br.com.aldevo.taxista.network.Urls;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -46,7 +46,7 @@ public class ContatoControler {
 		// dialog.
 		pDialog.setCancelable(false);
 		pDialog.show();
-		ServiceModel.enviaRequisicao(1, Urls.telefones_lista, "",
+		ServiceModel.enviaRequisicao(1, Urls.INSTANCE.getTelefones_lista(), "",
 				responseReqSuccesListener(), 
 				errorListener());
 	}

@@ -7,7 +7,7 @@ import br.com.aldevo.taxista.adapter.ListaExtratoAdapter;
 import br.com.aldevo.taxista.fragment.ExtratosFragment;
 import br.com.aldevo.taxista.model.ExtratosModel;
 import br.com.aldevo.taxista.service.ServiceModel;
-import br.com.aldevo.taxista.util.Urls;
+import br.com.aldevo.taxista.network.Urls;
 
 import com.android.volley.Request.Method;
 import com.android.volley.Response;
@@ -75,7 +75,7 @@ public class ExtratoControler {
 			escondeLista();
 			ServiceModel.enviaRequisicao(
 					Method.POST,
-					Urls.url_lista_extrato,
+					Urls.INSTANCE.getUrl_lista_extrato(),
 					parametrosExtrato(format.format(dataInicio),
 							format.format(dataFim)),
 					sucessoVerificaListaExtrato(), erroVerificaListaExtrato());

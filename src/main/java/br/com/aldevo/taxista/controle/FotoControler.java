@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import br.com.aldevo.taxista.R;
 import br.com.aldevo.taxista.application.AldeVo;
-import br.com.aldevo.taxista.util.PermissoesUtil;
+import br.com.aldevo.taxista.util.LegacyPermissionsUtil;
 import br.com.aldevo.taxista.util.Util;
 
 import com.b.a.a_2;
@@ -61,11 +61,11 @@ public class FotoControler implements Serializable {
     public void onRequestPermissionsResult(int codigo, Activity activity) {
         switch (codigo) {
             case 0:
-                if (PermissoesUtil.isPossuiPermissaoCamera(activity) && PermissoesUtil.isPossuiPermissaoArquivos(activity))
+                if (LegacyPermissionsUtil.isPossuiPermissaoCamera(activity) && LegacyPermissionsUtil.isPossuiPermissaoArquivos(activity))
                     showCamera(activity);
                 break;
             case 4:
-                if (PermissoesUtil.isPossuiPermissaoArquivos(activity))
+                if (LegacyPermissionsUtil.isPossuiPermissaoArquivos(activity))
                     showGaleria(activity);
                 break;
         }
@@ -75,8 +75,8 @@ public class FotoControler implements Serializable {
         // The type is stored before the permission check so it is still set when
         // onRequestPermissionsResult later opens the camera.
         setTipoFoto(tipoFoto);
-        boolean possuiPermissaoCamera = PermissoesUtil.isPossuiPermissaoCamera(activity);
-        boolean possuiPermissaoArquivos = PermissoesUtil.isPossuiPermissaoArquivos(activity);
+        boolean possuiPermissaoCamera = LegacyPermissionsUtil.isPossuiPermissaoCamera(activity);
+        boolean possuiPermissaoArquivos = LegacyPermissionsUtil.isPossuiPermissaoArquivos(activity);
         if (possuiPermissaoCamera && possuiPermissaoArquivos) {
             showCamera(activity);
         } else {
@@ -88,16 +88,16 @@ public class FotoControler implements Serializable {
             }
             // Only the missing permissions are requested, so the array may hold one or two
             // entries.
-            PermissoesUtil.solicitaPermissoes(activity, 0, permissoes.toArray(new String[permissoes.size()]));
+            LegacyPermissionsUtil.solicitaPermissoes(activity, 0, permissoes.toArray(new String[permissoes.size()]));
         }
     }
 
     public void chamaGaleria(TipoFoto tipoFoto, Activity activity) {
         setTipoFoto(tipoFoto);
-        if (PermissoesUtil.isPossuiPermissaoArquivos(activity))
+        if (LegacyPermissionsUtil.isPossuiPermissaoArquivos(activity))
             showGaleria(activity);
         else
-            PermissoesUtil.solicitaPermissoes(activity, 4, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            LegacyPermissionsUtil.solicitaPermissoes(activity, 4, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     private void showCamera(Activity activity) {

@@ -9,7 +9,7 @@ import br.com.aldevo.taxista.adapter.ListaRecebimentoAdapter;
 import br.com.aldevo.taxista.fragment.PagamentosFragment;
 import br.com.aldevo.taxista.model.PagamentosModel;
 import br.com.aldevo.taxista.service.ServiceModel;
-import br.com.aldevo.taxista.util.Urls;
+import br.com.aldevo.taxista.network.Urls;
 
 import com.android.volley.Request.Method;
 import com.android.volley.Response;
@@ -95,7 +95,7 @@ public class PagamentosControler {
      * "20/20". The body is empty.
      */
     private void buscaListaRecebimentos(int offset, int limite) {
-        ServiceModel.enviaRequisicao(Method.GET, Urls.url_pagamento_lista + offset + "/" + limite,
+        ServiceModel.enviaRequisicao(Method.GET, Urls.INSTANCE.getUrl_pagamento_lista() + offset + "/" + limite,
                 "", this.sucessoBuscaLista(), this.erroBuscaLista());
     }
 

@@ -12,7 +12,7 @@ import br.com.aldevo.taxista.R;
 import br.com.aldevo.taxista.activity.PerfilTaxistaApoioActitivity;
 import br.com.aldevo.taxista.model.Taxista;
 import br.com.aldevo.taxista.service.ServiceModel;
-import br.com.aldevo.taxista.util.Urls;
+import br.com.aldevo.taxista.network.Urls;
 import br.com.aldevo.taxista.util.Util;
 
 import com.android.volley.Request;
@@ -107,7 +107,7 @@ public class PerfilTaxistaApoioControler {
     private void buscaDados() {
         if(Util.isPossuiInternet(this.actitivity))
             ServiceModel.enviaRequisicao(Request.Method.GET,
-                    Urls.url_buscar_dados_taxista_Apoio, "", sucessoBusca(), erroBuscaDados());
+                    Urls.INSTANCE.getUrl_buscar_dados_taxista_Apoio(), "", sucessoBusca(), erroBuscaDados());
     }
 
 
@@ -238,7 +238,7 @@ public class PerfilTaxistaApoioControler {
             pDialog = ProgressDialog.show(actitivity, actitivity.getResources().getString(R.string.aguarde),
                     actitivity.getResources().getString(R.string.salvando_dados) );
             ServiceModel.enviaRequisicao(Request.Method.POST,
-                    Urls.url_cadastrar_editar_taxista_Apoio, parametrosSalvarEditar(), sucessoCriar(), erroCriar());
+                    Urls.INSTANCE.getUrl_cadastrar_editar_taxista_Apoio(), parametrosSalvarEditar(), sucessoCriar(), erroCriar());
 
         } else {
             Util.exibeAlertaDialog(actitivity, actitivity.getString(R.string.aceite_taxista_Apoio), "");
@@ -251,7 +251,7 @@ public class PerfilTaxistaApoioControler {
         pDialog = ProgressDialog.show(actitivity, actitivity.getResources().getString(R.string.aguarde),
                 actitivity.getResources().getString(R.string.salvando_dados) );
         ServiceModel.enviaRequisicao(Request.Method.PUT,
-                Urls.url_cadastrar_editar_taxista_Apoio, parametrosSalvarEditar(), sucessoEditar(), erroEditar());
+                Urls.INSTANCE.getUrl_cadastrar_editar_taxista_Apoio(), parametrosSalvarEditar(), sucessoEditar(), erroEditar());
 
     }
 

@@ -11,7 +11,7 @@ import br.com.aldevo.taxista.adapter.ReputacaoListaAdapter;
 import br.com.aldevo.taxista.model.ReputacaoModel;
 import br.com.aldevo.taxista.model.Taxista;
 import br.com.aldevo.taxista.service.ServiceModel;
-import br.com.aldevo.taxista.util.Urls;
+import br.com.aldevo.taxista.network.Urls;
 import br.com.aldevo.taxista.util.Util;
 
 import com.android.volley.Response;
@@ -91,7 +91,7 @@ public class ReputacaoControler {
 
     private void buscaListaAvaliacoes(String offset, String limite) {
         // 0 = GET
-        ServiceModel.enviaRequisicao(0, Urls.url_lista_avaliacoes_recebidas + offset + "/" + limite, "", sucessoBuscaLista(), erroBustaLista());
+        ServiceModel.enviaRequisicao(0, Urls.INSTANCE.getUrl_lista_avaliacoes_recebidas() + offset + "/" + limite, "", sucessoBuscaLista(), erroBustaLista());
     }
 
     private Response.Listener<JSONObject> sucessoBuscaLista() {

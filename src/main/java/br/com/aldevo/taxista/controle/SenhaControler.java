@@ -9,7 +9,7 @@ import android.text.TextWatcher;
 
 import br.com.aldevo.taxista.R;
 import br.com.aldevo.taxista.service.ServiceModel;
-import br.com.aldevo.taxista.util.Urls;
+import br.com.aldevo.taxista.network.Urls;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -48,7 +48,7 @@ public class SenhaControler {
 				.getString(R.string.aguarde_confirmacao), context
 				.getResources().getString(R.string.enviando_emails));
 		// 1 = POST
-		ServiceModel.enviaRequisicao(1, Urls.url_enviar_email_senha,"", sucessoEnviarEmail(),erroEnviarEmail());
+		ServiceModel.enviaRequisicao(1, Urls.INSTANCE.getUrl_enviar_email_senha(),"", sucessoEnviarEmail(),erroEnviarEmail());
 	}
 
 	private void erroRequisicaoEmail() {

@@ -10,7 +10,7 @@ import br.com.aldevo.taxista.adapter.ListaTransacaoAdapter;
 import br.com.aldevo.taxista.fragment.TransacoesFragment;
 import br.com.aldevo.taxista.model.TransacaoModel;
 import br.com.aldevo.taxista.service.ServiceModel;
-import br.com.aldevo.taxista.util.Urls;
+import br.com.aldevo.taxista.network.Urls;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -55,7 +55,7 @@ public class TransacoesControler {
     //lista de transações
     private void verificaListaTransacoes(int offset, int limite) {
         // The URL ends in offset/limite, for example offset 40 and limite 20 append "40/20".
-        ServiceModel.enviaRequisicao(Request.Method.GET, Urls.url_ticket_historico + offset + "/" + limite, "",
+        ServiceModel.enviaRequisicao(Request.Method.GET, Urls.INSTANCE.getUrl_ticket_historico() + offset + "/" + limite, "",
                 sucessoListaTransacoes(), erroListaTransacoes());
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 import br.com.aldevo.taxista.R;
 import br.com.aldevo.taxista.activity.WebViewConfirmarActivity;
 import br.com.aldevo.taxista.service.ServiceModel;
-import br.com.aldevo.taxista.util.Urls;
+import br.com.aldevo.taxista.network.Urls;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -78,7 +78,7 @@ public class WebViewConfirmarControler {
                     }
                 });
 
-        ServiceModel.enviaRequisicao(2, Urls.url_aceite_termos,
+        ServiceModel.enviaRequisicao(2, Urls.INSTANCE.getUrl_aceite_termos(),
                             parametros(), aceitaTermosSucesso(), aceitaTermosErro());
     }
 

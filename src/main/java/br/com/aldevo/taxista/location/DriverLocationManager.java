@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.location.LocationManager;
 
 import br.com.aldevo.taxista.broadcast.LocationConnectivityReceiver;
-import br.com.aldevo.taxista.util.PermissoesUtil;
+import br.com.aldevo.taxista.util.LegacyPermissionsUtil;
 
 /**
  * Starts and stops UpdateLocationService and watches whether location providers are switched on.
@@ -30,7 +30,7 @@ public class DriverLocationManager implements LocationConnectivityContract.Prese
 
     @Override
     public boolean hasLocationPermission(Context context) {
-        return PermissoesUtil.isPossuiPermissaoLocalizacao(context);
+        return LegacyPermissionsUtil.isPossuiPermissaoLocalizacao(context);
     }
 
     @Override

@@ -5,7 +5,7 @@ import br.com.aldevo.taxista.communication.response.AtualizarCadastroResponse;
 import br.com.aldevo.taxista.application.AldeVo;
 import br.com.aldevo.taxista.model.gson.cadastro.Dados;
 import br.com.aldevo.taxista.model.gson.cadastro.DadosCadastroTaxista;
-import br.com.aldevo.taxista.util.Urls;
+import br.com.aldevo.taxista.network.Urls;
 import br.com.aldevo.taxista.util.Util;
 import br.com.aldevo.taxista.util.custom.volley.CustomRequest;
 import br.com.aldevo.taxista.util.custom.volley.CustomRequestHeaders;
@@ -51,7 +51,7 @@ public class CadastroService {
 	 */
 	private static void doRequest(String parametros, final Listener<AtualizarCadastroResponse> listener) {
 		CustomRequestHeaders req =
-			new CustomRequestHeaders(Method.PUT, Urls.url_atualizar_taxista, parametros,
+			new CustomRequestHeaders(Method.PUT, Urls.INSTANCE.getUrl_atualizar_taxista(), parametros,
 				new Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
@@ -82,7 +82,7 @@ public class CadastroService {
      * This uses the same URL as the update, but with GET.
      */
     public void getDadosCadastrado(final Listener<Dados> sucessoListener, final ErrorListener errorListener) {
-        CustomRequestHeaders req = new CustomRequestHeaders(Method.GET, Urls.url_atualizar_taxista, new Listener<JSONObject>() {
+        CustomRequestHeaders req = new CustomRequestHeaders(Method.GET, Urls.INSTANCE.getUrl_atualizar_taxista(), new Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 try {
@@ -127,7 +127,7 @@ public class CadastroService {
     }
 
     public void realizaCadastro(List<NameValuePair> param, Listener<JSONObject> listener, ErrorListener errorListener) {
-        CustomRequest req = new CustomRequest(Method.POST, Urls.taxista_cadastro, param, listener, errorListener);
+        CustomRequest req = new CustomRequest(Method.POST, Urls.INSTANCE.getTaxista_cadastro(), param, listener, errorListener);
         // Same retry policy as above, so a timed-out POST is sent a second time. Caching is off so
         // every call reaches the server.
         req.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1f));
@@ -151,7 +151,7 @@ public class CadastroService {
             Crashlytics.getInstance().core.logException(e);
         }
 
-        CustomRequestHeaders req = new CustomRequestHeaders(Method.POST, Urls.url_cpf, object.toString(), listener, errorListener);
+        CustomRequestHeaders req = new CustomRequestHeaders(Method.POST, Urls.INSTANCE.getUrl_cpf(), object.toString(), listener, errorListener);
         req.setTag(TAG);
         MyVolley.getRequestQueue().add(req);
 
@@ -164,7 +164,7 @@ public class CadastroService {
 	public void getListaBancos(final Listener<HashMap<Integer, String>> sucessoListerner,
 		final ErrorListener errorListener) {
 
-		ServiceModel.enviaRequisicao(Method.GET, Urls.url_get_banco, "", new Listener<JSONObject>() {
+		ServiceModel.enviaRequisicao(Method.GET, Urls.INSTANCE.getUrl_get_banco(), "", new Listener<JSONObject>() {
 
 			@Override
 			public void onResponse(JSONObject response) {

@@ -22,8 +22,8 @@ import br.com.aldevo.taxista.model.CarroTaxista;
 import br.com.aldevo.taxista.model.Taxista;
 import br.com.aldevo.taxista.application.AldeVo;
 import br.com.aldevo.taxista.model.gson.DadosPerfilModel;
-import br.com.aldevo.taxista.util.PermissoesUtil;
-import br.com.aldevo.taxista.util.Urls;
+import br.com.aldevo.taxista.util.LegacyPermissionsUtil;
+import br.com.aldevo.taxista.network.Urls;
 import br.com.aldevo.taxista.util.Util;
 import br.com.aldevo.taxista.util.custom.volley.CustomRequestHeaders;
 import br.com.aldevo.taxista.util.custom.volley.MyVolley;
@@ -62,7 +62,7 @@ public class DadosPerfilService {
 	public static HashMap<String, Integer> pendencias = new HashMap<>();
 	
 	public static void getDadosPerfilReq() {
-		CustomRequestHeaders req = new CustomRequestHeaders(Method.POST, Urls.url_dados_perfil, parametros().toString(), successListenerDados(), errorListenerDados());
+		CustomRequestHeaders req = new CustomRequestHeaders(Method.POST, Urls.INSTANCE.getUrl_dados_perfil(), parametros().toString(), successListenerDados(), errorListenerDados());
 		req.setShouldCache(false);
 		req.setTag(DADOS_PERFIL);
 		MyVolley.getRequestQueue().add(req);
@@ -350,7 +350,7 @@ public class DadosPerfilService {
             TelephonyManager mngr = (TelephonyManager) AldeVo.getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
             // The telephony device id is used only with phone permission. Otherwise the Android id
             // is sent in the same field.
-            object.put("imei", PermissoesUtil.isPossuiPermissaoTelefone(AldeVo.getAppContext()) ? mngr.getDeviceId() : Util.getIdAndroid(AldeVo.getAppContext()));
+            object.put("imei", LegacyPermissionsUtil.isPossuiPermissaoTelefone(AldeVo.getAppContext()) ? mngr.getDeviceId() : Util.getIdAndroid(AldeVo.getAppContext()));
 
 		} catch (JSONException e) {
             Crashlytics.getInstance().core.logException(e);

@@ -1,6 +1,6 @@
 package br.com.aldevo.taxista.service;
 
-import br.com.aldevo.taxista.util.Urls;
+import br.com.aldevo.taxista.network.Urls;
 import br.com.aldevo.taxista.util.custom.volley.CustomRequest;
 import br.com.aldevo.taxista.util.custom.volley.CustomRequestHeaders;
 import br.com.aldevo.taxista.util.custom.volley.MyVolley;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class DivergenciaService {
 
     public void reqAvaliacaoInfo(List<NameValuePair> param, Listener<JSONObject> listener, ErrorListener errorListener) {
-        String url = Urls.avaliacao_info;
+        String url = Urls.INSTANCE.getAvaliacao_info();
 
         // This endpoint takes form parameters. The others send a JSON body or none.
         CustomRequest req = new CustomRequest(Method.POST, url, param,
@@ -29,7 +29,7 @@ public class DivergenciaService {
     public void reqCategoriaDivergencia(List<NameValuePair> param, Listener<JSONObject> listener,
                                         ErrorListener errorListener) {
 
-        String url = Urls.url_get_categoria_divergencia;
+        String url = Urls.INSTANCE.getUrl_get_categoria_divergencia();
 
         CustomRequestHeaders req = new CustomRequestHeaders(Method.GET, url, listener, errorListener);
         MyVolley.getRequestQueue().add(req);
@@ -38,7 +38,7 @@ public class DivergenciaService {
     public void salvarDivergencia(JSONObject object, Listener<JSONObject> listener,
                                   ErrorListener errorListener) {
 
-        String url = Urls.url_salvar_divergencia;
+        String url = Urls.INSTANCE.getUrl_salvar_divergencia();
 
         CustomRequestHeaders req = new CustomRequestHeaders(Method.POST, url, object.toString(), listener, errorListener);
         MyVolley.getRequestQueue().add(req);
@@ -48,7 +48,7 @@ public class DivergenciaService {
                                              final ErrorListener errorListener) {
 
         // Appends "1" to the category URL to list this driver's divergences.
-        String url = Urls.url_get_categoria_divergencia + "1";
+        String url = Urls.INSTANCE.getUrl_get_categoria_divergencia() + "1";
 
         CustomRequestHeaders req = new CustomRequestHeaders(Method.GET, url, "", listener,
                 errorListener);

@@ -2,7 +2,7 @@ package br.com.aldevo.taxista.service;
 
 import br.com.aldevo.taxista.model.HistoricoCorrida;
 import br.com.aldevo.taxista.model.Taxista;
-import br.com.aldevo.taxista.util.Urls;
+import br.com.aldevo.taxista.network.Urls;
 import br.com.aldevo.taxista.util.custom.volley.CustomRequest;
 import br.com.aldevo.taxista.util.custom.volley.CustomRequestHeaders;
 import br.com.aldevo.taxista.util.custom.volley.MyVolley;
@@ -38,7 +38,7 @@ public class HistoricoCorridasService{
 		parametros.add(new BasicNameValuePair("limit","20"));
 		parametros.add(new BasicNameValuePair("offset",offset));
 
-		CustomRequest request = new CustomRequest(Method.POST, Urls.url_historico_chamadas, parametros, new Listener<JSONObject>() {
+		CustomRequest request = new CustomRequest(Method.POST, Urls.INSTANCE.getUrl_historico_chamadas(), parametros, new Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject json) {
 
@@ -66,7 +66,7 @@ public class HistoricoCorridasService{
 
 	public void apagarItemHistoricoCorridas(String id, Listener<JSONObject> listener, ErrorListener erro){
 		// The id is appended to the path as-is.
-		String url = Urls.url_deleta_item_historico + id;
+		String url = Urls.INSTANCE.getUrl_deleta_item_historico() + id;
 
 		CustomRequestHeaders request = new CustomRequestHeaders(Method.DELETE, url , listener, erro);
 		DefaultRetryPolicy policy = new DefaultRetryPolicy(60 * 1000, 1, 1);

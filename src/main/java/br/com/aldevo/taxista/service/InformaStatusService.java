@@ -6,7 +6,7 @@ import br.com.aldevo.taxista.broadcast.DisponibilidadeBroadcast;
 import br.com.aldevo.taxista.enums.MessageTypes;
 import br.com.aldevo.taxista.listerners.DispatcherMessage;
 import br.com.aldevo.taxista.model.Taxista;
-import br.com.aldevo.taxista.util.Urls;
+import br.com.aldevo.taxista.network.Urls;
 import br.com.aldevo.taxista.util.Util;
 import br.com.aldevo.taxista.util.custom.volley.CustomRequest;
 import br.com.aldevo.taxista.util.custom.volley.MyVolley;
@@ -46,7 +46,7 @@ public class InformaStatusService {
 				// counts as in flight.
 				DispatcherMessage.getInstance().dispatchMessage(Message.obtain(null, MessageTypes.MSG_ATUALIZA_NOTIFICATION.getValue()));
 
-				CustomRequest cr = new CustomRequest(Method.POST, Urls.privacidade, parametros, new Listener<JSONObject>() {
+				CustomRequest cr = new CustomRequest(Method.POST, Urls.INSTANCE.getPrivacidade(), parametros, new Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
 						DisponibilidadeBroadcast.informandoStatus = false;

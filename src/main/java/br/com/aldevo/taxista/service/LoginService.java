@@ -1,6 +1,6 @@
 package br.com.aldevo.taxista.service;
 
-import br.com.aldevo.taxista.util.Urls;
+import br.com.aldevo.taxista.network.Urls;
 import br.com.aldevo.taxista.util.custom.volley.CustomRequest;
 import br.com.aldevo.taxista.util.custom.volley.MyVolley;
 
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 public class LoginService {
 	public void loginUsuarioPrincipal(List<NameValuePair> params, Listener<JSONObject> listener, ErrorListener errorListener) {
-		CustomRequest cr = new CustomRequest(Method.POST, Urls.taxista_login, params, listener, errorListener);
+		CustomRequest cr = new CustomRequest(Method.POST, Urls.INSTANCE.getTaxista_login(), params, listener, errorListener);
 
 		// The tag lets a pending login be cancelled with cancelAll("login"). Caching is off so
 		// every login reaches the server.

@@ -4,7 +4,7 @@ import br.com.aldevo.taxista.controle.MensagensInboxController;
 import br.com.aldevo.taxista.model.Taxista;
 import br.com.aldevo.taxista.model.gson.Mensagem;
 import br.com.aldevo.taxista.model.sql.QuantidadeMensagens;
-import br.com.aldevo.taxista.util.Urls;
+import br.com.aldevo.taxista.network.Urls;
 import br.com.aldevo.taxista.util.custom.volley.CustomRequest;
 import br.com.aldevo.taxista.util.custom.volley.CustomRequestHeaders;
 import br.com.aldevo.taxista.util.custom.volley.MyVolley;
@@ -38,7 +38,7 @@ public class MensagemService {
 		parametros.add(new BasicNameValuePair("limit", "20"));
 
 
-		CustomRequest request = new CustomRequest(Method.POST, Urls.url_mensagens_inbox, parametros, new Listener<JSONObject>() {
+		CustomRequest request = new CustomRequest(Method.POST, Urls.INSTANCE.getUrl_mensagens_inbox(), parametros, new Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject json) {
 
@@ -72,7 +72,7 @@ public class MensagemService {
 		parametros.add(new BasicNameValuePair("hash", Taxista.getInstance().getHash()));
 		parametros.add(new BasicNameValuePair("idMensagem", idMensagem));
 		
-		CustomRequest request = new CustomRequest(Method.POST, Urls.url_mensagens_inbox_especifica, parametros, listener, erro);
+		CustomRequest request = new CustomRequest(Method.POST, Urls.INSTANCE.getUrl_mensagens_inbox_especifica(), parametros, listener, erro);
 		
 		DefaultRetryPolicy policy = new DefaultRetryPolicy(60 * 1000, 1, 1);
 		request.setRetryPolicy(policy);
@@ -83,7 +83,7 @@ public class MensagemService {
 	public void verificaPossuiMensagensNovas(final Listener<QuantidadeMensagens> sucesso, ErrorListener errorListener) {
 		// The GET carries "{}" as its body.
 		JSONObject json = new JSONObject();
-		CustomRequestHeaders rota = new CustomRequestHeaders(Method.GET, Urls.url_verificar_mensagens_novas, json.toString(), new Listener<JSONObject>() {
+		CustomRequestHeaders rota = new CustomRequestHeaders(Method.GET, Urls.INSTANCE.getUrl_verificar_mensagens_novas(), json.toString(), new Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				try {

@@ -2,7 +2,7 @@ package br.com.aldevo.taxista.service;
 
 import br.com.aldevo.taxista.model.Taxista;
 import br.com.aldevo.taxista.model.gson.Notificacao;
-import br.com.aldevo.taxista.util.Urls;
+import br.com.aldevo.taxista.network.Urls;
 import br.com.aldevo.taxista.util.custom.volley.CustomRequest;
 import br.com.aldevo.taxista.util.custom.volley.MyVolley;
 
@@ -35,7 +35,7 @@ public class NotificacaoService {
         parametros.add(new BasicNameValuePair("limit", "20"));
         parametros.add(new BasicNameValuePair("offset", offset));
 
-        CustomRequest request = new CustomRequest(Method.POST, Urls.url_notificacoes, parametros, new Listener<JSONObject>() {
+        CustomRequest request = new CustomRequest(Method.POST, Urls.INSTANCE.getUrl_notificacoes(), parametros, new Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject json) {
 

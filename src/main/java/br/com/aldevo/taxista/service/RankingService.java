@@ -1,7 +1,7 @@
 package br.com.aldevo.taxista.service;
 
 import br.com.aldevo.taxista.enums.RankingEnum;
-import br.com.aldevo.taxista.util.Urls;
+import br.com.aldevo.taxista.network.Urls;
 import br.com.aldevo.taxista.util.custom.volley.CustomRequestHeaders;
 import br.com.aldevo.taxista.util.custom.volley.VolleyRanking;
 
@@ -18,13 +18,13 @@ public class RankingService {
 		String url = "";
 		switch(ranking) {
 			case RANKING_GERAL:
-				url = Urls.url_raking;
+				url = Urls.INSTANCE.getUrl_raking();
 				break;
 			case RANKING_PONTOS_RECENTES:
-				url = Urls.url_raking_pontos_recentes;
+				url = Urls.INSTANCE.getUrl_raking_pontos_recentes();
 				break;
 			case RANKING_FAVORITOS:
-				url = Urls.url_raking_favoritos;
+				url = Urls.INSTANCE.getUrl_raking_favoritos();
 				break;
 		}
 
@@ -40,13 +40,13 @@ public class RankingService {
 		String url = "";
 		switch(ranking) {
 			case RANKING_GERAL:
-				url = Urls.url_raking_posicao;
+				url = Urls.INSTANCE.getUrl_raking_posicao();
 				break;
 			case RANKING_PONTOS_RECENTES:
-				url = Urls.url_raking_posicao_pontos_recente;
+				url = Urls.INSTANCE.getUrl_raking_posicao_pontos_recente();
 				break;
 			case RANKING_FAVORITOS:
-				url = Urls.url_raking_posicao_favoritos;
+				url = Urls.INSTANCE.getUrl_raking_posicao_favoritos();
 				break;
 		}
 

@@ -1,6 +1,6 @@
 package br.com.aldevo.taxista.service;
 
-import br.com.aldevo.taxista.util.Urls;
+import br.com.aldevo.taxista.network.Urls;
 import br.com.aldevo.taxista.util.custom.volley.CustomRequest;
 import br.com.aldevo.taxista.util.custom.volley.MyVolley;
 
@@ -23,7 +23,7 @@ public class RecuperarSenhaService {
 	 * listenerErro gets "erro_conexao".
 	 */
 	public void recuperarSenha(String usuario, final Listener<String> listener, final Listener<String> listenerErro) {
-		CustomRequest request = new CustomRequest(Method.POST, Urls.login_recuperar, getParametrosRecuperarSenha(usuario), new Listener<JSONObject>() {
+		CustomRequest request = new CustomRequest(Method.POST, Urls.INSTANCE.getLogin_recuperar(), getParametrosRecuperarSenha(usuario), new Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject json) {
 				try {

@@ -2,7 +2,7 @@ package br.com.aldevo.taxista.service;
 
 import br.com.aldevo.taxista.communication.request.IndexTaxistaRequest;
 import br.com.aldevo.taxista.model.Taxista;
-import br.com.aldevo.taxista.util.Urls;
+import br.com.aldevo.taxista.network.Urls;
 import br.com.aldevo.taxista.util.custom.volley.CustomRequest;
 import br.com.aldevo.taxista.util.custom.volley.CustomRequestHeaders;
 import br.com.aldevo.taxista.util.custom.volley.MyVolley;
@@ -21,7 +21,7 @@ public class StatusTaxistaService {
 	 * Failures are only logged, and listener is never told about them.
 	 */
 	public static void indexTaxista(IndexTaxistaRequest request, Listener<JSONObject> listener) {
-		CustomRequest cr = new CustomRequest(Method.POST, Urls.taxista_index, request.getNameValuePair(), listener,
+		CustomRequest cr = new CustomRequest(Method.POST, Urls.INSTANCE.getTaxista_index(), request.getNameValuePair(), listener,
 				new ErrorListener() {
 			@Override
 			public final void onErrorResponse(VolleyError error) {
@@ -36,7 +36,7 @@ public class StatusTaxistaService {
 		// gives -500, which is below 0, so the refresh happens.
 		if (Taxista.getInstance().getTimeAtualizaHash() - System.currentTimeMillis() < 0) {
 			// PUT with an empty body. The new hash comes back in the response.
-			CustomRequestHeaders cte = new CustomRequestHeaders(Method.PUT, Urls.url_hash, "", new Listener<JSONObject>() {
+			CustomRequestHeaders cte = new CustomRequestHeaders(Method.PUT, Urls.INSTANCE.getUrl_hash(), "", new Listener<JSONObject>() {
 				@Override
 				public final void onResponse(JSONObject response) {
 					try {

@@ -1,7 +1,7 @@
 package br.com.aldevo.taxista.service;
 
 import br.com.aldevo.taxista.model.TaxistaColegaApoioModel;
-import br.com.aldevo.taxista.util.Urls;
+import br.com.aldevo.taxista.network.Urls;
 import br.com.aldevo.taxista.util.custom.volley.CustomRequestHeaders;
 import br.com.aldevo.taxista.util.custom.volley.MyVolley;
 
@@ -34,7 +34,7 @@ public class TaxistaColegaService {
      * Path is base + id + "/" + offset. Example: id 42 and offset 20 give ".../42/20".
      */
     public static void buscarPorTaxistasSugeridos(int taxistaId, int offset, final Listener<List<TaxistaColegaApoioModel>> listener, final ErrorListener errorListener)  {
-		String resource = Urls.url_taxistas_sugeridos + taxistaId + "/" + offset;
+		String resource = Urls.INSTANCE.getUrl_taxistas_sugeridos() + taxistaId + "/" + offset;
 
         final CustomRequestHeaders request = new CustomRequestHeaders(Method.GET, resource, "", new Listener<JSONObject>() {
 
@@ -93,7 +93,7 @@ public class TaxistaColegaService {
 
 
     public static void atualizaSituacaoContato(String taxistaId, int situacao, Listener<JSONObject> listener, ErrorListener errorListener) {
-		String url = Urls.url_alterar_situacao_taxista + taxistaId;
+		String url = Urls.INSTANCE.getUrl_alterar_situacao_taxista() + taxistaId;
 
         JSONObject parametro = new JSONObject();
         try {

@@ -274,4 +274,8 @@ public class Constantes {
     public static final String TAG_BUSCANDO_TAXISTA = "buscandoTaxista";
     public static final String TRUE = "true";
     public static String PENDENCIAS = "pendencias";
+    /** When the session hash was last renewed, in milliseconds. */
+    public static final String ATUALIZA_HASH = "atualiza_hash";
+    /** Size in pixels of a map tile. */
+    public static final int DENSIDADE_MAPA = 256;
 }

@@ -94,6 +94,24 @@ public class LegacyPermissionsUtil {
     }
 
 
+    public static boolean isPossuiPermissaoLerContatos(Context context) {
+        return ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public static void solicitaPermissoesLocalizacao(Activity activity) {
+        solicitaPermissoes(activity, REQUEST_LOCALIZACAO, ACCESS_FINE_LOCATION);
+    }
+
+    /**
+     * Asks at start-up for the location and phone-state permissions not yet held.
+     */
+    public static void solicitarPermissoesNoInicio(Activity activity) {
+        java.util.List<String> faltando = new java.util.ArrayList<>();
+        if (!isPossuiPermissaoLocalizacao(activity)) faltando.add(ACCESS_FINE_LOCATION);
+        if (!isPossuiPermissaoTelefone(activity)) faltando.add(Manifest.permission.READ_PHONE_STATE);
+        if (!faltando.isEmpty()) solicitaPermissoes(activity, REQUEST_LOCALIZACAO, faltando.toArray(new String[0]));
+    }
+
     //SEGUNDO PLANO ATIVO
     public static boolean hasPermissionBackgroundLocation(Context context) {
         boolean acessoLocalizacao = ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;

@@ -33,6 +33,7 @@ import android.provider.Settings;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
+import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +50,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import br.com.aldevo.framework.models.GeoPosicao;
+import br.com.aldevo.npackage.main.MainActivity;
 import br.com.aldevo.taxista.R;
 import br.com.aldevo.taxista.activity.TelaInicialActivity;
 import br.com.aldevo.taxista.activity.semcontroler.LoginActivity;
@@ -60,7 +62,6 @@ import br.com.aldevo.taxista.application.AldeVo;
 import br.com.aldevo.taxista.service.DadosPerfilService;
 
 import com.crash.report.ErrorReporter;
-import com.helpshift.o.m;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -79,8 +80,8 @@ import java.util.Timer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.osmdroid.b_2;
-import org.osmdroid.d.c.g;
+import org.osmdroid.ResourceProxy;
+import org.osmdroid.tileprovider.tilesource.XYTileSource;
 import org.osmdroid.util.GeoPoint;
 
 public class Util {
@@ -392,12 +393,12 @@ public class Util {
      */
     public static boolean configuraTileMap(CustomMapView mapView, Activity activity) {
         mapView.setTileSource(new
-                g(
-                "MapquestOSM", b_2.b_3.i, 8, 18,
+                XYTileSource(
+                "MapquestOSM", ResourceProxy.string.mapquest_osm, 8, 18,
                 Constantes.DENSIDADE_MAPA, ".png",
                 new String[]{"http://a.tiles.exemplo.example/", "http://b.tiles.exemplo.example/",
                         "http://c.tiles.exemplo.example/"}));
-        boolean isPossuiPermissao = PermissoesUtil.isPossuiPermissaoArquivos(activity);
+        boolean isPossuiPermissao = LegacyPermissionsUtil.isPossuiPermissaoArquivos(activity);
         ativarTiles(mapView, isPossuiPermissao);
         return isPossuiPermissao;
     }
@@ -643,7 +644,7 @@ public class Util {
      */
     public static void adicionarContato(Activity activity) {
         try {
-            if (PermissoesUtil.isPossuiPermissaoLerContatos(activity)) {
+            if (LegacyPermissionsUtil.isPossuiPermissaoLerContatos(activity)) {
                 if (!contactExists(activity, "031 90000-0001") ||
                         !contactExists(activity, "031 90000-0002") ||
                         !contactExists(activity, "031 90000-0003")) {
@@ -703,7 +704,7 @@ public class Util {
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    if (PermissoesUtil.isPossuiPermissaoLerContatos(context)) {
+                    if (LegacyPermissionsUtil.isPossuiPermissaoLerContatos(context)) {
 
                         ContentResolver cr = context.getContentResolver();
                         String selection = String.format(
@@ -792,7 +793,7 @@ public class Util {
      * Otherwise it returns true when PhoneLookup matches the number.
      */
     public static boolean contactExists(Activity activity, String number) {
-        if (PermissoesUtil.isPossuiPermissaoLerContatos(activity)) {
+        if (LegacyPermissionsUtil.isPossuiPermissaoLerContatos(activity)) {
             Uri lookupUri = Uri.withAppendedPath(
                     ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
                     Uri.encode(number)
@@ -1066,7 +1067,7 @@ public class Util {
                 @Override
                 public void onClick(DialogInterface dialog, int i) {
                     context.startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(AldeVo.getAppContext().getString(R.string.market) + m.b().getPackageName())));
+                            Uri.parse(AldeVo.getAppContext().getString(R.string.market) + context.getPackageName())));
                 }
             });
             if (adiar) {
@@ -1205,6 +1206,28 @@ public class Util {
             intent = new Intent(context, LoginActivity.class);
         }
         return intent;
+    }
+
+    /**
+     * The first screen after the splash: the home screen for a signed-in driver, else the login.
+     * The permission flag is left where the home screen reads it.
+     */
+    public static Intent choiceStartActivity(Context context, boolean getPermission) {
+        context.getSharedPreferences("br.com.aldevo.taxista", Context.MODE_PRIVATE).edit()
+                .putBoolean(MainActivity.SHARED_GET_PERMISSION, getPermission).apply();
+        if (Taxista.getInstance().isLogado()) {
+            return new Intent(context, MainActivity.class);
+        }
+        return new Intent(context, br.com.aldevo.taxista.login.LoginActivity.class);
+    }
+
+    /** "Rua A" and "12" give "Rua A, 12"; with no number, the street alone. */
+    public static String concatStreetAndNumber(String rua, String numero) {
+        return isNullOrEmpty(numero) ? rua : rua + ", " + numero;
+    }
+
+    public static Spanned stringFromHtml(String html) {
+        return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
     }
 
     public static void openMarket(Activity activity) {

@@ -12,7 +12,7 @@ import android.view.View;
 import br.com.aldevo.taxista.R;
 import br.com.aldevo.taxista.activity.ContatoActivity;
 import br.com.aldevo.taxista.model.Taxista;
-import br.com.aldevo.taxista.util.PermissoesUtil;
+import br.com.aldevo.taxista.util.LegacyPermissionsUtil;
 import br.com.aldevo.taxista.util.Util;
 
 import com.helpshift.support.v;
@@ -45,7 +45,7 @@ public class AjudaActivity extends AppCompatActivity {
 	 * reopens this dialog once the permission is granted.
 	 */
 	private void dialogSalvaContato() {
-		if (PermissoesUtil.isPossuiPermissaoLerContatos(this)) {
+		if (LegacyPermissionsUtil.isPossuiPermissaoLerContatos(this)) {
 			final AlertDialog alert = new AlertDialog.Builder(this).create();
 			alert.setMessage(getResources().getString(R.string.adicione_aos_contatos));
 			alert.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.adicionar), new DialogInterface.OnClickListener() {
@@ -65,7 +65,7 @@ public class AjudaActivity extends AppCompatActivity {
 			});
 			alert.show();
 		} else {
-			PermissoesUtil.solicitaPermissoes(this, 2,
+			LegacyPermissionsUtil.solicitaPermissoes(this, 2,
 					Manifest.permission.READ_CONTACTS);
 		}
 	}
@@ -74,7 +74,7 @@ public class AjudaActivity extends AppCompatActivity {
 	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 		switch (requestCode) {
 			case 2:
-				if (PermissoesUtil.isPossuiPermissaoLerContatos(this)) {
+				if (LegacyPermissionsUtil.isPossuiPermissaoLerContatos(this)) {
 					dialogSalvaContato();
 				}
 				break;

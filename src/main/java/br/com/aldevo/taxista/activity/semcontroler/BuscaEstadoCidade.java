@@ -18,7 +18,7 @@ import android.widget.ListView;
 
 import br.com.aldevo.taxista.R;
 import br.com.aldevo.taxista.service.ServiceModel;
-import br.com.aldevo.taxista.util.Urls;
+import br.com.aldevo.taxista.network.Urls;
 import br.com.aldevo.taxista.util.Util;
 
 import com.android.volley.Response;
@@ -104,7 +104,7 @@ public class BuscaEstadoCidade extends Activity {
         // 0 = GET
         int method = 0;
         String params = "";
-        String url = Urls.url_get_estados + 1;
+        String url = Urls.INSTANCE.getUrl_get_estados() + 1;
         ServiceModel.enviaRequisicaoSemCache(method, url, params, successEstadoCidadeGet(), erroGetEstadoCidade());
     }
 

@@ -19,7 +19,7 @@ import br.com.aldevo.taxista.activity.AdicionarContatosActivity;
 import br.com.aldevo.taxista.model.Taxista;
 import br.com.aldevo.taxista.model.sql.UsuarioTaxista;
 import br.com.aldevo.taxista.sql.dao.UsuarioTaxistaDao;
-import br.com.aldevo.taxista.util.PermissoesUtil;
+import br.com.aldevo.taxista.util.LegacyPermissionsUtil;
 import br.com.aldevo.taxista.util.Util;
 
 import com.b.a.a.k;
@@ -115,13 +115,13 @@ public class ConfiguracoesDoSistema extends PreferenceActivity implements Shared
                 startActivityForResult(new Intent(ConfiguracoesDoSistema.this, AdicionarContatosActivity.class), 567);
             }
             //Sem a permissao, pede para o sistema
-            else if (PermissoesUtil.isPossuiPermissaoLerContatos(ConfiguracoesDoSistema.this)) {
+            else if (LegacyPermissionsUtil.isPossuiPermissaoLerContatos(ConfiguracoesDoSistema.this)) {
                 usuarioTaxista.setSicronizarContatos(true);
                 dao.salvar(usuarioTaxista);
             } else {
                 conctatos.setChecked(false);
                 // Request code 2 must match the case in onRequestPermissionsResult.
-                PermissoesUtil.solicitaPermissoes(ConfiguracoesDoSistema.this, 2, Manifest.permission.READ_CONTACTS);
+                LegacyPermissionsUtil.solicitaPermissoes(ConfiguracoesDoSistema.this, 2, Manifest.permission.READ_CONTACTS);
             }
         } else {
             usuarioTaxista.setSicronizarContatos(false);
@@ -137,7 +137,7 @@ public class ConfiguracoesDoSistema extends PreferenceActivity implements Shared
                     // Re-checks the permission itself instead of reading grantResults. Checking
                     // the box re-enters sicronizarContatos, which now finds the permission and
                     // saves sync as true.
-                    if (PermissoesUtil.isPossuiPermissaoLerContatos(ConfiguracoesDoSistema.this)) {
+                    if (LegacyPermissionsUtil.isPossuiPermissaoLerContatos(ConfiguracoesDoSistema.this)) {
                         final CheckBoxPreference conctatos = (CheckBoxPreference) findPreference(SINCRONIZAR_CONTATOS);
                         conctatos.setChecked(true);
                         // When the permission is still missing, control falls through to default,

@@ -43,7 +43,7 @@ import br.com.aldevo.taxista.model.sql.UsuarioTaxista;
 import br.com.aldevo.taxista.service.DadosPerfilService;
 import br.com.aldevo.taxista.service.LoginService;
 import br.com.aldevo.taxista.sql.dao.UsuarioTaxistaDao;
-import br.com.aldevo.taxista.util.PermissoesUtil;
+import br.com.aldevo.taxista.util.LegacyPermissionsUtil;
 import br.com.aldevo.taxista.util.Util;
 import br.com.aldevo.taxista.util.custom.componentes.CPFTextWatcher;
 import br.com.aldevo.taxista.util.custom.volley.MyVolley;
@@ -192,7 +192,7 @@ public class LoginActivity extends AppCompatActivity {
 
         // Permissions are requested at startup. The phone permission decides which id is sent at
         // login.
-        PermissoesUtil.solicitarPermissoesNoInicio(this);
+        LegacyPermissionsUtil.solicitarPermissoesNoInicio(this);
     }
 
     private void entrarApp() {
@@ -254,7 +254,7 @@ public class LoginActivity extends AppCompatActivity {
             params.add(new BasicNameValuePair("deviceToken", getPrefs.getString("registration_id", "")));
             // The telephony id is read only when phone permission was granted. Otherwise the
             // Android id is sent.
-            params.add(new BasicNameValuePair("imei", (PermissoesUtil.isPossuiPermissaoTelefone(this)) ? getDeviceToken() : Util.getIdAndroid(this)));
+            params.add(new BasicNameValuePair("imei", (LegacyPermissionsUtil.isPossuiPermissaoTelefone(this)) ? getDeviceToken() : Util.getIdAndroid(this)));
         } catch (Exception e) {
             CrashReporter.getInstance().core.logException(e);
         }

@@ -3,7 +3,7 @@ package br.com.aldevo.taxista.communication.service;
 import br.com.aldevo.taxista.communication.request.AvaliarPassageiroRequest;
 import br.com.aldevo.taxista.communication.request.VerificaAvaliacaoPassageiroRequest;
 import br.com.aldevo.taxista.model.AvaliacaoModel;
-import br.com.aldevo.taxista.util.Urls;
+import br.com.aldevo.taxista.network.Urls;
 import br.com.aldevo.taxista.util.custom.volley.CustomRequest;
 import br.com.aldevo.taxista.util.custom.volley.MyVolley;
 
@@ -23,7 +23,7 @@ public class AvaliacaoService {
      * parse failure or a network error.
      */
     public static void verificaAvaliacaoPassageiro(VerificaAvaliacaoPassageiroRequest request, final Response.Listener<AvaliacaoModel> successListener, Response.ErrorListener errorListener) {
-        CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, Urls.avaliacao_info, request.getNameValuePair(), new Response.Listener<JSONObject>() {
+        CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, Urls.INSTANCE.getAvaliacao_info(), request.getNameValuePair(), new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -60,7 +60,7 @@ public class AvaliacaoService {
      * errors unchanged.
      */
     public static void salvarAvaliacao(AvaliarPassageiroRequest avaliarPassageiroRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        CustomRequest request = new CustomRequest(Request.Method.POST, Urls.salvar_avaliacao, avaliarPassageiroRequest.getNameValuePair(), listener, errorListener);
+        CustomRequest request = new CustomRequest(Request.Method.POST, Urls.INSTANCE.getSalvar_avaliacao(), avaliarPassageiroRequest.getNameValuePair(), listener, errorListener);
         MyVolley.getRequestQueue().add(request);
     }
 

@@ -20,7 +20,7 @@ import br.com.aldevo.taxista.communication.response.InformarValorChamadaResponse
 import br.com.aldevo.taxista.communication.response.PassageiroEmbarcouResponse;
 import br.com.aldevo.taxista.model.Taxista;
 import br.com.aldevo.taxista.application.AldeVo;
-import br.com.aldevo.taxista.util.Urls;
+import br.com.aldevo.taxista.network.Urls;
 import br.com.aldevo.taxista.util.custom.volley.CustomRequest;
 import br.com.aldevo.taxista.util.custom.volley.CustomRequestHeaders;
 import br.com.aldevo.taxista.util.custom.volley.MyVolley;
@@ -59,7 +59,7 @@ public class ChamadaService {
 		// Cancel runs before add, so only older requests with this tag are dropped, never the one
 		// queued below.
 		MyVolley.getRequestQueue().cancelAll("chamada"+params.get(0).b());
-		String url = Urls.chamadas_info_full;
+		String url = Urls.INSTANCE.getChamadas_info_full();
 		CustomRequest request = new CustomRequest(Request.Method.POST, url, params, listener, errorListener);
 		request.setTag("chamada"+params.get(0).b());
 		MyVolley.getRequestQueue().add(request);
@@ -74,7 +74,7 @@ public class ChamadaService {
 		// is queued.
 		MyVolley.getRequestQueue().cancelAll("aceitar chamada");
 		
-		CustomRequest request = new CustomRequest(Request.Method.POST, Urls.chamadas_aceitarFull, aceitarChamadaRequest.getNameValuePair(), new Response.Listener<JSONObject>() {
+		CustomRequest request = new CustomRequest(Request.Method.POST, Urls.INSTANCE.getChamadas_aceitarFull(), aceitarChamadaRequest.getNameValuePair(), new Response.Listener<JSONObject>() {
 		    @Override
 		    public void onResponse(JSONObject response) {
 		    	try {
@@ -127,7 +127,7 @@ public class ChamadaService {
 	 */
 	public static void cancelarChamada(CancelarChamadaRequest cancelarChamadaRequest, final Response.Listener<CancelarChamadaResponse> sucessListener, final Response.ErrorListener errorListener) {
 
-		String url = Urls.chamadas_cancelar + cancelarChamadaRequest.getIdChamada();
+		String url = Urls.INSTANCE.getUrl_cancel_ride() + cancelarChamadaRequest.getIdChamada();
 		CustomRequest request = new CustomRequest(Request.Method.POST, url, cancelarChamadaRequest.getNameValuePair(), new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
@@ -166,7 +166,7 @@ public class ChamadaService {
 		// A new conclude request replaces any pending one with the same tag.
 		MyVolley.getRequestQueue().cancelAll("concluirChamada");
 
-		CustomRequestHeaders request = new CustomRequestHeaders(Request.Method.PUT, Urls.chamadas_concluir, cancelarChamadaRequest.getRequestJsonString(), new Response.Listener<JSONObject>() {
+		CustomRequestHeaders request = new CustomRequestHeaders(Request.Method.PUT, Urls.INSTANCE.getChamadas_concluir(), cancelarChamadaRequest.getRequestJsonString(), new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				try {
@@ -211,7 +211,7 @@ public class ChamadaService {
 		params.add(new g("lat", String.valueOf(latitude)));
 		params.add(new g("lon", String.valueOf(longitude)));
 
-		CustomRequest customRequest = new CustomRequest(Request.Method.POST, Urls.chamadas_avisa_passageiro, params, listener, errorListener);
+		CustomRequest customRequest = new CustomRequest(Request.Method.POST, Urls.INSTANCE.getChamadas_avisa_passageiro(), params, listener, errorListener);
 		customRequest.setShouldCache(false);
 		customRequest.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MILLISECONDS, 1, 1.0f));
 
@@ -227,7 +227,7 @@ public class ChamadaService {
 
 		MyVolley.getRequestQueue().cancelAll("informando valor chamada");
 
-		CustomRequestHeaders request = new CustomRequestHeaders(Request.Method.PUT, Urls.url_inserir_valor_chamada, informarValorChamadaRequest.getRequestJsonString(), new Response.Listener<JSONObject>() {
+		CustomRequestHeaders request = new CustomRequestHeaders(Request.Method.PUT, Urls.INSTANCE.getUrl_inserir_valor_chamada(), informarValorChamadaRequest.getRequestJsonString(), new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				try {
@@ -265,7 +265,7 @@ public class ChamadaService {
 	 */
 	public static void informarSenhaVoucher(InformarSenhaVoucherRequest informarValorChamadaRequest, final Response.Listener<InformarSenhaVoucherResponse> sucessListener, final Response.ErrorListener errorListener) {
 
-		CustomRequestHeaders request = new CustomRequestHeaders(Request.Method.PUT, Urls.url_solicita_pagamento_voucher, informarValorChamadaRequest.getRequestJsonString(), new Response.Listener<JSONObject>() {
+		CustomRequestHeaders request = new CustomRequestHeaders(Request.Method.PUT, Urls.INSTANCE.getUrl_solicita_pagamento_voucher(), informarValorChamadaRequest.getRequestJsonString(), new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				try {
@@ -296,7 +296,7 @@ public class ChamadaService {
 	 */
 	public static void cancelaSolicitacaoPgVoucher(CancelarSolicitacaoPgvoucherRequest informarValorChamadaRequest, final Response.Listener<CancelarSolicitacaoPagamentoResponse> sucessListener, final Response.ErrorListener errorListener) {
 
-		CustomRequestHeaders request = new CustomRequestHeaders(Request.Method.PUT, Urls.url_cancela_solicitacao_voucher, informarValorChamadaRequest.getRequestJsonString(), new Response.Listener<JSONObject>() {
+		CustomRequestHeaders request = new CustomRequestHeaders(Request.Method.PUT, Urls.INSTANCE.getUrl_cancela_solicitacao_voucher(), informarValorChamadaRequest.getRequestJsonString(), new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				try {
@@ -326,7 +326,7 @@ public class ChamadaService {
 	 * getJsonStringRequest, not getRequestJsonString.
 	 */
 	public static void passageiroEmbarcou(PassageiroEmbarcouRequest passageiroEmbarcouRequest, final Response.Listener<PassageiroEmbarcouResponse> sucessListener, final Response.ErrorListener errorListener) {
-		CustomRequestHeaders request = new CustomRequestHeaders(Request.Method.PUT, Urls.url_passageiro_embarcou, passageiroEmbarcouRequest.getJsonStringRequest(), new Response.Listener<JSONObject>() {
+		CustomRequestHeaders request = new CustomRequestHeaders(Request.Method.PUT, Urls.INSTANCE.getUrl_passageiro_embarcou(), passageiroEmbarcouRequest.getJsonStringRequest(), new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				try {
@@ -356,7 +356,7 @@ public class ChamadaService {
 	 * "endereco_destino" request.
 	 */
 	public static void atualizarEndereco(int idOferta, final Response.Listener<AtualizarEnderecoDestinoResponse> sucessListener, final Response.ErrorListener errorListener) {
-		String url = Urls.url_buscar_endereco_destino + idOferta;
+		String url = Urls.INSTANCE.getUrl_buscar_endereco_destino() + idOferta;
 		MyVolley.getRequestQueue().cancelAll("endereco_destino");
 		CustomRequestHeaders request = new CustomRequestHeaders(Request.Method.GET, url, "", new Response.Listener<JSONObject>() {
 			@Override
@@ -388,7 +388,7 @@ public class ChamadaService {
 	 * There is no caller callback. The toast appears for any parsed reply, whatever its content.
 	 */
 	public static void enviarRecibo(int idChamada) {
-    	String url = Urls.url_enviar_recibo + idChamada;
+    	String url = Urls.INSTANCE.getUrl_enviar_recibo() + idChamada;
 		CustomRequestHeaders request = new CustomRequestHeaders(Request.Method.POST, url, "", new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
@@ -407,7 +407,7 @@ public class ChamadaService {
 		// A new rejection cancels any pending one with the same tag before it is queued.
 		MyVolley.getRequestQueue().cancelAll("rejeitando chamada");
 
-		CustomRequestHeaders request = new CustomRequestHeaders(Request.Method.PUT, Urls.url_rejeitar_chamada, rejeitarChamadaRequest.getRequestJsonString(), listener, errorListener);
+		CustomRequestHeaders request = new CustomRequestHeaders(Request.Method.PUT, Urls.INSTANCE.getUrl_rejeitar_chamada(), rejeitarChamadaRequest.getRequestJsonString(), listener, errorListener);
 		request.setTag("rejeitando chamada");
 		request.setShouldCache(false);
 		request.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MILLISECONDS, 1, 1.0f));
@@ -421,7 +421,7 @@ public class ChamadaService {
 	 */
 	public static void buscaInfoChatAtivo(String chamadaId, final Response.Listener<JSONObject> sucessListener, final Response.ErrorListener errorListener) {
 
-		String url = Urls.url_status_chat + chamadaId;
+		String url = Urls.INSTANCE.getUrl_status_chat() + chamadaId;
 
 		CustomRequestHeaders request = new CustomRequestHeaders(Request.Method.GET, url, "", sucessListener, errorListener);
 		request.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MILLISECONDS, 1, 1.0f));

@@ -2,7 +2,7 @@ package br.com.aldevo.taxista.communication.service;
 
 import br.com.aldevo.taxista.communication.request.StatusTaxistaRequest;
 import br.com.aldevo.taxista.communication.response.StatusTaxistaResponse;
-import br.com.aldevo.taxista.util.Urls;
+import br.com.aldevo.taxista.network.Urls;
 import br.com.aldevo.taxista.util.custom.volley.CustomRequest;
 import br.com.aldevo.taxista.util.custom.volley.MyVolley;
 
@@ -21,14 +21,14 @@ import org.json.JSONObject;
 public class TelaInicialService {
 
 	/**
-	 * The status change is posted to Urls.privacidade with only the hash and idPrivacidade. The
+	 * The status change is posted to Urls.INSTANCE.getPrivacidade() with only the hash and idPrivacidade. The
 	 * listener gets the parsed reply when "status" is true, and null otherwise or on a parse
 	 * failure.
 	 */
 	public static void alterarStatus(StatusTaxistaRequest statusTaxistaRequest, final Response.Listener<StatusTaxistaResponse> listener, Response.ErrorListener errorListener) {
 		// Cancel runs before add, so rapid changes leave only the latest status request pending.
 		MyVolley.getRequestQueue().cancelAll("informando_status");
-		String url = Urls.privacidade;
+		String url = Urls.INSTANCE.getPrivacidade();
 		List<org.apache.http.n> params = new ArrayList<org.apache.http.n>();
 		params.add(new g("hash", statusTaxistaRequest.getHash()));
 		params.add(new g("idPrivacidade", statusTaxistaRequest.getIdPrivacidade()));

@@ -246,7 +246,7 @@ public class DadosPessoaisController implements PropertyChangeListener {
 					try {
 						// Exceptions raised while building or showing the picker are logged, and
 						// the picker is then not shown.
-						Calendar c = CalendarUtil.converterStringParaCalendar(getDataNascimentoFormatadaRequisicao(), "yyyy-MM-dd");
+						Calendar c = CalendarUtil.INSTANCE.stringToCalendar(getDataNascimentoFormatadaRequisicao(), "yyyy-MM-dd");
 						DatePickerFragment popupData = new DatePickerFragment(c, "dataNascimento");
 						popupData.show(fragment.getActivity().getSupportFragmentManager(), "aldevoComanda");
 						popupData.addPropertyChangeListener(DadosPessoaisController.this);

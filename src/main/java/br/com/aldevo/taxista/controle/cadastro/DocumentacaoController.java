@@ -241,7 +241,7 @@ public class DocumentacaoController implements PropertyChangeListener {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					openDialogDatePicker(CalendarUtil.converterStringParaCalendar(formatdatayyyymmdd(fragment.getTxtValidadePermissao().getText().toString()), DATE_FORMAT_YYYY_MM_DD), "dataVencimento");
+					openDialogDatePicker(CalendarUtil.INSTANCE.stringToCalendar(formatdatayyyymmdd(fragment.getTxtValidadePermissao().getText().toString()), DATE_FORMAT_YYYY_MM_DD), "dataVencimento");
 				}
 				return true;
 			}
@@ -253,7 +253,7 @@ public class DocumentacaoController implements PropertyChangeListener {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					openDialogDatePicker(CalendarUtil.converterStringParaCalendar(formatdatayyyymmdd(fragment.getTxtValidadeCNH().getText().toString()), DATE_FORMAT_YYYY_MM_DD), "validadeCNH");
+					openDialogDatePicker(CalendarUtil.INSTANCE.stringToCalendar(formatdatayyyymmdd(fragment.getTxtValidadeCNH().getText().toString()), DATE_FORMAT_YYYY_MM_DD), "validadeCNH");
 				}
 				return true;
 			}
@@ -265,7 +265,7 @@ public class DocumentacaoController implements PropertyChangeListener {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					openDialogDatePicker(CalendarUtil.converterStringParaCalendar(formatdatayyyymmdd(fragment.getTxtValidadeAlvara().getText().toString()), DATE_FORMAT_YYYY_MM_DD), "validadeAlvara");
+					openDialogDatePicker(CalendarUtil.INSTANCE.stringToCalendar(formatdatayyyymmdd(fragment.getTxtValidadeAlvara().getText().toString()), DATE_FORMAT_YYYY_MM_DD), "validadeAlvara");
 				}
 				return true;
 			}

@@ -16,7 +16,7 @@ class AvailabilityServiceImpl @Inject constructor() : AvailabilityService {
         MyVolley.getRequestQueue().add(
             CustomRequest(
                 Request.Method.POST,
-                Urls.getPrivacidade(),
+                Urls.privacidade,
                 listOf(
                     BasicNameValuePair("hash",request.hash),
                     BasicNameValuePair("idPrivacidade",request.availability.identifier)

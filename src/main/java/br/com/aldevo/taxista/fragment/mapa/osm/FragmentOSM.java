@@ -22,7 +22,7 @@ import br.com.aldevo.taxista.interfaces.MapaFragment;
 import br.com.aldevo.taxista.location.UpdateLocationService;
 import br.com.aldevo.taxista.model.Taxista;
 import br.com.aldevo.taxista.application.AldeVo;
-import br.com.aldevo.taxista.util.PermissoesUtil;
+import br.com.aldevo.taxista.util.LegacyPermissionsUtil;
 import br.com.aldevo.taxista.util.Util;
 
 import com.reporting.errors.ErrorReporter;
@@ -81,7 +81,7 @@ public class FragmentOSM extends Fragment implements LocationObserver, MapaFragm
             @Override
             public void onClick(View v) {
                 // Request code 1 is the one onRequestPermissionsResult handles.
-                PermissoesUtil.solicitaPermissoes(getActivity(), 1, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                LegacyPermissionsUtil.solicitaPermissoes(getActivity(), 1, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         });
         mapView = (CustomMapView) view.findViewById(R.id.mapa_osm);
@@ -449,7 +449,7 @@ public class FragmentOSM extends Fragment implements LocationObserver, MapaFragm
      * Util.ativarTiles returns.
      */
     public void verificaPermissoesDoMapa(Activity context){
-        if(!PermissoesUtil.isPossuiPermissaoArquivos(context)){
+        if(!LegacyPermissionsUtil.isPossuiPermissaoArquivos(context)){
             if(tileAtivado){
                 tileAtivado = Util.ativarTiles(mapView, false);
             }
@@ -467,7 +467,7 @@ public class FragmentOSM extends Fragment implements LocationObserver, MapaFragm
         switch (requestCode) {
             case 1: {
                 // Only hides the banner. Tiles are switched back on by verificaPermissoesDoMapa.
-                if(PermissoesUtil.isPossuiPermissaoArquivos(getActivity()) && relativeSemPermissaoMapa.getVisibility() == View.VISIBLE){
+                if(LegacyPermissionsUtil.isPossuiPermissaoArquivos(getActivity()) && relativeSemPermissaoMapa.getVisibility() == View.VISIBLE){
                     relativeSemPermissaoMapa.setVisibility(View.GONE);
                 }
                 break;
