@@ -35,7 +35,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.b.g;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 /**
@@ -52,16 +52,16 @@ public class ChamadaService {
 	private static final int TIMEOUT_MILLISECONDS = 30000;
 	
 	/**
-	 * The tag is "chamada" plus params.get(0).b(), so params must not be empty. A new load cancels
+	 * The tag is "chamada" plus params.get(0).getValue(), so params must not be empty. A new load cancels
 	 * any pending load that has the same tag.
 	 */
-	public static CustomRequest carregarChamada(List<org.apache.http.n> params, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+	public static CustomRequest carregarChamada(List<org.apache.http.NameValuePair> params, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
 		// Cancel runs before add, so only older requests with this tag are dropped, never the one
 		// queued below.
-		MyVolley.getRequestQueue().cancelAll("chamada"+params.get(0).b());
+		MyVolley.getRequestQueue().cancelAll("chamada"+params.get(0).getValue());
 		String url = Urls.INSTANCE.getChamadas_info_full();
 		CustomRequest request = new CustomRequest(Request.Method.POST, url, params, listener, errorListener);
-		request.setTag("chamada"+params.get(0).b());
+		request.setTag("chamada"+params.get(0).getValue());
 		MyVolley.getRequestQueue().add(request);
 		
 		// The request is returned so the caller can cancel it or re-tag it.
@@ -201,15 +201,15 @@ public class ChamadaService {
 	 */
 	public static void avisarPassageiro(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, Location lastLocation) {
 
-		List<org.apache.http.n> params = new ArrayList<org.apache.http.n>();
+		List<org.apache.http.NameValuePair> params = new ArrayList<org.apache.http.NameValuePair>();
 
-		params.add(new g("hash", Taxista.getInstance().getHash()));
+		params.add(new BasicNameValuePair("hash", Taxista.getInstance().getHash()));
 
 		double latitude = lastLocation.getLatitude();
 		double longitude = lastLocation.getLongitude();
 		// Coordinates are sent as Double.toString text, so -23.5505 becomes "-23.5505".
-		params.add(new g("lat", String.valueOf(latitude)));
-		params.add(new g("lon", String.valueOf(longitude)));
+		params.add(new BasicNameValuePair("lat", String.valueOf(latitude)));
+		params.add(new BasicNameValuePair("lon", String.valueOf(longitude)));
 
 		CustomRequest customRequest = new CustomRequest(Request.Method.POST, Urls.INSTANCE.getChamadas_avisa_passageiro(), params, listener, errorListener);
 		customRequest.setShouldCache(false);

@@ -15,7 +15,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.b.g;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 public class TelaInicialService {
@@ -29,9 +29,9 @@ public class TelaInicialService {
 		// Cancel runs before add, so rapid changes leave only the latest status request pending.
 		MyVolley.getRequestQueue().cancelAll("informando_status");
 		String url = Urls.INSTANCE.getPrivacidade();
-		List<org.apache.http.n> params = new ArrayList<org.apache.http.n>();
-		params.add(new g("hash", statusTaxistaRequest.getHash()));
-		params.add(new g("idPrivacidade", statusTaxistaRequest.getIdPrivacidade()));
+		List<org.apache.http.NameValuePair> params = new ArrayList<org.apache.http.NameValuePair>();
+		params.add(new BasicNameValuePair("hash", statusTaxistaRequest.getHash()));
+		params.add(new BasicNameValuePair("idPrivacidade", statusTaxistaRequest.getIdPrivacidade()));
 
 		CustomRequest request = new CustomRequest(Request.Method.POST, url, params, new Response.Listener<JSONObject>() {
 			@Override
