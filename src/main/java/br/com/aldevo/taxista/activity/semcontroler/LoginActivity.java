@@ -43,11 +43,10 @@ import br.com.aldevo.taxista.model.sql.UsuarioTaxista;
 import br.com.aldevo.taxista.service.DadosPerfilService;
 import br.com.aldevo.taxista.service.LoginService;
 import br.com.aldevo.taxista.sql.dao.UsuarioTaxistaDao;
-import br.com.aldevo.taxista.util.PermissoesUtil;
+import br.com.aldevo.taxista.util.LegacyPermissionsUtil;
 import br.com.aldevo.taxista.util.Util;
 import br.com.aldevo.taxista.util.custom.componentes.CPFTextWatcher;
 import br.com.aldevo.taxista.util.custom.volley.MyVolley;
-import br.com.aldevo.taxista.util.custom.volley.VolleyHelper;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -193,7 +192,7 @@ public class LoginActivity extends AppCompatActivity {
 
         // Permissions are requested at startup. The phone permission decides which id is sent at
         // login.
-        PermissoesUtil.solicitarPermissoesNoInicio(this);
+        LegacyPermissionsUtil.solicitarPermissoesNoInicio(this);
     }
 
     private void entrarApp() {
@@ -255,7 +254,7 @@ public class LoginActivity extends AppCompatActivity {
             params.add(new BasicNameValuePair("deviceToken", getPrefs.getString("registration_id", "")));
             // The telephony id is read only when phone permission was granted. Otherwise the
             // Android id is sent.
-            params.add(new BasicNameValuePair("imei", (PermissoesUtil.isPossuiPermissaoTelefone(this)) ? getDeviceToken() : Util.getIdAndroid(this)));
+            params.add(new BasicNameValuePair("imei", (LegacyPermissionsUtil.isPossuiPermissaoTelefone(this)) ? getDeviceToken() : Util.getIdAndroid(this)));
         } catch (Exception e) {
             CrashReporter.getInstance().core.logException(e);
         }
@@ -296,12 +295,12 @@ public class LoginActivity extends AppCompatActivity {
                                     && LoginActivity.this.response.optString(getResources().getString(R.string.key_atualizacao), "").equals(getString(R.string.key_atualizacao_obrigatoria))) {
                                 // All pending requests are dropped so nothing else proceeds while
                                 // the update is required.
-                                VolleyHelper.cancelAllRequests();
+                                MyVolley.cancelAllRequests();
                                 showDialogAtualizadao();
                             } else if (!"".equals(LoginActivity.this.response.toString()) && LoginActivity.this.response.getString("status").equals("false")
                                     && LoginActivity.this.response.has(getString(R.string.bloqueado)) && LoginActivity.this.response.getBoolean(getString(R.string.bloqueado))) {
                                 showDialogDispositivoBloaqueado();
-                                VolleyHelper.cancelAllRequests();
+                                MyVolley.cancelAllRequests();
                             } else {
                                 // With QTD_TENTATIVAS_LOGIN at 2, rejections 1 and 2 (counter 0
                                 // and 1) show the plain invalid alert. Rejection 3 and every later

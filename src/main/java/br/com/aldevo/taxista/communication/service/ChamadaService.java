@@ -20,7 +20,7 @@ import br.com.aldevo.taxista.communication.response.InformarValorChamadaResponse
 import br.com.aldevo.taxista.communication.response.PassageiroEmbarcouResponse;
 import br.com.aldevo.taxista.model.Taxista;
 import br.com.aldevo.taxista.application.AldeVo;
-import br.com.aldevo.taxista.util.Urls;
+import br.com.aldevo.taxista.network.Urls;
 import br.com.aldevo.taxista.util.custom.volley.CustomRequest;
 import br.com.aldevo.taxista.util.custom.volley.CustomRequestHeaders;
 import br.com.aldevo.taxista.util.custom.volley.MyVolley;
@@ -35,7 +35,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.b.g;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 /**
@@ -52,16 +52,16 @@ public class ChamadaService {
 	private static final int TIMEOUT_MILLISECONDS = 30000;
 	
 	/**
-	 * The tag is "chamada" plus params.get(0).b(), so params must not be empty. A new load cancels
+	 * The tag is "chamada" plus params.get(0).getValue(), so params must not be empty. A new load cancels
 	 * any pending load that has the same tag.
 	 */
-	public static CustomRequest carregarChamada(List<org.apache.http.n> params, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+	public static CustomRequest carregarChamada(List<org.apache.http.NameValuePair> params, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
 		// Cancel runs before add, so only older requests with this tag are dropped, never the one
 		// queued below.
-		MyVolley.getRequestQueue().cancelAll("chamada"+params.get(0).b());
-		String url = Urls.chamadas_info_full;
+		MyVolley.getRequestQueue().cancelAll("chamada"+params.get(0).getValue());
+		String url = Urls.INSTANCE.getChamadas_info_full();
 		CustomRequest request = new CustomRequest(Request.Method.POST, url, params, listener, errorListener);
-		request.setTag("chamada"+params.get(0).b());
+		request.setTag("chamada"+params.get(0).getValue());
 		MyVolley.getRequestQueue().add(request);
 		
 		// The request is returned so the caller can cancel it or re-tag it.
@@ -74,7 +74,7 @@ public class ChamadaService {
 		// is queued.
 		MyVolley.getRequestQueue().cancelAll("aceitar chamada");
 		
-		CustomRequest request = new CustomRequest(Request.Method.POST, Urls.chamadas_aceitarFull, aceitarChamadaRequest.getNameValuePair(), new Response.Listener<JSONObject>() {
+		CustomRequest request = new CustomRequest(Request.Method.POST, Urls.INSTANCE.getChamadas_aceitarFull(), aceitarChamadaRequest.getNameValuePair(), new Response.Listener<JSONObject>() {
 		    @Override
 		    public void onResponse(JSONObject response) {
 		    	try {
@@ -127,7 +127,7 @@ public class ChamadaService {
 	 */
 	public static void cancelarChamada(CancelarChamadaRequest cancelarChamadaRequest, final Response.Listener<CancelarChamadaResponse> sucessListener, final Response.ErrorListener errorListener) {
 
-		String url = Urls.chamadas_cancelar + cancelarChamadaRequest.getIdChamada();
+		String url = Urls.INSTANCE.getUrl_cancel_ride() + cancelarChamadaRequest.getIdChamada();
 		CustomRequest request = new CustomRequest(Request.Method.POST, url, cancelarChamadaRequest.getNameValuePair(), new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
@@ -166,7 +166,7 @@ public class ChamadaService {
 		// A new conclude request replaces any pending one with the same tag.
 		MyVolley.getRequestQueue().cancelAll("concluirChamada");
 
-		CustomRequestHeaders request = new CustomRequestHeaders(Request.Method.PUT, Urls.chamadas_concluir, cancelarChamadaRequest.getRequestJsonString(), new Response.Listener<JSONObject>() {
+		CustomRequestHeaders request = new CustomRequestHeaders(Request.Method.PUT, Urls.INSTANCE.getChamadas_concluir(), cancelarChamadaRequest.getRequestJsonString(), new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				try {
@@ -201,17 +201,17 @@ public class ChamadaService {
 	 */
 	public static void avisarPassageiro(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, Location lastLocation) {
 
-		List<org.apache.http.n> params = new ArrayList<org.apache.http.n>();
+		List<org.apache.http.NameValuePair> params = new ArrayList<org.apache.http.NameValuePair>();
 
-		params.add(new g("hash", Taxista.getInstance().getHash()));
+		params.add(new BasicNameValuePair("hash", Taxista.getInstance().getHash()));
 
 		double latitude = lastLocation.getLatitude();
 		double longitude = lastLocation.getLongitude();
 		// Coordinates are sent as Double.toString text, so -23.5505 becomes "-23.5505".
-		params.add(new g("lat", String.valueOf(latitude)));
-		params.add(new g("lon", String.valueOf(longitude)));
+		params.add(new BasicNameValuePair("lat", String.valueOf(latitude)));
+		params.add(new BasicNameValuePair("lon", String.valueOf(longitude)));
 
-		CustomRequest customRequest = new CustomRequest(Request.Method.POST, Urls.chamadas_avisa_passageiro, params, listener, errorListener);
+		CustomRequest customRequest = new CustomRequest(Request.Method.POST, Urls.INSTANCE.getChamadas_avisa_passageiro(), params, listener, errorListener);
 		customRequest.setShouldCache(false);
 		customRequest.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MILLISECONDS, 1, 1.0f));
 
@@ -227,7 +227,7 @@ public class ChamadaService {
 
 		MyVolley.getRequestQueue().cancelAll("informando valor chamada");
 
-		CustomRequestHeaders request = new CustomRequestHeaders(Request.Method.PUT, Urls.url_inserir_valor_chamada, informarValorChamadaRequest.getRequestJsonString(), new Response.Listener<JSONObject>() {
+		CustomRequestHeaders request = new CustomRequestHeaders(Request.Method.PUT, Urls.INSTANCE.getUrl_inserir_valor_chamada(), informarValorChamadaRequest.getRequestJsonString(), new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				try {
@@ -265,7 +265,7 @@ public class ChamadaService {
 	 */
 	public static void informarSenhaVoucher(InformarSenhaVoucherRequest informarValorChamadaRequest, final Response.Listener<InformarSenhaVoucherResponse> sucessListener, final Response.ErrorListener errorListener) {
 
-		CustomRequestHeaders request = new CustomRequestHeaders(Request.Method.PUT, Urls.url_solicita_pagamento_voucher, informarValorChamadaRequest.getRequestJsonString(), new Response.Listener<JSONObject>() {
+		CustomRequestHeaders request = new CustomRequestHeaders(Request.Method.PUT, Urls.INSTANCE.getUrl_solicita_pagamento_voucher(), informarValorChamadaRequest.getRequestJsonString(), new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				try {
@@ -296,7 +296,7 @@ public class ChamadaService {
 	 */
 	public static void cancelaSolicitacaoPgVoucher(CancelarSolicitacaoPgvoucherRequest informarValorChamadaRequest, final Response.Listener<CancelarSolicitacaoPagamentoResponse> sucessListener, final Response.ErrorListener errorListener) {
 
-		CustomRequestHeaders request = new CustomRequestHeaders(Request.Method.PUT, Urls.url_cancela_solicitacao_voucher, informarValorChamadaRequest.getRequestJsonString(), new Response.Listener<JSONObject>() {
+		CustomRequestHeaders request = new CustomRequestHeaders(Request.Method.PUT, Urls.INSTANCE.getUrl_cancela_solicitacao_voucher(), informarValorChamadaRequest.getRequestJsonString(), new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				try {
@@ -326,7 +326,7 @@ public class ChamadaService {
 	 * getJsonStringRequest, not getRequestJsonString.
 	 */
 	public static void passageiroEmbarcou(PassageiroEmbarcouRequest passageiroEmbarcouRequest, final Response.Listener<PassageiroEmbarcouResponse> sucessListener, final Response.ErrorListener errorListener) {
-		CustomRequestHeaders request = new CustomRequestHeaders(Request.Method.PUT, Urls.url_passageiro_embarcou, passageiroEmbarcouRequest.getJsonStringRequest(), new Response.Listener<JSONObject>() {
+		CustomRequestHeaders request = new CustomRequestHeaders(Request.Method.PUT, Urls.INSTANCE.getUrl_passageiro_embarcou(), passageiroEmbarcouRequest.getJsonStringRequest(), new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				try {
@@ -356,7 +356,7 @@ public class ChamadaService {
 	 * "endereco_destino" request.
 	 */
 	public static void atualizarEndereco(int idOferta, final Response.Listener<AtualizarEnderecoDestinoResponse> sucessListener, final Response.ErrorListener errorListener) {
-		String url = Urls.url_buscar_endereco_destino + idOferta;
+		String url = Urls.INSTANCE.getUrl_buscar_endereco_destino() + idOferta;
 		MyVolley.getRequestQueue().cancelAll("endereco_destino");
 		CustomRequestHeaders request = new CustomRequestHeaders(Request.Method.GET, url, "", new Response.Listener<JSONObject>() {
 			@Override
@@ -388,7 +388,7 @@ public class ChamadaService {
 	 * There is no caller callback. The toast appears for any parsed reply, whatever its content.
 	 */
 	public static void enviarRecibo(int idChamada) {
-    	String url = Urls.url_enviar_recibo + idChamada;
+    	String url = Urls.INSTANCE.getUrl_enviar_recibo() + idChamada;
 		CustomRequestHeaders request = new CustomRequestHeaders(Request.Method.POST, url, "", new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
@@ -407,7 +407,7 @@ public class ChamadaService {
 		// A new rejection cancels any pending one with the same tag before it is queued.
 		MyVolley.getRequestQueue().cancelAll("rejeitando chamada");
 
-		CustomRequestHeaders request = new CustomRequestHeaders(Request.Method.PUT, Urls.url_rejeitar_chamada, rejeitarChamadaRequest.getRequestJsonString(), listener, errorListener);
+		CustomRequestHeaders request = new CustomRequestHeaders(Request.Method.PUT, Urls.INSTANCE.getUrl_rejeitar_chamada(), rejeitarChamadaRequest.getRequestJsonString(), listener, errorListener);
 		request.setTag("rejeitando chamada");
 		request.setShouldCache(false);
 		request.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MILLISECONDS, 1, 1.0f));
@@ -421,7 +421,7 @@ public class ChamadaService {
 	 */
 	public static void buscaInfoChatAtivo(String chamadaId, final Response.Listener<JSONObject> sucessListener, final Response.ErrorListener errorListener) {
 
-		String url = Urls.url_status_chat + chamadaId;
+		String url = Urls.INSTANCE.getUrl_status_chat() + chamadaId;
 
 		CustomRequestHeaders request = new CustomRequestHeaders(Request.Method.GET, url, "", sucessListener, errorListener);
 		request.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MILLISECONDS, 1, 1.0f));
