@@ -92,7 +92,7 @@ class Splash : BaseActivity(), SplashContract.View {
         // cleared. nextActivity must be assigned here because startNextActivity reads it;
         // serverSetupFinished may replace it later.
         Handler().postDelayed({
-            nextActivity = Util.escolherAcitivyInicial(this)
+            nextActivity = Util.choiceStartActivity(this, isGetPermission)
             RideManager.rideFinalized()
             RideOngoingDataSourceImpl().clearCurrentRide()
             waitingRideFragment = WaitingRideFragment.newInstance()
