@@ -35,6 +35,8 @@ for aar in target/aar/*/*.aar; do
   fi
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n1)")
 done
+# the app's Compose module names its strings as br.com.aldevo.compose.R
+pkgs+=(br.com.aldevo.compose)
 aapt package -f -m --auto-add-overlay \
   -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
