@@ -17,7 +17,7 @@ object OkLogger {
 
     fun log(req: Request) {
         // The message is the method, a space, then the full request URL.
-        val message = "${req.method()} ${req.url()}"
+        val message = "${req.method} ${req.url}"
         
         listeners.map {
             try {
@@ -30,7 +30,7 @@ object OkLogger {
 
     fun log(res: Response) {
         // Same format as the request message, followed by the status code.
-        val message = "${res.request().method()} ${res.request().url()} ${res.code()}"
+        val message = "${res.request.method} ${res.request.url} ${res.code}"
 
         listeners.map {
             try {
