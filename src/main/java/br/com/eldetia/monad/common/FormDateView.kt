@@ -23,7 +23,7 @@ import org.threeten.bp.format.DateTimeFormatter
 public fun LocalDate.toPtBRString(dateMask: String = "dd/MM/yyyy") = this.format(DateTimeFormatter.ofPattern(dateMask))
 
 class FormDateView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs),
-    IFormField<LocalDate> {
+    IFormField<LocalDate?> {
     private lateinit var dateMask: String
     var minDate: String? = null
     var minDateErrorMessage: String? = null
@@ -188,7 +188,7 @@ class FormDateView(context: Context, attrs: AttributeSet) : FrameLayout(context,
                     }
 
                     override fun afterTextChanged(s: Editable?) {
-                        var masked = s.toString().monthYearOnlyShim()
+                        var masked = monthYearOnlyShim(s.toString())
                         try {
                             // Text shorter than the mask is incomplete: the callback gets null and
                             // the error stays as it was. The default mask needs 10 characters.

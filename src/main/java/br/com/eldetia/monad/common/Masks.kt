@@ -9,7 +9,7 @@ import java.util.Locale
  * "11987" gives "11 987", "1187654321" gives "11 8765-4321", and "11987654321" gives "11
  * 98765-4321". Characters past the eleventh are dropped.
  */
-val PhoneMaskBr: (String) -> String = {
+val phoneMaskBr: (String) -> String = {
     val original = it.numericCharsOnly()
 
     when (original.length) {

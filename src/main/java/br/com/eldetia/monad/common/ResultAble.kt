@@ -7,6 +7,6 @@ import android.content.Intent
  * through onActivityResult with the same requestCode.
  */
 interface ResultAble {
-    var startActivityForResult: (intent : Intent, requestCode : Int) -> Unit
+    var startActivityForResult: ((intent : Intent, requestCode : Int) -> Unit)?
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?)
 }

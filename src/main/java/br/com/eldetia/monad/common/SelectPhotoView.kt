@@ -36,7 +36,7 @@ import kotlinx.android.synthetic.main.select_photo_layout.*
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.runOnUiThread
 
-class SelectPhotoView : FrameLayout, IFormField<String>, ResultAble {
+class SelectPhotoView : FrameLayout, IFormField<String?>, ResultAble {
 
     override var startActivityForResult: ((intent: Intent, requestCode:Int) -> Unit)? = null
 

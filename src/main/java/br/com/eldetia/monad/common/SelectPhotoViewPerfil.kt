@@ -42,7 +42,7 @@ import java.io.IOException
 
 import org.jetbrains.anko.doAsync
 
-class SelectPhotoViewPerfil(ctx: Context, attrs: AttributeSet) : FrameLayout(ctx, attrs), IFormField<String>, ResultAble {
+class SelectPhotoViewPerfil(ctx: Context, attrs: AttributeSet) : FrameLayout(ctx, attrs), IFormField<String?>, ResultAble {
 
     override var startActivityForResult: ((intentForResult: Intent, requestCode: Int) -> Unit)? = null
 

@@ -10,12 +10,12 @@ import br.com.eldetia.monad.common.select.ISelectable
 import br.com.aldevo.taxista.R
 import kotlin.properties.Delegates
 
-class SelectableFormView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs), IFormField<ISelectable> {
-    override fun setChangeCallback(callback: (ISelectable) -> Unit) {
+class SelectableFormView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs), IFormField<ISelectable?> {
+    override fun setChangeCallback(callback: (ISelectable?) -> Unit) {
         this.changedCallback = callback
     }
 
-    var changedCallback: ((ISelectable) -> Unit)? = null
+    var changedCallback: ((ISelectable?) -> Unit)? = null
 
     var rightIcon: Int? = null
         set(value) {

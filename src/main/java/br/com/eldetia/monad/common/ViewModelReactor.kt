@@ -8,7 +8,7 @@ import kotlin.reflect.KMutableProperty0
 import kotlin.reflect.full.createType
 import kotlin.reflect.full.withNullability
 
-class ViewModelReactor(val assignments: List<Assignment<Any>>){
+class ViewModelReactor(val assignments: List<Assignment<Any?>>){
     init {
        // Runs at construction, so each form field shows its property's current value and is wired
        // before any user change.
@@ -17,12 +17,12 @@ class ViewModelReactor(val assignments: List<Assignment<Any>>){
 
     private fun refresh() {
         assignments.map {assignment ->
-            val fieldValue:Any = assignment.property.get()
-            assignment.formField.value = fieldValue
+            val fieldValue:Any? = assignment.modelField.get()
+            assignment.field.value = fieldValue
             // Each edit is written back to the bound property and validated only when
             // validateOnChange is set.
-            assignment.formField.setChangeCallback { s ->
-                assignment.property.set(s)
+            assignment.field.setChangeCallback { s ->
+                assignment.modelField.set(s)
                 if(assignment.validateOnChange){
                     validate(assignment)
                 }
@@ -30,9 +30,9 @@ class ViewModelReactor(val assignments: List<Assignment<Any>>){
         }
     }
     fun <T> validate(assingment: Assignment<T>): String? {
-       val error = assingment.validationFunction(assingment.property.get())
+       val error = assingment.validation(assingment.modelField.get())
         // A null result becomes an empty error, which also clears the error icon.
-        assingment.formField.error = error ?: ""
+        assingment.field.error = error ?: ""
         return error
     }
 
@@ -47,8 +47,8 @@ class ViewModelReactor(val assignments: List<Assignment<Any>>){
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         assignments.map { assignment ->
-           if( assignment.formField is ResultAble){
-             assignment.formField.onActivityResult(requestCode, resultCode, data)
+           if( assignment.field is ResultAble){
+             assignment.field.onActivityResult(requestCode, resultCode, data)
            }
         }
         val selectable = SelectActivity.handleResult(requestCode, resultCode, data)?.selectable
@@ -61,18 +61,18 @@ class ViewModelReactor(val assignments: List<Assignment<Any>>){
         // Any exception while matching or assigning is ignored.
         try {
             // Finds the assignment whose property type matches the selectable's class
-            val assignment = assignments.firstOrNull { it.property.returnType.withNullability(true) == selectable::class.createType().withNullability(true) }
-            assignment?.property?.set(selectable)
-            assignment?.formField?.value = selectable
+            val assignment = assignments.firstOrNull { it.modelField.returnType.withNullability(true) == selectable::class.createType().withNullability(true) }
+            assignment?.modelField?.set(selectable)
+            assignment?.field?.value = selectable
         }catch (e: Exception){
         }
     }
 
 
     class Assignment<T>(
-        val formField: IFormField<T>,
-        val property: KMutableProperty0<T>,
-        val validationFunction: (T) -> String?,
+        val field: IFormField<T>,
+        val modelField: KMutableProperty0<T>,
+        val validation: (T) -> String?,
         val validateOnChange: Boolean = false,
         val bank: Bank? = null
     )

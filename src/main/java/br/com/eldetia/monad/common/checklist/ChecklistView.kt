@@ -55,7 +55,7 @@ class ChecklistView(context: Context, attributeSet: AttributeSet?): FrameLayout(
     /**
      * Reports the whole checked list, not just the item that changed.
      */
-    val onItemSelected = { changedCallback?.invoke(value) }
+    val onItemSelected: () -> Unit = { changedCallback?.invoke(value) }
 
     override fun setChangeCallback(callback: (List<ICheckItem>) -> Unit) {
         changedCallback = callback

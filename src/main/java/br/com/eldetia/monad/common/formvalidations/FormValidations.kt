@@ -41,7 +41,7 @@ fun textFieldValidation(errorMessage: String = "Campo obrigatório.", minLength:
 
 fun cellphoneValidation(errorMessage: String = "Campo obrigatório.", minLength: Int = 1) = { textFieldValue: String ->
     when {
-        numericCharsOnly(textFieldValue).length < minLength -> errorMessage
+        textFieldValue.numericCharsOnly().length < minLength -> errorMessage
         else -> null
     }
 }
@@ -50,7 +50,7 @@ fun cellphoneValidationOptional(errorMessage: String = "Campo obrigatório.", mi
     when {
         // Empty input after numericCharsOnly passes; only a partly filled value shorter than
         // minLength fails.
-        numericCharsOnly(textFieldValue).isNotBlank() && numericCharsOnly(textFieldValue).length < minLength -> errorMessage
+        textFieldValue.numericCharsOnly().isNotBlank() && textFieldValue.numericCharsOnly().length < minLength -> errorMessage
         else -> null
     }
 }

@@ -10,7 +10,7 @@ import br.com.eldetia.monad.common.IFormField
 import br.com.eldetia.monad.common.checklist.ICheckItem
 import br.com.aldevo.taxista.R
 
-class RadioSelectView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs), IFormField<ICheckItem> {
+class RadioSelectView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs), IFormField<ICheckItem?> {
     var possibleItems: List<ICheckItem> = listOf()
         set(it) {
             field = it
