@@ -41,13 +41,3 @@ val defaultTextInTextField = Color(0xFF424242)
 // The insurance tip box
 val TipBackgroundColor = Color(0xFFE3F2FD)
 val TipBorderColor = Color(0xFF90CAF9)
-
-// The same tokens as some screens name them
-val AcceptDefault = acceptDefault
-val RefuseDefault = refuseDefault
-val BrandSecundaryDefault = brandSecundaryDefault
-val BackgroundDefaultNeutral = backgroundDefaultNeutral
-val PrimaryBorderDefault = primaryBorderDefault
-val DividerNeutral = dividerNeutral
-val TextWeakDefault = textWeakDefault
-val TextCardChip = textCardChip

@@ -10,6 +10,4 @@ import br.com.aldevo.taxista.R
  */
 val metropolis = FontFamily(Font(R.font.metropolis))
 
-val Metropolis = metropolis
-
 internal val VDTTypography = Typography(defaultFontFamily = metropolis)
