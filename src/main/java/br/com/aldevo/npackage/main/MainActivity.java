@@ -754,7 +754,7 @@ public class MainActivity extends TelaInicialNavigationDrawerActivity implements
         setUserLogout();
         setupSharedPreferences();
         setupInitialControllerAndUpdateDriverData();
-        setupNavigationDrawer();
+        configurarNavigationDrawer();
         setupAvailabilityComponents();
         resetRestartSystemCount();
         setupFirebase();

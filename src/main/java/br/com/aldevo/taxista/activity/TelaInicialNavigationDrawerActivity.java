@@ -9,7 +9,6 @@ import android.os.Message;
 import android.support.design.widget.NavigationView;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -22,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import br.com.aldevo.taxista.R;
+import br.com.aldevo.taxista.common.BaseActivity;
 import br.com.aldevo.taxista.activity.semcontroler.AjudaActivity;
 import br.com.aldevo.taxista.activity.semcontroler.ConfiguracoesDoSistema;
 import br.com.aldevo.taxista.activity.semcontroler.WebViewActivity;
@@ -41,7 +41,7 @@ import com.android.volley.toolbox.ImageLoader;
  * Hosts the navigation drawer. Its header views are kept in static fields so the static
  * adicionaDadosNavigationDrawer can refresh them without an instance.
  */
-public class TelaInicialNavigationDrawerActivity extends AppCompatActivity implements
+public class TelaInicialNavigationDrawerActivity extends BaseActivity implements
         NavigationView.OnNavigationItemSelectedListener {
     /**
      * Index of the messages entry in the drawer menu. Its action view becomes the new-message

@@ -5,9 +5,8 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AppCompatActivity;
 
-public class BaseActivity extends AppCompatActivity {
+public class BaseActivity extends BaseDialogActivity {
 
     private ProgressDialog progressDialog;
 
@@ -20,6 +19,10 @@ public class BaseActivity extends AppCompatActivity {
         // The dialog cannot be cancelled, so back does not close it and dismissProgressDialog must
         // be called. Each call replaces the stored dialog.
         this.progressDialog = ProgressDialog.show((Context)this, (CharSequence)null, (CharSequence)message, true, false);
+    }
+
+    protected final void showProgressDialog(int message) {
+        showProgressDialog(getString(message));
     }
 
     protected final void dismissProgressDialog() {
