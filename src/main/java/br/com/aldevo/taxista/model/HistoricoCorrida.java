@@ -31,6 +31,7 @@ public class HistoricoCorrida implements Parcelable {
         destino = parcel.readString();
         pagamentoApp = parcel.readString();
         wayticket = parcel.readString();
+        link = parcel.readString();
     }
 
     @SerializedName(value = "id")
@@ -90,6 +91,12 @@ public class HistoricoCorrida implements Parcelable {
     @SerializedName(value = "wayticket")
     private String wayticket;
 
+    /**
+     * Link of the analysis form of a ride under analysis (status 9).
+     */
+    @SerializedName(value = "link")
+    private String link;
+
     @Override
     public int describeContents() {
         return 0;
@@ -116,6 +123,7 @@ public class HistoricoCorrida implements Parcelable {
         dest.writeString(destino);
         dest.writeString(pagamentoApp);
         dest.writeString(wayticket);
+        dest.writeString(link);
     }
 
     public static final Creator<HistoricoCorrida> CREATOR = new Creator<HistoricoCorrida>() {
@@ -218,5 +226,9 @@ public class HistoricoCorrida implements Parcelable {
             pagamentoApp = "PAGAMENTO DENTRO DO APP";
         }
         return pagamentoApp;
+    }
+
+    public String getLink() {
+        return link;
     }
 }

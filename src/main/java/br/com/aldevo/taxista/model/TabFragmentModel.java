@@ -1,6 +1,6 @@
 package br.com.aldevo.taxista.model;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Fixed pairing of a tab's fragment, title and two colors. The colors are stored exactly as

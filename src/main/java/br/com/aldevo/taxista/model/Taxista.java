@@ -266,12 +266,27 @@ public class Taxista {
         editor.putString("cadastro_completo", cc).apply();
     }
 
+    /**
+     * The stored registration is complete ("cadastro_completo" is "true").
+     */
+    public static boolean finishedRegistration() {
+        return "true".equals(getInstance().getCadastroCompleto());
+    }
+
+    public static void setFinishedRegistration(boolean finished) {
+        getInstance().setCadastroCompleto(String.valueOf(finished));
+    }
+
     public String getCidade() {
         return mPrefs.getString("cidade", "");
     }
 
     public void setCidade(String cidade) {
         editor.putString("cidade", cidade).apply();
+    }
+
+    public String getIdCidade() {
+        return mPrefs.getString("idCidade", "");
     }
 
     public void setIdCidade(String idCidade) {

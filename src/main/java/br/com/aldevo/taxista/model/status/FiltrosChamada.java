@@ -1,6 +1,7 @@
 package br.com.aldevo.taxista.model.status;
 
 import br.com.aldevo.taxista.enums.CategoriaEnum;
+import br.com.aldevo.taxista.ride.FareType;
 
 import java.io.Serializable;
 
@@ -31,6 +32,7 @@ public class FiltrosChamada implements Serializable {
     private int categoria;
     private int taxaRetorno;
     private int desconto;
+    private FareType fareType;
 
     public boolean isAr() {
         return ar == 1;
@@ -192,5 +194,13 @@ public class FiltrosChamada implements Serializable {
 
     public void setDesconto(int desconto) {
         this.desconto = desconto;
+    }
+
+    public FareType getFareType() {
+        return fareType;
+    }
+
+    public void setFareType(FareType fareType) {
+        this.fareType = fareType;
     }
 }
