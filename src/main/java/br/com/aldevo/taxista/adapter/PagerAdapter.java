@@ -2,7 +2,7 @@ package br.com.aldevo.taxista.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import br.com.aldevo.taxista.listerners.ICarregouFragments;
@@ -12,7 +12,7 @@ import br.com.aldevo.taxista.model.TabFragmentModelDadosCompleto;
  * One page per model, in the order given. getCount is the number of models, so no models means no
  * pages.
  */
-public class PagerAdapter extends s {
+public class PagerAdapter extends FragmentPagerAdapter {
 
     private TabFragmentModelDadosCompleto[] fragments;
     private ICarregouFragments carregouFragments;
