@@ -3,7 +3,7 @@ package br.com.aldevo.taxista.model.status;
 import br.com.aldevo.taxista.enums.StatusChamada;
 import br.com.aldevo.taxista.util.Util;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -14,19 +14,19 @@ public class ChamadaAguardando implements Serializable, Comparable<ChamadaAguard
 
     private int id;
     private int tipo;
-    @c_2(a = "status")
+    @SerializedName("status")
     private StatusChamada statusChamada;
     private int idPassageiro;
     private Double lat;
     private Double lon;
-    @c_2(a = "distancia")
+    @SerializedName("distancia")
     private float distanciaLinear;
     private double distanciaRota;
     private double tempo;
     private String favoritos;
-    @c_2(a = "opcionais")
+    @SerializedName("opcionais")
     private String stringOpcionais;
-    @c_2(a = "teste")
+    @SerializedName("teste")
     private boolean chamadaTeste;
     private boolean chamadaIgnorada;
     /**

@@ -1,6 +1,6 @@
 package br.com.aldevo.taxista.model.status;
 
-import com.google.gson.j;
+import com.google.gson.JsonElement;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ public class StatusTaxista implements Serializable {
     private String atualizacao;
     private boolean status;
     private boolean deslogar;
-    private j mensagem;
+    private JsonElement mensagem;
     private ArrayList<ChamadaAguardando> aguardando;
     private ChamadaAtendida atendida;
 

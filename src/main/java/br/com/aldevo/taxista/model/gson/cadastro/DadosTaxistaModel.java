@@ -8,8 +8,8 @@ import static br.com.aldevo.taxista.util.Util.isNullOrEmpty;
 import com.b.a.a_2;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.Gson;
-import com.google.gson.j;
-import com.google.gson.m;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 
 import java.io.Serializable;
 
@@ -167,7 +167,7 @@ public class DadosTaxistaModel implements Serializable{
     }
 
     public String getCidade() {
-        return cidade instanceof m ? "" : ((j)cidade).b();
+        return cidade instanceof JsonNull ? "" : ((JsonElement)cidade).getAsString();
     }
 
     public void setCidade(String cidade) {
@@ -175,7 +175,7 @@ public class DadosTaxistaModel implements Serializable{
     }
 
     public String getEstado() {
-        return estado instanceof m ? "" : ((j)estado).b();
+        return estado instanceof JsonNull ? "" : ((JsonElement)estado).getAsString();
     }
 
     public void setEstado(String estado) {
