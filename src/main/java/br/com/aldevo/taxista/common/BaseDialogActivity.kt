@@ -88,9 +88,13 @@ open class BaseDialogActivity : AppCompatActivity() {
         }
     }
 
+    /**
+     * This one and the next need their button action, so a call with title and message alone
+     * goes to the one above.
+     */
     protected fun showDialog(@StringRes title: Int, @StringRes message: Int, @StringRes buttonText: Int = R.string.ok,
                              @StringRes negativeText: Int? = null, @ColorRes color: Int = R.color.primary_color,
-                             buttonAction: () -> Unit = {}, negativeAction: () -> Unit = {}, dismissAction: () -> Unit = {}) {
+                             buttonAction: () -> Unit, negativeAction: () -> Unit = {}, dismissAction: () -> Unit = {}) {
         showDialog(titleRes = title, messageRes = message, positiveRes = buttonText, negativeRes = negativeText,
             onPositive = buttonAction, onNegative = negativeAction, onDismiss = dismissAction, colorRes = color)
     }
@@ -101,7 +105,7 @@ open class BaseDialogActivity : AppCompatActivity() {
      */
     protected fun showDialog(@StringRes title: Int, @StringRes content: Int, @StringRes actionButton: Int = R.string.ok,
                              @StringRes positiveButton: Int? = null, @StringRes negativeButton: Int? = null,
-                             onActionButtonClicked: () -> Unit = {}, onPositiveButtonClicked: () -> Unit = {},
+                             onActionButtonClicked: () -> Unit, onPositiveButtonClicked: () -> Unit = {},
                              onNegativeButtonClicked: () -> Unit = {}, @ColorRes negativeColor: Int = R.color.cinza_escuro,
                              @ColorRes actionButtonColor: Int = R.color.dialog_button_positive): MaterialDialog =
         buildDialog(getString(title), getString(content), R.color.primary_color, false) {
