@@ -6,7 +6,6 @@ import br.com.aldevo.framework.models.Endereco;
 import br.com.aldevo.framework.models.GeoPosicao;
 import br.com.aldevo.framework.utils.Utils;
 import br.com.aldevo.framework.utils.enums.GeoCodeEnum;
-import br.com.aldevo.framework.utils.volley.VolleyHelper;
 
 import com.android.volley.Response;
 
@@ -26,22 +25,12 @@ public class BingGeoCode implements IGeoCode {
 
     @Override
     public void buscaPorGeoPoint(double latitude, double longitude, Response.Listener<List<Endereco>> onSuccess, Response.ErrorListener onFail) {
-        busca(URL_LOCATIONS + "/" + latitude + "," + longitude + "?" + KEY, onSuccess, onFail);
+        buscaUrl(URL_LOCATIONS + "/" + latitude + "," + longitude + "?" + KEY, onSuccess, onFail);
     }
 
     @Override
     public void buscaPorString(double latitude, double longitude, String endereco, Response.Listener<List<Endereco>> onSuccess, Response.ErrorListener onFail) {
-        busca(URL_LOCATIONS + "?q=" + Utils.getStringEnconded(endereco) + "&" + KEY, onSuccess, onFail);
-    }
-
-    private void busca(String url, final Response.Listener<List<Endereco>> onSuccess, final Response.ErrorListener onFail) {
-        VolleyHelper.callVoley((Response.Listener<String>) response -> {
-            try {
-                onSuccess.onResponse(montaGeoCode(response));
-            } catch (GeoCodeNotFoundException e) {
-                onFail.onErrorResponse(e);
-            }
-        }, onFail, url);
+        buscaUrl(URL_LOCATIONS + "?q=" + Utils.getStringEnconded(endereco) + "&" + KEY, onSuccess, onFail);
     }
 
     @Override
