@@ -352,12 +352,12 @@ class SelectPhotoViewPerfil(ctx: Context, attrs: AttributeSet) : FrameLayout(ctx
     }
 
     private fun invalidPhotoFlow() {
-        context.errorDialog(
+        errorDialog(context,
             "A foto de perfil deve ser uma foto do seu rosto. Verifique se a imagem está bem nítida e tente novamente.!",
             "Foto não reconhecida!"
         ){}
     }
     private fun genericErrorFlow() {
-        context.errorDialog("Não foi possível processar a imagem", "Erro:"){}
+        errorDialog(context, "Não foi possível processar a imagem", "Erro:"){}
     }
 }

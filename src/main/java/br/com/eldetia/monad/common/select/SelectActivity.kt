@@ -173,7 +173,7 @@ class SelectActivity : AppCompatActivity() {
 
                 findViewById<EditText>(R.id.editPesquisar).addTextChangedListener(object : TextWatcher {
                     override fun afterTextChanged(s: Editable?) {
-                        debounce.attempt(action = {
+                        debounce.attempt({
                             doAsync {
                                 // Always filters the full loaded list, never the previously
                                 // filtered one, so removing characters widens the results again.
