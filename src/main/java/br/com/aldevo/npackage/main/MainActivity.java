@@ -754,7 +754,7 @@ public class MainActivity extends TelaInicialNavigationDrawerActivity implements
         setUserLogout();
         setupSharedPreferences();
         setupInitialControllerAndUpdateDriverData();
-        configurarNavigationDrawer();
+        setupNavigationDrawer();
         setupAvailabilityComponents();
         resetRestartSystemCount();
         setupFirebase();

@@ -186,7 +186,7 @@ public class TelaInicialActivity extends TelaInicialNavigationDrawerActivity imp
         controller.registerLocationObserver();
         controller.buscarDadosTaxista();
 
-        configurarNavigationDrawer();
+        setupNavigationDrawer();
         inciaDadosLayout();
 
         controller.verificaStatusTaxista();
@@ -560,7 +560,7 @@ public class TelaInicialActivity extends TelaInicialNavigationDrawerActivity imp
         linearTempoEOpcionais.setVisibility(View.VISIBLE);
         btnNavegacaoExterna.setVisibility(View.GONE);
         findViewById(R.id.linear_complemento).setVisibility(View.GONE);
-        mostrarToolbar(false);
+        showToolbar(false);
 
     }
 
@@ -581,7 +581,7 @@ public class TelaInicialActivity extends TelaInicialNavigationDrawerActivity imp
         if (chamada != null) {
             limpaLayout();
             mapaFragment.removerRota();
-            mostrarToolbar(false);
+            showToolbar(false);
             linearBotoesDisponibilidade.setVisibility(View.GONE);
             linearBotoesChamadaAtendida.setVisibility(View.VISIBLE);
             linearTempoEOpcionais.setVisibility(View.GONE);

@@ -6,10 +6,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.design.widget.NavigationView;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.ActionBarDrawerToggle;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.navigation.NavigationView;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -58,7 +59,7 @@ public class TelaInicialNavigationDrawerActivity extends BaseActivity implements
     public ImageView imgAlertaMensagem;
     private View viewAlertaMensagem;
 
-    public void configurarNavigationDrawer(){
+    public void setupNavigationDrawer(){
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_tela_inicial);
         setSupportActionBar(toolbar);
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -79,7 +80,7 @@ public class TelaInicialNavigationDrawerActivity extends BaseActivity implements
         navigationView.setNavigationItemSelectedListener(this);
         // The action bar is absent when the theme provides none, hence the null check.
         if (getSupportActionBar() != null)
-            getSupportActionBar().a();
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         Util.atualizaStatusBar(this, R.color.secondary_color);
         // Runs after the menu listener is set. It reads the badge view by position, so the menu
         // must have more than POSICAO_MENSAGEM_MENU items.
@@ -112,8 +113,8 @@ public class TelaInicialNavigationDrawerActivity extends BaseActivity implements
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.b()) {
-            drawer.a();
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -125,7 +126,7 @@ public class TelaInicialNavigationDrawerActivity extends BaseActivity implements
         // Picking the version entry leaves the drawer open. Every other entry closes it before
         // acting.
         if(item.getItemId() != R.id.nav_versao){
-            drawer.a();
+            drawer.closeDrawer(GravityCompat.START);
         }
         switch (item.getItemId()) {
             case R.id.nav_perfil:
@@ -300,13 +301,13 @@ public class TelaInicialNavigationDrawerActivity extends BaseActivity implements
      * Hiding the toolbar also hides both badge views. Showing it recomputes them from the inbox
      * count.
      */
-    public void mostrarToolbar(boolean mostrar) {
+    public void showToolbar(boolean mostrar) {
         if (getSupportActionBar() != null) {
             if (mostrar) {
-                getSupportActionBar().c();
+                getSupportActionBar().show();
                 atualizaIconeNovasMensagens();
             } else {
-                getSupportActionBar().d();
+                getSupportActionBar().hide();
                 if (imgAlertaMensagem != null)
                     imgAlertaMensagem.setVisibility(View.GONE);
                 if (viewAlertaMensagem != null)
@@ -319,7 +320,7 @@ public class TelaInicialNavigationDrawerActivity extends BaseActivity implements
 
     public void atualizaIconeNovasMensagens() {
         // Does nothing until both badge views are found, i.e. before the first
-        // onPrepareOptionsMenu or configurarNavigationDrawer.
+        // onPrepareOptionsMenu or setupNavigationDrawer.
         if (imgAlertaMensagem != null && viewAlertaMensagem != null) {
             imgAlertaMensagem.setVisibility(MensagensInboxController.getInstance().getQuantidadeMensagesNovas() > 0 ? View.VISIBLE : View.GONE);
             viewAlertaMensagem.setVisibility(MensagensInboxController.getInstance().getQuantidadeMensagesNovas() > 0 ? View.VISIBLE : View.GONE);

@@ -376,7 +376,7 @@ public class TelaInicialController
             dialogChamadaMensagens.dismiss();
 
         mostrandoChamada = false;
-        activity.mostrarToolbar(true);
+        activity.showToolbar(true);
         // Stops the decision countdown, so a cleared call cannot trigger a second clear later.
         removerContadorDeixarChamada();
         activity.findViewById(R.id.btn_cancelar_chamada).setTag("cancelar");
@@ -481,7 +481,7 @@ public class TelaInicialController
                     adicionarNoMapa(new GeoPosicao(chamadaAtendida.getChamada().getLat(), chamadaAtendida.getChamada().getLon()), false);
                 }
 
-                activity.mostrarToolbar(false);
+                activity.showToolbar(false);
 
                 chamadaController.adicionarOpcionais(activity, activity.linearOptChamada, chamadaAtendida.getChamada());
 
