@@ -51,7 +51,7 @@ class WaitingRide: Parcelable {
     /**
      * stringOpcionais must be non-null. The !! throws NullPointerException otherwise.
      */
-    fun getFiltrosChamada(): FiltrosChamada {
+    val filtrosChamada: FiltrosChamada get() {
         val filtroChamada = FiltrosChamada()
         // stringOpcionais holds the ride options as comma-separated fields
         val fields = stringOpcionais!!.split(",".toRegex())
