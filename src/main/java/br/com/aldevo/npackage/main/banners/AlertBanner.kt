@@ -34,7 +34,7 @@ import br.com.aldevo.taxista.ui.theme.refuseDefault
 @Composable
 fun AlertBanner(
     title: String = "",
-    message: String = "",
+    subTitle: String = "",
     onClick: () -> Unit
 ) {
 
@@ -88,7 +88,7 @@ fun AlertBanner(
             )
             Spacer(modifier = Modifier.height(3.dp))
             Text(
-                text = message,
+                text = subTitle,
                 color = Color.White,
                 fontSize = 11.sp,
                 fontWeight = FontWeight.W500,

@@ -29,7 +29,7 @@ import br.com.aldevo.taxista.R
 import br.com.aldevo.taxista.ui.theme.acceptDefault
 
 @Composable
-fun SuccessBanner(title: String = "", message: String = "", onClick:() -> Unit) {
+fun SuccessBanner(title: String = "", subTitle: String = "", onClick:() -> Unit) {
     // Clip comes before background and clickable so the fill and the press ripple both follow the
     // shape, which rounds only the bottom corners. Padding sits after clickable, so the padded
     // area also takes taps.
@@ -79,7 +79,7 @@ fun SuccessBanner(title: String = "", message: String = "", onClick:() -> Unit) 
             Spacer(modifier = Modifier.height(3.dp))
 
             Text(
-                text = message,
+                text = subTitle,
                 color = Color.White,
                 fontSize = 11.sp,
                 fontWeight = FontWeight.W500,

@@ -112,11 +112,7 @@ fun CustomMainBottomSheet(model: WaitingRideViewModel?) {
                 VDTTheme {
                     // The content gets its sheet state and the scope so it can animate its own
                     // sheet closed.
-                    availableSheetContent(
-                        model = model,
-                        availableSheetState,
-                        coroutineScope = coroutineScope
-                    )
+                    BottomSheetAvailable(model, availableSheetState)
                 }
             }
 
@@ -127,11 +123,7 @@ fun CustomMainBottomSheet(model: WaitingRideViewModel?) {
             ) {
 
                 VDTTheme {
-                    notAvailableSheetContent(
-                        model = model,
-                        notAvailableSheetState,
-                        coroutineScope = coroutineScope
-                    )
+                    BottomSheetNotAvailable(model, notAvailableSheetState)
                 }
 
             }
@@ -142,11 +134,7 @@ fun CustomMainBottomSheet(model: WaitingRideViewModel?) {
                 onDismissRequest = { model.toggleProspectBS() }
             ) {
                 VDTTheme {
-                    prospectSheetContent(
-                        model = model,
-                        prospectSheetState,
-                        coroutineScope = coroutineScope
-                    )
+                    BottomProspect(model, prospectSheetState)
                 }
             }
 
