@@ -198,12 +198,12 @@ fun TopContent(
 
             // Each banner kind sends the same OnBannerClick event. The model tells the kinds apart
             // by its own state. Any status not listed draws nothing.
-            when (uiState.topBannerStatus) {
+            when (uiState.banner) {
 
                 MainBanners.Alert -> {
                     AlertBanner(
-                        title = uiState.bannerTitle,
-                        subTitle = uiState.bannerMessage,
+                        title = uiState.title,
+                        subTitle = uiState.message,
                         onClick = {
                             model?.emmitNavigationEvent(WaitingRideNavigationEvents.OnBannerClick)
                         }
@@ -212,8 +212,8 @@ fun TopContent(
 
                 MainBanners.Warning -> {
                     WarningBanner(
-                        title = uiState.bannerTitle,
-                        subTitle = uiState.bannerMessage,
+                        title = uiState.title,
+                        subTitle = uiState.message,
                         onClick = {
                             model?.emmitNavigationEvent(WaitingRideNavigationEvents.OnBannerClick)
                         }
@@ -222,8 +222,8 @@ fun TopContent(
 
                 MainBanners.Prospect -> {
                     ProspectBanner(
-                        title = uiState.bannerTitle,
-                        subTitle = uiState.bannerMessage,
+                        title = uiState.title,
+                        subTitle = uiState.message,
                         onClick = {
                             model?.emmitNavigationEvent(WaitingRideNavigationEvents.OnBannerClick)
                         }
@@ -233,8 +233,8 @@ fun TopContent(
 
                 MainBanners.PositiveInfo -> {
                     SuccessBanner(
-                        title = uiState.bannerTitle,
-                        subTitle = uiState.bannerMessage,
+                        title = uiState.title,
+                        subTitle = uiState.message,
                         onClick = {
                             model?.emmitNavigationEvent(WaitingRideNavigationEvents.OnBannerClick)
                         }
@@ -655,7 +655,7 @@ fun DiscountItemComponent(model: WaitingRideViewModel?) {
 
 
                     Text(
-                        model?.uiState?.value?.bottomBarDiscountValue ?: "0%",
+                        model?.uiState?.value?.discountText ?: "0%",
                         fontSize = 20.sp,
                         fontWeight = FontWeight.W600,
                         color = primaryButtonNeutral

@@ -5,15 +5,15 @@ package br.com.aldevo.npackage.main
  * delay and no unread messages.
  */
 data class WaitingRideState(
-    val topBannerStatus: MainBanners = MainBanners.Idle,
+    val banner: MainBanners = MainBanners.Idle,
     val showingBanner: ShowingBanner = ShowingBanner.Idle,
-    val bannerTitle: String = "",
-    val bannerMessage: String = "",
+    val title: String = "",
+    val message: String = "",
     val onBannerClick: () -> Unit = {},
-    val bottomBarDiscountValue: String = "0%",
+    val discountText: String = "0%",
     val actualDiscount: Float = 0f,
     val delayExpectedInMinutes: Int = 0,
-    val futureAvailabilityInMillis: Long = 0L,
+    val scheduledTime: Long = 0L,
     val showLetters: Boolean = true,
     val unReadMessages: Boolean = false,
 )

@@ -201,7 +201,7 @@ class WaitingRideViewModel : ViewModel() {
 
         if (event is WaitingRideNavigationEvents.UpdateDiscount) {
             uiState.value = uiState.value.copy(
-                discount = event.discount
+                actualDiscount = event.discount
             )
         }
 
@@ -224,7 +224,7 @@ class WaitingRideViewModel : ViewModel() {
     fun updateDiscountBottomBar(index: Int) {
         uiState.value = uiState.value.copy(
             discountText = "$index%",
-            discount = index.toFloat()
+            actualDiscount = index.toFloat()
         )
     }
 
@@ -395,7 +395,7 @@ class WaitingRideViewModel : ViewModel() {
 
     fun addUnreadMessages(messagesCount: Int) {
         // A count of zero or below means no unread messages.
-        uiState.value = uiState.value.copy(hasUnreadMessages = messagesCount > 0)
+        uiState.value = uiState.value.copy(unReadMessages = messagesCount > 0)
     }
 
     fun updateRemoteConfig(status: Boolean) {

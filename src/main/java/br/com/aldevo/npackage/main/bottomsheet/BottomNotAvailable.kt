@@ -117,7 +117,7 @@ fun BottomSheetNotAvailable(
 
         // The cast throws if uiState holds any other state type.
         val state = viewModel.uiState.value as WaitingRideState
-        val countdownTimer = state.futureAvailabilityInMillis
+        val countdownTimer = state.scheduledTime
         CountdownTimerDisplay(viewModel, countdownTimer, coroutineScope, sheetState)
 
         Spacer(modifier = Modifier.height(38.dp))
