@@ -9,5 +9,5 @@ import br.com.aldevo.taxista.common.BaseFragment
 abstract class RideFragment : BaseFragment() {
 
     /** The hosting MainActivity, or null while detached or hosted elsewhere. */
-    fun getMapActivity(): MainActivity? = activity as? MainActivity
+    val mapActivity: MainActivity? get() = activity as? MainActivity
 }

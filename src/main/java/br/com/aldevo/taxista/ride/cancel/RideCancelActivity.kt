@@ -72,7 +72,7 @@ class RideCancelActivity : ComponentActivity() {
 
     private fun cancelRide(reason: CancelReason, description: String) {
         rideService.cancelRide(
-            CancelRideRequest(RideOngoingDataSourceImpl().currentRideId(), reason.id, description),
+            CancelRideRequest(RideOngoingDataSourceImpl().currentRideId().toLong(), reason.id, description),
             {
                 RideManager.rideFinalized()
                 startActivity(

@@ -208,7 +208,7 @@ class RideSuggestionFragment : RideFragment(), RideSuggestionContract.View {
         if (this.isAdded) {
             dialog?.dismiss()
             closeFragment()
-            getMapActivity()?.hideToolbar()
+            mapActivity?.hideToolbar()
             parentFragmentManager.beginTransaction()
                 .replace(R.id.container, RideOfferFragment.newCommonRideOfferFragmentInstance(rideOffer, true),
                     CommonRideOfferFragment.TAG)

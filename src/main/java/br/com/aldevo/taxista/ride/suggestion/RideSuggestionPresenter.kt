@@ -18,7 +18,7 @@ class RideSuggestionPresenter(val view: RideSuggestionContract.View,
      * manual one.
      */
     override fun refuseRideSuggestion(rideSuggestion: RideSuggestion, timeBeforeRefuseInSeconds: Int) {
-        RideManager.setShowingWaitingRide(false)
+        RideManager.showingWaitingRide = false
         rideService.refuseRideSuggestion(RefuseRideSuggestionRequest(rideSuggestion, timeBeforeRefuseInSeconds))
         view.closeRideSuggestion()
     }
@@ -29,12 +29,12 @@ class RideSuggestionPresenter(val view: RideSuggestionContract.View,
 
         rideService.acceptRideSuggestion(rideSuggestion.rideId, userHash, object : ShowWaitingRideListener {
             override fun waitingRideDataError() {
-                RideManager.setShowingWaitingRide(false)
+                RideManager.showingWaitingRide = false
                 view.errorRetrievingRideDataDialog()
             }
 
             override fun waitingRideDataSuccess(rideOffer: ChamadaR) {
-                RideManager.setShowingWaitingRide(true)
+                RideManager.showingWaitingRide = true
                 // The id is stored as a string to record this ride as already shown.
                 RideManager.markWaitingRideAsShowed(rideOffer.id.toString())
                 view.rideDataRetrieved(rideOffer)

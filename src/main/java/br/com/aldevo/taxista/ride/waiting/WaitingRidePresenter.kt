@@ -137,17 +137,17 @@ class WaitingRidePresenter @Inject constructor(
                         // The showing flag set here makes newRideWaiting drop further rides until
                         // something clears it.
                         RideManager.markWaitingRideAsShowed(waitingRide.id)
-                        RideManager.setShowingWaitingRide(true)
+                        RideManager.showingWaitingRide = true
                     } else {
                         // Clearing the flag on a null route or a changed state lets the next
                         // waiting ride through.
-                        RideManager.setShowingWaitingRide(false)
+                        RideManager.showingWaitingRide = false
                     }
                 },
                 {
                     // A route error also clears the flag, so one failed lookup never blocks later
                     // rides.
-                    RideManager.setShowingWaitingRide(false)
+                    RideManager.showingWaitingRide = false
                     Log.e("WaitingRidePresenter", "ErrorT retrieving route for suggestion ride")
                 }
         )
@@ -168,11 +168,11 @@ class WaitingRidePresenter @Inject constructor(
                         FareType.FIXED -> view.showWaitingFixedFareRide(it)
                         else -> view.showWaitingCommonRide(it, false)
                     }
-                    RideManager.setShowingWaitingRide(true)
+                    RideManager.showingWaitingRide = true
                     // Marks the ride by the id from the loaded data, not by waitingRide.id.
                     RideManager.markWaitingRideAsShowed(it.id.toString())
                 },
-                { RideManager.setShowingWaitingRide(false) }
+                { RideManager.showingWaitingRide = false }
         )
     }
 
