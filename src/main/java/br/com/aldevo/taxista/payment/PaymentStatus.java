@@ -3,13 +3,14 @@ package br.com.aldevo.taxista.payment;
 import java.util.NoSuchElementException;
 
 /**
- * Payment states keyed by the string codes "0" to "3" found in the ride's WayTicket status.
+ * Payment states keyed by the string codes "0" to "3" and "9" (blocked) found in the ride's WayTicket status.
  */
 public enum PaymentStatus {
     WAITING("0"),
     CANCELED("1"),
     DRIVER_ACTIVATED("2"),
-    PASSENGER_CONFIRMED("3");
+    PASSENGER_CONFIRMED("3"),
+    BLOCKED_TRANSACTION("9");
 
     public static final Companion Companion = new Companion();
 

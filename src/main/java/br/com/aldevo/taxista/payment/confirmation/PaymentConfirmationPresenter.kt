@@ -52,7 +52,7 @@ class PaymentConfirmationPresenter(
             if (pollingResponse.atendida?.chamada?.dadosWayTicket?.statusPg != null) {
                 rideStatusUpdated(pollingResponse.atendida?.chamada!!.id,
                         RideStatus.fromStatus(pollingResponse.atendida!!.chamada!!.statusChamada),
-                        PaymentStatus.fromValue(pollingResponse.atendida!!.chamada!!.dadosWayTicket!!.statusPg))
+                        PaymentStatus.fromString(pollingResponse.atendida!!.chamada!!.dadosWayTicket!!.statusPg))
             } else if (RideStatus.CANCELED_BY_PASSENGER == RideStatus.fromStatus(pollingResponse.atendida?.chamada?.statusChamada)) {
                 passengerCanceledRide()
             }

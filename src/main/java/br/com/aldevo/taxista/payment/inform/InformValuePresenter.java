@@ -113,9 +113,9 @@ public class InformValuePresenter implements InformValueContract.Presenter {
                    // A request already made by the driver and a payment already confirmed by the
                    // passenger both resume the same in-app validation. Other statuses,
                    // non-WayTicket rides and rides without WayTicket data do nothing.
-                   if (PaymentStatus.REQUESTED_BY_DRIVER == PaymentStatus.fromValue(statusPayment)) {
+                   if (PaymentStatus.DRIVER_ACTIVATED == PaymentStatus.fromString(statusPayment)) {
                         validatePaymentInApp();
-                    } else if (PaymentStatus.PASSENGER_CONFIRMED == PaymentStatus.fromValue(statusPayment)) {
+                    } else if (PaymentStatus.PASSENGER_CONFIRMED == PaymentStatus.fromString(statusPayment)) {
                         validatePaymentInApp();
                     }
                 }

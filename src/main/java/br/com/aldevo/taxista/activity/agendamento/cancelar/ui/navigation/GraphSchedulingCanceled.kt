@@ -15,7 +15,7 @@ import br.com.aldevo.taxista.activity.agendamento.cancelar.ui.viewmodel.Canceled
 fun NavGraphBuilder.verificationSchedulingCanceled(close: () -> Unit,navController: NavController){
 
     composable(route = RoutesScheduling.VERIFICATION_SCREEN){
-        VerificationSchedulingCanceledScreen(close = close, navController = navController)
+        VerificationSchedulingCanceledScreen(close = close, navigation = navController)
     }
 
 }

@@ -22,6 +22,7 @@ import androidx.compose.material.OutlinedTextField
 import androidx.compose.material.RadioButton
 import androidx.compose.material.RadioButtonDefaults
 import androidx.compose.material.TextFieldDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
@@ -55,6 +56,7 @@ import kotlinx.coroutines.launch
  * close. The confirm button's content and the error sheet both follow the view model's
  * canceledSchedulingState.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CanceledSchedulingScreen(close: () -> Unit, viewModel: CanceledRideSchedulingViewModel) {
     // The typed text uses remember, so it is lost on configuration change. The error flag uses

@@ -12,7 +12,7 @@ import br.com.aldevo.taxista.activity.agendamento.cancelar.ui.state.CanceledSche
 import br.com.aldevo.taxista.activity.agendamento.cancelar.ui.state.SchedulingCanceledState
 import br.com.aldevo.taxista.activity.deletion.data.state.ResponseState
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 

@@ -43,7 +43,7 @@ fun SchedulingCanceledScreen(viewModel: SchedulingViewModel) {
     // nullable, so a null or differently typed state throws here before anything is drawn.
     val schedulingCanceledData = viewModel.schedulingCanceledData.value as List<ItemRideSchedulingCanceledResponse>?
     val schedulingUiStateCanceledState = viewModel.schedulingCanceledState.value as SchedulingCanceledUiState
-    val schedulingUiStateScreen = schedulingUiStateCanceledState.schedulingCanceledState
+    val schedulingUiStateScreen = schedulingUiStateCanceledState.uiStateScreen
 
     // Only the four listed states draw anything. Any other value falls through to the empty else
     // branch and leaves the screen blank.

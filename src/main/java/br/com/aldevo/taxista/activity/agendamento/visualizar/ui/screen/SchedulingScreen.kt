@@ -63,7 +63,7 @@ fun SchedulingScreen(
         remember { mutableStateOf("Próximos agendamentos") }
 
     // Any state not listed here falls to the else branch and renders nothing.
-    when (schedulingUiState.schedulingState) {
+    when (schedulingUiState.uiStateScreen) {
         SchedulingUiStateScreen.LOADING -> {
             Column(
                 modifier = Modifier

@@ -4,5 +4,5 @@ package br.com.aldevo.taxista.activity.agendamento.visualizar.ui.state
  * Starts as LOADING. Being a var, it can be reassigned in place without a copy.
  */
 data class SchedulingUiState(
-    var schedulingState: SchedulingUiStateScreen = SchedulingUiStateScreen.LOADING
+    var uiStateScreen: SchedulingUiStateScreen = SchedulingUiStateScreen.LOADING
 )
