@@ -210,7 +210,6 @@ class AguardandoConfirmacaoActivity : AppCompatActivity() {
           if (it.b.erro == true && it.b.erroTipo.equals("ticket")) {
             if (it.b.mensagem != null) {
               warningDialog(
-                this,
                 "A transação já foi concluída. Aguarde enquanto a corrida é finalizada no seu aplicativo ou entre em contato com a nossa central de atendimento.",
                 "Aviso"
               ) { hideLoading() }
@@ -339,7 +338,7 @@ class AguardandoConfirmacaoActivity : AppCompatActivity() {
     try {
       logIOError(message)
       FirebaseCrashlytics.getInstance().log(message ?: "Error de chamada com mensagem null")
-      errorDialog(this, "Sem conexão a internet, por favor verifique e tente novamente.", "Erro") {
+      errorDialog("Sem conexão a internet, por favor verifique e tente novamente.", "Erro") {
         if (finishFlow) {
           showRetryDialog()
         }

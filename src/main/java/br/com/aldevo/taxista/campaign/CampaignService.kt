@@ -17,13 +17,13 @@ interface CampaignService {
      * fromLink defaults to false; the presenter passes true only for link answers.
      */
     fun sendCampaignForm(campaignFormRequest: CampaignFormRequest,
-                         successHandler: (resId: String, messageAction: String) -> Unit,
-                         errorHandler: (error: String) -> Unit,
+                         success: (resId: String?, messageAction: String?) -> Unit,
+                         error: (error: String?) -> Unit,
                          fromLink: Boolean = false)
 
     /**
      * Also returns a Job.Result from the Evernote job library, besides calling a handler.
      */
-    fun answerCampaign(campaignAnswerRequest: CampaignAnswerRequest, successHandler: (resId: Int) -> Unit,
-                       errorHandler: () -> Unit): Job.Result
+    fun answerCampaign(campaignAnswerRequest: CampaignAnswerRequest, success: (resId: Int?) -> Unit,
+                       error: () -> Unit): Job.Result
 }

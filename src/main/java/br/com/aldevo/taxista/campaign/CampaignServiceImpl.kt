@@ -42,7 +42,7 @@ class CampaignServiceImpl @Inject constructor() : CampaignService {
                         Urls.url_answer_campaign(campaignAnswerRequest.campaignId.toString()),
                         campaignAnswerRequest.toJson(),
                         Response.Listener {
-                            val response = it.toClass<CampaignAnswerResponse>()
+                            val response = it.toClass(CampaignAnswerResponse::class.java)
                             val data = response?.data
                             val answerId = data?.answerId
                             // A body that parses but has no answerId counts as a failure, so
@@ -83,7 +83,7 @@ class CampaignServiceImpl @Inject constructor() : CampaignService {
                             Urls.url_answer_campaign(campaignFormRequest.campaignId.toString()),
                         campaignFormRequest.toJson(),
                         Response.Listener {
-                            val response = it.toClass<CampaignFormResponse>()
+                            val response = it.toClass(CampaignFormResponse::class.java)
                             if (response != null) {
                                 // Only an explicit true is success; false or a missing status goes
                                 // to errorHandler with the server's message.

@@ -31,7 +31,7 @@ class ReceiptActivity : AppCompatActivity() {
         // If receipt was never assigned, reading it throws here and nothing is sent. This runs on
         // every onCreate, so recreating the activity sends again.
         try {
-            ChamadaService.enviarRecibo(receipt.rideId)
+            ChamadaService.enviarRecibo(receipt.rideId.toInt())
         } catch (ex: Throwable) {
             // Sending failures are ignored
         }

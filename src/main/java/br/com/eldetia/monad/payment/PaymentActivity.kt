@@ -348,14 +348,14 @@ class PaymentActivity : BaseActivity() {
             val request =
                 RideValueRequest(
                     idChamada = idC,
-                    rideValue = if (getRideValue() == 0.0) chamadaJson.toDouble() else getRideValue(),
-                    rideDistance = distancia,
-                    trechos = trechos,
+                    valor = if (getRideValue() == 0.0) chamadaJson.toDouble() else getRideValue(),
+                    distanciaPercorrida = distancia,
+                    route = trechos,
                     rua = geocodeResponse.streetName ?: "",
                     numero = geocodeResponse.streetNumber ?: "",
                     bairro = geocodeResponse.district ?: "",
                     cidade = geocodeResponse.city ?: "",
-                    uf = geocodeResponse.state ?: "",
+                    estado = geocodeResponse.state ?: "",
                     lat = CurrentLocation.lat,
                     lon = CurrentLocation.lng
                 )
@@ -548,7 +548,6 @@ class PaymentActivity : BaseActivity() {
         // Passwords shorter than 4 characters are rejected before any request is made.
         if (password.count() < 4) {
             errorDialog(
-                this,
                 "Insira a senha.",
                 "Atenção"
             ) {}
@@ -567,7 +566,7 @@ class PaymentActivity : BaseActivity() {
         // The amount sent is the ticket value, as Double.toString (30.0 gives "30.0").
         val request =
             InformValueRequest(
-                senha = password,
+                chave = password,
                 valor = "$valorPago",
                 idChamada = idChamada
             )
@@ -608,7 +607,6 @@ class PaymentActivity : BaseActivity() {
                     when (it.b.data?.tentativa ?: 0) {
                         (it.b.data?.maximoErros ?: 0) - 1 -> {
                             errorDialog(
-                                this,
                                 "Senha inválida.\r\nVocê ainda possui 1 tentativa restante. No próximo erro a senha de pagamento será bloqueada.",
                                 "Senha inválida"
                             ) {
@@ -624,7 +622,6 @@ class PaymentActivity : BaseActivity() {
 
                         else -> {
                             errorDialog(
-                                this,
                                 "Senha inválida.\r\nVocê ainda possui ${(it.b.data?.maximoErros ?: 0) - (it.b.data?.tentativa ?: 0)} tentativas restantes.",
                                 "Senha inválida"
                             ) {
@@ -653,7 +650,6 @@ class PaymentActivity : BaseActivity() {
 
     private fun showBlockedDialog() {
         errorDialog(
-            this,
             "O número de tentativas com a senha de pagamento foi excedido.\r\nA senha foi bloqueada e não será mais possível selecionar pagamento via aplicativo.",
             "Senha bloqueada"
         ) {
@@ -849,7 +845,6 @@ class PaymentActivity : BaseActivity() {
 
                             else -> {
                                 warningDialog(
-                                    this,
                                     "A transação já foi concluída. Aguarde enquanto a corrida é finalizada no seu aplicativo ou entre em contato com a nossa central de atendimento.",
                                     "Aviso"
                                 ) {
@@ -984,16 +979,16 @@ class PaymentActivity : BaseActivity() {
                 "receipt_data",
                 Receipt(
                     fareType = chamada.atendida?.chamada?.filtros?.fareType ?: FareType.COMMON,
-                    valorTaximetro = "R$ ${trueRideValue.toMoneyString()}",
+                    totalValue = "R$ ${trueRideValue.toMoneyString()}",
                     paymentType = if (paymentCorp) PaymentType.CORP else paymentType,
-                    nome = chamada.atendida?.usuarioChamada?.nome ?: "",
-                    valorPago = "R$ $valorPago",
-                    valorRestante = "R$ $valorRestante",
-                    dataHora = chamada.atendida?.chamada?.dataHoraChamada ?: "",
-                    idRide = chamada.atendida?.chamada?.id.toString(),
-                    enderecoDestino = "${chamada.atendida?.chamada?.rua} ${chamada.atendida?.chamada?.numero}",
-                    distancia = geocodeResult?.raw ?: "-",
-                    wasPaidOffApp = wasAlternatePaymentMethod
+                    passengerName = chamada.atendida?.usuarioChamada?.nome ?: "",
+                    payAppOrCorpValue = "R$ $valorPago",
+                    remainingValue = "R$ $valorRestante",
+                    rideDate = chamada.atendida?.chamada?.dataHoraChamada ?: "",
+                    rideId = chamada.atendida?.chamada?.id.toString(),
+                    origin = "${chamada.atendida?.chamada?.rua} ${chamada.atendida?.chamada?.numero}",
+                    destination = geocodeResult?.raw ?: "-",
+                    receivedInOtherPaymentMethod = wasAlternatePaymentMethod
                 )
             )
         })
@@ -1094,7 +1089,6 @@ class PaymentActivity : BaseActivity() {
         try {
             logIOError(msg)
             errorDialog(
-                this,
                 "Sem conexão a internet, por favor verifique e tente novamente.",
                 "Erro"
             ) {

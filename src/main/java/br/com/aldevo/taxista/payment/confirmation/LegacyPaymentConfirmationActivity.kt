@@ -462,7 +462,7 @@ class LegacyPaymentConfirmationActivity : BaseActivity(), PaymentConfirmationCon
                 if (destinationAddress == null) paymentConfirmation.destination else destinationAddress
         val rideId = paymentConfirmation.rideId
 
-        val receipt = Receipt(fareType, rideValue, payingProcess, passengerName, rideDate = rideDate, rideId = rideId, origin = origin, destino = destination, otherPaymentMethod = otherPaymentMethod)
+        val receipt = Receipt(fareType, rideValue, payingProcess, passengerName, rideDate = rideDate, rideId = rideId, origin = origin, destination = destination, receivedInOtherPaymentMethod = otherPaymentMethod)
 
         // Paid amounts are only filled in when the payment went through the app or the company.
         if (!otherPaymentMethod) {
