@@ -10,9 +10,9 @@ import android.view.View
 interface GenericForm : Parcelable {
 
     interface Section : Parcelable {
-        fun header(context: Context): View
+        fun header(context: Context): View?
         fun fields(): List<FormField>
-        fun footer(context: Context): View
+        fun footer(context: Context): View?
     }
 
     interface FormField : Parcelable {

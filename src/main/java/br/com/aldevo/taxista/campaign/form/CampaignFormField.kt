@@ -27,42 +27,42 @@ class CampaignFormField {
                             FieldTypes.FIELD ->
                                 EditTextFormField(
                                     text = field?.text,
-                                    minLength = field?.minLength ?: 0,
-                                    maxLength = field?.maxLength ?: 255,
-                                    isMandatory = field?.required ?: false,
-                                    hint = field?.placeholder,
+                                    minLenght = field?.minLength ?: 0,
+                                    maxLenght = field?.maxLength ?: 255,
+                                    required = field?.required ?: false,
+                                    placeholder = field?.placeholder,
                                     mask = field?.mask,
                                     visibility = if (field?.hidden == true) View.GONE else View.VISIBLE,
-                                    enabled = field?.enabled ?: true,
-                                    identifier = field?.componentId
+                                    enable = field?.enabled ?: true,
+                                    tag = field?.componentId
                                 )
                             FieldTypes.SELECTOR ->
                                 SpinnerFormField(
                                     options = field?.options,
                                     visibility = if (field?.hidden == true) View.GONE else View.VISIBLE,
-                                    enabled = field?.enabled ?: true,
-                                    identifier = field?.componentId
+                                    enable = field?.enabled ?: true,
+                                    tag = field?.componentId
                                 )
                             FieldTypes.HTML ->
                                 HtmlFormField(
-                                    htmlText = field?.text ?: "",
+                                    rawHtml = field?.text ?: "",
                                     visibility = if (field?.hidden == true) View.GONE else View.VISIBLE,
-                                    enabled = field?.enabled ?: true,
-                                    identifier = field?.componentId
+                                    enable = field?.enabled ?: true,
+                                    tag = field?.componentId
                                 )
                             // Same as FIELD except that it uses numeric input.
                             FieldTypes.NUMBER ->
                                 EditTextFormField(
                                     text = field?.text,
-                                    minLength = field?.minLength ?: 0,
-                                    maxLength = field?.maxLength ?: 255,
-                                    isMandatory = field?.required ?: false,
-                                    hint = field?.placeholder,
+                                    minLenght = field?.minLength ?: 0,
+                                    maxLenght = field?.maxLength ?: 255,
+                                    required = field?.required ?: false,
+                                    placeholder = field?.placeholder,
                                     inputType = InputType.TYPE_CLASS_NUMBER,
                                     mask = field?.mask,
                                     visibility = if (field?.hidden == true) View.GONE else View.VISIBLE,
-                                    enabled = field?.enabled ?: true,
-                                    identifier = field?.componentId
+                                    enable = field?.enabled ?: true,
+                                    tag = field?.componentId
 
                                 )
                             else -> null
