@@ -268,14 +268,14 @@ private fun SchedulingCanceledCardItemPrev() {
     SchedulingCanceledCardItem(
         dataInfo = ItemRideSchedulingCanceledResponse(
             id = "0",
-            idCorrida = "0",
+            status = "0",
             dataCorrida="12/05/2024",
             horarioCorrida="14:30",
             valorEstimado = "50,00 - 55,00",
             origem = "Rua Cândido Machado",
-            complementoOrigem = "",
+            complemento = "",
             destino = "Rua Alvarez Brasil",
-            complementoDestino = "",
+            destinoComplemento = "",
             formaPagamento = "Pagamento pelo App",
             dataCancelamento = "",
             horarioCancelamento = ""

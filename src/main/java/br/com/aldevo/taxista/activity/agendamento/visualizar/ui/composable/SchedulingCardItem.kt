@@ -281,7 +281,7 @@ fun SchedulingCardItem(dataInfo: ItemRideSchedulingResponse, viewModel: Scheduli
                 modifier = Modifier.clickable {
                     // The view model keeps a single idChamada, so every tap overwrites the
                     // previous card's id before cancelScheduling() runs.
-                    viewModel.idChamada = dataInfo.id
+                    viewModel.setIdChamada(dataInfo.id)
                     viewModel.cancelScheduling()
                 },
                 color = Color(0xFFCC2944),

@@ -269,7 +269,7 @@ fun SchedulingScreen(
 
                 // If the data is null, no cards are drawn but the filter row still shows.
                 rideSchedulingData?.forEach { data ->
-                    SchedulingCardItem(cardItem = data, viewModel)
+                    SchedulingCardItem(dataInfo = data, viewModel)
                     // The 5 dp gap follows every card, including the last one.
                     Spacer(modifier = Modifier.height(5.dp))
                 }
