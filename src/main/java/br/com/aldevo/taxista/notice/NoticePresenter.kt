@@ -34,7 +34,7 @@ class NoticePresenter @Inject constructor(
     }
 
     override fun checkPermissionFlowBanner(activity: Activity) {
-        if (activity.missingMandatoryPermission()) {
+        if (missingMandatoryPermission(activity)) {
             // The stored block lets a later call know the banner was shown and must be hidden once
             // permission returns.
             PreferencesUtil.savePref(activity, "save_location", "blocked_by_location")
