@@ -165,6 +165,10 @@ public class Taxista {
         editor.putBoolean("fecharApp", fecharApp).apply();
     }
 
+    public boolean getAppClosed() {
+        return mPrefs.getBoolean("fecharApp", false);
+    }
+
     public void setId(String id) {
         editor.putString("id", id).apply();
     }

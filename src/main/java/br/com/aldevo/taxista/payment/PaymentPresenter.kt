@@ -8,7 +8,7 @@ import br.com.aldevo.taxista.rx.ScheduleProvider
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 
-class PaymentPresenter(val service: PaymentService, val schedulerProvider: ScheduleProvider) : PaymentContract.Presenter {
+open class PaymentPresenter(val service: PaymentService, val schedulerProvider: ScheduleProvider) : PaymentContract.Presenter {
 
     private var request: InformPaymentRequest? = null
 
@@ -37,7 +37,7 @@ class PaymentPresenter(val service: PaymentService, val schedulerProvider: Sched
                     request!!.number = address.numero ?: ""
                     request!!.city = address.cidade ?: ""
                     request!!.state = address.estado ?: ""
-                    request!!.totalRideDistance = distance
+                    request!!.totalRideDistance = distance.toDouble()
                 }
         )
                 .observeOn(schedulerProvider.ui())

@@ -26,13 +26,13 @@ interface PaymentConfirmationContract {
         fun dismissFinishingRideProgressDialog()
         fun dismissCancellingPaymentProgressDialog()
         fun openInsertTaximeterValueActivity()
-        fun paymentFinished(destinationAddress: String, otherPaymentMethod: Boolean)
+        fun paymentFinished(destinationAddress: String?, otherPaymentMethod: Boolean)
         fun showPasswordRemainingAttempts(remainingAttempts: Int)
         fun showLastPasswordAttempt()
         fun playSuccessSound()
         fun close()
         fun hasRemainingValue(): Boolean
-        fun showPaymentErrorFromServer(errorMessage: String)
+        fun showPaymentErrorFromServer(errorMessage: String?)
         /**
          * Gives the presenter an Android Context through the view.
          */

@@ -59,7 +59,7 @@ class PaymentConfirmationPresenter(
         }
     }
 
-    private fun rideStatusUpdated(rideId: Int, rideStatus: RideStatus, paymentStatus: PaymentStatus?) {
+    private fun rideStatusUpdated(rideId: Int, rideStatus: RideStatus?, paymentStatus: PaymentStatus?) {
         // A cancelled ride that still carries a payment status is ignored here. Only
         // passengerCanceledRide closes the screen.
         if (RideStatus.CANCELED_BY_PASSENGER != rideStatus) {

@@ -141,7 +141,7 @@ class PaymentServiceImpl : PaymentService {
         // back to the straight-line distance from Util.getDistanciaDoisGeoPoints.
         return Observable.create { subscriber ->
             GoogleService()
-                .verificaDistanciaMaps(originLat, originLon, currentLat, currentLon, Response.Listener {
+                .verificaDistanciaMaps("origins=$originLat,$originLon", "destinations=$currentLat,$currentLon", Response.Listener {
                     val distance: Float
                     try {
                         val obj = it.getJSONArray("rows").getJSONObject(0)

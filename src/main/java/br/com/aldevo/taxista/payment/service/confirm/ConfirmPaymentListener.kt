@@ -8,6 +8,6 @@ import br.com.aldevo.taxista.payment.PaymentError
 interface ConfirmPaymentListener {
     fun paymentCompleted()
     fun incorrectPassword(attempt: Int?, maxAttempts: Int?)
-    fun confirmPaymentError(errorType: PaymentError, errorMessage: String)
+    fun confirmPaymentError(errorType: PaymentError?, errorMessage: String?)
     fun confirmPaymentFail()
 }

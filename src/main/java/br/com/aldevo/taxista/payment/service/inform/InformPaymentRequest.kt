@@ -32,7 +32,7 @@ data class InformPaymentRequest(
     @SerializedName("estado")
     var state: String = "",
     @SerializedName("route")
-    var route: String = "",
+    var polyline: String = "",
     @SerializedName("numero")
     var number: String = ""
 ) : VDTRequest {
@@ -56,7 +56,7 @@ data class InformPaymentRequest(
                 put("idChamada", rideId)
                 put("valor", rideValue)
                 put("distanciaPercorrida", decimalFormat.format(totalRideDistance))
-                put("route", route)
+                put("route", polyline)
                 put("rua", street)
                 // This key is Constantes.NUMERO rather than a literal.
                 put(Constantes.NUMERO, number)
