@@ -52,14 +52,14 @@ class PaymentConfirmationPresenter(
             if (pollingResponse.atendida?.chamada?.dadosWayTicket?.statusPg != null) {
                 rideStatusUpdated(pollingResponse.atendida?.chamada!!.id,
                         RideStatus.fromStatus(pollingResponse.atendida!!.chamada!!.statusChamada),
-                        PaymentStatus.fromValue(pollingResponse.atendida!!.chamada!!.dadosWayTicket!!.statusPg))
+                        PaymentStatus.fromString(pollingResponse.atendida!!.chamada!!.dadosWayTicket!!.statusPg))
             } else if (RideStatus.CANCELED_BY_PASSENGER == RideStatus.fromStatus(pollingResponse.atendida?.chamada?.statusChamada)) {
                 passengerCanceledRide()
             }
         }
     }
 
-    private fun rideStatusUpdated(rideId: Int, rideStatus: RideStatus, paymentStatus: PaymentStatus?) {
+    private fun rideStatusUpdated(rideId: Int, rideStatus: RideStatus?, paymentStatus: PaymentStatus?) {
         // A cancelled ride that still carries a payment status is ignored here. Only
         // passengerCanceledRide closes the screen.
         if (RideStatus.CANCELED_BY_PASSENGER != rideStatus) {
