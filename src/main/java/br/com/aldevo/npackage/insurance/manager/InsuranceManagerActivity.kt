@@ -42,9 +42,9 @@ class InsuranceManagerActivity : AppCompatActivity() {
         const val COTACAO_INICIAL = "COTACAO_INICIAL"
     }
 
-    private val insuranceManagerViewModel: InsuranceManagerViewModel by viewModel()
-    private val insuranceOffersViewModel: InsuranceOffersViewModel by viewModel()
-    private val initialQuoteViewModel: InitialQuoteViewModel by viewModel()
+    val insuranceManagerViewModel: InsuranceManagerViewModel by viewModel()
+    val insuranceOffersViewModel: InsuranceOffersViewModel by viewModel()
+    val initialQuoteViewModel: InitialQuoteViewModel by viewModel()
 
     lateinit var managerNavController: NavHostController
 
@@ -54,11 +54,11 @@ class InsuranceManagerActivity : AppCompatActivity() {
      */
     private lateinit var searchListResultLauncher: ActivityResultLauncher<Intent>
 
-    private val paymentMethodInsuranceViewModel: PaymentMethodInsuranceViewModel by viewModel()
+    val paymentMethodInsuranceViewModel: PaymentMethodInsuranceViewModel by viewModel()
 
-    private val proposalViewModel: ProposalViewModel by viewModel()
+    val proposalViewModel: ProposalViewModel by viewModel()
 
-    private val proposalSummaryViewModel: ProposalSummaryViewModel by viewModel()
+    val proposalSummaryViewModel: ProposalSummaryViewModel by viewModel()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -72,7 +72,7 @@ class InsuranceSearchViewModel(
     val activityNavigationEvent = MutableLiveData<InsuranceSearchEvents>()
 
     /**
-     * On Error or Loading the state stays unchanged, so an earlier income range list is kept. The
+     * On Error the state stays unchanged, so an earlier income range list is kept. The
      * bank, installment, due, gender and marital status loaders below behave the same way.
      */
     fun initFaixaRenda() {
@@ -82,9 +82,8 @@ class InsuranceSearchViewModel(
 
                 }
 
-                is ResponseState.Loading -> {}
                 is ResponseState.Success -> {
-                    uiState.value = uiState.value.copy(incomeRangeList = listValues.data.data)
+                    uiState.value = uiState.value.copy(listFaixaRenda = listValues.data.data)
 
                 }
             }
@@ -105,7 +104,6 @@ class InsuranceSearchViewModel(
                     error = null
                 )
             }
-            // A Loading result changes nothing here, so isLoading would stay true.
             when (val occupation = repository.getOccupation()) {
                 is ResponseState.Error -> {
                     _occupationState.update { state ->
@@ -116,9 +114,6 @@ class InsuranceSearchViewModel(
                     }
                 }
 
-                is ResponseState.Loading -> {
-
-                }
 
                 is ResponseState.Success -> {
                     // A null conversion result becomes an empty list, so observers never see null.
@@ -127,7 +122,7 @@ class InsuranceSearchViewModel(
                     _occupationState.update { state ->
                         state.copy(
                             data = list ?: emptyList(),
-                            occupationsTemp = list ?: emptyList(),
+                            filteredOccupation = list ?: emptyList(),
                             isLoading = false
                             )
                     }
@@ -143,10 +138,9 @@ class InsuranceSearchViewModel(
 
                 }
 
-                is ResponseState.Loading -> {}
                 is ResponseState.Success -> {
                     uiState.value = uiState.value.copy(
-                        listGender = listGender.data.data
+                        gender = listGender.data.data
                     )
                 }
 
@@ -161,10 +155,9 @@ class InsuranceSearchViewModel(
 
                 }
 
-                is ResponseState.Loading -> {}
                 is ResponseState.Success -> {
                     uiState.value = uiState.value.copy(
-                        listEstadoCivil = listEstadoCivil.data.data
+                        estadoCivil = listEstadoCivil.data.data
                     )
                 }
 
@@ -179,13 +172,12 @@ class InsuranceSearchViewModel(
 
                 }
 
-                is ResponseState.Loading -> {}
                 is ResponseState.Success -> {
                     // The Temp copy starts out equal to the full list. The other pickers below do
                     // the same.
                     uiState.value = uiState.value.copy(
-                        dataBank = listBank.data.data.valores,
-                        dataBankTemp = listBank.data.data.valores
+                        bankRepo = listBank.data.data.valores,
+                        bankSearch = listBank.data.data.valores
                     )
                 }
 
@@ -200,11 +192,10 @@ class InsuranceSearchViewModel(
 
                 }
 
-                is ResponseState.Loading -> {}
                 is ResponseState.Success -> {
                     // Only the first entry's parcelamentos is used.
                     uiState.value = uiState.value.copy(
-                        dataInstallment = listInstallment.data.data[0].parcelamentos
+                        installmentSearch = listInstallment.data.data[0].parcelamentos
                     )
                 }
 
@@ -219,10 +210,9 @@ class InsuranceSearchViewModel(
 
                 }
 
-                is ResponseState.Loading -> {}
                 is ResponseState.Success -> {
                     uiState.value = uiState.value.copy(
-                        dataDue = listDue.data
+                        dueSearch = listDue.data
                     )
                 }
 
@@ -239,13 +229,12 @@ class InsuranceSearchViewModel(
 
                 }
 
-                is ResponseState.Loading -> {}
                 is ResponseState.Success -> {
                     // A null data payload leaves both lists null. The list is converted twice,
                     // once for each field.
                     uiState.value = uiState.value.copy(
-                        dataCarBrand = listCarBrand.data.data?.toVehicleBrand(),
-                        dataCarBrandTemp = listCarBrand.data.data?.toVehicleBrand(),
+                        vehicleBrandsRepo = listCarBrand.data.data?.toVehicleBrand(),
+                        vehicleBrandsSearch = listCarBrand.data.data?.toVehicleBrand(),
 
                         )
                 }
@@ -264,11 +253,10 @@ class InsuranceSearchViewModel(
 
                 }
 
-                is ResponseState.Loading -> {}
                 is ResponseState.Success -> {
                     uiState.value = uiState.value.copy(
-                        dataCarModel = listCarModel.data.data?.toVehicleModel(),
-                        dataCarModelTemp = listCarModel.data.data?.toVehicleModel()
+                        vehicleModelRepo = listCarModel.data.data?.toVehicleModel(),
+                        vehicleModelSearch = listCarModel.data.data?.toVehicleModel()
                     )
                 }
 
@@ -285,11 +273,10 @@ class InsuranceSearchViewModel(
 
                 }
 
-                is ResponseState.Loading -> {}
                 is ResponseState.Success -> {
                     uiState.value = uiState.value.copy(
-                        dataCarAge = listCarAge.data.data?.toVehicleAge(),
-                        dataCarAgeTemp = listCarAge.data.data?.toVehicleAge()
+                        vehicleAgeRepo = listCarAge.data.data?.toVehicleAge(),
+                        vehicleAgeSearch = listCarAge.data.data?.toVehicleAge()
                     )
                 }
 
@@ -308,15 +295,12 @@ class InsuranceSearchViewModel(
                     Log.e("failure", exemption.message)
                 }
 
-                is ResponseState.Loading -> {
-
-                }
 
                 is ResponseState.Success -> {
 
                     uiState.value = uiState.value.copy(
-                        dataExemption = exemption.data.data?.toExemptionType(),
-                        dataExemptionTemp = exemption.data.data?.toExemptionType()
+                        exemptionRepo = exemption.data.data?.toExemptionType(),
+                        exemptionSearch = exemption.data.data?.toExemptionType()
                     )
 
                 }
@@ -331,14 +315,11 @@ class InsuranceSearchViewModel(
                     Log.e("failure", bonus.message)
                 }
 
-                is ResponseState.Loading -> {
-
-                }
 
                 is ResponseState.Success -> {
                     uiState.value = uiState.value.copy(
-                        dataBonus = bonus.data.data?.toBonus(),
-                        dataBonusTemp = bonus.data.data?.toBonus()
+                        bonusRepo = bonus.data.data?.toBonus(),
+                        bonusSearch = bonus.data.data?.toBonus()
                     )
                 }
             }
@@ -352,14 +333,11 @@ class InsuranceSearchViewModel(
                     Log.e("failure", bonusReason.message)
                 }
 
-                is ResponseState.Loading -> {
-
-                }
 
                 is ResponseState.Success -> {
                     uiState.value = uiState.value.copy(
-                        dataBonusReason = bonusReason.data.data?.toBonusReason(),
-                        dataBonusReasonTemp = bonusReason.data.data?.toBonusReason()
+                        bonusReasonRepo = bonusReason.data.data?.toBonusReason(),
+                        bonusReasonSearch = bonusReason.data.data?.toBonusReason()
                     )
                 }
             }
@@ -373,18 +351,15 @@ class InsuranceSearchViewModel(
                     Log.e("failure", insuranceCompany.message)
                 }
 
-                is ResponseState.Loading -> {
-
-                }
 
                 is ResponseState.Success -> {
                     // Only the pessoas list is converted. Null data or null pessoas leaves both
                     // fields null.
                     uiState.value = uiState.value.copy(
-                        dataCompany = insuranceCompany.data.data?.let {
+                        insuranceCompanyRepo = insuranceCompany.data.data?.let {
                             it.pessoas?.toInsuranceCompany()
                         },
-                        dataCompanyTemp = insuranceCompany.data.data?.let {
+                        insuranceCompanySearch = insuranceCompany.data.data?.let {
                             it.pessoas?.toInsuranceCompany()
                         }
                     )
@@ -398,70 +373,70 @@ class InsuranceSearchViewModel(
      * Every onClick below follows this order.
      */
     fun onClickFaixaRenda(faixaRenda: IncomeRange) {
-        uiState.value = uiState.value.copy(faixaRenda = faixaRenda)
+        uiState.value = uiState.value.copy(faixaRendaSelect = faixaRenda)
         activityNavigationEvent.value = InsuranceSearchEvents.SelectedFaixaRenda(faixaRenda)
     }
 
 
     fun onClickOccupation(occupation: Occupation) {
-        uiState.value = uiState.value.copy(occupationSelected = occupation)
+        uiState.value = uiState.value.copy(occupationSelect = occupation)
         activityNavigationEvent.value = InsuranceSearchEvents.SelectedOccupation(occupation)
     }
 
     fun onClickGender(gender: Gender) {
-        uiState.value = uiState.value.copy(genderSelected = gender)
+        uiState.value = uiState.value.copy(genderSelect = gender)
         activityNavigationEvent.value = InsuranceSearchEvents.SelectedGender(gender)
     }
 
     fun onClickEstadoCivil(estadoCivil: EstadoCivil) {
-        uiState.value = uiState.value.copy(estadoCivilSelected = estadoCivil)
+        uiState.value = uiState.value.copy(estadoCivilSelect = estadoCivil)
         activityNavigationEvent.value = InsuranceSearchEvents.SelectedEstadoCivil(estadoCivil)
     }
 
     fun onClickDue(due: String) {
-        uiState.value = uiState.value.copy(dueSelected = due)
+        uiState.value = uiState.value.copy(selectDue = due)
         activityNavigationEvent.value = InsuranceSearchEvents.SelectedDue(due)
     }
 
     fun onClickCarBrand(vehicleBrand: VehicleBrand) {
-        uiState.value = uiState.value.copy(brand = vehicleBrand)
+        uiState.value = uiState.value.copy(selectedBrand = vehicleBrand)
         activityNavigationEvent.value = InsuranceSearchEvents.BrandSelected(vehicleBrand)
     }
 
     fun onClickBank(bank: BankUser) {
-        uiState.value = uiState.value.copy(bank = bank)
+        uiState.value = uiState.value.copy(selectedBank = bank)
         activityNavigationEvent.value = InsuranceSearchEvents.SelectedBank(bank)
     }
 
     fun onClickCarModel(vehicleModel: VehicleModel) {
-        uiState.value = uiState.value.copy(model = vehicleModel)
+        uiState.value = uiState.value.copy(selectedModel = vehicleModel)
         activityNavigationEvent.value = InsuranceSearchEvents.SelectedModel(vehicleModel)
     }
 
     fun onClickExemption(exemptionType: ExemptionType) {
-        uiState.value = uiState.value.copy(selectedExemption = exemptionType)
+        uiState.value = uiState.value.copy(exemptionType = exemptionType)
         activityNavigationEvent.value = InsuranceSearchEvents.SelectedExemption(exemptionType)
     }
 
     fun onClickInstallment(installment: Installment) {
-        uiState.value = uiState.value.copy(selectedInstallment = installment)
+        uiState.value = uiState.value.copy(selectInstallment = installment)
         activityNavigationEvent.value = InsuranceSearchEvents.SelectedInstallment(installment)
     }
 
     fun onClickInstallmentOtherCard(installment: Installment) {
-        uiState.value = uiState.value.copy(selectedInstallmentOtherCard = installment)
+        uiState.value = uiState.value.copy(selectInstallmentOtherCard = installment)
         activityNavigationEvent.value =
             InsuranceSearchEvents.SelectedInstallmentOtherCard(installment)
     }
 
     fun onClickInstallmentPaymentBank(installment: Installment) {
-        uiState.value = uiState.value.copy(selectedInstallmentPaymentBank = installment)
+        uiState.value = uiState.value.copy(selectInstallmentPaymentBank = installment)
         activityNavigationEvent.value =
             InsuranceSearchEvents.SelectedInstallmentPaymentBank(installment)
     }
 
     fun onClickCarAge(vehicleAge: VehicleAge) {
-        uiState.value = uiState.value.copy(age = vehicleAge)
+        uiState.value = uiState.value.copy(selectedAge = vehicleAge)
         activityNavigationEvent.value = InsuranceSearchEvents.SelectedAge(vehicleAge)
     }
 
@@ -486,14 +461,14 @@ class InsuranceSearchViewModel(
      */
     fun onSearchBrand(searchValue: String) {
         viewModelScope.launch {
-            searchBrand(searchValue, this@InsuranceSearchViewModel)
+            searchBrand(searchValue)
 
         }
     }
 
     fun onSearchBank(searchValue: String) {
         viewModelScope.launch {
-            searchBank(searchValue, this@InsuranceSearchViewModel)
+            searchBank(searchValue)
 
         }
     }
@@ -505,7 +480,7 @@ class InsuranceSearchViewModel(
         viewModelScope.launch {
             _occupationState.update {
                 it.copy(
-                    occupationSearch = occupationValue
+                    searchQuery = occupationValue
                 )
             }
             // An empty search shows the full list again
@@ -522,7 +497,7 @@ class InsuranceSearchViewModel(
             }
             _occupationState.update {
                 it.copy(
-                    occupationsTemp = value
+                    filteredOccupation = value
                 )
             }
 
@@ -531,13 +506,13 @@ class InsuranceSearchViewModel(
 
     fun onSearchCompany(searchValue: String) {
         viewModelScope.launch {
-            searchCompany(searchValue, this@InsuranceSearchViewModel)
+            searchCompany(searchValue)
         }
     }
 
     fun onSearchModel(searchValue: String) {
         viewModelScope.launch {
-            searchModel(searchValue, this@InsuranceSearchViewModel)
+            searchModel(searchValue)
 
         }
     }

@@ -167,8 +167,8 @@ class InsuranceManagerViewModel(
         }
     }
 
-    fun startInsuranceFlowNav(nav: NavController) {
-        mainNavController = nav
+    fun startInsuranceFlowNav(navController: NavController) {
+        mainNavController = navController
         // After 300 ms the state is marked ONBOARDING first, then onboarding replaces the current
         // entry.
         viewModelScope.launch {

@@ -50,9 +50,9 @@ internal fun List<DataSearchBonusReasonType>.toBonusReason() = map {
  */
 internal fun List<DataSearchInsuranceCompanyResponse>.toInsuranceCompany() = map {
     InsuranceCompany(
-        NomeLegalPessoa = it.nomeLegalPessoa,
-        CodigoSusepCongenere = it.codigoSusepCongenere.toString(),
-        CodigoPessoa = it.codigoPessoa.toString()
+        nomeLegalPessoa = it.nomeLegalPessoa,
+        codigoSusepCongenere = it.codigoSusepCongenere.toString(),
+        codigoPessoa = it.codigoPessoa.toString()
     )
 }
 

@@ -22,7 +22,7 @@ import br.com.aldevo.npackage.insurance.onboarding.composable.InsuranceOnboardin
  * Route strings here must match the strings passed to navigate elsewhere. An unmatched route fails
  * at navigation time, not at compile time.
  */
-class InsuranceNavGraph(
+class InsuranceManagerContentBuilder(
     private val activity: InsuranceManagerActivity,
     private val statusTermsPorto: Boolean,
     private val idTermsPorto: String?

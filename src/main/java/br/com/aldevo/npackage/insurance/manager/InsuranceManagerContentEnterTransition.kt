@@ -11,7 +11,7 @@ import androidx.navigation.NavBackStackEntry
  * Implements the function type so the object can be passed directly as a NavHost enter transition;
  * the scope is never read.
  */
-object NavHostEnterTransition : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
+object InsuranceManagerContentEnterTransition : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
     override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition {
         // A 700 ms fade from fully transparent, starting without delay.
         return fadeIn(
