@@ -137,7 +137,7 @@ fun OtherCardScreen(
                                 if (newNumber.length <= 16) {
                                     paymentMethodInsuranceViewModel.emmitNavigationEvent(
                                         PaymentMethodEvents.NumberCardOtherPaymentChanged(
-                                            newValue = newNumber,
+                                            numberCard = newNumber,
                                         ),
                                     )
                                 }
@@ -183,7 +183,7 @@ fun OtherCardScreen(
                             onValueChange = {
                                 paymentMethodInsuranceViewModel.emmitNavigationEvent(
                                     PaymentMethodEvents.NameCardOtherPaymentChanged(
-                                        newValue = it.uppercase(
+                                        nameCard = it.uppercase(
                                             Locale.ROOT,
                                         ),
                                     ),
@@ -209,7 +209,7 @@ fun OtherCardScreen(
                                     if (it.length <= 4) {
                                         paymentMethodInsuranceViewModel.emmitNavigationEvent(
                                             PaymentMethodEvents.ValidityCardOtherPaymentChanged(
-                                                newValue = it,
+                                                validityCard = it,
                                             ),
                                         )
                                     }

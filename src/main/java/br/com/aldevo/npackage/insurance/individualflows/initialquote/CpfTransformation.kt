@@ -1,4 +1,4 @@
-package br.com.aldevo.npackage.insurance.individualflows.paymentmethod.screens
+package br.com.aldevo.npackage.insurance.individualflows.initialquote
 
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.input.TransformedText
@@ -8,6 +8,6 @@ import br.com.aldevo.npackage.insurance.individualflows.initialquote.util.maskCP
 /**
  * Delegates to maskCPF for display only, so the field keeps its unformatted text.
  */
-private object CpfMaskTransformation : VisualTransformation {
+class CpfTransformation : VisualTransformation {
     override fun filter(text: AnnotatedString): TransformedText = maskCPF(text)
 }
