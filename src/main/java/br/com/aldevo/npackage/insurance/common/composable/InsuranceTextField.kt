@@ -78,8 +78,10 @@ fun InsuranceTextField(
             )
         },
         trailingIcon = trailingIcon,
-        colors = TextFieldDefaults.textFieldColors(
-            containerColor = backgroundEditText,
+        colors = TextFieldDefaults.colors(
+            focusedContainerColor = backgroundEditText,
+            unfocusedContainerColor = backgroundEditText,
+            disabledContainerColor = backgroundEditText,
             disabledIndicatorColor = disabledIndicatorColor,
             focusedIndicatorColor = backgroundBrandNeutral,
             unfocusedIndicatorColor = backgroundBrandNeutral,

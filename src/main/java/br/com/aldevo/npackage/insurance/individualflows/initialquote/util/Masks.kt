@@ -4,7 +4,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.input.TransformedText
 import androidx.compose.ui.text.input.VisualTransformation
 import br.com.aldevo.npackage.insurance.individualflows.initialquote.MaskVisualTransformation
-import br.com.eldetia.monad.common.validCpf
+import br.com.aldevo.taxista.controle.ValidacaoCPFeCNPJ
 
 /** Shows up to eleven digits as "000.000.000-00". */
 fun maskCPF(text: AnnotatedString): TransformedText = MaskVisualTransformation("###.###.###-##").filter(text)
@@ -24,5 +24,5 @@ object NumbersMaks {
 
 /** True when the CPF's check digits are right. */
 class ValidateCPF {
-    fun execute(cpf: String): Boolean = cpf.validCpf()
+    fun execute(cpf: String): Boolean = ValidacaoCPFeCNPJ.isCPFValido(cpf)
 }

@@ -3,7 +3,7 @@ package br.com.aldevo.npackage.insurance.individualflows.search.model
 /**
  * There are only two states, with no value for a failed load.
  */
-internal enum class ScreenState {
+enum class ScreenState {
     LOADING,
     LOADED,
 }
