@@ -56,8 +56,8 @@ class AlarmDaysAdapter(
      */
     private fun dayTextColor(isChecked: Boolean): Int {
         return when (isChecked) {
-            true -> context?.let { color(it, R.color.day_selected) } ?: Color.BLACK
-            false -> context?.let { color(it, R.color.day_unselected) } ?: Color.GRAY
+            true -> context?.let { it.color(R.color.day_selected) } ?: Color.BLACK
+            false -> context?.let { it.color(R.color.day_unselected) } ?: Color.GRAY
         }
     }
 

@@ -29,8 +29,8 @@ class PermissionsFlowActivity : ComponentActivity() {
         setContent {
             VDTTheme {
                 PermissionsFlowScreen(
-                    uiState = viewModel.uiState.value as PermissionsFlowState,
-                    onButtonPressed = viewModel
+                    state = viewModel.uiState.value as PermissionsFlowState,
+                    viewModel = viewModel
                 )
             }
         }
@@ -171,7 +171,7 @@ class PermissionsFlowActivity : ComponentActivity() {
                 ""
             }
         viewModel.updateAlarmText(
-            alarmSubtitle = subtitle.toString()
+            text = subtitle.toString()
         )
     }
 

@@ -46,28 +46,28 @@ class PermissionsFlowViewModel : ViewModel() {
     fun performPermissionFlow(activity: Activity) {
         runCatching {
             uiState.value = uiState.value.copy(
-                permissionsScreenStatus = PermissionsScreenStatus.LOADING,
-                foregroundLocationGranted = PermissionItem(
+                screenStatus = PermissionsScreenStatus.LOADING,
+                foregroundLocation = PermissionItem(
                     LegacyPermissionsUtil.isPossuiPermissaoLocalizacao(activity),
                     permissionRefused(activity, PermissionsScreens.LOCATION_FOREGROUND)
                 ),
-                backgroundLocationGranted = PermissionItem(
+                backgroundLocation = PermissionItem(
                     LegacyPermissionsUtil.hasPermissionBackgroundLocation(activity),
                     permissionRefused(activity, PermissionsScreens.LOCATION_BACKGROUND)
                 ),
-                overlapPermissionGranted = PermissionItem(
+                overlap = PermissionItem(
                     LegacyPermissionsUtil.hasOverlapPermission(activity),
                     permissionRefused(activity, PermissionsScreens.OVERLAY)
                 ),
-                alarmPermissionGranted = PermissionItem(
+                alarm = PermissionItem(
                     LegacyPermissionsUtil.hasAlarmPermission(activity),
                     permissionRefused(activity, PermissionsScreens.ALARM)
                 ),
-                phonePermissionGranted = PermissionItem(
+                phone = PermissionItem(
                     LegacyPermissionsUtil.isPossuiPermissaoTelefone(activity),
                     permissionRefused(activity, PermissionsScreens.PHONE)
                 ),
-                notificationsPermissionGranted = PermissionItem(
+                notifications = PermissionItem(
                     PermissionsUtil.hasPermissionNotification(activity),
                     permissionRefused(
                         activity, PermissionsScreens.PUSH_NOTIFICATIONS
@@ -80,7 +80,7 @@ class PermissionsFlowViewModel : ViewModel() {
     }
 
     fun updateAlarmText(text: String) {
-        uiState.value = uiState.value.copy(alarmSoundNameText = text)
+        uiState.value = uiState.value.copy(alarmText = text)
     }
 
     /**
@@ -101,7 +101,7 @@ class PermissionsFlowViewModel : ViewModel() {
         // has one, such as the main thread.
         Handler().postDelayed({
             uiState.value = uiState.value.copy(
-                permissionsScreenStatus = PermissionsScreenStatus.IDLE
+                screenStatus = PermissionsScreenStatus.IDLE
             )
         }, LOADING_TIME_PERMISSIONS_IN_MILLIS)
     }

@@ -42,6 +42,9 @@ import br.com.aldevo.taxista.ui.theme.backgroundNeutral
 import br.com.aldevo.taxista.ui.theme.primaryButtonNeutral
 import br.com.aldevo.taxista.ui.theme.refuseDefault
 
+private const val STR_ACCEPT = "PERMITIR LIGAÇÃO TELEFÔNICA"
+private const val STR_DECLINE = "NEGAR"
+
 /**
  * A tela de informação para a permissão de ligação telefônica.
  *

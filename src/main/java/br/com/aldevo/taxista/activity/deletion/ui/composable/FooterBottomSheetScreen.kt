@@ -92,14 +92,14 @@ fun FooterBottomSheetScreen(viewModelTwoSteps: TwoStepsViewModel) {
                             // Setting a non-zero value before starting the timer blocks further
                             // clicks until this 120-second countdown ends.
                             timerValue.intValue = 120
+                            //Reenviar o código
+                            viewModelTwoSteps.getCodeTwoSteps()
                             // This timer stops itself only when the count reaches 0.
                             fixedRateTimer(initialDelay = 0, period = 1000) {
                                 timerValue.intValue = timerValue.intValue - 1
                                 if (timerValue.intValue <= 0) {
                                     cancel()
                                 }
-                                //Reenviar o código
-                                viewModelTwoSteps.codeTwoSteps
                             }
                         }
                     }

@@ -149,7 +149,7 @@ fun ModalBottomSheetTwoSteps(
                     // VALIDATION NUMBER PHONE
                     NumbersTwoSteps(viewModel, showModalBottomSheet, navController, reason)
                     FooterBottomSheetScreen(viewModel)
-                    viewModel.codeTwoSteps
+                    viewModel.getCodeTwoSteps()
                 }
             }
         )

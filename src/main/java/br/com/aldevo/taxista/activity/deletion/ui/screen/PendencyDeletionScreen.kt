@@ -124,7 +124,7 @@ fun PendencyDeletionScreen(
                     )
 
                     ItemListPendencyDeletion(
-                        pendencyDeletion = infoDeletion
+                        pendency = infoDeletion
                     )
                 }
             }

@@ -121,8 +121,8 @@ internal fun TermsDeletionScreen(
                                 "\n" +
                                 "\n" +
                                 "Caso deseje a exclusão imediata da sua conta, entre em contato com a nossa Central de Atendimento.",
-                        hyperLinks = listOf("Central de Atendimento"),
-                        onActivity = {
+                        linkText = listOf("Central de Atendimento"),
+                        helpActivity = {
                             helpActivity()
                         }
                     )

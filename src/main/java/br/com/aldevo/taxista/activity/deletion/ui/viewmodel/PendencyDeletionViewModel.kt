@@ -46,13 +46,13 @@ class PendencyDeletionViewModel(
                 delay(1000)
 
                 termsScreenUiState.value = termsScreenUiState.value.copy(
-                    termsLayoutView = ScreenStatusTerms.WAITING
+                    screenStatus = ScreenStatusTerms.WAITING
                 )
             }.onFailure {
                 // A repository exception ends up here. The pendency state keeps its defaults, and
                 // only the terms view shows ERROR.
                 termsScreenUiState.value = termsScreenUiState.value.copy(
-                    termsLayoutView = ScreenStatusTerms.ERROR
+                    screenStatus = ScreenStatusTerms.ERROR
                 )
             }
         }

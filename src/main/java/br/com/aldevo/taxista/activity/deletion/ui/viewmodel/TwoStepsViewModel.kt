@@ -80,11 +80,11 @@ class TwoStepsViewModel(private val repository: CodeTwoStepsRepository) : ViewMo
             // Only the first phone number is kept. An empty string is published when the response
             // or its taxista is null.
             cadastroService.getDadosCadastrado(
-                listenerSuccess = {
+                {
                     _updateDataTaxi.value = it?.taxista?.telefone1 ?: ""
                     Log.e("dadosViewModel", updateDataTaxi.value.toString())
                 },
-                listenerError = {
+                {
                     ResponseState.Success(it)
                 }
             )
