@@ -36,7 +36,7 @@ public class AjudaActivity extends AppCompatActivity {
 		findViewById(R.id.chat_online).setVisibility(isMostrarHelpshift ? View.VISIBLE: View.GONE);
 		insereAcaoBotoes();
 		if (getSupportActionBar() != null) {
-			getSupportActionBar().a(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 	}
 
