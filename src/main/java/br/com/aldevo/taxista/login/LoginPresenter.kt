@@ -224,8 +224,8 @@ class LoginPresenter(
                 }
                 // These fields are set even when login or its id is null, and then they take null
                 // values.
-                taxista?.logado = true
-                taxista?.primeiroLogin = true
+                taxista?.isLogado = true
+                taxista?.isPrimeiroLogin = true
                 taxista?.id = login?.id
                 taxista?.hash = login?.hash
                 taxista?.foto = login?.driverPhotoUrl

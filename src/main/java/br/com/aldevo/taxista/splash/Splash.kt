@@ -102,7 +102,7 @@ class Splash : BaseActivity(), SplashContract.View {
 
     private fun initCompose() {
         findViewById<ComposeView>(R.id.compose_view_splash).setContent {
-            logoScreen()
+            ComposeSplash()
         }
     }
 

@@ -46,8 +46,8 @@ class SplashPresenter(
             // preference. With no local filter, the server's filter is stored as is.
             val driverFilter = RideManager.driverFilter()
             driverFilter?.let {
-                it.setMockedDriver(filterComposition.driverFilter.mockedDriver)
-                it.setAvailable(true)
+                it.mockedDriver = filterComposition.driverFilter.mockedDriver
+                it.available = true
                 val typeChoice = PreferencesUtil.getPref(view.context, Preferences.TYPE_DRIVE, "")
                 if (it.userType.type != typeChoice) {
                     val userType = UserType.fromValue(typeChoice)

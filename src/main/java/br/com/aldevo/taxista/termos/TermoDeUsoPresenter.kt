@@ -11,7 +11,7 @@ class TermoDeUsoPresenter(private val view: TermosDeUsoContrato.View) : TermosDe
         // The value argument is ignored by getTermosInfo, so an empty string is passed.
         service.getTermosInfo( "", {
             if (it != null){
-                it.data?.termos?.let {response ->
+                it.data?.termos?.filterNotNull()?.let {response ->
                     for (i in response.indices){
                         // Matching on nome is exact and case-sensitive, and other names are
                         // ignored. Each unaccepted term opens its own dialog, so one call can show

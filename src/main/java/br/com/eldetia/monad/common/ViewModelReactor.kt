@@ -70,7 +70,7 @@ class ViewModelReactor(val assignments: List<Assignment<Any?>>){
 
 
     class Assignment<T>(
-        val field: IFormField<T>,
+        val field: IFormField<in T>,
         val modelField: KMutableProperty0<T>,
         val validation: (T) -> String?,
         val validateOnChange: Boolean = false,

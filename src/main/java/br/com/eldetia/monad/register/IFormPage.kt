@@ -6,6 +6,6 @@ interface IFormPage {
     /**
      * Declared as vars so the host can assign them after the page is created.
      */
-    var onCanceledCallback: () -> Unit
-    var onDoneCallback: () -> Unit
+    var onCanceledCallback: (() -> Unit)?
+    var onDoneCallback: (() -> Unit)?
 }

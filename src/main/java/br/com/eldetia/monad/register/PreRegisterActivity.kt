@@ -24,10 +24,10 @@ class PreRegisterActivity : AppCompatActivity() {
 
         // Throws if the fragment's view is null; a missing cpf extra leaves the field empty.
         registerFragment.view!!
-            .findViewById<FormTextFieldView>(R.id.cpf).setText(this.intent.getStringExtra("cpf") ?: "")
+            .findViewById<FormTextFieldView>(R.id.cpf).text = this.intent.getStringExtra("cpf") ?: ""
 
 
-        registerFragment.setOnRegisterDoneCallback { user, pass, reg ->
+        registerFragment.onRegisterDoneCallback = { user, pass, reg ->
             val resultIntent = Intent()
             resultIntent.putExtra(
                 "usuario",
@@ -43,7 +43,7 @@ class PreRegisterActivity : AppCompatActivity() {
             setResult(Activity.RESULT_OK, resultIntent);
             finish();
         }
-        registerFragment.setOnCanceledCallback {
+        registerFragment.onCanceledCallback = {
             // Cancel only sets the result; the activity stays open.
             setResult(Activity.RESULT_CANCELED);
         }

@@ -197,8 +197,8 @@ class RegisterActivity : AppCompatActivity() {
                 }
             }
 
-            commitTransaction.setContentFrameId(R.id.fragmentContainer)
-            commitTransaction.setReplacingFragment(cf)
+            commitTransaction.contentFrameId = R.id.fragmentContainer
+            commitTransaction.replacingFragment = cf
 
             queueDeferredFragmentTransactions.add(commitTransaction)
         }

@@ -50,7 +50,7 @@ class PaymentFacade(
                         is Either.Right -> {
                             try {
                                 if (it.b.isSuccessful) {
-                                    val stringResponse = it.b.body()?.string()
+                                    val stringResponse = it.b.body?.string()
                                     val returnModel = OkHelper.gson.fromJson(stringResponse, DeslogarReturn::class.java)
                                     if (stringResponse != null) {
                                         // Runs before the logout check, so a body that is not a
@@ -83,7 +83,7 @@ class PaymentFacade(
                                     }
 
                                 } else {
-                                    val responseBody = it.b.body()?.string()
+                                    val responseBody = it.b.body?.string()
                                     val returnModel = OkHelper.gson.fromJson(responseBody, DeslogarReturn::class.java)
                                     // Here a null model is tolerated, and unlike the success path
                                     // the caller still gets a Left after logout, through the throw
@@ -129,7 +129,7 @@ class PaymentFacade(
                         is Either.Right -> {
                             try {
                                 if (it.b.isSuccessful) {
-                                    val stringResponse = it.b.body()?.string()
+                                    val stringResponse = it.b.body?.string()
                                     val returnModel = OkHelper.gson.fromJson(stringResponse, DeslogarReturn::class.java)
                                     if (stringResponse != null) {
                                         val jsonObject = JSONObject(stringResponse)
@@ -148,7 +148,7 @@ class PaymentFacade(
                                     }
 
                                 } else {
-                                    val responseBody = it.b.body()?.string()
+                                    val responseBody = it.b.body?.string()
                                     val returnModel = OkHelper.gson.fromJson(responseBody, DeslogarReturn::class.java)
                                     if (returnModel?.deslogar == true) {
                                         Logout.fullLogout()
@@ -175,7 +175,7 @@ class PaymentFacade(
             is Either.Right -> {
                 try {
                     if (it.b.isSuccessful) {
-                        val stringResponse = it.b.body()?.string()
+                        val stringResponse = it.b.body?.string()
                         val returnModel = OkHelper.gson.fromJson(stringResponse, DeslogarReturn::class.java)
                         if (stringResponse != null) {
                             val jsonObject = JSONObject(stringResponse)
@@ -194,7 +194,7 @@ class PaymentFacade(
                         }
 
                     } else {
-                        val responseBody = it.b.body()?.string()
+                        val responseBody = it.b.body?.string()
                         val returnModel = OkHelper.gson.fromJson(responseBody, DeslogarReturn::class.java)
                         if (returnModel?.deslogar == true) {
                             Logout.fullLogout()
@@ -220,7 +220,7 @@ class PaymentFacade(
             is Either.Right -> {
                 try {
                     if (it.b.isSuccessful) {
-                        val stringResponse = it.b.body()?.string()
+                        val stringResponse = it.b.body?.string()
                         val returnModel = OkHelper.gson.fromJson(stringResponse, DeslogarReturn::class.java)
                         if (stringResponse != null) {
                             val jsonObject = JSONObject(stringResponse)
@@ -240,7 +240,7 @@ class PaymentFacade(
                         }
 
                     } else {
-                        val responseBody = it.b.body()?.string()
+                        val responseBody = it.b.body?.string()
                         val returnModel = OkHelper.gson.fromJson(responseBody, DeslogarReturn::class.java)
                         if (returnModel?.deslogar == true) {
                             Logout.fullLogout()
@@ -266,7 +266,7 @@ class PaymentFacade(
             is Either.Right -> {
                 try {
                     if (it.b.isSuccessful) {
-                        val stringResponse = it.b.body()?.string()
+                        val stringResponse = it.b.body?.string()
                         val returnModel = OkHelper.gson.fromJson(stringResponse, DeslogarReturn::class.java)
                         if (stringResponse != null) {
                             val jsonObject = JSONObject(stringResponse)
@@ -285,7 +285,7 @@ class PaymentFacade(
                         }
 
                     } else {
-                        val responseBody = it.b.body()?.string()
+                        val responseBody = it.b.body?.string()
                         val returnModel = OkHelper.gson.fromJson(responseBody, DeslogarReturn::class.java)
                         if (returnModel?.deslogar == true) {
                             Logout.fullLogout()

@@ -55,24 +55,24 @@ data class DataModel(
 
 fun DataModel.toPersonalData(): PersonalDataViewModel {
     return PersonalDataViewModel(
-        foto = this.taxista?.foto,
-        name = this.taxista?.nome ?: "",
+        fotoPerfil = this.taxista?.foto,
+        nomeCompleto = this.taxista?.nome ?: "",
         cpf = this.taxista?.cpf ?: "",
         email = this.taxista?.email ?: "",
-        phone1 = this.taxista?.telefone1 ?: "",
-        phone2 = this.taxista?.telefone2 ?: "",
-        bornDate = this.perfil?.dataNascimento?.let { toLocalDateOrNull(it) },
-        motherName = this.perfil?.nomeMae ?: "",
-        zipCode = this.taxista?.cep ?: "",
-        address = this.taxista?.endereco ?: "",
-        addressNumber = this.taxista?.numero ?: "",
-        addressComplement = this.taxista?.complemento ?: "",
-        addressNeighborhood = this.taxista?.bairro ?: "",
-        residenceState = this.taxista?.estadoResidencia.toMonad(),
-        residenceCity = this.taxista?.cidadeResidencia.toMonad(),
-        gender = Gender.all.find { gender -> gender.legacyId == this.perfil?.sexo },
-        cardData = this.cartaoCredito,
-        ticketData = this.extratoVDT
+        celular = this.taxista?.telefone1 ?: "",
+        contatoSecundario = this.taxista?.telefone2 ?: "",
+        dataDeNascimento = this.perfil?.dataNascimento?.let { toLocalDateOrNull(it) },
+        nomeMae = this.perfil?.nomeMae ?: "",
+        cep = this.taxista?.cep ?: "",
+        endereco = this.taxista?.endereco ?: "",
+        numemro = this.taxista?.numero ?: "",
+        complemento = this.taxista?.complemento ?: "",
+        bairro = this.taxista?.bairro ?: "",
+        uf = this.taxista?.estadoResidencia.toMonad(),
+        cidade = this.taxista?.cidadeResidencia.toMonad(),
+        sexo = Gender.all.find { gender -> gender.legacyId == this.perfil?.sexo },
+        cartaoCredito = this.cartaoCredito,
+        extratoVDT = this.extratoVDT
     )
 }
 
@@ -82,13 +82,13 @@ fun DataModel.toDocumentation(): DocumentationViewModel {
     val imageCNH = this.documentos?.firstOrNull{ it.idTaxistaDocumentoTipo == DocumentType.CNH.type}
     val imageAlvara = this.documentos?.firstOrNull{it.idTaxistaDocumentoTipo == DocumentType.PERMISSAO_DO_TAXISTA.type}
     return DocumentationViewModel(
-        state = this.taxista?.estado?.toMonad(),
-        city = this.taxista?.cidade?.toMonad(),
-        documentNumber = this.taxista?.documento ?: "",
-        certificateDueDate = toLocalDateOrNull(imageAlvara?.dataValidade),
-        certificateFoto = imageAlvara?.foto,
-        cardValidate = toLocalDateOrNull(imageCNH?.dataValidade),
-        cardFoto = imageCNH?.foto
+        atuationState = this.taxista?.estado?.toMonad(),
+        atuationCity = this.taxista?.cidade?.toMonad(),
+        permissionNumber = this.taxista?.documento ?: "",
+        permissionExpirationDate = toLocalDateOrNull(imageAlvara?.dataValidade),
+        permissionPhoto = imageAlvara?.foto,
+        cnhExpirationDate = toLocalDateOrNull(imageCNH?.dataValidade),
+        cnhPhoto = imageCNH?.foto
     )
 }
 
@@ -108,11 +108,11 @@ private fun toLocalDateOrNull(strLocalDate: String?) : LocalDate? {
 fun DataModel.toVeichleData(): VeichleViewModel {
     val apovelCertificate = this.documentos?.firstOrNull { it.idTaxistaDocumentoTipo == DocumentType.ALVARA.type }
     return VeichleViewModel(
-        carModel = this.carro?.modelo ?: "",
-        podecarPlate = this.carro?.placa ?: "",
+        model = this.carro?.modelo ?: "",
+        plate = this.carro?.placa ?: "",
         passengerQuantity = this.carro?.passageiros ?: "",
-        dueDate = toLocalDateOrNull(apovelCertificate?.dataValidade),
-        carFoto = apovelCertificate?.foto.base64OrUrl(),
+        taxiPermissionExpirationDate = toLocalDateOrNull(apovelCertificate?.dataValidade),
+        taxiPermissionPhoto = base64OrUrl(apovelCertificate?.foto),
         advantages = this.carro.toMonadAdvantageList()
     )
 }
@@ -122,18 +122,19 @@ fun DataModel.toPaymentData(): PaymentDataViewModel {
     val sameName =
         this.taxista?.nome?.lowercase(Locale.getDefault())?.trim() ==
         this.contaPagamento?.nomeTitular?.lowercase(Locale.getDefault())?.trim()
+    val contaPagamento = this.contaPagamento
     val bankAccount =
-        if (this.carro?.wayticket.toLegacyBoolean() && this.contaPagamento != null) {
+        if (this.carro?.wayticket.toLegacyBoolean() && contaPagamento != null) {
             BankAccountPayModel(
-                bank = this.contaPagamento.banco?.toBank(),
-                agency = this.contaPagamento.agencia ?: "",
-                agencyDv = this.contaPagamento.agenciaDv ?: "",
-                account = this.contaPagamento.conta ?: "",
-                accountDv = this.contaPagamento.contaDv ?: "",
-                accountType = this.contaPagamento.operacao.toAccountType(),
+                bank = contaPagamento.banco?.toBank(),
+                agency = contaPagamento.agencia ?: "",
+                agencyDv = contaPagamento.agenciaDv ?: "",
+                account = contaPagamento.conta ?: "",
+                accountDv = contaPagamento.contaDv ?: "",
+                accountType = contaPagamento.operacao.toAccountType(),
                 amIAccountOwner = sameName,
-                accountOwnerName = this.contaPagamento.nomeTitular ?: "",
-                accountOwnerCpf = this.contaPagamento.cpf ?: ""
+                accountOwnerName = contaPagamento.nomeTitular ?: "",
+                accountOwnerCpf = contaPagamento.cpf ?: ""
             )
         } else {
             null

@@ -14,7 +14,7 @@ data class Estado(
     /**
      * A missing or non-numeric id_estado gives 0, e.g. "12" gives 12, "SP" gives 0.
      */
-    override fun getId(): Int = idEstado?.toIntOrNull() ?: 0
-    override fun getLabel(): String = uf ?: ""
-    override fun getEstado(): String = ""
+    override val id: Int get() = idEstado?.toIntOrNull() ?: 0
+    override val label: String get() = uf ?: ""
+    override val estado: String get() = ""
 }

@@ -6,9 +6,9 @@ import br.com.eldetia.monad.register.select.tipoRecebimento.ReceiptType
  * Throws NullPointerException when titulo is null; disponivel and editavel pass positionally.
  */
 fun FormaRecebimento.toFormaRecebimento(id: Int) = ReceiptType(
-    id = id,
-    titulo = titulo!!,
-    label = titulo,
+    id_ = id,
+    name = titulo!!,
+    titulo = titulo,
     index = index,
     disponivel,
     editavel

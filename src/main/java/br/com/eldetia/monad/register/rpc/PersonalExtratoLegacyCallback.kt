@@ -32,7 +32,7 @@ internal class PersonalExtratoLegacyCallback(private val callback: (Any) -> Unit
         try {
             // OkHttp lets a body be read only once, so the text is kept and reused for every parse
             // below.
-            val body: String? = response.body()?.string()
+            val body: String? = response.body?.string()
             if (response.isSuccessful) {
                 val deslogar =
                     OkHelper.gson.fromJson<DeslogarReturn>(body, DeslogarReturn::class.java)

@@ -28,7 +28,7 @@ internal class PreRegisterLegacyCallback(private val callback: (Any) -> Unit ) :
                 // A non-success status is checked only for the logout flag; the outcome is always
                 // an ErrorT.Exception, even after logout.
                 if(!x.b.isSuccessful) {
-                    val s = x.b.body()?.string()
+                    val s = x.b.body?.string()
                     val deslogar = OkHelper.gson.fromJson<DeslogarReturn>(
                         s,
                         DeslogarReturn::class.java
@@ -39,7 +39,7 @@ internal class PreRegisterLegacyCallback(private val callback: (Any) -> Unit ) :
                     // Caught below and reported as ErrorT.Exception carrying this message.
                     throw Exception("OtherException")
                 }
-                val body: String? = x.b.body()?.string()
+                val body: String? = x.b.body?.string()
                 val deslogar = OkHelper.gson.fromJson<DeslogarReturn>(
                     body,
                     DeslogarReturn::class.java

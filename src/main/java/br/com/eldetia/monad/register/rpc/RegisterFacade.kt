@@ -135,7 +135,7 @@ class RegisterFacade(val threadLambda: ((() -> Unit) -> Unit)? = null) {
                 callback = proxyCallback { it: Either<ErrorT, LegacyResponse<Any>> -> processGenRes(it, successCallback, errorcallback) })
     }
 
-    fun getRawData(successCallback: (DataModel) -> Unit, errorcallback: (String) -> Unit) {
+    fun getRawData(successCallback: (DataModel?) -> Unit, errorcallback: (String) -> Unit) {
         doAsync (RawDataErrorHandler(errorcallback)){
             api3.getLegacy("/taxista",callback= RawDataCallback(errorcallback, successCallback).let(::proxyCallback))
         }

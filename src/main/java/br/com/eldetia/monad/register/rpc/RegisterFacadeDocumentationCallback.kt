@@ -35,7 +35,7 @@ class RegisterFacadeDocumentationCallback(private val callback: (Any) -> Any) : 
     override fun onResponse(call: Call, response: Response) {
         try {
             // The body can be read only once, so its text is kept for every parse below.
-            val jsonResponse = response.body()?.string()
+            val jsonResponse = response.body?.string()
             if (response.isSuccessful) {
                 // A missing deslogar flag counts as false. A null or unparseable body throws here
                 // and reaches the outer catch.

@@ -37,7 +37,7 @@ internal class SaveDocumentationLegacyCallback(private val callback: (Either<Err
                 // For a non-2xx response the body is only checked for a logout flag. The throw
                 // then sends it to the catch below.
                 if (!it.isSuccessful) {
-                    val strInfo = it.body()?.string()
+                    val strInfo = it.body?.string()
                     val deslogar = OkHelper.gson.fromJson<DeslogarReturn>(strInfo, DeslogarReturn::class.java)
 
                     if (deslogar?.deslogar == true) {
@@ -46,7 +46,7 @@ internal class SaveDocumentationLegacyCallback(private val callback: (Either<Err
                     throw Exception("OtherException")
                 }
                 // A response body can be read only once, so both parses below reuse this string.
-                val sResponse = it.body()?.string()
+                val sResponse = it.body?.string()
 
                 val deslogar = OkHelper.gson.fromJson<DeslogarReturn>(sResponse, DeslogarReturn::class.java)
 

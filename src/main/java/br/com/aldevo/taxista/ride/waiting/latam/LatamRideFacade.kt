@@ -44,7 +44,7 @@ class LatamRideFacade(
             when (it) {
                 is Either.Left -> callback(ErrorT.Exception(it.a).left())
                 is Either.Right -> try {
-                    val body = it.b.body()?.string()
+                    val body = it.b.body?.string()
                     val type = object : TypeToken<LegacyResponse<Any?>>() {}.type
                     // An empty or null body parses to null and is reported as an error.
                     val response = OkHelper.gson.fromJson<LegacyResponse<Any?>?>(body, type)

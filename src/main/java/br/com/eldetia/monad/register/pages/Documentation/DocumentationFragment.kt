@@ -74,7 +74,7 @@ class DocumentationFragment : Fragment(), IFormPage {
     internal fun loadData() {
         showLoading()
         facade.getDocumentation(
-            success = {
+            successCallback = {
                 hideLoading()
                 this.viewModel = it
                 if (view != null) {
@@ -84,7 +84,7 @@ class DocumentationFragment : Fragment(), IFormPage {
                     setupReactor()
                 }
             },
-            failure = {
+            errorcallback = {
                 hideLoading()
                 errorDialog(it, getString(R.string.msg_attention)) {
                     // Retrying calls loadData again, which shows the loading dialog again, until a
@@ -141,7 +141,7 @@ class DocumentationFragment : Fragment(), IFormPage {
         ).forEach {
             // Launching from the fragment sends the picker result to this fragment's
             // onActivityResult, which forwards it to the reactor.
-            it.setStartActivityForResult { intent, requestId ->
+            it.startActivityForResult = { intent, requestId ->
                 startActivityForResult(intent, requestId)
             }
         }
@@ -154,7 +154,7 @@ class DocumentationFragment : Fragment(), IFormPage {
         ).forEach {
             // The same minDate limits the pickers and the dateValidation rules below, so the two
             // checks agree.
-            it.setMinDate(minDate.toISO8601OrNull())
+            it.minDate = minDate.toISO8601OrNull()
         }
 
         reactor = ViewModelReactor(
@@ -204,14 +204,14 @@ class DocumentationFragment : Fragment(), IFormPage {
             val errorList = reactor.validateAll()
             when {
                 errorList.isEmpty() -> facade.saveDocumentation(
-                    viewModel = viewModel,
-                    success = {
+                    data = viewModel,
+                    successCallback = {
                         hideLoading()
                         val continuarBtn = requireView().findViewById<Button>(R.id.continuar)
                         continuarBtn.hideKeyboard()
                         onDoneCallback?.invoke()
                     },
-                    failure = {
+                    errorcallback = {
                         hideLoading()
                         Toast.makeText(requireActivity(), it, Toast.LENGTH_LONG).show()
                         Log.e("df",it)

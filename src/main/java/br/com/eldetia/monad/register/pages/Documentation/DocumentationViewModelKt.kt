@@ -28,13 +28,13 @@ fun DocumentationViewModel.toDataModel(currentDataModel: DataModel): DataModel {
             Documento(
                     null,
                     cnhExpirationDate?.toISO8601OrNull(),
-                    cnhPhoto.base64OrNull(),
+                    base64OrNull(cnhPhoto),
                     DocumentType.CNH.type
             ),
             Documento(
                     null,
                     permissionExpirationDate?.toISO8601OrNull(),
-                    permissionPhoto.base64OrNull(),
+                    base64OrNull(permissionPhoto),
                     DocumentType.PERMISSAO_DO_TAXISTA.type
             )
     )

@@ -4,7 +4,7 @@ class FotoPerfilProperty(private val viewModel: PersonalDataViewModel) {
     /**
      * Reads and writes straight through to viewModel.fotoPerfil, keeping no copy.
      */
-    var value: String
+    var value: String?
         get() = viewModel.fotoPerfil
         set(value) {viewModel.fotoPerfil = value}
 }

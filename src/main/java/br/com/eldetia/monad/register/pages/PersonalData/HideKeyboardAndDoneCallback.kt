@@ -6,7 +6,7 @@ class HideKeyboardAndDoneCallback(private val fragment: PersonalDataFragment, pr
     override fun invoke() {
         fragment.hideLoading()
         // con must be non-null here; a null button throws before onDoneCallback runs.
-        fragment.hideKeyboard(con!!)
+        with(fragment) { con!!.hideKeyboard() }
 
         fragment.onDoneCallback?.invoke()
     }

@@ -10,7 +10,7 @@ class LoadDataErrorCallback(private val fragment: PersonalDataFragment) : (Strin
         // loader is hidden.
         if (fragment.isAdded && fragment.activity != null) {
             fragment.hideLoading()
-            errorDialog(fragment, it, fragment.getString(R.string.msg_attention), LoadDataRetryCallback(fragment))
+            errorDialog(fragment.requireContext(), it, fragment.getString(R.string.msg_attention), LoadDataRetryCallback(fragment))
         }
     }
 }

@@ -90,12 +90,12 @@ class PersonalDataFragment : Fragment(), IFormPage {
         }
     }
 
-    private fun setupReactor() {
+    internal fun setupReactor() {
         try {
             listOf(
                 view.profilePhoto
             ).map {
-                it.setStartActivityForResult { intent, requestCode ->
+                it.startActivityForResult = { intent, requestCode ->
                     startActivityForResult(intent, requestCode)
                 }
             }
@@ -120,7 +120,7 @@ class PersonalDataFragment : Fragment(), IFormPage {
                         .show()
             }
 
-            view.sexo.setPossibleItems(Gender.getAll())
+            view.sexo.possibleItems = Gender.all
 
             // The same limit, today minus 18 years, sets both the picker's maximum and the
             // validator's maximum, so the two cannot disagree.
@@ -132,7 +132,7 @@ class PersonalDataFragment : Fragment(), IFormPage {
                 view.celular,
                 view.telefoneSecundario
             ).map {
-                it.setTextProcessorFn(phoneMaskBr)
+                it.textProcessorFn = phoneMaskBr
             }
 
             // Each Assignment ties a view to a model property and its validator. The cast to
@@ -140,7 +140,7 @@ class PersonalDataFragment : Fragment(), IFormPage {
             val hashSet = listOf(
                 ViewModelReactor.Assignment(
                     view.profilePhoto,
-                    viewModel::profilePhoto,
+                    viewModel::fotoPerfil,
                     photoValidation(getString(R.string.msg_perfil_photo_is_required))
                 ),
                 ViewModelReactor.Assignment(
@@ -160,7 +160,7 @@ class PersonalDataFragment : Fragment(), IFormPage {
                 ),
                 ViewModelReactor.Assignment(
                     view.mae,
-                    viewModel::mae,
+                    viewModel::nomeMae,
                     textFieldValidation(getString(R.string.msg_fullname_is_required))
                 ),
                 ViewModelReactor.Assignment(
@@ -170,12 +170,12 @@ class PersonalDataFragment : Fragment(), IFormPage {
                 ),
                 ViewModelReactor.Assignment(
                     view.telefoneSecundario,
-                    viewModel::telefoneSecundario,
+                    viewModel::contatoSecundario,
                     cellphoneValidationOptional(getString(R.string.msg_incomplete_phone), 10)
                 ),
                 ViewModelReactor.Assignment(
                     view.dataNascimento,
-                    viewModel::dataNascimento,
+                    viewModel::dataDeNascimento,
                     dateValidation(getString(R.string.msg_birth_date), maxDate = maxBirthDate)
                 ),
                 ViewModelReactor.Assignment(
@@ -193,7 +193,7 @@ class PersonalDataFragment : Fragment(), IFormPage {
                 ),
                 ViewModelReactor.Assignment(
                     view.numero,
-                    viewModel::numero,
+                    viewModel::numemro,
                     textFieldValidation(getString(R.string.msg_number_is_required))
                 ),
                 ViewModelReactor.Assignment(
@@ -252,10 +252,10 @@ class PersonalDataFragment : Fragment(), IFormPage {
                         if (!isSenha || !isNovaSenha) {
                             // Each field shows the minimum-length error only if that field is
                             // itself too short.
-                            view.findViewById<EditText>(br.com.aldevo.taxista.R.id.password_editText)
+                            view!!.findViewById<EditText>(br.com.aldevo.taxista.R.id.password_editText)
                                 .error =
                                 if (isSenha) null else tamanhoMinimo
-                            view.findViewById<EditText>(br.com.aldevo.taxista.R.id.senha_confirmar).error =
+                            view!!.findViewById<EditText>(br.com.aldevo.taxista.R.id.senha_confirmar).error =
                                 if (isNovaSenha) null else tamanhoMinimo
 
                             isSenhaVerificada = isSenha && isNovaSenha
@@ -293,7 +293,7 @@ class PersonalDataFragment : Fragment(), IFormPage {
                         { error ->
                             hideLoading()
                             errorDialog(
-                                this@PersonalDataFragment,
+                                requireContext(),
                                 error.toString(),
                                 getString(R.string.msg_attention)
                             ) {}
@@ -310,7 +310,7 @@ class PersonalDataFragment : Fragment(), IFormPage {
                         mensagem = mensagem.plus("\n").plus(tamanhoMinimo)
                     }
                     errorDialog(
-                        this@PersonalDataFragment,
+                        requireContext(),
                         mensagem,
                         getString(R.string.msg_data_is_invalid)
                     ) {}
@@ -322,7 +322,7 @@ class PersonalDataFragment : Fragment(), IFormPage {
                      * */
 
                     errorDialog(
-                        this@PersonalDataFragment,
+                        requireContext(),
                         activity!!.resources.getString(R.string.minimo_senha),
                         getString(R.string.msg_data_is_invalid)
                     ) {}
@@ -446,7 +446,7 @@ class PersonalDataFragment : Fragment(), IFormPage {
         return REGEX_UNACCENT.replace(temp, "")
     }
 
-    private fun loadCallbackEstado(it: Either<ErrorT, List<ISelectable>>) {
+    internal fun loadCallbackEstado(it: Either<ErrorT, List<ISelectable>>) {
         try {
             // The load can finish after the fragment has left its activity. In that case the only
             // step taken is hiding the dialog.
@@ -480,7 +480,7 @@ class PersonalDataFragment : Fragment(), IFormPage {
                                         CityLoader(x.id) as Serializable
                                     )
                                     val loader =
-                                        cityIntent.extras?.getSerializable("DATA_LOADER_CLASS_NAME") as? ILoader
+                                        cityIntent.extras?.getSerializable("DATA_LOADER_CLASS_NAME") as? ILoader<*>
                                     loader?.loadData({ result -> loadCallbackCidade(result) })
                                 }
                             }
@@ -496,7 +496,7 @@ class PersonalDataFragment : Fragment(), IFormPage {
         }
     }
 
-    private fun loadCallbackCidade(it: Either<ErrorT, List<ISelectable>>) {
+    internal fun loadCallbackCidade(it: Either<ErrorT, List<ISelectable>>) {
         try {
             if (isAdded && activity != null) {
                 // The city result is posted to the UI thread before it touches dialogs or the
@@ -543,7 +543,7 @@ class PersonalDataFragment : Fragment(), IFormPage {
     var estadoCep = ""
     var cidadeCep = ""
 
-    private fun showLoading() {
+    internal fun showLoading() {
         try {
             // Any existing dialog is dismissed first, so at most one is shown. It cannot be
             // cancelled by the user.
@@ -573,7 +573,7 @@ class PersonalDataFragment : Fragment(), IFormPage {
         } catch (e: Exception) {
             e.message?.let { Log.e("erro cep ", it) }
             errorDialog(
-                this@PersonalDataFragment,
+                requireContext(),
                 "CEP não encontrado!",
                 getString(R.string.msg_attention)
             ) {}
@@ -582,7 +582,7 @@ class PersonalDataFragment : Fragment(), IFormPage {
     }
     var loadingDialog: ProgressDialog? = null
 
-    private fun hideLoading() {
+    internal fun hideLoading() {
         try {
             // The field is cleared after dismissing, so later calls do nothing.
             loadingDialog?.let {
@@ -600,8 +600,8 @@ class PersonalDataFragment : Fragment(), IFormPage {
             // Both city and state must be non-empty. Otherwise the address is left untouched and
             // the not-found dialog is shown.
             if (it.city != "" && it.state != "") {
-                view.endereco.setText(it.address.toString())
-                view.bairro.setText(it.neighborhood.toString())
+                view.endereco.text = it.address.toString()
+                view.bairro.text = it.neighborhood.toString()
                 cidadeCep = it.city!!.unaccent().uppercase(Locale.getDefault())
                 // The state is uppercased but not unaccented, so it must match x.estado exactly in
                 // that form.
@@ -615,12 +615,12 @@ class PersonalDataFragment : Fragment(), IFormPage {
                     StateLoader() as Serializable
                 )
 
-                val loader = intent.extras?.getSerializable("DATA_LOADER_CLASS_NAME") as? ILoader
+                val loader = intent.extras?.getSerializable("DATA_LOADER_CLASS_NAME") as? ILoader<*>
                 loader?.loadData({ result -> loadCallbackEstado(result) })
             } else {
                 Toast.makeText(activity, "CEP não encontrado!", Toast.LENGTH_LONG)
                 errorDialog(
-                    this@PersonalDataFragment,
+                    requireContext(),
                     "CEP não encontrado!",
                     getString(R.string.msg_attention)
                 ) {}
@@ -628,7 +628,7 @@ class PersonalDataFragment : Fragment(), IFormPage {
         }, {
             Toast.makeText(activity, "CEP não encontrado!", Toast.LENGTH_LONG)
             errorDialog(
-                this@PersonalDataFragment,
+                requireContext(),
                 "CEP não encontrado!",
                 getString(R.string.msg_attention)
             ) {}
@@ -636,7 +636,7 @@ class PersonalDataFragment : Fragment(), IFormPage {
         })
     }
 
-    private fun loadData(isMostrar: Boolean) {
+    internal fun loadData(isMostrar: Boolean) {
         try {
             // This toggles the dialog on the UI thread. requireActivity throws if the fragment is
             // detached, and the catch handles that.

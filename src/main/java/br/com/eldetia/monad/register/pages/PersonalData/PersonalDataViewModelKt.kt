@@ -14,7 +14,7 @@ import br.com.eldetia.monad.register.model.Taxista
  * whole, so any earlier values in them are lost.
  */
 fun PersonalDataViewModel.toDataModel(dataModel: DataModel): DataModel {
-    val fotoPerfil = this.fotoPerfil.base64OrNull()
+    val fotoPerfil = base64OrNull(this.fotoPerfil)
     val nomeCompleto = this.nomeCompleto
     val cpf = this.cpf
     val email = this.email
@@ -39,25 +39,25 @@ fun PersonalDataViewModel.toDataModel(dataModel: DataModel): DataModel {
         complemento = complemento,
         cpf = cpf,
         email = email,
-        fotoPerfil = fotoPerfil,
+        foto = fotoPerfil,
         endereco = endereco,
-        nomeCompleto = nomeCompleto,
-        numerom = numemro,
+        nome = nomeCompleto,
+        numero = numemro,
         telefone1 = celular,
         telefone2 = contatoSecundario,
         senhaAtual = senhaAtual,
-        novaSenha = novaSenha,
+        senha = novaSenha,
         estado = uf
     )
 
     val dataNascimento = this.dataDeNascimento
     val sexo = this.sexo?.legacyId
 
-    // id is always "0" here. A missing birth date or gender stays null.
+    // etapaCadastro is always "0" here. A missing birth date or gender stays null.
     dataModel.perfil = Perfil(
-        birthday = dataNascimento?.toISO8601OrNull(),
-        gender = sexo,
-        id = "0",
+        dataNascimento = dataNascimento?.toISO8601OrNull(),
+        sexo = sexo,
+        etapaCadastro = "0",
         nomeMae = this.nomeMae
     )
     return dataModel

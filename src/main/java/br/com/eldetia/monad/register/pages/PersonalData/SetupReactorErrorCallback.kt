@@ -10,10 +10,10 @@ class SetupReactorErrorCallback(private val fragment: PersonalDataFragment) : (S
         // Only the exact text "Senha incorreta." gets the wrong-password dialog; any other
         // message, including empty, is shown as received.
         if (it == "" || it != "Senha incorreta.") {
-            errorDialog(fragment, it, "Atenção", SetupReactorNoopCallback4)
+            errorDialog(fragment.requireContext(), it, "Atenção", SetupReactorNoopCallback4)
         }
         else {
-            errorDialog(fragment, "A senha atual não confere. Confira os dados e tente novamente.",
+            errorDialog(fragment.requireContext(), "A senha atual não confere. Confira os dados e tente novamente.",
                     "Dados inválidos!", SetupReactorNoopCallback3)
         }
     }

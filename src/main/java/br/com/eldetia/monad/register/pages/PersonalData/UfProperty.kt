@@ -6,7 +6,7 @@ class UfProperty(private val viewModel: PersonalDataViewModel) {
     /**
      * Reads and writes straight through to viewModel.uf, keeping no copy.
      */
-    var value: State
+    var value: State?
         get() = viewModel.uf
         set(value) {viewModel.uf = value}
 }

@@ -133,7 +133,7 @@ class PreRegisterFragment : Fragment(), IFormPage {
             }
             cpf.addWatcher(watcher!!)
         }
-        celular.setTextProcessorFn(phoneMaskBr)
+        celular.textProcessorFn = phoneMaskBr
         assigments = listOf(
             Assignment(nomeCompleto, viewModel::nomeCompleto, nomeCompletoValidation),
             Assignment(email, viewModel::email, emailValidation),
@@ -176,7 +176,7 @@ class PreRegisterFragment : Fragment(), IFormPage {
                     save()
                 }, {
                     dialog.dismiss()
-                    cpf.setError(it)
+                    cpf.error = it
                     errorDialog(it, "Erro")
                 })
             }
@@ -236,7 +236,7 @@ class PreRegisterFragment : Fragment(), IFormPage {
         runCatching {
             service.checkCpfIsRegistered(cpf.text, {}, {
                 errorDialog(it, getString(R.string.msg_attention))
-                cpf.setError(it)
+                cpf.error = it
             })
         }
     }

@@ -10,9 +10,9 @@ internal class AccountDvProperty(target: Any?) :
     }
 
     /**
-     * Null is stored as is; other non-String values throw ClassCastException.
+     * Null or any other non-String value throws from the cast.
      */
     override fun set(value: Any?) {
-        (this.receiver as BankAccountPayModel).accountDv = value as String?
+        (this.receiver as BankAccountPayModel).accountDv = value as String
     }
 }

@@ -13,6 +13,6 @@ internal class AccountOwnerCpfProperty(target: Any?) :
      * Stores the string unchanged; no formatting or check of the CPF happens here.
      */
     override fun set(value: Any?) {
-        (this.receiver as BankAccountPayModel).accountOwnerCpf = value as String?
+        (this.receiver as BankAccountPayModel).accountOwnerCpf = value as String
     }
 }

@@ -13,6 +13,6 @@ internal class AccountOwnerNameProperty(target: Any?) :
     }
 
     override fun set(value: Any?) {
-        (this.receiver as BankAccountPayModel).accountOwnerName = value as String?
+        (this.receiver as BankAccountPayModel).accountOwnerName = value as String
     }
 }

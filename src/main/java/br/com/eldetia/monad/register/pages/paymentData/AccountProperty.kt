@@ -13,6 +13,6 @@ internal class AccountProperty(target: Any?) :
     }
 
     override fun set(value: Any?) {
-        (this.receiver as BankAccountPayModel).account = value as String?
+        (this.receiver as BankAccountPayModel).account = value as String
     }
 }

@@ -13,6 +13,6 @@ internal class AgencyDvProperty(target: Any?) :
     }
 
     override fun set(value: Any?) {
-        (this.receiver as BankAccountPayModel).agencyDv = value as String?
+        (this.receiver as BankAccountPayModel).agencyDv = value as String
     }
 }

@@ -13,9 +13,9 @@ internal class AgencyProperty(target: Any?) :
     }
 
     /**
-     * Accepts null; any non-String value throws ClassCastException from the cast.
+     * Null or any other non-String value throws from the cast.
      */
     override fun set(value: Any?) {
-        (this.receiver as BankAccountPayModel).agency = value as String?
+        (this.receiver as BankAccountPayModel).agency = value as String
     }
 }

@@ -13,6 +13,6 @@ internal class CardNumberProperty(target: Any?) :
     }
 
     override fun set(value: Any?) {
-        (this.receiver as CardPayModel).cardNumber = value as String?
+        (this.receiver as CardPayModel).cardNumber = value as String
     }
 }

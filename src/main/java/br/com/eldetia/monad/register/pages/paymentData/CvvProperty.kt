@@ -13,6 +13,6 @@ internal class CvvProperty(target: Any?) :
      * Stored as given, with no length or digit check on this path.
      */
     override fun set(value: Any?) {
-        (this.receiver as CardPayModel).cvv = value as String?
+        (this.receiver as CardPayModel).cvv = value as String
     }
 }

@@ -10,9 +10,9 @@ internal class NameInCardProperty(target: Any?) :
     }
 
     /**
-     * Writes straight to nameInCard; null is accepted and clears it.
+     * Writes straight to nameInCard; null throws from the cast.
      */
     override fun set(value: Any?) {
-        (this.receiver as CardPayModel).nameInCard = value as String?
+        (this.receiver as CardPayModel).nameInCard = value as String
     }
 }

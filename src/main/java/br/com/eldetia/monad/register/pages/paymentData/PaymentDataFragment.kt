@@ -222,7 +222,7 @@ class PaymentDataFragment : Fragment(), IFormPage {
         }
     }
 
-    private fun loadData() {
+    internal fun loadData() {
         requireView().findViewById<SelectableFormView>(R.id.tipoPagamento).text = "Conta Bancária"
         requireView().findViewById<SelectableFormView>(R.id.tipoPagamento).enabled_ = false
         // initListeners sets the lateinit checkBoxMachine, which the getPaymentData success
@@ -630,13 +630,13 @@ class PaymentDataFragment : Fragment(), IFormPage {
 
         // These limits match textFieldValidation: 16 card digits, 3 for CVV.
         requireView().findViewById<FormTextFieldView>(R.id.cardNumber).apply {
-            editTextMaxLength = 16
+            setEditTextMaxLength(16)
         }
         requireView().findViewById<FormTextFieldView>(R.id.cardCvv).apply {
-            editTextMaxLength = 3
+            setEditTextMaxLength(3)
         }
         requireView().findViewById<FormTextFieldView>(R.id.nameInCard).apply {
-            editTextMaxLength = 45
+            setEditTextMaxLength(45)
         }
         requireView().findViewById<CheckBox>(R.id.hasPix).setOnClickListener {
             setupDontHavePix(requireView().findViewById<CheckBox>(R.id.hasPix).isChecked)
@@ -741,7 +741,7 @@ class PaymentDataFragment : Fragment(), IFormPage {
                     requireView().findViewById<FormTextFieldView>(R.id.cardNumber),
                     cardPayModel::cardNumber,
                     textFieldValidation(
-                        maxLength = 16
+                        minLength = 16
                     )
                 ),
                 ViewModelReactor.Assignment(
@@ -757,7 +757,7 @@ class PaymentDataFragment : Fragment(), IFormPage {
                 ViewModelReactor.Assignment(
                     requireView().findViewById<FormTextFieldView>(R.id.cardCvv),
                     cardPayModel::cvv,
-                    textFieldValidation(maxLength = 3)
+                    textFieldValidation(minLength = 3)
                 )
             ) as List<ViewModelReactor.Assignment<Any?>>
         )
@@ -1197,7 +1197,7 @@ class PaymentDataFragment : Fragment(), IFormPage {
         }
         // Hiding the keyboard completes a STARTED key. pixCompleted sets COMPLETED, so the info
         // dialog does not repeat until the text changes again.
-        KeyboardVisibilityEvent.setEventListener(activity) { isOpen ->
+        KeyboardVisibilityEvent.setEventListener(requireActivity()) { isOpen ->
             if (!isOpen) {
                 if (pixState.pixStatus == PixStatusCompletion.STARTED) {
                     pixCompleted()

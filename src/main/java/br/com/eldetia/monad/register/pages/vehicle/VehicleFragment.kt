@@ -111,7 +111,7 @@ class VehicleFragment: Fragment(), IFormPage {
     internal fun loadData() {
         showLoading()
         facade.getVeichleData (
-            onDone = {
+            successCallback = {
                 hideLoading()
                 viewModel = it
                 view?.let {
@@ -120,9 +120,9 @@ class VehicleFragment: Fragment(), IFormPage {
                     setupReactor()
                 }
             },
-            onError = { errorMsg->
+            errorcallback = { errorMsg->
                 hideLoading()
-                errorDialog(this, errorMsg, getString(R.string.msg_attention)) {
+                errorDialog(requireContext(), errorMsg, getString(R.string.msg_attention)) {
                     // The error dialog's callback fetches again, so each failure leads to another
                     // attempt.
                     loadData()
@@ -170,17 +170,17 @@ class VehicleFragment: Fragment(), IFormPage {
     private fun setupReactor() {
         val placaView = requireView().findViewById(R.id.placa) as FormTextFieldView
 
-        placaView.setTextProcessorFn { text->
+        placaView.textProcessorFn = { text->
             text.uppercase(Locale.getDefault())
         }
 
         val fotoPermissaoVeiculoView = requireView().findViewById(R.id.fotoPermissaoVeiculo) as SelectPhotoView
         // Starting the picker from this fragment brings its result to onActivityResult here, which
         // forwards it to the reactor.
-        fotoPermissaoVeiculoView.setStartActivityForResult(this::startActivityForResult)
+        fotoPermissaoVeiculoView.startActivityForResult = this::startActivityForResult
 
         val checklistView = requireView().findViewById(R.id.diferentialsChecklist) as ChecklistView
-        checklistView.setPossibleItems(Advantage.all())
+        checklistView.possibleItems = Advantage.all()
 
         // The permission must stay valid at least until the last day of the current month
         val validTo: LocalDate = LocalDate.now().withDayOfMonth(LocalDate.now().lengthOfMonth())
@@ -188,9 +188,8 @@ class VehicleFragment: Fragment(), IFormPage {
         // The picker minimum and the dateValidation below both use validTo. Any day in April gives
         // 30 April.
         val validadePermissaoVeiculoView = requireView().findViewById(R.id.validadePermissaoVeiculo) as FormDateView
-        validadePermissaoVeiculoView.setMinDate(
+        validadePermissaoVeiculoView.minDate =
             validTo.toISO8601OrNull()
-        )
 
         // Defaults to 4 before binding, so the field shows that value.
         if (viewModel.passengerQuantity.isBlank()) {
@@ -242,14 +241,14 @@ class VehicleFragment: Fragment(), IFormPage {
                 if (a.isEmpty()) {
                     showLoading()
                     facade.saveVeichleData(
-                        viewModel = viewModel,
-                        onDone = {
+                        data = viewModel,
+                        successCallback = {
                             onDoneCallback?.invoke()
                             hideLoading()
 
                             requireView().findViewById<Button>(R.id.continuar).hideKeyboard()
                         },
-                        onError = {
+                        errorcallback = {
                             hideLoading()
                             Toast.makeText(requireActivity(), it, Toast.LENGTH_LONG).show()
                             Log.e("df", it)
@@ -259,7 +258,7 @@ class VehicleFragment: Fragment(), IFormPage {
                     // reduceRight passes each message with the text built so far, so the messages
                     // come out reversed: ["A", "B", "C"] becomes "C\nB\nA". The list is never
                     // empty in this branch, which reduceRight requires.
-                    errorDialog(this, a.reduceRight { s, acc -> acc+"\n"+s }, getString(R.string.msg_data_incorrect)) {
+                    errorDialog(requireContext(), a.reduceRight { s, acc -> acc+"\n"+s }, getString(R.string.msg_data_incorrect)) {
 
                     }
                 }

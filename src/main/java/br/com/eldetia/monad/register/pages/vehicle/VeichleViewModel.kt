@@ -50,15 +50,15 @@ data class VeichleViewModel(
         )
 
         //Carro Documentos Manipulation
-        val documentos = dataModel.documentos ?: mutableListOf()
+        val documentos = dataModel.documentos?.toMutableList() ?: mutableListOf()
 
         // Remove the existing taxi permit document from the mutable list
         documentos.removeAll { it.idTaxistaDocumentoTipo == DocumentType.ALVARA.type }
         // Earlier ALVARA entries are removed first, so repeated calls leave exactly one. A null
         // expiration date gives a null vencimento.
         val alvaraTaxi = Documento(
-            vencimento = taxiPermissionExpirationDate?.toISO8601OrNull(),
-            imagem = base64OrNull(taxiPermissionPhoto),
+            dataValidade = taxiPermissionExpirationDate?.toISO8601OrNull(),
+            foto = base64OrNull(taxiPermissionPhoto),
             idTaxistaDocumentoTipo = DocumentType.ALVARA.type
         )
         // Add updated document to the list
@@ -78,7 +78,7 @@ data class VeichleViewModel(
             }
         }
 
-        dataModel.perfil = Perfil(perfilType = "2")
+        dataModel.perfil = Perfil(etapaCadastro = "2")
 
         return dataModel
     }

@@ -6,7 +6,7 @@ import br.com.eldetia.monad.common.select.ErrorT
 import br.com.eldetia.monad.common.select.ILoader
 import br.com.eldetia.monad.register.rpc.RegisterFacade
 
-class BankAccountTypeLoader : ILoader {
+class BankAccountTypeLoader : ILoader<BankAccount> {
     @Transient
     var facade: RegisterFacade? = null
         get() {
@@ -20,7 +20,7 @@ class BankAccountTypeLoader : ILoader {
         facade!!.detach()
     }
 
-    override fun loadData(callback: (Either<ErrorT, List<BankAccount>>) -> Unit, filters: List<Any?>): () -> Unit {
+    override fun loadData(callback: (Either<ErrorT, List<BankAccount>>) -> Unit, filters: List<(BankAccount) -> Boolean>): () -> Unit {
         // The fixed list reaches the callback before loadData returns, with no facade request.
         callback.invoke(arrayListOf(
                 BankAccount(0, "Conta Corrente"),

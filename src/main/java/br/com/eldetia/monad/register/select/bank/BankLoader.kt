@@ -5,7 +5,7 @@ import br.com.eldetia.monad.common.select.ErrorT
 import br.com.eldetia.monad.common.select.ILoader
 import br.com.eldetia.monad.register.rpc.RegisterFacade
 
-class BankLoader : ILoader {
+class BankLoader : ILoader<Bank> {
     /**
      * Not serialized; the getter recreates the facade when it is null.
      */
@@ -22,7 +22,7 @@ class BankLoader : ILoader {
         facade!!.detach()
     }
 
-    override fun loadData(callback: (Either<ErrorT, List<Bank>>) -> Unit, filters: List<Any?>): () -> Unit {
+    override fun loadData(callback: (Either<ErrorT, List<Bank>>) -> Unit, filters: List<(Bank) -> Boolean>): () -> Unit {
         facade!!.getBanks {
             callback.invoke(it)
         }

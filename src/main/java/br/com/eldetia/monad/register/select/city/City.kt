@@ -17,5 +17,5 @@ data class City(val id_: Int, val name: String) : ISelectable {
     /**
      * Converts to the legacy Cidade model; id_ 42 becomes the id string "42".
      */
-    fun toLegacyCidade(): Cidade = Cidade(id = id_.toString(), nome = name)
+    fun toLegacyCidade(): Cidade = Cidade(idCidade = id_.toString(), cidade = name)
 }

@@ -8,7 +8,7 @@ import br.com.eldetia.monad.register.rpc.RegisterFacade
 /**
  * stateId is fixed per loader, so each state needs its own instance.
  */
-class CityLoader(val stateId: Int) : ILoader {
+class CityLoader(val stateId: Int) : ILoader<City> {
     @Transient
     var facade: RegisterFacade? = null
         get() {
@@ -22,7 +22,7 @@ class CityLoader(val stateId: Int) : ILoader {
         facade!!.detach()
     }
 
-    override fun loadData(callback: (Either<ErrorT, List<City>>) -> Unit, filters: List<Any?>): () -> Unit {
+    override fun loadData(callback: (Either<ErrorT, List<City>>) -> Unit, filters: List<(City) -> Boolean>): () -> Unit {
         // Cities are requested for stateId only; the filters argument is never read.
         RegisterFacade().getCities(stateId) {
             callback.invoke(it)

@@ -6,7 +6,7 @@ import br.com.eldetia.monad.common.select.ILoader
 import br.com.eldetia.monad.register.rpc.RegisterFacade
 import kotlin.jvm.Transient
 
-class PixLoader :ILoader {
+class PixLoader :ILoader<Pix> {
 
     /**
      * Excluded from serialization; the getter rebuilds it whenever it is null, so the later !!
@@ -24,10 +24,10 @@ class PixLoader :ILoader {
     }
 
 
-    override fun loadData(callback: (Either<ErrorT, MutableList<Any>>) -> Unit, filters: MutableList<Any?>): () -> Unit {
+    override fun loadData(callback: (Either<ErrorT, List<Pix>>) -> Unit, filters: List<(Pix) -> Boolean>): () -> Unit {
         // The four key types are fixed, so the callback runs synchronously before returning and
         // the filters are ignored.
-        callback(Either.Right(arrayListOf<Any>(
+        callback(Either.Right(arrayListOf(
             Pix(
                 0,
                 estado = "CPF"

@@ -15,11 +15,11 @@ data class State (
     companion object {
         val loader = StateLoader::class
     }
-    override fun getEstado(): String = uf
+    override val estado: String get() = uf
 
-    override fun getId(): Int = id_
+    override val id: Int get() = id_
 
-    override fun getLabel(): String = name
+    override val label: String get() = name
 
     fun toLegacyEstado():Estado {
         // The legacy model takes the id as a string.
@@ -28,7 +28,7 @@ data class State (
 
 
 
-    override fun getSearchableString(): String {
+    override val searchableString: String get() {
         // For uf "SP" and name "São Paulo" this yields "SP, São Paulo".
         return uf+", "+name
     }

@@ -6,7 +6,7 @@ import br.com.eldetia.monad.common.select.ILoader
 import br.com.eldetia.monad.register.rpc.RegisterFacade
 import kotlin.jvm.Transient
 
-class StateLoader : ILoader {
+class StateLoader : ILoader<State> {
 
     @Transient
     var facade: RegisterFacade? = null
@@ -24,8 +24,8 @@ class StateLoader : ILoader {
     }
 
     override fun loadData(
-        callback: (Either<ErrorT, MutableList<Any>>) -> Unit,
-        filters: MutableList<Any?>
+        callback: (Either<ErrorT, List<State>>) -> Unit,
+        filters: List<(State) -> Boolean>
     ): () -> Unit {
 
         // Filters are ignored; the facade's result, success or error, is forwarded unchanged.

@@ -12,17 +12,17 @@ data class ReceiptType(
 
 
 ) : ISelectable {
-    override fun getId(): Int = id_
+    override val id: Int get() = id_
 
-    override fun getLabel(): String = name
+    override val label: String get() = name
 
     /**
      * Receipt types carry no state, so this is always empty.
      */
-    override fun getEstado(): String = ""
+    override val estado: String get() = ""
 
-    override fun getSearchableString(): String {
+    override val searchableString: String get() {
         // Explicitly delegates to the ISelectable default.
-        return super<ISelectable>.getSearchableString()
+        return super<ISelectable>.searchableString
     }
 }

@@ -6,7 +6,7 @@ import br.com.eldetia.monad.common.select.ILoader
 import br.com.eldetia.monad.register.rpc.PrePaidCardFacade
 import kotlin.jvm.Transient
 
-class ReceiptTypeLoader : ILoader {
+class ReceiptTypeLoader : ILoader<ReceiptType> {
 
     @Transient
     var facade: PrePaidCardFacade? = null
@@ -24,8 +24,8 @@ class ReceiptTypeLoader : ILoader {
     }
 
     override fun loadData(
-        callback: (Either<ErrorT, MutableList<Any>>) -> Unit,
-        filters: MutableList<Any?>
+        callback: (Either<ErrorT, List<ReceiptType>>) -> Unit,
+        filters: List<(ReceiptType) -> Boolean>
     ): () -> Unit {
 
         // Filters are ignored; the facade's result is passed to the callback as is.
