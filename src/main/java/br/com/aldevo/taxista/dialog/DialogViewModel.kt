@@ -23,7 +23,7 @@ class DialogViewModel(private val termsRepository: TermsRepository) : ViewModel(
 
     class DialogViewModelFactory(private val termsRepository: TermsRepository) : ViewModelProvider.Factory {
         // Ignores modelClass and always builds a DialogViewModel, hence the unchecked cast.
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return DialogViewModel(termsRepository) as T
         }

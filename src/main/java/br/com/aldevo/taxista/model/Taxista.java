@@ -329,6 +329,17 @@ public class Taxista {
         editor.putLong(Constantes.ATUALIZA_HASH, valor).apply();
     }
 
+    /**
+     * True while a hash refresh is under way; the stream skips its polls meanwhile.
+     */
+    public boolean getHashUpdating() {
+        return mPrefs.getBoolean(Constantes.UPDATING_HASH, false);
+    }
+
+    public void setHashUpdating(boolean updatingHash) {
+        editor.putBoolean(Constantes.UPDATING_HASH, updatingHash).apply();
+    }
+
     public long getTimeAtualizaHash() {
         // -1 means no refresh time was ever scheduled.
         return mPrefs.getLong(Constantes.ATUALIZA_HASH, -1L);

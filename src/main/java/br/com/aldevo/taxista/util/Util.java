@@ -490,24 +490,24 @@ public class Util {
         for (int i = 0; i < points.size(); ++i) {
 
             if (i == 0) {
-                maxLatitude = points.get(i).c();
-                minLatitude = points.get(i).c();
-                maxLongitude = points.get(i).d();
-                minLongitude = points.get(i).d();
-            } else if (points.get(i).c() > maxLatitude) {
-                maxLatitude = points.get(i).c();
-            } else if (points.get(i).c() < minLatitude) {
-                minLatitude = points.get(i).c();
-            } else if (points.get(i).d() > maxLongitude) {
-                maxLongitude = points.get(i).d();
-            } else if (points.get(i).d() < minLongitude) {
-                minLongitude = points.get(i).d();
+                maxLatitude = points.get(i).getLatitude();
+                minLatitude = points.get(i).getLatitude();
+                maxLongitude = points.get(i).getLongitude();
+                minLongitude = points.get(i).getLongitude();
+            } else if (points.get(i).getLatitude() > maxLatitude) {
+                maxLatitude = points.get(i).getLatitude();
+            } else if (points.get(i).getLatitude() < minLatitude) {
+                minLatitude = points.get(i).getLatitude();
+            } else if (points.get(i).getLongitude() > maxLongitude) {
+                maxLongitude = points.get(i).getLongitude();
+            } else if (points.get(i).getLongitude() < minLongitude) {
+                minLongitude = points.get(i).getLongitude();
             }
 
             GeoPoint gp = points.get(i);
 
-            final int lat = floorE5(gp.c());
-            final int lng = floorE5(gp.d());
+            final int lat = floorE5(gp.getLatitude());
+            final int lng = floorE5(gp.getLongitude());
 
             final int dLat = lat - prev_lat;
             final int dLng = lng - prev_lng;

@@ -113,7 +113,7 @@ class SaldoCartaoFragment : Fragment() {
             },
             {
                 hideLoading()
-                errorDialog(this, it, getString(R.string.msg_attention)) {}
+                errorDialog(context!!, it, getString(R.string.msg_attention)) {}
             }
         )
     }
