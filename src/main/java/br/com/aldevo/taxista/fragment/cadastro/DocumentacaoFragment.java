@@ -152,7 +152,7 @@ public class DocumentacaoFragment extends TabFragmentModelDadosCompleto {
         fotoAlvara = (ImageView) getViewDocumentacao().findViewById(R.id.foto_alvara);
         txtEstado = (TextView) getViewDocumentacao().findViewById(R.id.lista_estado);
         txtCidade = (TextView) getViewDocumentacao().findViewById(R.id.cidade);
-        txtValidadePermissao = (TextView) getViewDocumentacao().findViewById(R.id.validade);
+        txtValidadePermissao = (TextView) getViewDocumentacao().findViewById(R.id.validade_permissao);
         txtValidadeCNH = (TextView) getViewDocumentacao().findViewById(R.id.spinner_validade_cnh);
         txtValidadeAlvara = (TextView) getViewDocumentacao().findViewById(R.id.spinner_validade_alvara);
     }
