@@ -7,6 +7,7 @@ import java.io.Serializable;
 public class WayTicket implements Serializable {
 
     private String statusPg;
+    private String tipoPagamento;
 
     /**
      * Reads through StringUtil.getStringCorrigida, while the setter stores the raw value.
@@ -17,6 +18,13 @@ public class WayTicket implements Serializable {
 
     public void setStatusPg(String status) {
         statusPg = status;
+    }
+
+    /**
+     * How the passenger pays: the ride screens tell DINHEIRO, MAQUININHA and PIX apart.
+     */
+    public String getTipoPagamento() {
+        return tipoPagamento;
     }
 
 }
