@@ -738,7 +738,7 @@ class WaitingRideFragment : BaseFragment(), WaitingRideContract.View,
             viewModelInitRide?.showBottomSheetInit(
                 InitRideSchedulingData(
                     idChamada = idChamada,
-                    horaAgedamento = horaAgedamento,
+                    horarioAgendamento = horaAgedamento,
                     origem = origem,
                     complementoOrigem = complementoOrigem,
                     destino = destino,
@@ -763,7 +763,7 @@ class WaitingRideFragment : BaseFragment(), WaitingRideContract.View,
             viewModelInitRide?.showBottomSheetAlert(
                 AlertRideSchedulingData(
                     idChamada = idChamada,
-                    horaAgedamento = horaAgedamento,
+                    horarioAgendamento = horaAgedamento,
                     origem = origem,
                     latOrigem = latOrigem,
                     lngOrigem = lngOrigem

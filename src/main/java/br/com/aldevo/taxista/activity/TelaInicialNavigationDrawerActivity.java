@@ -26,6 +26,7 @@ import br.com.aldevo.taxista.common.BaseActivity;
 import br.com.aldevo.taxista.activity.semcontroler.AjudaActivity;
 import br.com.aldevo.taxista.activity.semcontroler.ConfiguracoesDoSistema;
 import br.com.aldevo.taxista.activity.semcontroler.WebViewActivity;
+import br.com.aldevo.taxista.activity.minhasCorridas.MinhasCorridasActivity;
 import br.com.aldevo.taxista.controle.Logout;
 import br.com.aldevo.taxista.controle.MensagensInboxController;
 import br.com.aldevo.taxista.enums.MessageTypes;
@@ -142,7 +143,7 @@ public class TelaInicialNavigationDrawerActivity extends BaseActivity implements
                 if(Taxista.getInstance().getTipo().equals("x")){
                     Util.mostraAlertDialogProspect(this);
                 }else
-                    trocarActivity(HistoricoCorridasActivity.class, 0);
+                    trocarActivity(MinhasCorridasActivity.class, 0);
                 break;
             case R.id.nav_mensagens:
                 trocarActivity(MensagemActivity.class, 0);

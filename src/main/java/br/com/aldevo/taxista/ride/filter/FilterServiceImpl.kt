@@ -25,7 +25,7 @@ class FilterServiceImpl : FilterService {
                 Urls.url_dados_perfil,
                 filterRequest.toJson(),
                 Response.Listener<JSONObject> { response ->
-                    val filterResponse = response.toClass<FilterResponse>()
+                    val filterResponse = response.toClass(FilterResponse::class.java)
                         .takeIf { it?.status == true }
 
                     // A null parse result or a status that is not true both end here and go to

@@ -40,7 +40,7 @@ class RideServiceImpl : RideService {
         val cancelTag = "chamada" + params[0].value
         MyVolley.getRequestQueue().cancelAll(cancelTag)
         MyVolley.getRequestQueue().add(
-            CustomRequest<JSONObject>(
+            CustomRequest(
                 Request.Method.POST,
                 Urls.chamadas_info_full,
                 params,
@@ -71,7 +71,7 @@ class RideServiceImpl : RideService {
         val cancelTag = "chamada$rideId"
         MyVolley.getRequestQueue().cancelAll(cancelTag)
         MyVolley.getRequestQueue().add(
-            CustomRequest<JSONObject>(
+            CustomRequest(
                 Request.Method.POST,
                 Urls.chamadas_info_full,
                 arrayListOf(
@@ -159,7 +159,7 @@ class RideServiceImpl : RideService {
     ) {
         MyVolley.getRequestQueue()
             .add(
-                CustomRequest<Unit>(
+                CustomRequest(
                     Request.Method.POST,
                     Urls.chamadas_avisa_passageiro,
                     listOf(

@@ -280,20 +280,20 @@ class CommonRideOfferFragment : RideOfferFragment(), RideOfferContract.CommonOff
             val result = runCatching {
                 val routeController = RouteController()
                 routeController.getPrimeiraRota(
-                    origem = GeoPosicao(CurrentLocation.lat, CurrentLocation.lng),
-                    destino = GeoPosicao(rideOffer.lat, rideOffer.lon),
-                    onSuccess = { rota ->
+                    GeoPosicao(CurrentLocation.lat, CurrentLocation.lng),
+                    GeoPosicao(rideOffer.lat, rideOffer.lon),
+                    { rota ->
                         distanceTotal = rota.distancia
                     },
-                    onRequestError = {
+                    {
                         Log.i("RouteController", "onRequestError Driver Passenger")
                     })
 
                 runCatching {
                     routeController.getPrimeiraRota(
-                        origem = GeoPosicao(rideOffer.lat, rideOffer.lon),
-                        destino = GeoPosicao(rideOffer.destino.lat, rideOffer.destino.lon),
-                        onSuccess = { rota ->
+                        GeoPosicao(rideOffer.lat, rideOffer.lon),
+                        GeoPosicao(rideOffer.destino.lat, rideOffer.destino.lon),
+                        { rota ->
                             runCatching {
                                 distanceTotal += rota.distancia
                                 requireView().findViewById<TextView>(R.id.tv_distance_route_destiny_common).text =
@@ -302,7 +302,7 @@ class CommonRideOfferFragment : RideOfferFragment(), RideOfferContract.CommonOff
                                     )
                             }
                         },
-                        onRequestError = {
+                        {
                             Log.i("RouteController", "onRequestError Passenger Destination")
 
                         })
@@ -335,13 +335,13 @@ class CommonRideOfferFragment : RideOfferFragment(), RideOfferContract.CommonOff
 
             val routeController = RouteController()
             routeController.getPrimeiraRota(
-                origem = GeoPosicao(CurrentLocation.lat, CurrentLocation.lng),
-                destino = GeoPosicao(rideOffer.lat, rideOffer.lon),
-                onSuccess = { rota ->
+                GeoPosicao(CurrentLocation.lat, CurrentLocation.lng),
+                GeoPosicao(rideOffer.lat, rideOffer.lon),
+                { rota ->
                     requireView().findViewById<TextView?>(R.id.tv_call_distance_common)?.text =
                         formatDistance(rota.distancia)
                 },
-                onRequestError = {
+                {
                     Log.i("RouteController", "onRequestError Driver Passenger")
                 }
             )

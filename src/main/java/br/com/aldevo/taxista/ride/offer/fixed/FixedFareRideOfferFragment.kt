@@ -139,7 +139,7 @@ class FixedFareRideOfferFragment : RideOfferFragment(), RideOfferContract.FixedO
      * called.
      */
     private fun addRoutes() {
-        val currentPosition = GeoPosicao(CurrentLocation.getLat(), CurrentLocation.getLng())
+        val currentPosition = GeoPosicao(CurrentLocation.lat, CurrentLocation.lng)
         val passengerPosition = GeoPosicao(rideOffer.lat!!, rideOffer.lon!!)
         val destinationPosition = GeoPosicao(
             rideOffer.destino.lat!!,
@@ -285,15 +285,15 @@ class FixedFareRideOfferFragment : RideOfferFragment(), RideOfferContract.FixedO
             val controller = RouteController()
 
             controller.getPrimeiraRota(
-                origemGeoPosicao = GeoPosicao(
-                    CurrentLocation.getLat(),
-                    CurrentLocation.getLng()
+                GeoPosicao(
+                    CurrentLocation.lat,
+                    CurrentLocation.lng
                 ),
-                destinoGeoPosicao = GeoPosicao(rideOffer.lat!!, rideOffer.lon!!),
-                onRequestSuccess = { rota ->
+                GeoPosicao(rideOffer.lat!!, rideOffer.lon!!),
+                { rota ->
                     distanceTotal = rota.distancia
                 },
-                onRequestError = {
+                {
                     Log.i("RouteController", "onRequestError Driver Passenger")
                 }
             )
@@ -302,12 +302,12 @@ class FixedFareRideOfferFragment : RideOfferFragment(), RideOfferContract.FixedO
             // That handler only sees errors from the first request, such as a null rideOffer.lat.
             kotlin.runCatching {
                 controller.getPrimeiraRota(
-                    origemGeoPosicao = GeoPosicao(rideOffer.lat!!, rideOffer.lon!!),
-                    destinoGeoPosicao = GeoPosicao(
+                    GeoPosicao(rideOffer.lat!!, rideOffer.lon!!),
+                    GeoPosicao(
                         rideOffer.destino.lat!!,
                         rideOffer.destino.lon!!
                     ),
-                    onRequestSuccess = { rota ->
+                    { rota ->
                         kotlin.runCatching {
                             distanceTotal += rota.distancia
 
@@ -315,7 +315,7 @@ class FixedFareRideOfferFragment : RideOfferFragment(), RideOfferContract.FixedO
                                 formatDistance(distanceTotal)
                         }
                     },
-                    onRequestError = {
+                    {
                         Log.i("RouteController", "onRequestError Passenger Destination")
                     }
                 )
@@ -347,13 +347,13 @@ class FixedFareRideOfferFragment : RideOfferFragment(), RideOfferContract.FixedO
                 return
             }
             controller.getPrimeiraRota(
-                origemGeoPosicao = GeoPosicao(CurrentLocation.getLat(), CurrentLocation.getLng()),
-                destinoGeoPosicao = GeoPosicao(rideOffer.lat!!, rideOffer.lon!!),
-                onRequestSuccess = { rota ->
+                GeoPosicao(CurrentLocation.lat, CurrentLocation.lng),
+                GeoPosicao(rideOffer.lat!!, rideOffer.lon!!),
+                { rota ->
                     view!!.findViewById<TextView>(R.id.tv_call_distance_fixed).text =
                         formatDistance(rota.distancia)
                 },
-                onRequestError = {
+                {
                     Log.i("RouteController", "onRequestError Driver Passenger")
                 }
             )
@@ -460,8 +460,8 @@ class FixedFareRideOfferFragment : RideOfferFragment(), RideOfferContract.FixedO
 
             fixedRidePresenter.acceptRide(
                 driverHash = hashTaxista,
-                driverLatitude = CurrentLocation.getLat(),
-                driverLongitude = CurrentLocation.getLng(),
+                driverLatitude = CurrentLocation.lat,
+                driverLongitude = CurrentLocation.lng,
                 isScheduledRide = false,
                 scheduledRideValue = 0.0
             )

@@ -273,7 +273,7 @@ class RideOnGoingViewModel(
         if (pontosDeParada == null || pontosDeParada.points.isEmpty()) {
             stopPointState.value =
                 stopPointState.value.copy(
-                    currentStopPoint = -1,
+                    currentPointIndex = -1,
                     stopPointState = StopPointStateEnum.NONE
                 )
             updateIsLoading(false)
@@ -295,7 +295,7 @@ class RideOnGoingViewModel(
                     if (index == pontosDeParada.points.lastIndex) {
                         stopPointState.value =
                             stopPointState.value.copy(
-                                currentStopPoint = index,
+                                currentPointIndex = index,
                                 stopPointState = StopPointStateEnum.FINAL
                             )
                     }
@@ -306,7 +306,7 @@ class RideOnGoingViewModel(
                 ConstantsRide.A_CAMINHO -> {
                     stopPointState.value =
                         stopPointState.value.copy(
-                            currentStopPoint = index,
+                            currentPointIndex = index,
                             stopPointState = StopPointStateEnum.IN_PROGRESS
                         )
                     updateIsLoading(false)
@@ -317,7 +317,7 @@ class RideOnGoingViewModel(
                 ConstantsRide.CHEGOU -> {
                     stopPointState.value =
                         stopPointState.value.copy(
-                            currentStopPoint = index,
+                            currentPointIndex = index,
                             stopPointState = StopPointStateEnum.ARRIVED
                         )
                     updateIsLoading(false)
@@ -334,7 +334,7 @@ class RideOnGoingViewModel(
         if (stopPointState.value.stopPointState == StopPointStateEnum.NONE) {
             stopPointState.value =
                 stopPointState.value.copy(
-                    currentStopPoint = 0,
+                    currentPointIndex = 0,
                     stopPointState = StopPointStateEnum.IN_PROGRESS
                 )
         }
