@@ -16,6 +16,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.isSpecified
 import androidx.compose.ui.unit.sp
 
 import br.com.aldevo.npackage.insurance.individualflows.initialquote.service.state.ButtonStatus
@@ -29,11 +30,21 @@ import br.com.aldevo.taxista.ui.theme.primaryBrandDefault
  */
 @Composable
 fun DefaultNextButton(
-    onClick: () -> Unit,
-    text: String,
+    onClick: () -> Unit = {},
+    text: String = "",
     paddingHorizontal: Dp = 0.dp,
-    buttonState: ButtonUiState? = null
+    buttonState: ButtonUiState? = null,
+    onClickButton: (() -> Unit)? = null,
+    onNextClick: (() -> Unit)? = null,
+    textualCargo: String = "",
+    textButton: String = "",
+    textButtonStyleSize: Dp = Dp.Unspecified,
+    dimens: Dp = Dp.Unspecified,
 ) {
+    // The screens name the same inputs in several ways; each is taken.
+    val onClick = onClickButton ?: onNextClick ?: onClick
+    val text = listOf(text, textualCargo, textButton).firstOrNull { it.isNotEmpty() } ?: ""
+    val paddingHorizontal = listOf(textButtonStyleSize, dimens).firstOrNull { it.isSpecified } ?: paddingHorizontal
 
     when (buttonState?.buttonState) {
         ButtonStatus.LOADING -> {

@@ -30,7 +30,18 @@ import br.com.aldevo.taxista.ui.theme.VDTTheme
 import br.com.aldevo.taxista.ui.theme.components.HorizontalSpacer
 
 @Composable
-fun InsuranceTip(paddingVertical: Dp = 0.dp, paddingHorizontal: Dp = 0.dp, text: String) {
+fun InsuranceTip(
+    paddingVertical: Dp = 0.dp,
+    paddingHorizontal: Dp = 0.dp,
+    text: String = "",
+    verticalPadding: Dp = paddingVertical,
+    horizontal: Dp = paddingHorizontal,
+    tipTitle: String = text,
+) {
+    // The screens name the same inputs in several ways; each is taken.
+    val paddingVertical = verticalPadding
+    val paddingHorizontal = horizontal
+    val text = tipTitle
     // Caller padding goes on this outer Box, so it spaces the tip from its surroundings without
     // shrinking the bordered area.
     Box(

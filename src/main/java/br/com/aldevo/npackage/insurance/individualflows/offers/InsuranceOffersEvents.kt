@@ -3,7 +3,7 @@ package br.com.aldevo.npackage.insurance.individualflows.offers
 /**
  * Sealed: a when over these events must handle every subclass.
  */
-internal sealed class InsuranceOffersEvents {
+sealed class InsuranceOffersEvents {
 
     data class OnOfferClicked(
         val offerId: String,

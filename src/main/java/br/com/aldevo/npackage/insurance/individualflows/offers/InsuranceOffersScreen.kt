@@ -73,8 +73,12 @@ fun InsuranceOffersScreen(
 fun ProgressIndicator(
     modifier: Modifier = Modifier,
     stage: Int = 1,
-    indicators: Int = 3
+    indicators: Int = 3,
+    currentPage: Int = stage,
+    numberOffers: Int = indicators,
 ) {
+    val stage = currentPage
+    val indicators = numberOffers
     Row(
         modifier = modifier,
         horizontalArrangement = Arrangement.Center,

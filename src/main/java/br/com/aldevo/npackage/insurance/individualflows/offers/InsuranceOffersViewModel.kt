@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import br.com.aldevo.npackage.insurance.individualflows.initialquote.service.state.ButtonStatus
 import br.com.aldevo.npackage.insurance.individualflows.initialquote.service.state.ButtonUiState
+import br.com.aldevo.npackage.insurance.individualflows.offers.model.Budgets
 import br.com.aldevo.npackage.insurance.individualflows.offers.model.RequestChooseOffer
 import br.com.aldevo.npackage.insurance.individualflows.offers.model.toDataBudgets
 import br.com.aldevo.npackage.insurance.individualflows.offers.repository.InsuranceOffersRepository
@@ -76,13 +77,13 @@ class InsuranceOffersViewModel(
                     // quote is not kept.
                     if (budgets.isNotEmpty()) {
                         state.value = state.value.copy(
-                            listBudgets = budgets,
+                            budgets = budgets,
                             numberQuote = response.data.data.numberQuote,
                             screenStatus = ScreenStatus.LOADED
                         )
                     } else {
                         state.value = state.value.copy(
-                            listBudgets = budgets,
+                            budgets = budgets,
                             numberQuote = "",
                             screenStatus = ScreenStatus.NO_OFFER
                         )
@@ -93,12 +94,18 @@ class InsuranceOffersViewModel(
         }
     }
 
+    /**
+     * Chooses the offer of the given budget for the quote, through the same event as a click on it.
+     */
+    fun saveExclusiveSelected(budget: Budgets, numberQuote: String) =
+        LoadedScreenOfferClick(this, budget, numberQuote).invoke()
+
     private fun selectOffer(offerId: String, numberQuote: String){
         // LOADING is set before the request starts, and both outcomes set it back to WAITING.
         buttonState.value = buttonState.value.copy(ButtonStatus.LOADING)
         val offer = RequestChooseOffer(
-            numberQuote = numberQuote,
-            budgetCode = offerId
+            numeroCotacao = numberQuote,
+            codigoOferta = offerId
         )
         viewModelScope.launch {
             when (val response = repository.chooseOffer(offer)) {

@@ -69,16 +69,16 @@ import coil.compose.rememberAsyncImagePainter
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun LoadedScreen(
-    budgets: List<Budgets>,
+    budget: List<Budgets>,
     numberQuote: String,
     insuranceOffersViewModel: InsuranceOffersViewModel,
-    whatsappClicked: () -> Unit,
-    closeScreen: () -> Unit,
+    onBrokerClicked: () -> Unit,
+    onCloseButtonClicked: () -> Unit,
 ) {
-    // The lambda reads budgets.size each time the pager asks, so an empty list gives zero pages
+    // The lambda reads budget.size each time the pager asks, so an empty list gives zero pages
     // and no card is built.
     val pagerState = rememberPagerState(
-        pageCount = { budgets.size },
+        pageCount = { budget.size },
     )
     // This starts at 1 so the first frame matches page 0 before the effect has run.
     val currentPageCount = remember {
@@ -98,8 +98,8 @@ fun LoadedScreen(
     ) {
         VerticalSpacer(height = 20.dp)
         FooterBniceNoBackground(
-            onClose = {
-                closeScreen()
+            onCloseClick = {
+                onCloseButtonClicked()
             },
         )
         VerticalSpacer(height = 25.dp)
@@ -140,9 +140,9 @@ fun LoadedScreen(
                         verticalArrangement = Arrangement.Top,
                         horizontalAlignment = Alignment.Start,
                     ) {
-                        // The pager only passes indices from 0 until budgets.size, so this lookup
+                        // The pager only passes indices from 0 until budget.size, so this lookup
                         // stays in range.
-                        val single = budgets[index]
+                        val single = budget[index]
                         // This Box takes the remaining height, which leaves room below for the
                         // button. TopEnd alignment pins the WhatsApp button over the card's
                         // top-right corner while the details scroll underneath.
@@ -206,7 +206,7 @@ fun LoadedScreen(
                                         fontWeight = FontWeight.Bold,
                                         color = Color(0xff4a4f55),
                                     )
-                                    // The badge is shown only for budgets flagged bestOffer.
+                                    // The badge is shown only for budget flagged bestOffer.
                                     if (single.bestOffer) {
                                         ContainerBestOffer()
                                     }
@@ -309,7 +309,7 @@ fun LoadedScreen(
                             // This is declared after the scrolling Column, so the Box draws it on
                             // top of the card content.
                             FloatingActionButtonWhatsappOffer(
-                                onWhatsappClicked = { whatsappClicked() },
+                                onWhatsappClicked = { onBrokerClicked() },
                             )
                         }
                         VerticalSpacer(height = 15.dp)
@@ -428,7 +428,7 @@ fun LoadedScreen(
                             // The factory is called when the view is first created, so the view
                             // shows the details for this page's index.
                             AndroidView(
-                                factory = detailsView(budgets, index),
+                                factory = detailsView(budget, index),
                                 modifier = Modifier.fillMaxSize(),
                             )
                         }
@@ -441,7 +441,7 @@ fun LoadedScreen(
         ProgressIndicator(
             modifier = Modifier.fillMaxWidth(),
             currentPage = currentPageCount.intValue,
-            numberOffers = budgets.size,
+            numberOffers = budget.size,
         )
         VerticalSpacer(height = 25.dp)
     }

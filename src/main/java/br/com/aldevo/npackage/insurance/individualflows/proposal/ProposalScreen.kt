@@ -306,9 +306,9 @@ fun ProgressIndicator(stage: Int = 1) {
 }
 
 @Composable
-fun FloatingActionButtonWhatsapp(onWhatsappClicked: () -> Unit) {
+fun FloatingActionButtonWhatsapp(onWhatsappClicked: () -> Unit = {}, onClick: () -> Unit = onWhatsappClicked) {
     FloatingActionButton(
-        onClick = onWhatsappClicked,
+        onClick = onClick,
         modifier = Modifier
             .offset(x = (-5).dp, y = (70).dp)
             .width(67.dp)

@@ -145,9 +145,9 @@ class ProposalViewModel(
                     // back to "".
                     formState = formState.copy(
                         faixaRendaId = dataUsuario?.codigoFaixaDeRenda ?: "",
-                        cpf = dataUsuario?.taxistas?.get(0)?.cpf ?: "",
-                        nome = dataUsuario?.taxistas?.get(0)?.nome ?: "",
-                        nomeSocial = dataUsuario?.taxistas?.get(0)?.nomeSocial,
+                        firstConductorCpf = dataUsuario?.taxistas?.get(0)?.cpf ?: "",
+                        firstConductorName = dataUsuario?.taxistas?.get(0)?.nome ?: "",
+                        firstConductorSocialName = dataUsuario?.taxistas?.get(0)?.nomeSocial,
                         firstConductorCnh = dataUsuario?.cnh ?: "",
                         firstConductorDateEmission = dataUsuario?.cnhDataEmissao ?: "",
                         cep = dataUsuario?.cep ?: "",
@@ -159,10 +159,10 @@ class ProposalViewModel(
                         idModelo = dataUsuario?.idModelo ?: "",
                         idVersao = dataUsuario?.idVersao ?: "",
                         dataSaidaVeiculo = dataUsuario?.dataSaidaVeiculo ?: "",
-                        placa = dataUsuario?.placa ?: "",
+                        placaVeiculo = dataUsuario?.placa ?: "",
                         renavam = dataUsuario?.renavam ?: "",
                         chassi = dataUsuario?.chassi ?: "",
-                        bonusClasse = dataUsuario?.bonusClasse,
+                        bonusSelect = dataUsuario?.bonusClasse,
                         bonusCi = dataUsuario?.bonusCi ?: "",
                         numberApolice = dataUsuario?.numeroApolice ?: "",
                         inicioVigencia = dataUsuario?.bonusVigenciaInicial ?: "",
@@ -371,31 +371,31 @@ class ProposalViewModel(
     private fun requestNextState(): RequestNextStateProposal {
         val state = when (phaseLocal.value) {
             FIRST_PHASE -> RequestNextStateProposal(
-                faixaRendaId = formState.faixaRendaId
+                codigoFaixaDeRenda = formState.faixaRendaId
             )
             SECOND_PHASE -> RequestNextStateProposal(
-                faixaRendaId = formState.faixaRendaId,
-                firstConductorCnh = formState.firstConductorCnh,
-                firstConductorDateEmission = formState.firstConductorDateEmission,
-                categoryCnhId = formState.categoryCnhId
+                codigoFaixaDeRenda = formState.faixaRendaId,
+                cnh = formState.firstConductorCnh,
+                cnhDataEmissao = formState.firstConductorDateEmission,
+                cnhCategoria = formState.categoryCnhId
             )
             // A null possuiCongenere sends neither bonusCi nor numberApolice. The validity dates
             // are sent even when possuiBonus is false.
             THIRD_PHASE -> RequestNextStateProposal(
-                faixaRendaId = formState.faixaRendaId,
-                firstConductorCnh = formState.firstConductorCnh,
-                firstConductorDateEmission = formState.firstConductorDateEmission,
+                codigoFaixaDeRenda = formState.faixaRendaId,
+                cnh = formState.firstConductorCnh,
+                cnhDataEmissao = formState.firstConductorDateEmission,
                 cep = formState.cep,
-                address = formState.address,
-                numberAddress = formState.numberAddress,
-                complementAddress = formState.complementAddress,
-                neighborhood = formState.neighborhood,
+                endereco = formState.address,
+                numeroResidencial = formState.numberAddress,
+                complementoResidencial = formState.complementAddress,
+                bairro = formState.neighborhood,
                 chassi = formState.chassi,
                 bonusCi = if (formState.possuiCongenere == true) formState.bonusCi else null,
-                numberApolice = if (formState.possuiCongenere == false) formState.numberApolice else null,
-                inicioVigencia = formState.inicioVigencia,
-                fimVigencia = formState.fimVigencia,
-                categoryCnhId = formState.categoryCnhId
+                numeroApolice = if (formState.possuiCongenere == false) formState.numberApolice else null,
+                bonusVigenciaInicial = formState.inicioVigencia,
+                bonusVigenciaFinal = formState.fimVigencia,
+                cnhCategoria = formState.categoryCnhId
             )
             else -> RequestNextStateProposal()
         }
@@ -408,43 +408,73 @@ class ProposalViewModel(
         activityNavigationEvent.value = null
     }
 
+    /**
+     * The payment screens name the card fields in several ways; each later name defaults to the
+     * earlier one, so a caller may pass any of them.
+     */
     fun updateCardData(
-        numberCard: String,
-        nameCard: String,
-        validityCard: String,
-        cvvCard: String,
-        installment: String,
-        codigoFormaPagamento: String,
-        pagamentoPorTerceiro: Boolean,
-        contratarCartaoPorto: String,
-        securityCard: String,
-        cepCard: String,
-        addressCard: String,
-        numberAddressCard: String,
-        complementAddressCard: String,
-        neighborhoodCard: String,
-        motherName: String,
-        diaVencimento: String,
-        codigoBandeira: String
+        numberCard: String = "",
+        nameCard: String = "",
+        validityCard: String = "",
+        cvvCard: String = "",
+        installment: String = "",
+        codigoFormaPagamento: String = "",
+        pagamentoPorTerceiro: Boolean = false,
+        contratarCartaoPorto: String = "",
+        securityCard: String = "",
+        cepCard: String = "",
+        addressCard: String = "",
+        numberAddressCard: String = "",
+        complementAddressCard: String = "",
+        neighborhoodCard: String = "",
+        motherName: String = "",
+        diaVencimento: String = "",
+        codigoBandeira: String = "",
+        numCartao: String = numberCard,
+        numeroCartao: String = numCartao,
+        nomeCartao: String = nameCard,
+        validadeCartao: String = validityCard,
+        cvcCartao: String = cvvCard,
+        cvvCartao: String = cvcCartao,
+        quantParcelas: String = installment,
+        quantidadeParcelas: String = quantParcelas,
+        seguroCartaoProtegido: String = securityCard,
+        cepEntregaCartao: String = cepCard,
+        enderecoEntregaCartao: String = addressCard,
+        numeroResidencialEntregaCartao: String = numberAddressCard,
+        complementoResidencialEntregaCartao: String = complementAddressCard,
+        bairroEntregaCartao: String = neighborhoodCard,
+        nomeMae: String = motherName,
+        diaVencimentoFatura: String = diaVencimento,
+        bandeira: String = codigoBandeira,
+        shouldSaveCard: Boolean = false,
+        codigoTipoCarteira: String = "",
+        codigoCarteira: String = "",
+        carteira: String = "",
+        carteiraAgencia: String = "",
+        carteiraContaCorrente: String = "",
+        carteiraTelefone: String = "",
+        carteiraCPF: String = "",
+        carteiraEmail: String = "",
     ) {
         cardData.value = cardData.value.copy(
-            numberCard = numberCard,
-            nameCard = nameCard,
-            validityCard = validityCard,
-            cvvCard = cvvCard,
-            installments = installment,
+            numberCard = numeroCartao,
+            nameCard = nomeCartao,
+            validityCard = validadeCartao,
+            cvvCard = cvvCartao,
+            installments = quantidadeParcelas,
             codigoFormaPagamento = codigoFormaPagamento,
             pagamentoPorTerceiro = pagamentoPorTerceiro,
-            motherName = motherName,
+            motherName = nomeMae,
             contratarCartaoPorto = contratarCartaoPorto,
-            securityCard = securityCard,
-            cepCard = cepCard,
-            addressCard = addressCard,
-            numberAddressCard = numberAddressCard,
-            complementCard = complementAddressCard,
-            neighborhoodCard = neighborhoodCard,
-            diaVencimento = diaVencimento,
-            codigoBandeira = codigoBandeira
+            securityCard = seguroCartaoProtegido,
+            cepCard = cepEntregaCartao,
+            addressCard = enderecoEntregaCartao,
+            numberAddressCard = numeroResidencialEntregaCartao,
+            complementCard = complementoResidencialEntregaCartao,
+            neighborhoodCard = bairroEntregaCartao,
+            diaVencimento = diaVencimentoFatura,
+            codigoBandeira = bandeira
         )
     }
 
@@ -471,7 +501,7 @@ class ProposalViewModel(
             mainCard = mainCard,
             idBank = idBank,
             agencyNumber = agencyNumber,
-            digitAgencyNumber = digitAgencyNumber,
+            agencyDigitNumber = digitAgencyNumber,
             accountNumber = accountNumber,
             accountDigitNumber = digitAccountNumber,
             installmentId = installmentId,
@@ -512,12 +542,12 @@ class ProposalViewModel(
 
         val payload = OtherCardRequest(
             codigoFormaPagamento = cardData.value.codigoFormaPagamento,
-            installments = cardData.value.installments,
-            CardFlagCode = cardData.value.codigoBandeira,
-            pagamentoporTerceiro = cardData.value.pagamentoPorTerceiro,
-            cardNumber = cardData.value.numberCard,
-            cardExpiration = formatDataCard(cardData.value.validityCard),
-            cardName = cardData.value.nameCard,
+            quantidadeParcelas = cardData.value.installments,
+            codigoBandeira = cardData.value.codigoBandeira,
+            pagamentoPorTerceiro = cardData.value.pagamentoPorTerceiro,
+            numeroCartao = cardData.value.numberCard,
+            validadeCartao = formatDataCard(cardData.value.validityCard),
+            nomeCartao = cardData.value.nameCard,
             tipoClasseCalculoPremio = getPremioValue()
         )
 
@@ -561,21 +591,21 @@ class ProposalViewModel(
                 codigoFormaPagamento = cardData.value.codigoFormaPagamento,
                 quantidadeParcelas = accountData.value.installmentId,
                 pagamentoPorTerceiro = switchMainCard,
-                codigoBancoR = accountData.value.idBank,
+                codigoBanco = accountData.value.idBank,
                 numeroAgencia = accountData.value.agencyNumber,
                 numeroConta = accountData.value.accountNumber,
                 digitoConta = accountData.value.accountDigitNumber,
-                formaCalculoPremioIdPagamento = getPremioValue(),
-                estadoCivil = if(switchMainCard) accountData.value.estadoCivilId else null,
-                sexo = if(switchMainCard) accountData.value.genderId else null,
-                dataNascimento = if(switchMainCard)  accountData.value.birthday else null,
-                nomeCompleto = if(switchMainCard) accountData.value.nameMain else null,
-                cpf = if(switchMainCard) accountData.value.cpfMain else null,
-                cep = if(switchMainCard) accountData.value.cepAccount else null,
-                complemento = if(switchMainCard) accountData.value.complementAccount else null,
-                endereco = if(switchMainCard) accountData.value.addressAccount else null,
-                numero = if(switchMainCard) accountData.value.numberAccount else null,
-                bairro = if(switchMainCard) accountData.value.neighborhoodAccount else null
+                tipoClasseCalculoPremio = getPremioValue(),
+                codigoEstadoCivilTerceiro = if(switchMainCard) accountData.value.estadoCivilId else null,
+                codigoSexoTerceiro = if(switchMainCard) accountData.value.genderId else null,
+                dataNascimentoTerceiro = if(switchMainCard)  accountData.value.birthday else null,
+                nomeTerceiro = if(switchMainCard) accountData.value.nameMain else null,
+                cpfTerceiro = if(switchMainCard) accountData.value.cpfMain else null,
+                cepTerceiro = if(switchMainCard) accountData.value.cepAccount else null,
+                complementoResidencialTerceiro = if(switchMainCard) accountData.value.complementAccount else null,
+                enderecoTerceiro = if(switchMainCard) accountData.value.addressAccount else null,
+                numeroResidencialTerceiro = if(switchMainCard) accountData.value.numberAccount else null,
+                bairroTerceiro = if(switchMainCard) accountData.value.neighborhoodAccount else null
             )
 
             when (val state = repositoryFinishQuote.finishQuoteBank(payload)) {
@@ -599,10 +629,11 @@ class ProposalViewModel(
             codigoFormaPagamento = cardData.value.codigoFormaPagamento,
             quantidadeParcelas = cardData.value.installments,
             tipoDePagamento = cardData.value.codigoFormaPagamento,
+            codigoBandeira = cardData.value.codigoBandeira,
             pagamentoPorTerceiro = cardData.value.pagamentoPorTerceiro,
-            numero = cardData.value.numberCard,
-            vencimento = formatDataCard(cardData.value.validityCard),
-            nome = cardData.value.nameCard,
+            numeroCartao = cardData.value.numberCard,
+            validadeCartao = formatDataCard(cardData.value.validityCard),
+            nomeCartao = cardData.value.nameCard,
             tipoClasseCalculoPremio = getPremioValue()
         )
 
@@ -621,23 +652,22 @@ class ProposalViewModel(
     private fun requestDataNewCardPorto() = viewModelScope.launch {
         isFinishProposal.value = isFinishProposal.value.copy(FinishProposalState.WAITING)
 
-        // ehconta is true only when securityCard is exactly "1". The card name is sent as
-        // nomeFuncionario.
+        // seguroCartaoProtegido is true only when securityCard is exactly "1".
         val payload = NewCardPortoRequest(
             codigoFormaPagamento = cardData.value.codigoFormaPagamento,
             quantidadeParcelas = cardData.value.installments,
-            codigoBandeiraCartao = cardData.value.codigoBandeira,
-            diaVencimento = cardData.value.diaVencimento,
+            codigoBandeira = cardData.value.codigoBandeira,
+            cartaoVencimentoFatura = cardData.value.diaVencimento,
             nomeMae = cardData.value.motherName,
-            nomeFuncionario = cardData.value.nameCard,
-            cep = cardData.value.cepCard,
-            complemento = cardData.value.complementCard,
-            endereco = cardData.value.addressCard,
-            numero = cardData.value.numberAddressCard,
-            bairro = cardData.value.neighborhoodCard,
+            nomeCartao = cardData.value.nameCard,
+            cepEntregaCartao = cardData.value.cepCard,
+            complementoResidencialEntregaCartao = cardData.value.complementCard,
+            enderecoEntregaCartao = cardData.value.addressCard,
+            numeroResidencialEntregaCartao = cardData.value.numberAddressCard,
+            bairroEntregaCartao = cardData.value.neighborhoodCard,
             contratarCartaoPorto = cardData.value.contratarCartaoPorto,
-            ehconta = cardData.value.securityCard == "1",
-            tipoClasseCalculoPremiio = getPremioValue()
+            seguroCartaoProtegido = cardData.value.securityCard == "1",
+            tipoClasseCalculoPremio = getPremioValue()
         )
 
         when (val state = repositoryFinishQuote.finishQuoteNewCardPorto(payload)) {

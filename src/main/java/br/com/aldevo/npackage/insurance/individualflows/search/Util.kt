@@ -17,6 +17,6 @@ fun List<VehicleBrand>.toListBrandName() = this.map { it.name }
  */
 fun List<InsuranceCompany>.toListCompany() = this.map { it.nomeLegalPessoa }
 fun List<VehicleModel>.toListStringName() = this.map { it.name }
-fun List<BankUser>.toListBankName() = this.map { it.descricao }
+fun toListBankName(banks: List<BankUser>) = banks.map { it.descricao }
 fun List<Occupation>.toListOccupationName() = this.map { it.nomeOcupacao }
 fun List<IncomeRange>.toListIncomeRange() = this.map { it.name }

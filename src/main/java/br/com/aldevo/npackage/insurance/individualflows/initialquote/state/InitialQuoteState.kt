@@ -24,5 +24,10 @@ data class InitialQuoteState(
     val thirdConductorNameError: Boolean = false,
     val mainConductorCPFError: Boolean = false,
     val secondConductorCPFError: Boolean = false,
-    val thirdConductorCPFError: Boolean = false
+    val thirdConductorCPFError: Boolean = false,
+    val insuranceOwnerCpfValid: Boolean = false,
+    val secondConductorCpfValid: Boolean = false,
+    val thirdConductorCpfValid: Boolean = false,
+    val insuranceOwnerCpfSelected: Boolean = false,
+    val secondConductorCpfSelected: Boolean = true
 )

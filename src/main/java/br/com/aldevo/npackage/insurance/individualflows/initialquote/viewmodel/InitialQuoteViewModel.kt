@@ -102,20 +102,20 @@ class InitialQuoteViewModel(
 
     private fun loadDataInitialQuote() {
         viewModelScope.launch {
-            uiStateInitialQuote.value = uiStateInitialQuote.value.copy(statusScreen = ScreenStatus.LOADING)
+            uiStateInitialQuote.value = uiStateInitialQuote.value.copy(screenStatus = ScreenStatus.LOADING)
             // The screen stays LOADING until the use case returns. On error the form keeps its
             // defaults and only the status changes.
             when (val response = getAllDataInitialQuoteUseCase.invoke()) {
                 is ResponseState.Error -> {
                     Log.e("FirstPageQuote", "Error: ${response.message}")
-                    uiStateInitialQuote.value = uiStateInitialQuote.value.copy(statusScreen = ScreenStatus.ERROR)
+                    uiStateInitialQuote.value = uiStateInitialQuote.value.copy(screenStatus = ScreenStatus.ERROR)
                 }
                 is ResponseState.Success -> {
                     // The order of these steps matters. getCpfAndNameMain must run before
                     // updateNotMainConductor, because changeMainDriver copies cpfOwner and
                     // nameOwner into the form. setFormState must run before the checkAvailable
                     // calls, because they read secondCPF and thirdCPF from formState.
-                    buttonState.value = buttonState.value.copy(statusButton = ButtonStatus.WAITING)
+                    buttonState.value = buttonState.value.copy(buttonState = ButtonStatus.WAITING)
                     dataInitialQuote.value = response.data
                     val dataInfo = response.data.data.usuario
                     getCpfAndNameMain(dataInfo)
@@ -125,7 +125,7 @@ class InitialQuoteViewModel(
                     checkAvailableSecondDriver()
                     checkAvailableThirdDriver()
                     updateNotMainConductor(dataInfo)
-                    uiStateInitialQuote.value = uiStateInitialQuote.value.copy(statusScreen = ScreenStatus.SUCCESS)
+                    uiStateInitialQuote.value = uiStateInitialQuote.value.copy(screenStatus = ScreenStatus.SUCCESS)
                     // A non-empty model name turns newVehicle on even when zeroKm was false. The
                     // second phase then validates brand, model and date instead of the plate.
                     if (formState.vehicleModel.isNotEmpty()){
@@ -548,50 +548,50 @@ class InitialQuoteViewModel(
      */
     private fun nextState() {
         viewModelScope.launch {
-            buttonState.value = buttonState.value.copy(statusButton = ButtonStatus.LOADING)
+            buttonState.value = buttonState.value.copy(buttonState = ButtonStatus.LOADING)
 
             when (val response = nextStateInitialQuoteUseCase(
-                nextStage = RequestNextStage(
-                    drivers = requestConductors(),
-                    phoneNumber = formState.phoneNumber.substring(2, formState.phoneNumber.length),
-                    dDDCelular = formState.phoneNumber.substring(0, 2),
+                requestNextStage = RequestNextStage(
+                    taxistas = requestConductors(),
+                    celular = formState.phoneNumber.substring(2, formState.phoneNumber.length),
+                    ddd = formState.phoneNumber.substring(0, 2),
                     email = formState.email,
                     cep = formState.cep,
                     placa = if (formState.newVehicle) "" else formState.placa,
-                    zeroKM = formState.newVehicle,
+                    zeroKm = formState.newVehicle,
                     idMarca = if (formState.newVehicle) formState.vehicleBrandId else "",
                     idModelo = if (formState.newVehicle) formState.vehicleModelId else "",
                     idVersao = if (formState.newVehicle) formState.vehicleAgeId ?: "" else "",
                     dataSaidaVeiculo = if (formState.newVehicle) formState.dataVehicleStart else "",
-                    insencaoTipo = if (exemptionValue.value) formState.exemptionId ?: "" else "0",
-                    exemptionNome = if (exemptionValue.value) formState.exemption ?: "" else "",
-                    hasBonus = bonusClassValue.value,
-                    bonusEmpresasDeOrigem = if (bonusClassValue.value) {
+                    isencaoTipo = if (exemptionValue.value) formState.exemptionId ?: "" else "0",
+                    isencaoNome = if (exemptionValue.value) formState.exemption ?: "" else "",
+                    possuiBonus = bonusClassValue.value,
+                    bonusEmpresaDeOrigem = if (bonusClassValue.value) {
                         formState.bonusEmpresasDeOrigem
                     }else {
                         null
                     },
-                    bonusId = if (bonusClassValue.value) {
+                    bonusClasse = if (bonusClassValue.value) {
                         formState.bonusId
                     } else {
                         null
                     },
-                    bonusCompanyId = if (bonusClassValue.value && otherCompany.value) {
+                    bonusSeguradora = if (bonusClassValue.value && otherCompany.value) {
                         formState.companyNameId
                     } else {
                         null
                     },
-                    bonusCompanyNome = if (bonusClassValue.value && otherCompany.value) {
+                    bonusSeguradoraNome = if (bonusClassValue.value && otherCompany.value) {
                         formState.companyName
                     }else {
                         null
                     },
-                    bonusRazaoId = if (bonusClassValue.value && !otherCompany.value) {
+                    bonusOrigem = if (bonusClassValue.value && !otherCompany.value) {
                             formState.bonusReasonId
                     }else {
                         null
                     },
-                    bonusRazaoDescricao = if (bonusClassValue.value && !otherCompany.value ) {
+                    bonusOrigemNome = if (bonusClassValue.value && !otherCompany.value ) {
                         formState.bonusReason
                     }else {
                         null
@@ -605,15 +605,15 @@ class InitialQuoteViewModel(
                     // nextStage reports the outcome of this call and bsError is its opposite. The
                     // exemption selections are reset only after a success.
                     nextStage.value = false
-                    buttonState.value = buttonState.value.copy(statusButton = ButtonStatus.WAITING)
+                    buttonState.value = buttonState.value.copy(buttonState = ButtonStatus.WAITING)
                     bsError.value = true
                 }
                 is ResponseState.Success -> {
                     nextStage.value = true
-                    buttonState.value = buttonState.value.copy(statusButton = ButtonStatus.WAITING)
+                    buttonState.value = buttonState.value.copy(buttonState = ButtonStatus.WAITING)
                     bsError.value = false
-                    selectExemptionYes.value = selectExemptionYes.value.copy(tittle = Exemption.None)
-                    selectExemptionNo.value = selectExemptionNo.value.copy(tittle = Exemption.None)
+                    selectExemptionYes.value = selectExemptionYes.value.copy(exemption = Exemption.None)
+                    selectExemptionNo.value = selectExemptionNo.value.copy(exemption = Exemption.None)
                 }
             }
         }
@@ -628,7 +628,7 @@ class InitialQuoteViewModel(
 
         val conductors = mutableListOf<TaxistaInitialQuote>(
             TaxistaInitialQuote(
-                condutor = 1,
+                ordemTaxista = 1,
                 nome = formState.nameMain,
                 nomeSocial =  if(formState.showNameMain) formState.socialNameMain else "",
                 cpf = formState.cpfMain,
@@ -642,7 +642,7 @@ class InitialQuoteViewModel(
         if(uiState.value.addSecondDriver){
             conductors.add(
                 TaxistaInitialQuote(
-                    condutor = 2,
+                    ordemTaxista = 2,
                     nome = formState.secondName,
                     nomeSocial = if(formState.secondSocialNameIsVisible) formState.secondSocialName else "",
                     cpf = formState.secondCPF,
@@ -655,7 +655,7 @@ class InitialQuoteViewModel(
         if(uiState.value.addThirdDriver){
             conductors.add(
                 TaxistaInitialQuote(
-                    condutor = 3,
+                    ordemTaxista = 3,
                     nome = formState.thirdName,
                     nomeSocial = if(formState.thirdSocialNameIsVisible) formState.thirdSocialName else "",
                     cpf = formState.thirdCPF,

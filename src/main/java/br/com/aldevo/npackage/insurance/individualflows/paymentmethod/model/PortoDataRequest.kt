@@ -5,6 +5,7 @@ package br.com.aldevo.npackage.insurance.individualflows.paymentmethod.model
  */
 data class PortoDataRequest(
     val codigoFormaPagamento: String,
+    val tipoDePagamento: String,
     val quantidadeParcelas: String,
     val codigoBandeira: String,
     val pagamentoPorTerceiro: Boolean,

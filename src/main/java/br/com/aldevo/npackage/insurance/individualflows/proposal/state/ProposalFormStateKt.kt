@@ -13,10 +13,11 @@ import br.com.aldevo.npackage.insurance.individualflows.initialquote.usecase.val
 import br.com.aldevo.npackage.insurance.individualflows.initialquote.usecase.validate.ValidationInitialQuoteResult
 
 /**
- * The receiver is never read; only formState is checked and copied. Phases "1", "4" and any
+ * The first state is never read; only formState is checked and copied. Phases "1", "4" and any
  * unknown value run no checks and reach the final copy that clears every message.
  */
-fun ProposalFormState.getValidationErrors(
+fun getValidationErrors(
+    originalState: ProposalFormState,
     formState: ProposalFormState,
     phaseLocal: String
 ): ProposalFormState {
@@ -34,8 +35,8 @@ fun ProposalFormState.getValidationErrors(
                 // Both fields of this phase are set from their results, not only the failing one.
                 // Messages of other phases keep their previous values.
                 return formState.copy(
-                    cnhErrorMessage = errors[0].errorMessage,
-                    emissionDateErrorMessage = errors[1].errorMessage
+                    firstConductorCnhError = errors[0].errorMessage,
+                    firstConductorDateEmissionError = errors[1].errorMessage
                 )
             }
         }
@@ -51,13 +52,13 @@ fun ProposalFormState.getValidationErrors(
             errors.add(ValidateVigencia().execute(formState.fimVigencia))
             if (errors.any { !it.success }) {
                 return formState.copy(
-                    cepErrorMessage = errors[0].errorMessage,
-                    numberAddressErrorMessage = errors[1].errorMessage,
-                    chassiErrorMessage = errors[2].errorMessage,
-                    identificationErrorMessage = errors[3].errorMessage,
-                    numberApoliceErrorMessage = errors[4].errorMessage,
-                    inicioVigenciaErrorMessage = errors[5].errorMessage,
-                    fimVigenciaErrorMessage = errors[6].errorMessage,
+                    cepError = errors[0].errorMessage,
+                    numberAddressError = errors[1].errorMessage,
+                    chassiError = errors[2].errorMessage,
+                    bonusCiError = errors[3].errorMessage,
+                    numberApoliceError = errors[4].errorMessage,
+                    inicioVigenciaError = errors[5].errorMessage,
+                    fimVigenciaError = errors[6].errorMessage,
                 )
             }
         }
@@ -66,14 +67,14 @@ fun ProposalFormState.getValidationErrors(
     // This is reached when every check passes or the phase has none. It clears the messages of all
     // phases, not only the current one.
     return formState.copy(
-        cnhErrorMessage = null,
-        emissionDateErrorMessage = null,
-        cepErrorMessage = null,
-        numberAddressErrorMessage = null,
-        chassiErrorMessage = null,
-        identificationErrorMessage = null,
-        numberApoliceErrorMessage = null,
-        inicioVigenciaErrorMessage = null,
-        fimVigenciaErrorMessage = null,
+        firstConductorCnhError = null,
+        firstConductorDateEmissionError = null,
+        cepError = null,
+        numberAddressError = null,
+        chassiError = null,
+        bonusCiError = null,
+        numberApoliceError = null,
+        inicioVigenciaError = null,
+        fimVigenciaError = null,
     )
 }

@@ -123,11 +123,31 @@ fun BonusReasonScreenSearch(
 fun StandardComponentSearch(
     id: String = "",
     name: String = "",
-    onClick: () -> Unit,
-    selected: Boolean = false,
+    onClick: () -> Unit = {},
+    isSelected: Boolean = false,
     letter: String = "",
     hasLetters: Boolean = false,
+    selected: Boolean = false,
+    isItemSelected: Boolean = false,
+    isChecked: Boolean = false,
+    code: String = "",
+    value: String = "",
+    description: String = "",
+    displayName: String = "",
+    title: String = "",
+    selectedItems: (() -> Unit)? = null,
+    clickEvent: (() -> Unit)? = null,
+    onclickInsurance: (() -> Unit)? = null,
+    showGroupName: String = "",
+    separatorHeader: String = "",
+    item: String = "",
+    upLineState: String = "",
 ) {
+    // The screens name the same inputs in several ways; each is taken.
+    val name = listOf(name, description, displayName, title).firstOrNull { it.isNotEmpty() } ?: ""
+    val letter = listOf(letter, showGroupName, separatorHeader, item, upLineState).firstOrNull { it.isNotEmpty() } ?: ""
+    val selected = selected || isSelected || isItemSelected || isChecked
+    val onClick = selectedItems ?: clickEvent ?: onclickInsurance ?: onClick
     // The whole row, including its padding, takes the tap, not just the text.
     Column(
         modifier = Modifier

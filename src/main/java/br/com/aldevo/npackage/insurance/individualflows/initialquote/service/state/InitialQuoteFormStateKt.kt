@@ -26,21 +26,22 @@ import br.com.aldevo.npackage.insurance.individualflows.initialquote.usecase.val
 
 /**
  * Validates one phase of the form and returns a copy of formState with that phase's error messages
- * set. newVehicle, exemption, exemptionYes and exemptionNo only affect phase "2". bonusClassValue
+ * set. newVehicle, exemption, selectExemptionYes and selectExemptionNo only affect phase "2". bonusClass
  * and otherCompany only affect phase "3".
  */
-fun InitialQuoteFormState.getValidationErrors(
+fun getValidationErrors(
+    originialState: InitialQuoteFormState,
     formState: InitialQuoteFormState,
-    phaseLocal: String,
+    currentPhase: String,
     newVehicle: Boolean,
     exemption: Boolean,
-    exemptionYes: ExemptionState,
-    exemptionNo: ExemptionState,
-    bonusClassValue: Boolean,
+    selectExemptionYes: ExemptionState,
+    selectExemptionNo: ExemptionState,
+    bonusClass: Boolean,
     otherCompany: Boolean
 ): InitialQuoteFormState {
-    // phaseLocal is matched as a string, so "1", "2" and "3" are the only values that run checks.
-    return when (phaseLocal) {
+    // currentPhase is matched as a string, so "1", "2" and "3" are the only values that run checks.
+    return when (currentPhase) {
         "1" -> {
             when (formState.state) {
                 StateForm.ONE_CONDUCTOR -> {
@@ -67,17 +68,17 @@ fun InitialQuoteFormState.getValidationErrors(
                     // firstOrNull only decides whether anything failed. If something did, every
                     // field of this phase takes its validator's errorMessage, including the
                     // validators that passed. If nothing did, the errors of all phases are
-                    // cleared. ValidateFirstCpf writes cpfError, and ValidateName, at index 6,
-                    // writes cpfContactError.
+                    // cleared. ValidateFirstCpf writes cpfMainError, and ValidateName, at index 6,
+                    // writes nameFirstError.
                     validations.firstOrNull { !it.success }?.let {
                         formState.copy(
-                            socialMainError = validations[0].errorMessage,
+                            nameMainError = validations[0].errorMessage,
                             phoneNumberError = validations[1].errorMessage,
                             emailError = validations[2].errorMessage,
                             ocupationError = validations[3].errorMessage,
                             cepError = validations[4].errorMessage,
-                            cpfError = validations[5].errorMessage,
-                            cpfContactError = validations[6].errorMessage
+                            cpfMainError = validations[5].errorMessage,
+                            nameFirstError = validations[6].errorMessage
                         )
                     } ?: formState.withoutValidationErrors()
                 }
@@ -109,16 +110,16 @@ fun InitialQuoteFormState.getValidationErrors(
                     )
                     validations.firstOrNull { !it.success }?.let {
                         formState.copy(
-                            socialMainError = validations[0].errorMessage,
+                            nameMainError = validations[0].errorMessage,
                             phoneNumberError = validations[1].errorMessage,
                             emailError = validations[2].errorMessage,
                             ocupationError = validations[3].errorMessage,
                             cepError = validations[4].errorMessage,
                             secondCPFError = validations[5].errorMessage,
                             secondNameError = validations[6].errorMessage,
-                            secondNameSocialError = validations[7].errorMessage,
-                            cpfError = validations[8].errorMessage,
-                            cpfContactError = validations[9].errorMessage
+                            secondSocialNameError = validations[7].errorMessage,
+                            cpfMainError = validations[8].errorMessage,
+                            nameFirstError = validations[9].errorMessage
                         )
                     } ?: formState.withoutValidationErrors()
                 }
@@ -158,19 +159,19 @@ fun InitialQuoteFormState.getValidationErrors(
                     // must stay in step with the list above.
                     validations.firstOrNull { !it.success }?.let {
                         formState.copy(
-                            socialMainError = validations[0].errorMessage,
+                            nameMainError = validations[0].errorMessage,
                             phoneNumberError = validations[1].errorMessage,
                             emailError = validations[2].errorMessage,
                             ocupationError = validations[3].errorMessage,
                             cepError = validations[4].errorMessage,
                             secondCPFError = validations[5].errorMessage,
                             secondNameError = validations[6].errorMessage,
-                            secondNameSocialError = validations[7].errorMessage,
+                            secondSocialNameError = validations[7].errorMessage,
                             thirdCPFError = validations[8].errorMessage,
                             thirdNameError = validations[9].errorMessage,
-                            thirdNameSocialError = validations[10].errorMessage,
-                            cpfError = validations[11].errorMessage,
-                            cpfContactError = validations[12].errorMessage
+                            thirdSocialNameError = validations[10].errorMessage,
+                            cpfMainError = validations[11].errorMessage,
+                            nameFirstError = validations[12].errorMessage
                         )
                     } ?: formState.withoutValidationErrors()
                 }
@@ -210,8 +211,8 @@ fun InitialQuoteFormState.getValidationErrors(
                     exemption
                 ),
                 ValidateExemptionButton().execute(
-                    exemptionYes,
-                    exemptionNo
+                    selectExemptionYes,
+                    selectExemptionNo
                 )
             )
             // Index order is placa 0, renavam 1, brand 2, model 3, age 4, start date 5, exemption
@@ -223,16 +224,16 @@ fun InitialQuoteFormState.getValidationErrors(
                     vehicleBrandError = validations[2].errorMessage,
                     vehicleModelError = validations[3].errorMessage,
                     vehicleAgeError = validations[4].errorMessage,
-                    dataVehicleError = validations[5].errorMessage,
+                    dataVehicleStartError = validations[5].errorMessage,
                     exemptionError = validations[6].errorMessage,
-                    exemptionYesNoError = validations[7].errorMessage
+                    exemptionButtonError = validations[7].errorMessage
                 )
             } ?: formState.withoutValidationErrors()
         }
 
         "3" -> {
-            // When bonusClassValue is false, phase "3" runs no checks and only clears errors.
-            if (bonusClassValue) {
+            // When bonusClass is false, phase "3" runs no checks and only clears errors.
+            if (bonusClass) {
                 if (otherCompany) {
                     // A null bonusId is validated as an empty string. Here companyName is index 0
                     // and bonusId is index 1, the reverse of the branch below.
@@ -242,21 +243,21 @@ fun InitialQuoteFormState.getValidationErrors(
                     )
                     validations.firstOrNull { !it.success }?.let {
                         formState.copy(
-                            idBonusDriverError = validations[1].errorMessage,
+                            bonusError = validations[1].errorMessage,
                             companyNameError = validations[0].errorMessage
                         )
                     } ?: formState.withoutValidationErrors()
                 } else {
                     // Without otherCompany, bonusId is index 0 and bonusReason is index 1. The
-                    // bonusReason message goes to bonusYearsError.
+                    // bonusReason message goes to bonusReasonError.
                     val validations = listOf(
                         ValidateEmpty().execute(formState.bonusId.orEmpty()),
                         ValidateEmpty().execute(formState.bonusReason)
                     )
                     validations.firstOrNull { !it.success }?.let {
                         formState.copy(
-                            idBonusDriverError = validations[0].errorMessage,
-                            bonusYearsError = validations[1].errorMessage
+                            bonusError = validations[0].errorMessage,
+                            bonusReasonError = validations[1].errorMessage
                         )
                     } ?: formState.withoutValidationErrors()
                 }
@@ -278,11 +279,11 @@ private fun InitialQuoteFormState.withoutValidationErrors(): InitialQuoteFormSta
     phoneNumberError = null,
     emailError = null,
     ocupationError = null,
-    secondNameSocialError = null,
-    thirdNameSocialError = null,
-    cpfContactError = null,
-    cpfError = null,
-    socialMainError = null,
+    secondSocialNameError = null,
+    thirdSocialNameError = null,
+    nameFirstError = null,
+    cpfMainError = null,
+    nameMainError = null,
     cepError = null,
     secondCPFError = null,
     secondNameError = null,
@@ -290,13 +291,13 @@ private fun InitialQuoteFormState.withoutValidationErrors(): InitialQuoteFormSta
     thirdNameError = null,
     placaError = null,
     renavamError = null,
-    dataVehicleError = null,
+    dataVehicleStartError = null,
     vehicleBrandError = null,
     vehicleModelError = null,
     vehicleAgeError = null,
     exemptionError = null,
-    exemptionYesNoError = null,
-    idBonusDriverError = null,
-    bonusYearsError = null,
+    exemptionButtonError = null,
+    bonusError = null,
+    bonusReasonError = null,
     companyNameError = null
 )

@@ -179,6 +179,8 @@ fun VehicleModelScreen(
  * Returns a header label per entry: the initial letter where it changes from the previous
  * letter entry, "#" for the first entry not starting with a letter, and "" otherwise.
  */
+fun List<String>.findChangeIndices(): List<String> = findChangeIndices(this)
+
 fun findChangeIndices(list: List<String>): List<String> {
     // The loop would give the same empty result. This only returns early.
     if (list.isEmpty()) return emptyList()
