@@ -238,17 +238,17 @@ fun FirstPageQuote(
 // with the error texts of the phone and e-mail fields.
 @Composable
 fun UserData(
-    onTextChangedPhoneNumber: (String) -> Unit,
+    onPhoneNumberChanged: (String) -> Unit,
     phoneNumber: String,
     phoneNumberError: Boolean,
-    phoneNumberMessageError: String?,
-    emailData: String,
-    onTextChangedEmail: (String) -> Unit,
+    phoneErrorString: String?,
+    email: String,
+    onEmailChanged: (String) -> Unit,
     emailError: Boolean,
-    emailMessageError: String?,
-    ocupationData: String,
-    onSelectOcupation: () -> Unit,
-    ocupationError: Boolean,
+    emailErrorString: String?,
+    occupation: String,
+    onOccupationCliked: () -> Unit,
+    occupationError: Boolean,
 ) {
 
     Column(
@@ -257,7 +257,7 @@ fun UserData(
     ) {
         // Input of 12 or more characters is never passed up, so the caller keeps its previous
         // value and the raw number holds at most 11 characters. MaskPhoneNumber only changes how
-        // the text is shown, not the value sent to onTextChangedPhoneNumber.
+        // the text is shown, not the value sent to onPhoneNumberChanged.
         InsuranceTextField(modifier = Modifier
             .fillMaxWidth()
             .padding(horizontal = 21.dp),
@@ -266,7 +266,7 @@ fun UserData(
             textValue = phoneNumber,
             onTextChanged = {
                 if (it.count() < 12) {
-                    onTextChangedPhoneNumber(it)
+                    onPhoneNumberChanged(it)
                 }
             },
             isError = phoneNumberError,
@@ -279,7 +279,7 @@ fun UserData(
             VerticalSpacer(6.dp)
 
             Text(
-                text = phoneNumberMessageError ?: "Número inválido",
+                text = phoneErrorString ?: "Número inválido",
                 modifier = Modifier.padding(horizontal = 35.dp),
                 color = Color(0xFFB3261E),
                 fontSize = 12.sp,
@@ -294,15 +294,15 @@ fun UserData(
             .padding(horizontal = 21.dp),
             labelText = "E-mail",
             placeholder = "E-mail",
-            textValue = emailData,
-            onTextChanged = { onTextChangedEmail(it) },
+            textValue = email,
+            onTextChanged = { onEmailChanged(it) },
             isError = emailError,
             singleLine = true)
 
         if (emailError) {
             VerticalSpacer(6.dp)
             Text(
-                text = emailMessageError ?: "E-mail inválido",
+                text = emailErrorString ?: "E-mail inválido",
                 modifier = Modifier.padding(horizontal = 35.dp),
                 color = Color(0xFFB3261E),
                 fontSize = 12.sp,
@@ -320,7 +320,7 @@ fun UserData(
             contentAlignment = Alignment.TopStart
         ) {
             // Typing is ignored here and focus is disabled, so the shown text changes only through
-            // ocupationData.
+            // occupation.
             InsuranceTextField(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -328,9 +328,9 @@ fun UserData(
                     .focusable(false),
                 labelText = "Ocupação",
                 placeholder = "",
-                textValue = ocupationData,
+                textValue = occupation,
                 onTextChanged = {},
-                isError = ocupationError,
+                isError = occupationError,
                 trailingIcon = {
                     Icon(
                         imageVector = Icons.Default.KeyboardArrowDown,
@@ -343,7 +343,7 @@ fun UserData(
                 .fillMaxWidth()
                 .padding(horizontal = 21.dp)
                 .height(60.dp)
-                .clickable { onSelectOcupation() })
+                .clickable { onOccupationCliked() })
         }
 
         VerticalSpacer(28.dp)
@@ -599,18 +599,18 @@ fun ThirdSocialName(
 }
 
 @Composable
-fun InsuranceOwnerData(cpfData: String, nameData: String) {
-    // Remembered without a key, so a different cpfData on recomposition is not shown. The same
-    // applies to nameData below.
+fun InsuranceOwnerData(cpfData: String = "", nameData: String = "", cpf: String = cpfData, name: String = nameData) {
+    // Remembered without a key, so a different cpf on recomposition is not shown. The same
+    // applies to name below.
     val cpfUserState = remember {
-        mutableStateOf(cpfData)
+        mutableStateOf(cpf)
     }
     // Read-only: onValueChange discards input. CpfTransformation only changes how the CPF is
     // displayed. The value itself stays as passed in.
     InsuranceTextField(
         modifier = Modifier.fillMaxWidth().padding(horizontal = 21.dp),
         label = "CPF",
-        placeholder = cpfData,
+        placeholder = cpf,
         value = cpfUserState.value,
         onValueChange = {},
         isError = false,
@@ -620,12 +620,12 @@ fun InsuranceOwnerData(cpfData: String, nameData: String) {
 
     VerticalSpacer(26.dp)
     val nameUserState = remember {
-        mutableStateOf(nameData)
+        mutableStateOf(name)
     }
     InsuranceTextField(
         modifier = Modifier.fillMaxWidth().padding(horizontal = 21.dp),
         label = "Nome",
-        placeholder = nameData,
+        placeholder = name,
         value = nameUserState.value,
         onValueChange = {},
         isError = false,
@@ -828,15 +828,15 @@ fun InsuranceDriverData(model: InitialQuoteViewModel?) {
 // and the validation messages.
 @Composable
 fun InsuranceSecondDriverData(
-    initialQuoteViewModel: InitialQuoteViewModel?,
+    model: InitialQuoteViewModel?,
     insuranceManagerViewModel: InsuranceManagerViewModel?,
 ) {
     // A null view model, or addSecondDriver not true, renders nothing, not even the bottom spacer.
-    if (initialQuoteViewModel != null && initialQuoteViewModel.uiState?.value?.addSecondDriver == true) {
+    if (model != null && model.uiState?.value?.addSecondDriver == true) {
         // Runs on every recomposition of this section.
         Log.e(
             "ListTax",
-            initialQuoteViewModel.uiState.value.addSecondDriver.toString()
+            model.uiState.value.addSecondDriver.toString()
         )
         androidx.compose.material.Text(
             modifier = Modifier
@@ -850,7 +850,7 @@ fun InsuranceSecondDriverData(
         VerticalSpacer(height = 26.dp)
         // Assigning in onValueChanged changes only this local copy. The text shown is read again
         // from formState on the next recomposition.
-        var secondCPF = initialQuoteViewModel.formState.secondCPF
+        var secondCPF = model.formState.secondCPF
         // Declared inside the if, so focus state is lost when the section is hidden and shown
         // again.
         val secondCPFIsFocused: MutableState<Boolean> = remember { mutableStateOf(false) }
@@ -880,17 +880,17 @@ fun InsuranceSecondDriverData(
                     onValueChanged = {
                         if (secondCPF.length <= 11) {
                             secondCPF = it
-                            initialQuoteViewModel.onChangeSecundaryCPF(it)
+                            model.onChangeSecundaryCPF(it)
                         }
-                        initialQuoteViewModel.emmitNavigationEvent(
+                        model.emmitNavigationEvent(
                             InitialQuoteEvents.SecondCPFChanged(it)
                         )
 
                     },
                     keyboardType = KeyboardType.Number,
-                    isError = initialQuoteViewModel.uiState.value.secondConductorCPFError
-                            || initialQuoteViewModel.formState.secondCPFError != null,
-                    enabled = initialQuoteViewModel.uiState.value.secondConductorEditable,
+                    isError = model.uiState.value.secondConductorCPFError
+                            || model.formState.secondCPFError != null,
+                    enabled = model.uiState.value.secondConductorEditable,
                     visualTransformation = VisualTransformation { input ->
                         // Shows the digits as a CPF: 000.000.000-00
                         val formatted = buildString {
@@ -935,7 +935,7 @@ fun InsuranceSecondDriverData(
                 )
                 // Only the uiState flag shows this message. A formState.secondCPFError marks the
                 // field as an error but shows no text.
-                if (initialQuoteViewModel.uiState.value.secondConductorCPFError) {
+                if (model.uiState.value.secondConductorCPFError) {
                     VerticalSpacer(height = 6.dp)
                     androidx.compose.material.Text(
                         modifier = Modifier.padding(horizontal = 15.dp),
@@ -948,7 +948,7 @@ fun InsuranceSecondDriverData(
             }
             // When the conductor is not editable, the remove icon and its spacers are left out, so
             // the CPF column takes the full row.
-            if (initialQuoteViewModel.uiState.value.secondConductorEditable) {
+            if (model.uiState.value.secondConductorEditable) {
                 HorizontalSpacer(width = 21.dp)
                 Image(
                     modifier = Modifier
@@ -956,7 +956,7 @@ fun InsuranceSecondDriverData(
                         .clickable {
                             // Removal goes through the event, and this section hides once
                             // addSecondDriver is no longer true.
-                            initialQuoteViewModel.emmitNavigationEvent(
+                            model.emmitNavigationEvent(
                                 InitialQuoteEvents.RemoveConductor(ConductorType.SECCOND)
                             )
                         },
@@ -968,9 +968,9 @@ fun InsuranceSecondDriverData(
         }
         // The name field appears only once a CPF has been entered and the CPF error flag is clear.
         // Clearing the CPF hides it again.
-        if (initialQuoteViewModel.formState.secondCPF.isNotEmpty() && !initialQuoteViewModel.uiState.value.secondConductorCPFError) {
+        if (model.formState.secondCPF.isNotEmpty() && !model.uiState.value.secondConductorCPFError) {
             VerticalSpacer(height = 26.dp)
-            var secondName = initialQuoteViewModel.formState.secondName
+            var secondName = model.formState.secondName
             // Like the CPF focus state, this resets whenever the name block leaves composition.
             val secondNameIsFocused: MutableState<Boolean> = remember { mutableStateOf(false) }
             InsuranceTextField(
@@ -985,17 +985,17 @@ fun InsuranceSecondDriverData(
                 text = secondName,
                 onValueChanged = {
                     secondName = it
-                    initialQuoteViewModel.onChangeSecundaryName(it)
-                    initialQuoteViewModel.emmitNavigationEvent(
+                    model.onChangeSecundaryName(it)
+                    model.emmitNavigationEvent(
                         InitialQuoteEvents.SecondNameChanged(it)
                     )
                 },
-                isError = initialQuoteViewModel.uiState.value.secondConductorNameError
-                        || initialQuoteViewModel.formState.secondNameError != null,
-                enabled = initialQuoteViewModel.uiState.value.secondConductorEditable
+                isError = model.uiState.value.secondConductorNameError
+                        || model.formState.secondNameError != null,
+                enabled = model.uiState.value.secondConductorEditable
             )
             // As with the CPF, only the uiState flag shows the message here.
-            if (initialQuoteViewModel.uiState.value.secondConductorNameError) {
+            if (model.uiState.value.secondConductorNameError) {
                 VerticalSpacer(height = 6.dp)
                 androidx.compose.material.Text(
                     modifier = Modifier.padding(horizontal = 35.dp),
@@ -1009,7 +1009,7 @@ fun InsuranceSecondDriverData(
             // visibility.
             SecondSocialName(
                 insuranceManagerViewModel,
-                initialQuoteViewModel
+                model
             )
         }
         // Added whether or not the name block is shown.
@@ -1044,12 +1044,12 @@ private fun writeSecondDriverFlagB(state: MutableState<Boolean>, value: Boolean)
 // Third-driver section of the first quote page: CPF and name fields with their errors.
 @Composable
 fun InsuranceThirdDriverData(
-    initialQuoteViewModel: InitialQuoteViewModel?,
-    insuranceManagerViewModel: InsuranceManagerViewModel
+    model: InitialQuoteViewModel?,
+    insuranceManagerViewModel: InsuranceManagerViewModel?
 ) {
     // Nothing is drawn, including the trailing spacer, when there is no view model or the third
     // driver was not added.
-    if (initialQuoteViewModel != null && initialQuoteViewModel.uiState.value.addThirdDriver) {
+    if (model != null && model.uiState.value.addThirdDriver) {
 
         VerticalSpacer(height = 5.dp)
 
@@ -1065,7 +1065,7 @@ fun InsuranceThirdDriverData(
 
         VerticalSpacer(height = 26.dp)
 
-        var cpf = initialQuoteViewModel.uiState.value.thirdConductorCPF
+        var cpf = model.uiState.value.thirdConductorCPF
         // Focus is remembered across recompositions. The label switches to "CPF" once the field is
         // focused or has text.
         var cpfIsFocused by remember { mutableStateOf(false) }
@@ -1087,13 +1087,13 @@ fun InsuranceThirdDriverData(
                     onValueChange = {
                         if (it.length <= 11) {
                             cpf = it
-                            initialQuoteViewModel.onChangeThirdCPF(it)
+                            model.onChangeThirdCPF(it)
                         }
-                        initialQuoteViewModel.emmitNavigationEvent(InitialQuoteEvents.ThirdCPFChanged(it))
+                        model.emmitNavigationEvent(InitialQuoteEvents.ThirdCPFChanged(it))
                     },
                     keyboardType = KeyboardType.Number,
-                    isError = initialQuoteViewModel.uiState.value.thirdConductorCPFError
-                            || initialQuoteViewModel.formState.thirdCPFError != null,
+                    isError = model.uiState.value.thirdConductorCPFError
+                            || model.formState.thirdCPFError != null,
                     singleLine = true,
                     // Shows the digits as a CPF: 000.000.000-00
                     visualTransformation = VisualTransformation { text ->
@@ -1137,7 +1137,7 @@ fun InsuranceThirdDriverData(
 
                 // Only the uiState flag shows this message. A formState error turns the field red
                 // without any text.
-                if (initialQuoteViewModel.uiState.value.thirdConductorCPFError) {
+                if (model.uiState.value.thirdConductorCPFError) {
                     VerticalSpacer(height = 6.dp)
                     Text(
                         text = "Dados Inválidos",
@@ -1157,7 +1157,7 @@ fun InsuranceThirdDriverData(
                 modifier = Modifier
                     .size(24.dp)
                     .clickable {
-                        initialQuoteViewModel.emmitNavigationEvent(
+                        model.emmitNavigationEvent(
                             InitialQuoteEvents.RemoveConductor(ConductorType.THIRD)
                         )
                     }
@@ -1168,12 +1168,12 @@ fun InsuranceThirdDriverData(
 
         // The name section depends on the CPF held in formState, not the uiState value shown in
         // the field. It stays hidden while the CPF is empty or flagged invalid.
-        if (initialQuoteViewModel.formState.thirdCPF.isNotEmpty()
-            && !initialQuoteViewModel.uiState.value.thirdConductorCPFError
+        if (model.formState.thirdCPF.isNotEmpty()
+            && !model.uiState.value.thirdConductorCPFError
         ) {
             VerticalSpacer(height = 26.dp)
 
-            var name = initialQuoteViewModel.uiState.value.thirdConductorName
+            var name = model.uiState.value.thirdConductorName
             // This follows the same rule as the CPF field: the short label shows while the field
             // is focused or filled.
             var nameIsFocused by remember { mutableStateOf(false) }
@@ -1188,15 +1188,15 @@ fun InsuranceThirdDriverData(
                 value = name,
                 onValueChange = {
                     name = it
-                    initialQuoteViewModel.onChangeThirdName(it)
-                    initialQuoteViewModel.emmitNavigationEvent(InitialQuoteEvents.ThirdNameChanged(it))
+                    model.onChangeThirdName(it)
+                    model.emmitNavigationEvent(InitialQuoteEvents.ThirdNameChanged(it))
                 },
-                isError = initialQuoteViewModel.uiState.value.thirdConductorNameError
-                        || initialQuoteViewModel.formState.thirdNameError != null,
+                isError = model.uiState.value.thirdConductorNameError
+                        || model.formState.thirdNameError != null,
                 singleLine = true
             )
 
-            if (initialQuoteViewModel.uiState.value.thirdConductorNameError) {
+            if (model.uiState.value.thirdConductorNameError) {
                 VerticalSpacer(height = 6.dp)
                 Text(
                     text = "Dados Inválidos",
@@ -1209,7 +1209,7 @@ fun InsuranceThirdDriverData(
 
             // Social-name input appears only together with the name field, under the same CPF
             // condition.
-            ThirdSocialName(insuranceManagerViewModel, initialQuoteViewModel)
+            ThirdSocialName(insuranceManagerViewModel, model)
         }
 
         VerticalSpacer(height = 30.dp)
@@ -1217,9 +1217,9 @@ fun InsuranceThirdDriverData(
 }
 
 @Composable
-fun AddDriver(onClickAddDriver: (() -> Unit), isVisible: Boolean = true) {
-    // When isVisible is false, nothing is emitted, including the trailing 20.dp vertical spacer.
-    if (isVisible) {
+fun AddDriver(onClick: (() -> Unit), enabled: Boolean = true) {
+    // When enabled is false, nothing is emitted, including the trailing 20.dp vertical spacer.
+    if (enabled) {
         // The interaction source is remembered so the text's clickable keeps one instance across
         // recompositions; with indication set to null, tapping the text shows no ripple.
         val interactionSource = remember { MutableInteractionSource() }
@@ -1231,16 +1231,16 @@ fun AddDriver(onClickAddDriver: (() -> Unit), isVisible: Boolean = true) {
             verticalAlignment = Alignment.CenterVertically
         ) {
             HorizontalSpacer(width = 30.dp)
-            AddButton(onClickAddDriver)
+            AddButton(onClick)
             HorizontalSpacer(width = 11.dp)
             Text(
                 "Adicionar outro condutor.",
                 modifier = Modifier
                     .fillMaxWidth()
                     .clickable(interactionSource = interactionSource, indication = null) {
-                        // The text and the round button share onClickAddDriver, so both targets
+                        // The text and the round button share onClick, so both targets
                         // add a driver.
-                        onClickAddDriver()
+                        onClick()
                     },
                 color = textInnactiveDefault,
                 fontSize = 16.sp,
@@ -1276,11 +1276,11 @@ fun AddButton(onClickAddDriver: () -> Unit) {
 
 @Composable
 fun InsuranceCep(
-    insuranceManagerViewModel: InsuranceManagerViewModel?,
-    initialQuoteViewModel: InitialQuoteViewModel?
+    model: InsuranceManagerViewModel?,
+    model1: InitialQuoteViewModel?
 ) {
     VerticalSpacer(height = 26.dp)
-    // With a null initialQuoteViewModel, the field shows an empty value, isError is false, and
+    // With a null model1, the field shows an empty value, isError is false, and
     // typed text is dropped. Otherwise, each edit is sent as a CEPChanged event and the shown
     // value is read back from formState.
     InsuranceTextField(
@@ -1289,10 +1289,10 @@ fun InsuranceCep(
             .padding(horizontal = 21.dp),
         label = "CEP da pernoite",
         hintText = "CEP",
-        isError = initialQuoteViewModel?.formState?.cepError != null,
+        isError = model1?.formState?.cepError != null,
         canRequestIsEnabled = true,
         onTextFilter = {
-            initialQuoteViewModel?.emmitNavigationEvent(InitialQuoteEvents.CEPChanged(it))
+            model1?.emmitNavigationEvent(InitialQuoteEvents.CEPChanged(it))
         },
         rightIcon = {
             Icon(
@@ -1300,11 +1300,11 @@ fun InsuranceCep(
                 contentDescription = "Ícone de informação",
                 modifier = Modifier
                     .size(14.dp)
-                    .clickable { insuranceManagerViewModel?.cepInfo() },
+                    .clickable { model?.cepInfo() },
                 tint = textInnactiveDefault
             )
         },
-        value = initialQuoteViewModel?.formState?.cep ?: ""
+        value = model1?.formState?.cep ?: ""
     )
 }
 

@@ -57,7 +57,7 @@ import br.com.aldevo.taxista.ui.theme.components.VerticalSpacer
 
 @Composable
 fun SecondPageQuote(
-    model: InsuranceManagerViewModel?,
+    insuranceManagerViewModel: InsuranceManagerViewModel?,
     initialQuoteViewModel: InitialQuoteViewModel
 ) {
     // Seeded once from formState.newVehicle. The remember has no key, so later changes to
@@ -212,8 +212,8 @@ fun SecondPageQuote(
                             .clickable {
                                 // The overlay is drawn after the field inside the Box, so it sits
                                 // on top and takes the tap. Its 60 dp height must cover the field.
-                                // With a null model the tap does nothing.
-                                model?.emmitNavigationEvent(
+                                // With a null insuranceManagerViewModel the tap does nothing.
+                                insuranceManagerViewModel?.emmitNavigationEvent(
                                     InsuranceManagerEvents.OnSearchVehicleBrand
                                 )
                             }
@@ -256,7 +256,7 @@ fun SecondPageQuote(
                             .clickable {
                                 // Same overlay pattern as the brand field, opening the model
                                 // search instead.
-                                model?.emmitNavigationEvent(
+                                insuranceManagerViewModel?.emmitNavigationEvent(
                                     InsuranceManagerEvents.OnSearchVehicleModel
                                 )
                             }
@@ -295,7 +295,7 @@ fun SecondPageQuote(
                             .height(60.dp)
                             .clickable {
                                 // Same overlay pattern, opening the year search.
-                                model?.emmitNavigationEvent(
+                                insuranceManagerViewModel?.emmitNavigationEvent(
                                     InsuranceManagerEvents.OnSearchAgeVehicle
                                 )
                             }
@@ -372,8 +372,8 @@ fun SecondPageQuote(
                     modifier = Modifier
                         .clickable {
                             // Tapping the question text opens the exemption bottom sheet. With a
-                            // null model nothing happens.
-                            model?.emmitNavigationEvent(InsuranceManagerEvents.OnBottomSheetExemption)
+                            // null insuranceManagerViewModel nothing happens.
+                            insuranceManagerViewModel?.emmitNavigationEvent(InsuranceManagerEvents.OnBottomSheetExemption)
                         },
                     fontSize = 16.sp,
                     fontWeight = FontWeight.W600,
@@ -521,7 +521,7 @@ fun SecondPageQuote(
                             .padding(horizontal = 21.dp)
                             .height(60.dp)
                             .clickable {
-                                model?.emmitNavigationEvent(
+                                insuranceManagerViewModel?.emmitNavigationEvent(
                                     InsuranceManagerEvents.OnSearchVehicleExemption
                                 )
                             }

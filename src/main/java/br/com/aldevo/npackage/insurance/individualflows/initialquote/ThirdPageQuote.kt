@@ -51,7 +51,7 @@ import br.com.aldevo.taxista.ui.theme.components.VerticalSpacer
  */
 @Composable
 fun ThirdPageQuote(
-    model: InsuranceManagerViewModel?,
+    insuranceManagerViewModel: InsuranceManagerViewModel?,
     initialQuoteViewModel: InitialQuoteViewModel
 ) {
 
@@ -84,12 +84,12 @@ fun ThirdPageQuote(
             VerticalSpacer(value = 22.dp)
 
 
-            // The whole row opens the bonus bottom sheet. When model is null, the tap does
+            // The whole row opens the bonus bottom sheet. When insuranceManagerViewModel is null, the tap does
             // nothing.
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .clickable { model?.emmitNavigationEvent(InsuranceManagerEvents.OnBottomSheetInsuranceBonus) }
+                    .clickable { insuranceManagerViewModel?.emmitNavigationEvent(InsuranceManagerEvents.OnBottomSheetInsuranceBonus) }
                     .padding(horizontal = 21.dp)
             ) {
 
@@ -332,7 +332,7 @@ fun ThirdPageQuote(
                                 .fillMaxWidth()
                                 .padding(horizontal = 21.dp)
                                 .height(60.dp)
-                                .clickable { model?.emmitNavigationEvent(InsuranceManagerEvents.OnSearchBonus) }
+                                .clickable { insuranceManagerViewModel?.emmitNavigationEvent(InsuranceManagerEvents.OnSearchBonus) }
                         )
 
                     }
@@ -366,7 +366,7 @@ fun ThirdPageQuote(
                                 .fillMaxWidth()
                                 .padding(horizontal = 21.dp)
                                 .height(60.dp)
-                                .clickable { model?.emmitNavigationEvent(InsuranceManagerEvents.OnSearchBonusReason) }
+                                .clickable { insuranceManagerViewModel?.emmitNavigationEvent(InsuranceManagerEvents.OnSearchBonusReason) }
                         )
                     }
 
@@ -398,7 +398,7 @@ fun ThirdPageQuote(
                                 .fillMaxWidth()
                                 .padding(horizontal = 21.dp)
                                 .height(60.dp)
-                                .clickable { model?.emmitNavigationEvent(InsuranceManagerEvents.OnSearchCompany) }
+                                .clickable { insuranceManagerViewModel?.emmitNavigationEvent(InsuranceManagerEvents.OnSearchCompany) }
                         )
                     }
 
@@ -432,7 +432,7 @@ fun ThirdPageQuote(
                                 .fillMaxWidth()
                                 .padding(horizontal = 21.dp)
                                 .height(60.dp)
-                                .clickable { model?.emmitNavigationEvent(InsuranceManagerEvents.OnSearchBonus) }
+                                .clickable { insuranceManagerViewModel?.emmitNavigationEvent(InsuranceManagerEvents.OnSearchBonus) }
                         )
                     }
                 }

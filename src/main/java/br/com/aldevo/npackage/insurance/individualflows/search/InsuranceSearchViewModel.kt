@@ -398,9 +398,9 @@ class InsuranceSearchViewModel(
         activityNavigationEvent.value = InsuranceSearchEvents.SelectedDue(due)
     }
 
-    fun onClickCarBrand(vehicleBrand: VehicleBrand) {
-        uiState.value = uiState.value.copy(selectedBrand = vehicleBrand)
-        activityNavigationEvent.value = InsuranceSearchEvents.BrandSelected(vehicleBrand)
+    fun onClickCarBrand(brand: VehicleBrand) {
+        uiState.value = uiState.value.copy(selectedBrand = brand)
+        activityNavigationEvent.value = InsuranceSearchEvents.BrandSelected(brand)
     }
 
     fun onClickBank(bank: BankUser) {

@@ -5,7 +5,7 @@ import br.com.aldevo.npackage.insurance.inspection.model.TrackInspection
 /**
  * Defaults allow a no-argument instance, but every field stays nullable.
  */
-internal data class DataInspection(
+data class DataInspection(
     val titulo: String? = "",
     val imagem: String? = "",
     val nomeSeguro: String? = "",

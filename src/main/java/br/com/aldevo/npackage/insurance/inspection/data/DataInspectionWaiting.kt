@@ -3,7 +3,7 @@ package br.com.aldevo.npackage.insurance.inspection.data
 /**
  * Both fields default to null, so a no-argument instance carries neither value.
  */
-internal data class DataInspectionWaiting(
+data class DataInspectionWaiting(
     val link: String? = null,
     val numeroProposta: String? = null
 )

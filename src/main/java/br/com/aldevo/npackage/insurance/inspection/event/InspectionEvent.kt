@@ -3,7 +3,7 @@ package br.com.aldevo.npackage.insurance.inspection.event
 /**
  * Sealed hierarchy of stateless singletons, so a when over it can be exhaustive.
  */
-internal sealed class InspectionEvent {
+sealed class InspectionEvent {
     object OnClickFinish : InspectionEvent()
     object OnClickCopy : InspectionEvent()
     object OnClickWhatsapp : InspectionEvent()

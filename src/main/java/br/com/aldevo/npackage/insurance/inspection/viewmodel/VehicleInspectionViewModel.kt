@@ -58,9 +58,9 @@ class VehicleInspectionViewModel(private val repositoryInspection: InspectionRep
                     // Null response fields become empty strings or an empty list, so these four
                     // values are never null for the UI.
                     dataInspection = dataInspection.copy(
-                        title = responseState.data.data.titulo ?: "",
-                        image = responseState.data.data.imagem ?: "",
-                        insuranceName = responseState.data.data.nomeSeguro ?: "",
+                        titulo = responseState.data.data.titulo ?: "",
+                        imagem = responseState.data.data.imagem ?: "",
+                        nomeSeguro = responseState.data.data.nomeSeguro ?: "",
                         track = responseState.data.data.track ?: emptyList()
                     )
                     // This must run after dataInspection is updated, because it reads the new

@@ -194,12 +194,15 @@ class InsuranceManagerViewModel(
     }
 
     fun setInitialQuotePhase(phase: Int) {
-        uiState.value = uiState.value.copy(initialQuotePhase = phase)
+        uiState.value = uiState.value.copy(initialQuoteStage = phase)
     }
 
-    fun setProposalPhase(phase: Int) {
-        uiState.value = uiState.value.copy(proposalPhase = phase)
+    fun setProposalPhase(stage: Int) {
+        uiState.value = uiState.value.copy(proposalStage = stage)
     }
+
+    // The info icon of the CEP field opens the sheet that explains it.
+    fun cepInfo() = emmitNavigationEvent(InsuranceManagerEvents.OnBottomSheetCEP)
 
     private fun collectWhatsappContactUrl() {
         viewModelScope.launch {

@@ -27,9 +27,10 @@ fun VerticalSpacer(
     spacing: Dp = Dp.Unspecified,
     value: Dp = Dp.Unspecified,
     actualPadding: Dp = Dp.Unspecified,
-    heightInitial: Dp = Dp.Unspecified
+    heightInitial: Dp = Dp.Unspecified,
+    strice: Dp = Dp.Unspecified
 ) {
-    Spacer(Modifier.height(firstGiven(listOf(height, size, dp, h, padding, space, spaceDp, spacing, value, actualPadding, heightInitial))))
+    Spacer(Modifier.height(firstGiven(listOf(height, size, dp, h, padding, space, spaceDp, spacing, value, actualPadding, heightInitial, strice))))
 }
 
 @Composable

@@ -38,6 +38,7 @@ sealed class InitialQuoteEvents {
     data class ThirdNameChanged(val thirdName: String) : InitialQuoteEvents()
     data class PlacaChanged(val placa: String) : InitialQuoteEvents()
     data class NewVehicleSelected(val newVehicleSelected: Boolean) : InitialQuoteEvents()
+    data class PlateToggleChange(val isPlateVisible: Boolean) : InitialQuoteEvents()
     data class BonusEmpresas(val bonusEmpresas: Int) : InitialQuoteEvents()
     object Submit: InitialQuoteEvents()
 }

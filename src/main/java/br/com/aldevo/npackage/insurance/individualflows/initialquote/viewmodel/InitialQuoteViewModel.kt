@@ -87,7 +87,7 @@ class InitialQuoteViewModel(
 
     val dataInitialQuote = MutableLiveData<DataInitialQuote>()
 
-    val bonusEmpresas = MutableLiveData<List<BonusEmpresas>>()
+    val bonusEmpresas = mutableStateOf<List<BonusEmpresas>?>(null)
 
     val otherCompany = mutableStateOf(false)
 
@@ -398,6 +398,10 @@ class InitialQuoteViewModel(
 
             is InitialQuoteEvents.NewVehicleSelected -> {
                 formState = formState.copy(newVehicle = event.newVehicleSelected)
+            }
+
+            is InitialQuoteEvents.PlateToggleChange -> {
+                formState = formState.copy(isPlateVisible = event.isPlateVisible)
             }
 
             is InitialQuoteEvents.IsVisibleThirdNameChange -> {

@@ -160,7 +160,12 @@ fun EstadoCivilSearch(
     onClick: () -> Unit,
     selected: Boolean = false,
     letter: String = "",
+    text: String = name,
+    isSelect: Boolean = selected,
 ){
+    // The gender list names the same inputs text and isSelect.
+    val name = text
+    val selected = isSelect
 
     // The clickable is on the whole column, so a tap anywhere in the 72dp row counts as a click.
     Column(

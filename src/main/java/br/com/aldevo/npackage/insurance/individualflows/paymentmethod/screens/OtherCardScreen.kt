@@ -315,8 +315,8 @@ fun OtherCardScreen(
                             // last step, so every value is set by the time this screen is left.
                             insuranceManagerViewModel.selectPaymentMethod.value = SelectMethodPayment.OTHER_CARD
                             insuranceManagerViewModel.descriptionPaymentMethod.value = insuranceManagerViewModel.descriptionPaymentMethod.value.copy(
-                                installmentsPaymentSelected = paymentMethodInsuranceViewModel.formStateOtherPayment.quantidadeParcelas,
-                                insurancesInstallmentsValue = paymentMethodInsuranceViewModel.formStateOtherPayment.valorParcelas,
+                                number = paymentMethodInsuranceViewModel.formStateOtherPayment.quantidadeParcelas,
+                                valor = paymentMethodInsuranceViewModel.formStateOtherPayment.valorParcelas,
                             )
 
                             proposalViewModel.updateCardData(
@@ -467,7 +467,16 @@ private fun BannerPrivacyPolicyPrev() {
  * centered whether or not the arrow is shown.
  */
 @Composable
-fun ToolbarPaymentMethod(backClick: () -> Unit, title: String, shouldShowBackLeft: Boolean = true) {
+fun ToolbarPaymentMethod(
+    backClick: () -> Unit = {},
+    title: String,
+    shouldShowBackLeft: Boolean = true,
+    handleBackBtn: () -> Unit = backClick,
+    viewMarginTop: Boolean = shouldShowBackLeft,
+) {
+    // The Porto screen names the back action handleBackBtn and the back arrow viewMarginTop.
+    val backClick = handleBackBtn
+    val shouldShowBackLeft = viewMarginTop
     Box(
         modifier = Modifier
             .fillMaxWidth()

@@ -269,9 +269,9 @@ fun PaymentBankScreen(
                             bairroCardPb
                         )
                         // Assigned after updateAccountData. The copy keeps every other field of
-                        // the current cardData value and replaces only maturityDay.
+                        // the current cardData value and replaces only diaVencimento.
                         proposalViewModel.cardData.value =
-                            proposalViewModel.cardData.value.copy(maturityDay = "52")
+                            proposalViewModel.cardData.value.copy(diaVencimento = "52")
                         // LocalOnBackPressedDispatcherOwner.current can be null. In that case the
                         // data is still saved, but the screen does not close.
                         dispatcher?.onBackPressedDispatcher?.onBackPressed()

@@ -54,12 +54,25 @@ import br.com.aldevo.taxista.ui.theme.components.VerticalSpacer
  * depends on the layout the caller places it in.
  */
 @Composable
-fun PortoPaymentNoOfferScreen(formState :FormStateMethodPayment,
-                              onChangedThirdPartyCard : (Boolean) -> Unit,
-                              onChangedNumberCard: (String) -> Unit,
-                              onChangedNameCard: (String) -> Unit,
-                              onChangedValidityCard: (String) -> Unit,
-                              onClickInstilment: () -> Unit){
+fun PortoPaymentNoOfferScreen(formState :FormStateMethodPayment = FormStateMethodPayment(),
+                              onChangedThirdPartyCard : (Boolean) -> Unit = {},
+                              onChangedNumberCard: (String) -> Unit = {},
+                              onChangedNameCard: (String) -> Unit = {},
+                              onChangedValidityCard: (String) -> Unit = {},
+                              onClickInstilment: () -> Unit = {},
+                              form: FormStateMethodPayment = formState,
+                              onOwnerChanged: (Boolean) -> Unit = onChangedThirdPartyCard,
+                              onNumberChanged: (String) -> Unit = onChangedNumberCard,
+                              onNameCardChange: (String) -> Unit = onChangedNameCard,
+                              onValidityChanged: (String) -> Unit = onChangedValidityCard,
+                              onSelectInstall: () -> Unit = onClickInstilment){
+    // The Porto screen names the same inputs in another way; each is taken.
+    val formState = form
+    val onChangedThirdPartyCard = onOwnerChanged
+    val onChangedNumberCard = onNumberChanged
+    val onChangedNameCard = onNameCardChange
+    val onChangedValidityCard = onValidityChanged
+    val onClickInstilment = onSelectInstall
     VerticalSpacer(height = 25.dp)
 
     // Padding comes first in the chain, so the background and the rounded border are both inset

@@ -337,8 +337,8 @@ fun PortoPaymentScreen(
                     // installment count and installment value are replaced from the form.
                     insuranceManagerViewModel.descriptionPaymentMethod.value =
                         insuranceManagerViewModel.descriptionPaymentMethod.value.copy(
-                            quantidadeParcelas = paymentMethodInsuranceViewModel.formState.quantidadeParcelas,
-                            valueInstallment = paymentMethodInsuranceViewModel.formState.valueInstallment
+                            number = paymentMethodInsuranceViewModel.formState.quantidadeParcelas,
+                            valor = paymentMethodInsuranceViewModel.formState.valueInstallment
                         )
                     // Card data is copied and the screen closed only when this returns false.
                     // Otherwise the user stays here with the form as it is.
@@ -831,13 +831,29 @@ fun NewCardPorto(
  */
 @Composable
 fun PaymentCardPorto(
-    formState: FormStateMethodPayment,
-    onChangedNumberCard: (String) -> Unit,
-    onChangedThirdPartyCard: (Boolean) -> Unit,
-    onChangedNameCard: (String) -> Unit,
-    onChangedValidityCard: (String) -> Unit,
-    onClickInstilment: () -> Unit
+    formState: FormStateMethodPayment = FormStateMethodPayment(),
+    onChangedNumberCard: (String) -> Unit = {},
+    onChangedThirdPartyCard: (Boolean) -> Unit = {},
+    onChangedNameCard: (String) -> Unit = {},
+    onChangedValidityCard: (String) -> Unit = {},
+    onClickInstilment: () -> Unit = {},
+    form: FormStateMethodPayment = formState,
+    onNumberChanged: (String) -> Unit = onChangedNumberCard,
+    onOwnerChanged: (Boolean) -> Unit = onChangedThirdPartyCard,
+    onNameCardChange: (String) -> Unit = onChangedNameCard,
+    onValidityChanged: (String) -> Unit = onChangedValidityCard,
+    onSelectInstall: () -> Unit = onClickInstilment,
+    onChangedExpiryCard: (String) -> Unit = onValidityChanged,
+    onChangedCvvCard: (String) -> Unit = {},
+    onValidate: () -> Unit = {},
 ) {
+    // The screens name the same inputs in several ways; each is taken.
+    val formState = form
+    val onChangedNumberCard = onNumberChanged
+    val onChangedThirdPartyCard = onOwnerChanged
+    val onChangedNameCard = onNameCardChange
+    val onChangedValidityCard = onChangedExpiryCard
+    val onClickInstilment = onSelectInstall
     Column(
         modifier = Modifier,
         verticalArrangement = Arrangement.Top,

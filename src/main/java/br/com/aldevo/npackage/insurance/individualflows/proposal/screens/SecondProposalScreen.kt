@@ -10,7 +10,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.DropdownMenuItem
 import androidx.compose.material.ExperimentalMaterialApi
-import androidx.compose.material.ExposedDropdownMenu
 import androidx.compose.material.ExposedDropdownMenuBox
 import androidx.compose.material.ExposedDropdownMenuDefaults
 import androidx.compose.material.Text
@@ -55,7 +54,7 @@ import br.com.aldevo.taxista.ui.theme.components.VerticalSpacer
  * null, as in previews.
  */
 @Composable
-fun SecondPageProposal(model: ProposalViewModel?) {
+fun SecondPageProposal(proposalViewModel: ProposalViewModel?) {
 
     Column(
         modifier = Modifier
@@ -85,28 +84,28 @@ fun SecondPageProposal(model: ProposalViewModel?) {
                 fontSize = 16.sp,
                 fontWeight = FontWeight.W600
             )
-            // With a null model this falls back to an empty form state and an empty category list,
+            // With a null proposalViewModel this falls back to an empty form state and an empty category list,
             // and every change event is dropped.
             MainConductor(
-                formState = model?.formState ?: ProposalFormState(),
+                formState = proposalViewModel?.formState ?: ProposalFormState(),
                 onTextChangedCnh = {
-                    model?.emmitNavigationEvent(
+                    proposalViewModel?.emmitNavigationEvent(
                         ProposalEvents.FirstCnhChanged(it)
                     )
                 },
                 onTextChangedDateEmission = {
-                    model?.emmitNavigationEvent(
+                    proposalViewModel?.emmitNavigationEvent(
                         ProposalEvents.FirstDateEmissionChanged(it)
                     )
                 },
-                list = model?.listCategoryCnh?.value ?: listOf(),
-                model = model
+                list = proposalViewModel?.listCategoryCnh?.value ?: listOf(),
+                model = proposalViewModel
             )
             VerticalSpacer(34.dp)
             FooterBnice()
             VerticalSpacer(15.dp)
-            // The error sheet is placed last in the card and receives the same nullable model.
-            BottomSheetErrorProposal(model)
+            // The error sheet is placed last in the card and receives the same nullable proposalViewModel.
+            BottomSheetErrorProposal(proposalViewModel)
         }
 
     }

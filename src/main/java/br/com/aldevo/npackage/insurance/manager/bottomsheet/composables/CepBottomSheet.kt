@@ -143,7 +143,7 @@ private fun ExitBottomSheetPreview() {
                     true
                 }
             ),
-            InsuranceManagerViewModel()
+            null
         )
     }
 }

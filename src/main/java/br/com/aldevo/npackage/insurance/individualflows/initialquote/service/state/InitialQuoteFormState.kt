@@ -52,6 +52,7 @@ data class InitialQuoteFormState(
 
     val placa: String = "",
     val placaError: String? = null,
+    val isPlateVisible: Boolean = false,
 
     val renavam: String = "",
     val renavamError: String? = null,
