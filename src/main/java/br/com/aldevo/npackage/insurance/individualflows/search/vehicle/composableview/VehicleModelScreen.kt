@@ -179,6 +179,7 @@ fun VehicleModelScreen(
  * Returns a header label per entry: the initial letter where it changes from the previous
  * letter entry, "#" for the first entry not starting with a letter, and "" otherwise.
  */
+@JvmName("findChangeIndicesOf")
 fun List<String>.findChangeIndices(): List<String> = findChangeIndices(this)
 
 fun findChangeIndices(list: List<String>): List<String> {
