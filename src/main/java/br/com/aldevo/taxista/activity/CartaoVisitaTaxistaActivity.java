@@ -80,7 +80,7 @@ public class CartaoVisitaTaxistaActivity extends AppCompatActivity {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_cartao);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().a();
-		getSupportActionBar().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		nomeTaxista = (TextView) findViewById(R.id.usuario_taxista);
 		txtTaxista = (TextView) findViewById(R.id.txt_taxista);

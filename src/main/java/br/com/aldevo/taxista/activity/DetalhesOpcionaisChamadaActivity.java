@@ -33,7 +33,7 @@ public class DetalhesOpcionaisChamadaActivity extends AppCompatActivity {
                 finish();
             }
         });
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().g();
         adicionarOpcionais();
     }

@@ -81,7 +81,7 @@ class MeuCartaoVDTActivity : BaseActivity() {
     private fun loadData() {
         showLoading()
 
-        facade.getPersonalData(success = {
+        facade.getPersonalData(successCallback = {
             hideLoading()
             viewModel = it
             val card = viewModel.cartaoCredito
@@ -100,7 +100,7 @@ class MeuCartaoVDTActivity : BaseActivity() {
 
                         showLoading(message = "Enviando dados")
                         // A checked switch means the card is blocked.
-                        prepaidfacade.updateStatusPrepaidCard(isBlocked = isChecked, success = {
+                        prepaidfacade.updateStatusPrepaidCard(bloqueado = isChecked, successCallback = {
 
                             if(isChecked) {
                                 setBlockedCard()
@@ -109,7 +109,7 @@ class MeuCartaoVDTActivity : BaseActivity() {
                             }
                             hideLoading()
                         },
-                                error = {
+                                errorcallback = {
                                     errorDialog(this, getString(R.string.toast_error_update_availability), getString(R.string.msg_attention), {
                                         // The loading dialog stays under the error dialog until
                                         // the user closes it.
@@ -127,7 +127,7 @@ class MeuCartaoVDTActivity : BaseActivity() {
                 })
             }
         },
-                error = {
+                errorcallback = {
 
 
                     hideLoading()

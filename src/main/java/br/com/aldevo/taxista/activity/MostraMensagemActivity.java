@@ -49,7 +49,7 @@ public class MostraMensagemActivity extends AppCompatActivity {
         mensagemControler.setaDadosDaMensagem();
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().a();
     }
 

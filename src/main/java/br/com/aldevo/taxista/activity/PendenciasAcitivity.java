@@ -50,8 +50,8 @@ public class PendenciasAcitivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tela_pendencias);
 
-        getSupportActionBar().a(true);
-        getSupportActionBar().a(getResources().getString(R.string.alertas));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.alertas));
 
         listaPendencias = (ListView) findViewById(R.id.lista_pendencias);
 

@@ -57,7 +57,7 @@ public class PerfilTaxistaApoioActitivity extends AppCompatActivity {
 		// The click listener is attached first, but setChecked does not fire OnClickListener, so
 		// changes the controller makes in code never mark data as altered.
 		controler.iniciaControler();
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setElevation(0.0F);
 	}
 

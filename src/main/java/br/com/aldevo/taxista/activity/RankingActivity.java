@@ -42,7 +42,7 @@ public class RankingActivity extends AppCompatActivity {
         // Keeps up to two pages on each side of the current one alive instead of destroying them,
         // so nearby tabs keep their state when switching.
         viewPager.setOffscreenPageLimit(2);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setElevation(0.0F);
         Util.atualizaStatusBar(this, R.color.secondary_color);
         // Started last, after the views and action bar are ready.

@@ -174,7 +174,7 @@ public class TelaInicialActivity extends TelaInicialNavigationDrawerActivity imp
     private LocationConnectivityContract.Presenter locationPresenter;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tela_inicial);
         // Notifications are switched back on every time this screen is created.

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import br.com.aldevo.taxista.R;
-import br.com.aldevo.taxista.activity.HistoricoCorridasActivity;
+import br.com.aldevo.taxista.activity.minhasCorridas.HistoricoFragment;
 import br.com.aldevo.taxista.model.HistoricoCorrida;
 import br.com.aldevo.taxista.util.Util;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public class HistoricoCorridasAdapter extends RecyclerView.Adapter<HistoricoCorridasAdapter.ViewHolder>{
 
     private ArrayList<HistoricoCorrida> list;
-    private HistoricoCorridasActivity activity;
+    private HistoricoFragment activity;
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
 
@@ -59,7 +59,7 @@ public class HistoricoCorridasAdapter extends RecyclerView.Adapter<HistoricoCorr
         }
     }
 
-    public HistoricoCorridasAdapter(ArrayList<HistoricoCorrida> list, HistoricoCorridasActivity activity){
+    public HistoricoCorridasAdapter(ArrayList<HistoricoCorrida> list, HistoricoFragment activity){
         this.list = list;
         this.activity = activity;
     }

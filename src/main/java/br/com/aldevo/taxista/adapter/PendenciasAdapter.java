@@ -1,5 +1,6 @@
 package br.com.aldevo.taxista.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -11,7 +12,6 @@ import android.widget.TextView;
 
 import br.com.aldevo.taxista.R;
 import br.com.aldevo.taxista.activity.MeuPerfilActivity;
-import br.com.aldevo.taxista.activity.PendenciasAcitivity;
 import br.com.aldevo.taxista.activity.ReputacaoActivity;
 import br.com.aldevo.taxista.activity.WebViewConfirmarActivity;
 import br.com.aldevo.taxista.activity.semcontroler.WebViewActivity;
@@ -27,9 +27,9 @@ public class PendenciasAdapter extends BaseAdapter {
 
     private ArrayList<PendenciasModel> listaPendencias;
     private final LayoutInflater inflater;
-    private PendenciasAcitivity pendenciasAcitivity;
+    private Activity pendenciasAcitivity;
 
-    public PendenciasAdapter(PendenciasAcitivity pendenciasAcitivity, ArrayList<PendenciasModel> listaPendencias) {
+    public PendenciasAdapter(Activity pendenciasAcitivity, ArrayList<PendenciasModel> listaPendencias) {
         this.pendenciasAcitivity = pendenciasAcitivity;
         this.listaPendencias = listaPendencias;
         inflater = (LayoutInflater) pendenciasAcitivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -32,6 +32,9 @@ public class HistoricoCorrida implements Parcelable {
         pagamentoApp = parcel.readString();
         wayticket = parcel.readString();
         link = parcel.readString();
+        taxa = parcel.readString();
+        taxaTaxista = parcel.readString();
+        monetizacao = parcel.readString();
     }
 
     @SerializedName(value = "id")
@@ -97,6 +100,15 @@ public class HistoricoCorrida implements Parcelable {
     @SerializedName(value = "link")
     private String link;
 
+    @SerializedName(value = "taxa")
+    private String taxa;
+
+    @SerializedName(value = "taxaTaxista")
+    private String taxaTaxista;
+
+    @SerializedName(value = "monetizacao")
+    private String monetizacao;
+
     @Override
     public int describeContents() {
         return 0;
@@ -124,6 +136,9 @@ public class HistoricoCorrida implements Parcelable {
         dest.writeString(pagamentoApp);
         dest.writeString(wayticket);
         dest.writeString(link);
+        dest.writeString(taxa);
+        dest.writeString(taxaTaxista);
+        dest.writeString(monetizacao);
     }
 
     public static final Creator<HistoricoCorrida> CREATOR = new Creator<HistoricoCorrida>() {
@@ -226,6 +241,18 @@ public class HistoricoCorrida implements Parcelable {
             pagamentoApp = "PAGAMENTO DENTRO DO APP";
         }
         return pagamentoApp;
+    }
+
+    public String getTaxa() {
+        return taxa;
+    }
+
+    public String getTaxaTaxista() {
+        return taxaTaxista;
+    }
+
+    public String getMonetizacao() {
+        return monetizacao;
     }
 
     public String getLink() {

@@ -27,7 +27,7 @@ public class HistoryDetailActivity extends BaseActivity {
     public AvaliarPassageiroFragment avaliarPassageiroFragment;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.history_detail_activity);
         relativeInflateFragment = findViewById(R.id.fragment_avaliar);
