@@ -80,31 +80,31 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
-                .a(R.drawable.notification_statusbar);
-        notificationBuilder.g = BitmapFactory.decodeResource(getResources(), R.drawable.notification_permanent);
-        notificationBuilder.a(true);
-        notificationBuilder.z = ContextCompat.getColor(this, R.color.primary_color);
-        notificationBuilder.a(msg.getTitle())
-                .b(msg.getMessage())
-                .a(new NotificationCompat.c_2().a(msg.getMessage()));
-        notificationBuilder.d = pendingIntent;
-        notificationBuilder.b(2);
+                .setSmallIcon(R.drawable.notification_statusbar);
+        notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.notification_permanent));
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setColor(ContextCompat.getColor(this, R.color.primary_color));
+        notificationBuilder.setContentTitle(msg.getTitle())
+                .setContentText(msg.getMessage())
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(msg.getMessage()));
+        notificationBuilder.setContentIntent(pendingIntent);
+        notificationBuilder.setPriority(2);
 
         // On API 19 only, this icon replaces the status-bar icon set above.
         if(Build.VERSION.SDK_INT == 19){
-            notificationBuilder.a(R.drawable.notification_statusbar_kitkat);
+            notificationBuilder.setSmallIcon(R.drawable.notification_statusbar_kitkat);
         }
 
         // An unknown or missing sound key yields Uri.EMPTY, so no sound is set and the builder's
         // default applies.
         if (!Uri.EMPTY.equals(msg.getSoundUri())) {
-            notificationBuilder.a(msg.getSoundUri());
+            notificationBuilder.setSound(msg.getSoundUri());
         }
 
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // The tag is the message id and the id is fixed. Messages with different ids stack; a
         // repeated message id replaces the earlier notification.
-        manager.notify(msg.getMessageId(), PUSH_NOTIFICATION_ID, notificationBuilder.a());
+        manager.notify(msg.getMessageId(), PUSH_NOTIFICATION_ID, notificationBuilder.build());
     }
 
 }
