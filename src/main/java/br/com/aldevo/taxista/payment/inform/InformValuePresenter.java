@@ -6,6 +6,7 @@ import android.os.Message;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import br.com.aldevo.taxista.communication.request.ConcluirChamadaRequest;
 import br.com.aldevo.taxista.communication.service.ChamadaService;
 import br.com.aldevo.taxista.controle.ChamadaPreferences;
 import br.com.aldevo.taxista.enums.MessageTypes;
@@ -15,7 +16,6 @@ import br.com.aldevo.taxista.model.status.ChamadaAtendida;
 import br.com.aldevo.taxista.payment.PaymentStatus;
 import br.com.aldevo.taxista.payment.PaymentType;
 import br.com.aldevo.taxista.payment.confirmation.PaymentConfirmation;
-import br.com.aldevo.taxista.payment.service.finish.FinishPaymentRequest;
 import br.com.aldevo.taxista.payment.service.inform.InformPaymentResponse;
 import br.com.aldevo.taxista.ride.FareType;
 import br.com.aldevo.taxista.ride.RideManager;
@@ -129,7 +129,8 @@ public class InformValuePresenter implements InformValueContract.Presenter {
         if (Util.isPossuiInternet(context)) {
             ChamadaAtendida ca = ChamadaPreferences.getInstance().getChamadaAtendida();
             if (ca != null) {
-                FinishPaymentRequest concluirChamadaRequest = new FinishPaymentRequest(ChamadaPreferences.getInstance().getChamadaAtendida().getChamada().getId());
+                ConcluirChamadaRequest concluirChamadaRequest = new ConcluirChamadaRequest();
+                concluirChamadaRequest.setIdChamada(ChamadaPreferences.getInstance().getChamadaAtendida().getChamada().getId());
                 ChamadaService.concluirChamada(concluirChamadaRequest,
                         obj -> {
                             view.dismissConcludeRideDialog();

@@ -36,7 +36,8 @@ import br.com.aldevo.taxista.util.EnderecoHelper;
 import br.com.aldevo.taxista.util.MoneyConverter;
 import br.com.aldevo.taxista.util.PreferencesUtil;
 import br.com.aldevo.taxista.util.Util;
-import br.com.aldevo.taxista.util.custom.componentes.CurrencyTextWatcher;
+
+import br.com.eldetia.monad.payment.CurrencyTextWatcher;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -221,7 +222,7 @@ public class LegacyInformValueActivity extends BaseActivity implements InformVal
         // The background service is told the ride is concluded only after the receipt screen has
         // been started.
         Message msg1 = Message.obtain(null, MessageTypes.CHAMADA_CONCLUIDA.getValue());
-        BackgroundService.Companion.sendMessage(msg1);
+        BackgroundService.sendMessage(msg1);
 
         ToqueChamadaController.toqueAlertaUnico(this);
         finish();
@@ -309,7 +310,7 @@ public class LegacyInformValueActivity extends BaseActivity implements InformVal
         String valor = editValorTaximetro.getText().toString();
         // Sends the route points from the background service together with the parsed taximeter
         // value.
-        informaValorChamadaController.calculaValorTarifa(BackgroundService.Companion.limparListaPontos(), presenter.parseTaximeterValue(valor));
+        informaValorChamadaController.calculaValorTarifa(BackgroundService.limparListaPontos(), presenter.parseTaximeterValue(valor));
     }
 
     @Override
