@@ -184,7 +184,7 @@ public class MainActivity extends TelaInicialNavigationDrawerActivity implements
             });
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Injection happens before super.onCreate, so fragments restored by super can already get
         // their injector from supportFragmentInjector.
         AndroidInjection.inject(this);

@@ -246,7 +246,7 @@ class WaitingRideFragment : BaseFragment(), WaitingRideContract.View,
         })
     }
 
-    private fun manageNavigationEvent(event: WaitingRideNavigationEvents) {
+    private fun manageNavigationEvent(event: WaitingRideNavigationEvents?) {
         when (event) {
             WaitingRideNavigationEvents.DiscountPressed -> {
 
@@ -290,6 +290,7 @@ class WaitingRideFragment : BaseFragment(), WaitingRideContract.View,
             WaitingRideNavigationEvents.OnStayAvailableClick -> {
                 changeAvailability(true, 0L)
             }
+            else -> {}
         }
     }
 
@@ -500,7 +501,7 @@ class WaitingRideFragment : BaseFragment(), WaitingRideContract.View,
                     .addToBackStack(null)
                     .commitAllowingStateLoss()
             }
-            informRideWasShown(chamadaR.id)
+            informRideWasShown(chamadaR.id.toLong())
         }
     }
 
@@ -519,7 +520,7 @@ class WaitingRideFragment : BaseFragment(), WaitingRideContract.View,
                     .addToBackStack(null)
                     .commitAllowingStateLoss()
             }
-            informRideWasShown(chamadaR.id)
+            informRideWasShown(chamadaR.id.toLong())
         }
     }
 
@@ -717,7 +718,7 @@ class WaitingRideFragment : BaseFragment(), WaitingRideContract.View,
 
     fun newRideWaiting(waitingRide: WaitingRide) {
         runCatching {
-            if (WaitingRidePresenter.isInitialized() && this::waitingRidePresenter.isInitialized) {
+            if (WaitingRidePresenter.isInitialized && this::waitingRidePresenter.isInitialized) {
                 waitingRidePresenter.newRideWaiting(waitingRide)
             }
         }.onFailure {

@@ -35,14 +35,14 @@ import br.com.aldevo.taxista.fragment.DialogTempoOcupado;
 import br.com.aldevo.taxista.fragment.mapa.osm.FragmentOSM;
 import br.com.aldevo.taxista.interfaces.MapaFragment;
 import br.com.aldevo.taxista.listerners.DispatcherMessage;
-import br.com.aldevo.taxista.location.DriverLocationManager;
+import br.com.aldevo.taxista.location.LocationConnectivityManagerPresenter;
 import br.com.aldevo.taxista.location.LocationConnectivityContract;
 import br.com.aldevo.taxista.model.Taxista;
 import br.com.aldevo.taxista.application.AldeVo;
 import br.com.aldevo.taxista.model.gson.cadastro.Dados;
 import br.com.aldevo.taxista.model.status.ChamadaAguardando;
 import br.com.aldevo.taxista.model.status.ChamadaAtendida;
-import br.com.aldevo.taxista.model.status.ChamadaR;
+import br.com.aldevo.taxista.ride.offer.ChamadaR;
 import br.com.aldevo.taxista.model.status.UsuarioChamada;
 import br.com.aldevo.taxista.service.BackgroundService;
 import br.com.aldevo.taxista.service.CadastroService;
@@ -201,7 +201,7 @@ public class TelaInicialActivity extends TelaInicialNavigationDrawerActivity imp
         // Starts the location service and listens for connectivity changes. The direct call to
         // onLocationConnectivityChanged applies the current state at once instead of waiting for
         // the first change.
-        locationPresenter = new DriverLocationManager(this);
+        locationPresenter = new LocationConnectivityManagerPresenter(this);
         locationPresenter.startLocationService(this);
         locationPresenter.registerForLocationConnectivityChange(this);
         locationPresenter.onLocationConnectivityChanged(this);
@@ -533,7 +533,7 @@ public class TelaInicialActivity extends TelaInicialNavigationDrawerActivity imp
         if (chamada.getChamadaCarregada() != null) {
             atualizarNovaChamada(chamada);
             // The exclusive badge is shown only for ESTOU_NO_TAXI calls.
-            chamadaExclusiva(chamada.getChamadaCarregada().getTipo() == TipoChamadaEnum.ESTOU_NO_TAXI ? View.VISIBLE : View.GONE);
+            chamadaExclusiva(chamada.getChamadaCarregada().getTipo() == TipoChamadaEnum.ESTOU_NO_TAXI.getOpcao() ? View.VISIBLE : View.GONE);
             AlertasTelaInicialController.esconderAlertas(this);
             progressTempoChamadaAguardando.setVisibility(View.VISIBLE);
             imgAlertaMensagem.setVisibility(View.GONE);
@@ -588,7 +588,7 @@ public class TelaInicialActivity extends TelaInicialNavigationDrawerActivity imp
             controller.mudarTituloChamada();
             adicionaDadosChamadaAtendida(chamada.getChamada(), chamada.getUsuarioChamada());
             controller.atualizaLinearFormaDePagamento(chamada.getChamada().getFiltros(), imgFormaDePagamentoChamadaAtendida, txtFormaDePagamentoChamadaAtendida);
-            if (chamada.getChamada().getTipo() == TipoChamadaEnum.ESTOU_NO_TAXI) {
+            if (chamada.getChamada().getTipo() == TipoChamadaEnum.ESTOU_NO_TAXI.getOpcao()) {
                 ChamadaPreferences.getInstance().getChamadaAtendida().getChamada().setAndamento("2");
                 controller.passageiroEmbarcou(true);
                 controller.alteraLayoutParaEmCorrida();

@@ -50,7 +50,7 @@ import br.com.aldevo.taxista.model.Taxista;
 import br.com.aldevo.taxista.application.AldeVo;
 import br.com.aldevo.taxista.model.status.ChamadaAguardando;
 import br.com.aldevo.taxista.model.status.ChamadaAtendida;
-import br.com.aldevo.taxista.model.status.ChamadaR;
+import br.com.aldevo.taxista.ride.offer.ChamadaR;
 import br.com.aldevo.taxista.model.status.FiltrosChamada;
 import br.com.aldevo.taxista.service.BackgroundService;
 import br.com.aldevo.taxista.util.Constantes;
@@ -620,7 +620,7 @@ public class TelaInicialChamadaController {
 
     public void adicionarOpcionais(Activity act, LinearLayout linearOpcionais, ChamadaR chamada) {
         // ESTOU_NO_TAXI calls get no icons, and the container is not cleared for them either.
-        if (chamada.getTipo() != TipoChamadaEnum.ESTOU_NO_TAXI) {
+        if (chamada.getTipo() != TipoChamadaEnum.ESTOU_NO_TAXI.getOpcao()) {
             linearOpcionais.removeAllViews();
             FiltrosChamada filtros = chamada.getFiltros();
 

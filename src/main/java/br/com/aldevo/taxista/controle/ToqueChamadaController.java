@@ -34,7 +34,7 @@ public class ToqueChamadaController  {
 
 
 
-    static void iniciaToqueNovaChamada(Context context, boolean duasChamadas) {
+    public static void iniciaToqueNovaChamada(Context context, boolean duasChamadas) {
         try {
             // Alerts only while the driver's status is "1".
             if (Taxista.getInstance().getStatus().equals("1")) {
@@ -157,7 +157,7 @@ public class ToqueChamadaController  {
         mediaPlayerChamadas.start();
     }
 
-    static void stopToqueChamada() {
+    public static void stopToqueChamada() {
         try {
             if (mediaPlayerChamadas != null) {
                 mediaPlayerChamadas.setLooping(false);

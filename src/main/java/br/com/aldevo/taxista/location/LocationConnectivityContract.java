@@ -12,6 +12,12 @@ public interface LocationConnectivityContract {
         void askForLocationPermission();
         void showLocationDisableDialog();
         void dismissLocationDisableDialog();
+        void showModeDeveloperDisableDialog();
+        void dismissModeDeveloperDisableDialog();
+        void showModeEconomyBattery();
+        void dimissModeEconomiaBateria();
+        void showBatteryBackground();
+        void dimissBatteryBackground();
     }
 
     interface Presenter {
@@ -22,5 +28,10 @@ public interface LocationConnectivityContract {
         void registerForLocationConnectivityChange(Context context);
         void onLocationConnectivityChanged(Context context);
         void unRegisterForLocationConnectivityChange(Context context);
+        void verifyMockLocation(Context context);
+        void onModeDeveloper(Context context);
+        void onModeEconomiaBateria(Context context);
+        boolean isDevMod(Context context);
+        void onModeBatteryBackground(Context context);
     }
 }

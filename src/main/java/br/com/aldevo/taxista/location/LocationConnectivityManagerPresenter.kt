@@ -2,6 +2,7 @@ package br.com.aldevo.taxista.location
 
 import android.app.ActivityManager
 import android.content.Context
+import android.content.Intent
 import android.location.LocationManager
 import android.os.Build
 import android.os.PowerManager
@@ -25,6 +26,18 @@ constructor(private val view: LocationConnectivityContract.View) : LocationConne
     }
 
     private var receiver: LocationConnectivityReceiver? = null
+
+    override fun startLocationService(context: Context) {
+        context.startService(Intent(context, UpdateLocationService::class.java))
+    }
+
+    override fun stopLocationService(context: Context) {
+        context.stopService(Intent(context, UpdateLocationService::class.java))
+    }
+
+    override fun requestLocationPermission() {
+        view.askForLocationPermission()
+    }
 
     /**
      * Verifica se possui permissão de localização pro aplicativo.
@@ -84,7 +97,7 @@ constructor(private val view: LocationConnectivityContract.View) : LocationConne
      */
     override fun onModeDeveloper(context: Context) {
         // Mock drivers skip the check, leaving the dialog state untouched.
-        if (RideManager.isMockDriver)
+        if (RideManager.isMockDriver())
             return
         if (isDevMod(context)) {
             view.showModeDeveloperDisableDialog()

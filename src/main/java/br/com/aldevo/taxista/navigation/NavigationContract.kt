@@ -10,7 +10,7 @@ interface NavigationContract {
          */
         fun startWaze(lat: Double, lng: Double, address: String)
         fun showToastErrorNoNavigationAppFound()
-        fun wazeIsDefaultNavigation(context: Context) : Boolean
+        fun wazeIsDefaultNavigation(context: Context?) : Boolean
     }
 
     interface Presenter {

@@ -11,7 +11,7 @@ import br.com.aldevo.taxista.enums.MessageTypes;
 import br.com.aldevo.taxista.interfaces.ListenerMessage;
 import br.com.aldevo.taxista.listerners.DispatcherMessage;
 import br.com.aldevo.taxista.model.status.ChamadaAtendida;
-import br.com.aldevo.taxista.model.status.ChamadaR;
+import br.com.aldevo.taxista.ride.offer.ChamadaR;
 import br.com.aldevo.taxista.util.MoneyConverter;
 import br.com.aldevo.taxista.util.MoneyConverterKt;
 import br.com.aldevo.taxista.util.Util;

@@ -207,7 +207,7 @@ object RideManager {
 
     fun rideInitiated() {
         clearAllRidesInQueue()
-        rideRepository?.update(RideOngoing(0L, RideStatus.ONGOING, 1, null))
+        rideRepository?.update(RideOngoing(0L, RideStatus.ONGOING))
         riding = true
     }
 

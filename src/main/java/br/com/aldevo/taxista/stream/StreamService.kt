@@ -357,7 +357,7 @@ class StreamService : Service() {
                 CurrentLocation.speed,
                 CurrentLocation.provider,
                 CurrentLocation.accuracy,
-                profileDataSource.loadDriverHash(),
+                profileDataSource.loadDriverHash().orEmpty(),
                 "13.3.3",
                 getDeviceToken()
             )

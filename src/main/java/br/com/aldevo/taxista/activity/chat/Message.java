@@ -18,6 +18,10 @@ public class Message {
         this.message = message;
     }
 
+    public int getUserId() {
+        return userId;
+    }
+
     public String getMessage() {
         return message;
     }

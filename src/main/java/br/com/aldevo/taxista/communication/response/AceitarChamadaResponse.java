@@ -1,6 +1,6 @@
 package br.com.aldevo.taxista.communication.response;
 
-import br.com.aldevo.taxista.model.status.ChamadaR;
+import br.com.aldevo.taxista.ride.offer.ChamadaR;
 
 /**
  * Reply of accepting a call: on success data holds the accepted call with its passenger; an error

@@ -622,7 +622,7 @@ class FragmentMapbox : Fragment(), VDTMap {
             ?: destinationPointAnnotation?.point
         // When there is no InRideFragment instance, the stage check is false and the passenger
         // point is used.
-        val emCorrida = InRideFragment.instance?.rideDataSource
+        val emCorrida = InRideFragment.getInstance()?.rideDataSource
             ?.currentRideStage() == RideOngoingStage.RIDING
 
         var auxPoint = startRidePoint

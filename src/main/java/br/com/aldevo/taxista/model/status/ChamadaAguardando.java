@@ -1,6 +1,7 @@
 package br.com.aldevo.taxista.model.status;
 
 import br.com.aldevo.taxista.enums.StatusChamada;
+import br.com.aldevo.taxista.ride.offer.ChamadaR;
 import br.com.aldevo.taxista.util.Util;
 
 import com.google.gson.annotations.SerializedName;

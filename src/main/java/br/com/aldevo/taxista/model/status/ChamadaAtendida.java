@@ -1,5 +1,7 @@
 package br.com.aldevo.taxista.model.status;
 
+import br.com.aldevo.taxista.ride.offer.ChamadaR;
+
 import java.io.Serializable;
 
 /**

@@ -1,6 +1,10 @@
 package br.com.aldevo.taxista.model.status;
 
 import br.com.aldevo.taxista.enums.CategoriaEnum;
+import br.com.aldevo.taxista.payment.methods.DebitPayment;
+import br.com.aldevo.taxista.payment.methods.InAppPayment;
+import br.com.aldevo.taxista.payment.methods.MoneyPayment;
+import br.com.aldevo.taxista.payment.methods.PaymentMethod;
 import br.com.aldevo.taxista.ride.FareType;
 
 import java.io.Serializable;
@@ -164,6 +168,16 @@ public class FiltrosChamada implements Serializable {
 
     public int getWayTicket() {
         return wayticket;
+    }
+
+    /**
+     * A way-ticket ride is paid in the app; otherwise the debit flag tells debit from money.
+     */
+    public PaymentMethod paymentMethod() {
+        if (isWayTicket()) {
+            return new InAppPayment();
+        }
+        return isDebito() ? new DebitPayment() : new MoneyPayment();
     }
 
     /**

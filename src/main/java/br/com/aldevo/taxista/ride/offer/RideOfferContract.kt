@@ -33,10 +33,10 @@ interface RideOfferContract {
 
     /**
      * Presenter that splits the route into two legs, driver to passenger and passenger to
-     * destination. Unlike the common variant, passenger may be null.
+     * destination. Unlike the common variant, the driver position may be null.
      */
     interface MapPresenterInRide : Presenter {
-        fun retrieveRoute(driver: GeoPosicao, passenger: GeoPosicao?, destination: GeoPosicao)
+        fun retrieveRoute(driver: GeoPosicao?, passenger: GeoPosicao, destination: GeoPosicao)
         fun addDistanceUntilPassenger(distance: Double)
         fun addDistanceFromPassengerToDestination(distance: Double)
         fun computeDistances()

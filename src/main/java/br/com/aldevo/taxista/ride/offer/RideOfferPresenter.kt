@@ -24,7 +24,7 @@ import br.com.aldevo.taxista.ride.service.RideService
 
 import java.text.DecimalFormat
 
-class RideOfferPresenter(private val view: RideOfferContract.View,
+open class RideOfferPresenter(private val view: RideOfferContract.View,
                          val service: RideOfferService,
                          val rideOffer: ChamadaR,
                          val sharedPreferences: SharedPreferences,
@@ -103,7 +103,7 @@ class RideOfferPresenter(private val view: RideOfferContract.View,
                         if(rideOffer.tipo == RideType.IN_TAXI.value)
                             // The result of boarding is ignored by both callbacks, so a boarding
                             // failure never stops the ride screen from opening.
-                            rideService.boardPassenger(BoardPassengerRequest(rideId = rideOngoing.id), { _, _, _, _ -> }, {})
+                            rideService.boardPassenger(BoardPassengerRequest(rideId = rideOngoing.id.toLong()), { _, _, _, _ -> }, {})
 
                         RideManager.rideInitiated()
 
@@ -111,7 +111,7 @@ class RideOfferPresenter(private val view: RideOfferContract.View,
                     }
                 } else {
                     if(rideOffer.tipo == RideType.IN_TAXI.value)
-                        rideService.boardPassenger(BoardPassengerRequest(rideId = rideOngoing.id), { _, _, _, _ -> }, {})
+                        rideService.boardPassenger(BoardPassengerRequest(rideId = rideOngoing.id.toLong()), { _, _, _, _ -> }, {})
 
                     RideManager.rideInitiated()
 

@@ -13,7 +13,7 @@ import br.com.aldevo.taxista.ride.FareType
 interface InRideContract {
     interface View {
         fun updateMap()
-        fun viewContext(): Context
+        fun viewContext(): Context?
         fun showNotifyingPassengerProgressIndicator()
         fun dismissNotifyingProgressIndicator()
         fun showNotifyArrivalSuccessDialog()
@@ -70,6 +70,6 @@ interface InRideContract {
         fun updateStreamDelay()
         fun passengerOnBoard()
         fun setupPaymentLayout()
-        fun isAudioNotificacao(context: Context): Boolean
+        fun isAudioNotificacao(context: Context?): Boolean
     }
 }

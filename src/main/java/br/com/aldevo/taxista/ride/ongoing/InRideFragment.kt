@@ -166,7 +166,7 @@ class InRideFragment : BaseFragment(),
         Foreground.moveAppForeground(context)
     }
 
-    override fun updateRideData(rideData: ChamadaAtendida) {
+    override fun updateRideData(rideData: ChamadaAtendida?) {
         rideOnGoingViewModel.updateRideData(rideData)
     }
 
@@ -588,7 +588,7 @@ class InRideFragment : BaseFragment(),
 
     private fun setupPusherListener() {
         val options = PusherOptions()
-        options.cluster = CLUSTER_PUSHER
+        options.setCluster(CLUSTER_PUSHER)
         val pusher = Pusher(API_KEY_PUSHER, options)
         pusher.connect()
         val channel = pusher.subscribe(CHANNEL_NAME)
@@ -735,7 +735,7 @@ class InRideFragment : BaseFragment(),
                     }
                 )
             } else {
-                val listPontosParada = rideOnGoingViewModel.getRouteStopPoints()
+                val listPontosParada = rideOnGoingViewModel.routeStopPoints
                 mapActivity?.addRouteStopPoint(listPontosParada)
             }
         }
@@ -743,7 +743,7 @@ class InRideFragment : BaseFragment(),
 
     private fun removeMarkerStopPoint() {
         // Only the first entry is removed per event. An empty list does nothing.
-        val list = rideOnGoingViewModel.getRemoveMarkerStopPoints()
+        val list = rideOnGoingViewModel.removeMarkerStopPoints
         if (list.isNotEmpty()) {
             val pontoParada = list.first()
             mapActivity?.removeMarkerStopPoint(pontoParada)
@@ -751,6 +751,6 @@ class InRideFragment : BaseFragment(),
     }
 
     private fun addMarkerStopPoint() {
-        mapActivity?.addMarkerStopPoint(rideOnGoingViewModel.getListStopPoints())
+        mapActivity?.addMarkerStopPoint(rideOnGoingViewModel.listStopPoints)
     }
 }

@@ -118,7 +118,7 @@ class RideOngoingPresenter(
      * branch matches and the tap does nothing.
      */
     private fun verifyByText() {
-        val buttonText = view.buttonText
+        val buttonText = view.getButtonText()
         val context = view.viewContext()
         when {
 
@@ -142,8 +142,8 @@ class RideOngoingPresenter(
     private fun notifyArrivalPassenger() {
         view.showNotifyingPassengerProgressIndicator()
         service.notifyArrivalToPassenger(
-            profileDataSource.loadDriverHash(), CurrentLocation.lat, CurrentLocation.lng,
-            success = {
+            profileDataSource.loadDriverHash().orEmpty(), CurrentLocation.lat, CurrentLocation.lng,
+            successHandler = {
                 rideDataSource.updateCurrentRideStage(RideOngoingStage.ARRIVED)
                 if (isAudioNotificacao(view.viewContext())) {
                     // With no context the phrase is an empty string.
@@ -153,7 +153,7 @@ class RideOngoingPresenter(
                 view.showNotifyArrivalSuccessDialog()
                 view.changeButtonToPassengerOnBoard()
             },
-            error = {
+            errorHandler = {
                 view.dismissNotifyingProgressIndicator()
             })
     }
@@ -167,8 +167,8 @@ class RideOngoingPresenter(
         }
         service.boardPassenger(
             BoardPassengerRequest(
-                rideDataSource.currentRideId(), routeCreator.route
-            ), success = { destinationFullAddress, destinationId, destinationLat, destinationLng ->
+                rideDataSource.currentRideId(), routeCreator.getRoute()
+            ), successHandler = { destinationFullAddress, destinationId, destinationLat, destinationLng ->
                 rideDataSource.updateDestination(
                     destinationFullAddress,
                     destinationId,
@@ -189,7 +189,7 @@ class RideOngoingPresenter(
                 if (rideDataSource.currentRideDestinationAddress() != "") {
                     view.openNavigation()
                 }
-            }, error = {
+            }, errorHandler = {
                 view.dismissBoardingPassengerDialog()
                 view.showToastErrorOnBoardPassenger()
             }
@@ -252,7 +252,7 @@ class RideOngoingPresenter(
             // is only logged.
             service.getNewDestinationAddress(
                 rideDataSource.currentRideId(),
-                success = { destinationFullAddress: String, destinationLat: Double, destinationLng: Double ->
+                successHandler = { destinationFullAddress: String, destinationLat: Double, destinationLng: Double ->
                     rideDataSource.updateDestination(
                         destinationFullAddress,
                         currentRideDestinationId.toLong(),
@@ -263,7 +263,7 @@ class RideOngoingPresenter(
                         view.addDestination(destinationFullAddress, destinationLat, destinationLng)
                     }
                 },
-                error = {
+                errorHandler = {
                     Log.e("RideOngoingPresenter", "Could not update destination")
                 })
         }

@@ -16,7 +16,7 @@ interface RideStreamContract {
          * This may return null when there is no context.
          */
         fun context(): Context?
-        fun updateRideData(rideData: ChamadaAtendida)
+        fun updateRideData(rideData: ChamadaAtendida?)
         fun destinationChanged(destinationFullAddress: String, lat: Double, lng: Double)
         fun showDestinationChangedDialog()
         fun showRideCanceledByPassengerDialog()

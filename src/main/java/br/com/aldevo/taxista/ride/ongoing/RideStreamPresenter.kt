@@ -41,13 +41,13 @@ class RideStreamPresenter(
             override fun onReceive(context: Context?, intent: Intent?) {
                 val response = intent?.getSerializableExtra("stream_extra") as? PollingResponse
                 // Overwritten on every broadcast, including ones whose status is later ignored.
-                idRide = response?.atendida?.chamada?.id ?: 0L
+                idRide = response?.atendida?.chamada?.id?.toLong() ?: 0L
 
                 // Every status other than ONGOING, including a missing one, is dropped.
                 when (RideStatus.fromStatus(response?.atendida?.chamada?.statusChamada)) {
                     RideStatus.ONGOING -> {
                         val destinationId =
-                            response?.atendida?.chamada?.idChamadaEnderecoDestino ?: 0L
+                            response?.atendida?.chamada?.idChamadaEnderecoDestino?.toLong() ?: 0L
                         updateDestinationIfChanged(destinationId)
 
                         // A missing value is passed on as an empty string.
@@ -69,7 +69,7 @@ class RideStreamPresenter(
         // Only fixed fares take their value from the stream. The store is written only when the
         // value differs.
         if (FareType.FIXED == rideDataSource.currentRideFare()) {
-            if (different(value,rideDataSource.currentRideValue())) {
+            if (value different rideDataSource.currentRideValue()) {
                 rideDataSource.updateRideValue(value)
             }
         }
@@ -77,16 +77,16 @@ class RideStreamPresenter(
 
     private fun updateDestinationIfChanged(destinationId: Long) {
         // 0 means the response had no destination, so nothing is fetched.
-        if (destinationId != 0L && destinationId != rideDataSource.currentRideDestinationId()) {
+        if (destinationId != 0L && destinationId != rideDataSource.currentRideDestinationId().toLong()) {
 
             rideService.getNewDestinationAddress(
                 if (rideDataSource.currentRideId()!=-1L) rideDataSource.currentRideId() else idRide,
                 { nearbyAddress, lat, long ->
                     rideDataSource.updateDestination(
-                        endAddress = nearbyAddress,
-                        endAddressId = destinationId,
-                        endAddressLat = lat,
-                        endAddressLong = long
+                        destinationFullAddress = nearbyAddress,
+                        destinationId = destinationId,
+                        lat = lat,
+                        lng = long
                     )
 
                     // The data source is updated in any stage. The dialog and map update happen

@@ -23,17 +23,17 @@ interface RideService {
                                  errorHandler: () -> Unit)
 
     /**
-     * Address, ride id and coordinates may each be null, so callers must check every one.
+     * A missing destination id or coordinate arrives as 0.
      */
     fun boardPassenger(request: BoardPassengerRequest,
-                       successHandler: (finalAddress: String?, rideId: Long?, finalLatitude: Double?, finalLongitude: Double?) -> Unit,
+                       successHandler: (finalAddress: String, rideId: Long, finalLatitude: Double, finalLongitude: Double) -> Unit,
                        errorHandler: () -> Unit)
 
     /**
-     * Success passes address, latitude and longitude, each possibly null.
+     * Success passes address, latitude and longitude; a missing coordinate arrives as 0.0.
      */
     fun getNewDestinationAddress(rideId: Long,
-                                 successHandler: (String?, Double?, Double?) -> Unit,
+                                 successHandler: (String, Double, Double) -> Unit,
                                  errorHandler: () -> Unit)
 
     fun cancelRide(request: CancelRideRequest, successHandler: () -> Unit, errorHandler: () -> Unit)

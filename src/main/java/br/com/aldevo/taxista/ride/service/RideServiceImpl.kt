@@ -74,7 +74,7 @@ class RideServiceImpl : RideService {
             CustomRequest(
                 Request.Method.POST,
                 Urls.chamadas_info_full,
-                arrayListOf(
+                arrayListOf<NameValuePair>(
                     BasicNameValuePair("idChamada", rideId.toString()),
                     BasicNameValuePair("hash", userHash)
                 ),

@@ -131,14 +131,14 @@ class RideSuggestionFragment : RideFragment(), RideSuggestionContract.View {
 
     private fun tintImages() {
         activity?.let { nonNullActivity ->
-            close_button.setImageDrawable(DrawableUtil.tint(close_button.drawable, color(nonNullActivity, R.color.white)))
-            payment_type_image_view.setImageDrawable(DrawableUtil.tint(payment_type_image_view.drawable, color(nonNullActivity, R.color.payment_type_icon)))
+            close_button.setImageDrawable(DrawableUtil.tint(close_button.drawable, nonNullActivity.color(R.color.white)))
+            payment_type_image_view.setImageDrawable(DrawableUtil.tint(payment_type_image_view.drawable, nonNullActivity.color(R.color.payment_type_icon)))
         }
     }
 
     private fun tintProgressBar() {
         activity?.let { nonNullActivity ->
-            progress_bar.progressTintList = ColorStateList.valueOf(color(nonNullActivity, R.color.yellow))
+            progress_bar.progressTintList = ColorStateList.valueOf(nonNullActivity.color(R.color.yellow))
         }
     }
 

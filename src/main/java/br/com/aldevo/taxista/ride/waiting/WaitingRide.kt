@@ -58,23 +58,23 @@ class WaitingRide: Parcelable {
         // Trailing empty fields are dropped here. Indices up to 14 are read without a size check,
         // so a shorter list throws IndexOutOfBoundsException.
         val parts = fields.dropLastWhile { it.isEmpty() }.toTypedArray()
-        filtroChamada.ar = Util.converter(parts[0])
-        filtroChamada.portaMalas = Util.converter(parts[1])
-        filtroChamada.fumante = Util.converter(parts[2])
-        filtroChamada.animal = Util.converter(parts[3])
-        filtroChamada.cadeirante = Util.converter(parts[4])
-        filtroChamada.banhista = Util.converter(parts[5])
-        filtroChamada.cheque = Util.converter(parts[6])
-        filtroChamada.debito = Util.converter(parts[8])
+        filtroChamada.isAr = Util.converter(parts[0])
+        filtroChamada.isPortaMalas = Util.converter(parts[1])
+        filtroChamada.isFumante = Util.converter(parts[2])
+        filtroChamada.isAnimal = Util.converter(parts[3])
+        filtroChamada.isCadeirante = Util.converter(parts[4])
+        filtroChamada.isBanhista = Util.converter(parts[5])
+        filtroChamada.isCheque = Util.converter(parts[6])
+        filtroChamada.isDebito = Util.converter(parts[8])
         // An empty passenger field means 0; any other value must parse as an Int.
         if (parts[9] == "")
             filtroChamada.passageiros = 0
         else
             filtroChamada.passageiros = Integer.parseInt(parts[9])
-        filtroChamada.favoritos = Util.converter(parts[10])
+        filtroChamada.isFavoritos = Util.converter(parts[10])
         filtroChamada.wayTicket = Integer.parseInt(parts[11])
-        filtroChamada.categoria = Integer.parseInt(parts[12])
-        filtroChamada.taxaRetorno = Integer.parseInt(parts[13])
+        filtroChamada.setCategoria(Integer.parseInt(parts[12]))
+        filtroChamada.setTaxaRetorno(Integer.parseInt(parts[13]))
         filtroChamada.desconto = Integer.parseInt(parts[14])
         // Fare type is present only from 16 fields on; shorter strings fall back to COMMON.
         if (fields.size>=16) {

@@ -52,9 +52,9 @@ interface WaitingRideContract {
         fun openDiscount()
         fun openPermissionsFlowActivity()
         fun hideDiscountBar()
-        fun newRideWaiting(waitingRide: WaitingRide)
-        fun startToListenAvailabilityChange(context: Context)
-        fun stopToListenAvailabilityChange(context: Context)
+        fun newRideWaiting(waitingRide: WaitingRide?)
+        fun startToListenAvailabilityChange(context: Context?)
+        fun stopToListenAvailabilityChange(context: Context?)
         fun changeAvailability(available: Boolean, hash: String, delayInMinutes: Long, context: Context)
 
         fun startToListenStreamForWaitingRides()

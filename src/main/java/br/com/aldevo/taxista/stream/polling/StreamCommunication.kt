@@ -6,6 +6,6 @@ interface StreamCommunication {
      * runs.
      */
     fun doPolling(request: PollingRequest,
-                  successCallback: (response: PollingResponse) -> Unit,
+                  successCallback: (response: PollingResponse?) -> Unit,
                   logoutCallback: () -> Unit)
 }

@@ -15,7 +15,7 @@ import org.json.JSONObject
 
 class StreamCommunicationImpl : StreamCommunication {
 
-    override fun doPolling(request: PollingRequest, successCallback: (response: PollingResponse) -> Unit, logoutCallback: () -> Unit) {
+    override fun doPolling(request: PollingRequest, successCallback: (response: PollingResponse?) -> Unit, logoutCallback: () -> Unit) {
 
         // Credentials are left out of the logged parameters
         Log.i(StreamServiceLogs.TAG_POLLING_SERVICE, "Request: ${request.nameValuePair().filterNot { it.name == "hash" || it.name == "deviceToken" }}")

@@ -66,10 +66,10 @@ class CommonRideOfferFragment : RideOfferFragment(), RideOfferContract.CommonOff
         // onCreate. rideOffer must already be available from the base fragment at this point.
         commonRideOfferPresenter = CommonRideOfferPresenter(
             view = this,
-            rideService = RideOfferServiceImpl(),
+            service = RideOfferServiceImpl(),
             rideOffer = rideOffer,
             routeController = RouteController(),
-            sharedPreferences = context!!.getSharedPreferences(
+            legacyRideSharedPreferences = context!!.getSharedPreferences(
                 Preferences.LEGACY_RIDE_PREFERENCES,
                 Context.MODE_PRIVATE
             )
@@ -266,8 +266,8 @@ class CommonRideOfferFragment : RideOfferFragment(), RideOfferContract.CommonOff
 
     private fun addRouteUntilPassenger() {
         commonRideOfferPresenter.retrieveRoute(
-            origem = GeoPosicao(CurrentLocation.lat, CurrentLocation.lng),
-            destino = GeoPosicao(rideOffer.lat, rideOffer.lon)
+            routeStart = GeoPosicao(CurrentLocation.lat, CurrentLocation.lng),
+            routeEnd = GeoPosicao(rideOffer.lat, rideOffer.lon)
         )
     }
 
@@ -374,10 +374,10 @@ class CommonRideOfferFragment : RideOfferFragment(), RideOfferContract.CommonOff
             val distancia = requireView().findViewById<TextView>(R.id.tv_call_distance_common).text.toString()
 
             commonRideOfferPresenter.refuseRide(
-                distanceUntilPassenger = distancia,
-                reasonToRefuse = "",
-                countDownInMilliseconds = progressAnimator?.currentPlayTime?.toInt()?:0,
-                rideOfferId = rideOffer.id
+                distanceToTheRide = distancia,
+                arrivalTimeToPassenger = "",
+                timeBeforeRefuseInSeconds = progressAnimator?.currentPlayTime?.toInt()?:0,
+                rideId = rideOffer.id
             )
 
             FirebaseAnalyticsMetrix.registerEvent("RIDE_OFFER_REFUSED", context())
@@ -394,11 +394,11 @@ class CommonRideOfferFragment : RideOfferFragment(), RideOfferContract.CommonOff
         val hash = Taxista.getInstance().hash
 
         commonRideOfferPresenter.acceptRide(
-                hash = hash,
-                latitude = CurrentLocation.lat,
-                longitude = CurrentLocation.lng,
-                isSuggestion = isSuggestion,
-                distance = formattedDistance()
+                driverHash = hash,
+                driverLat = CurrentLocation.lat,
+                driverLon = CurrentLocation.lng,
+                suggestionRide = isSuggestion,
+                distanceToTheRide = formattedDistance()
         )
     }
 
@@ -426,14 +426,14 @@ class CommonRideOfferFragment : RideOfferFragment(), RideOfferContract.CommonOff
         showSimpleDialog(
                 title = getSafeString(R.string.attention),
                 content = error,
-                rightButtonAction = { commonRideOfferPresenter.errorAcceptingRide() })
+                positiveCallback = { commonRideOfferPresenter.errorAcceptingRide() })
     }
 
     override fun showDriverBlockedDialog() {
         showSimpleDialog(
                 title = getSafeString(R.string.error),
                 content = getSafeString(R.string.dialog_content_accepting_ride_driver_blocked),
-                rightButtonAction = { commonRideOfferPresenter.errorAcceptingRide() })
+                positiveCallback = { commonRideOfferPresenter.errorAcceptingRide() })
     }
 
     /**

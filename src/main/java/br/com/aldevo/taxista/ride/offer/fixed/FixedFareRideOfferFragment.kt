@@ -59,10 +59,10 @@ class FixedFareRideOfferFragment : RideOfferFragment(), RideOfferContract.FixedO
         // use it. context!! requires the fragment to be attached here.
         fixedRidePresenter = FixedRideOfferPresenter(
             view = this,
-            rideOfferService = RideOfferServiceImpl(),
+            service = RideOfferServiceImpl(),
             rideOffer = rideOffer,
-            controller = RouteController(),
-            sharedPreferences = context!!.getSharedPreferences(
+            routeController = RouteController(),
+            rideLegacySharedPreferences = context!!.getSharedPreferences(
                 Preferences.LEGACY_RIDE_PREFERENCES,
                 Context.MODE_PRIVATE
             )
@@ -126,8 +126,8 @@ class FixedFareRideOfferFragment : RideOfferFragment(), RideOfferContract.FixedO
      */
     private fun addPassengerAndDestinationMarker() {
         mapActivity?.addMarkersToFixedRideOffer(
-            passengerPosition = GeoPosicao(rideOffer.lat!!, rideOffer.lon!!),
-            destinationPosition = GeoPosicao(
+            GeoPosicao(rideOffer.lat!!, rideOffer.lon!!),
+            GeoPosicao(
                 rideOffer.destino.lat!!,
                 rideOffer.destino.lon!!
             )
@@ -147,9 +147,9 @@ class FixedFareRideOfferFragment : RideOfferFragment(), RideOfferContract.FixedO
         )
 
         fixedRidePresenter.retrieveRoute(
-            currentPosition = currentPosition,
-            passengerPosition = passengerPosition,
-            destinationPosition = destinationPosition
+            driver = currentPosition,
+            passenger = passengerPosition,
+            destination = destinationPosition
         )
     }
 
@@ -427,9 +427,9 @@ class FixedFareRideOfferFragment : RideOfferFragment(), RideOfferContract.FixedO
             view!!.findViewById<LinearLayout>(R.id.refuse_ride_button_fixed)
                 ?.setOnClickListener {
                     fixedRidePresenter.refuseRide(
-                        errorCode = "",
-                        errorMessage = "",
-                        elapsedTimeInMillis = progressAnimator?.currentPlayTime?.toInt() ?: 0,
+                        distanceToTheRide = "",
+                        arrivalTimeToPassenger = "",
+                        timeBeforeRefuseInSeconds = progressAnimator?.currentPlayTime?.toInt() ?: 0,
                         rideId = rideOffer.id
                     )
                     // The refusal is recorded in analytics after the presenter call. An exception
@@ -450,7 +450,7 @@ class FixedFareRideOfferFragment : RideOfferFragment(), RideOfferContract.FixedO
 
     /**
      * Internal so code in the same module can trigger acceptance. Accepting here is always
-     * non-scheduled with a zero scheduled value.
+     * a non-suggestion accept with a zero distance.
      */
     internal fun acceptRideButton(){
         try {
@@ -460,10 +460,10 @@ class FixedFareRideOfferFragment : RideOfferFragment(), RideOfferContract.FixedO
 
             fixedRidePresenter.acceptRide(
                 driverHash = hashTaxista,
-                driverLatitude = CurrentLocation.lat,
-                driverLongitude = CurrentLocation.lng,
-                isScheduledRide = false,
-                scheduledRideValue = 0.0
+                driverLat = CurrentLocation.lat,
+                driverLon = CurrentLocation.lng,
+                suggestionRide = false,
+                distanceToTheRide = 0.0
             )
         }catch (e: Exception) {
             Log.e("ERROR_ACCEPT", "ERROR: ${e.message}")
@@ -480,15 +480,15 @@ class FixedFareRideOfferFragment : RideOfferFragment(), RideOfferContract.FixedO
 
     override fun addRideRouteFromDriverToPassenger(points: List<GeoPosicao>) {
         addRideRoute(
-            routePoints = points,
-            routeColorId = R.color.map_route_until_passenger_color
+            routeData = points,
+            color = R.color.map_route_until_passenger_color
         )
     }
 
     override fun addRideRouteFromPassengerToDestination(points: List<GeoPosicao>) {
         addRideRoute(
-            routePoints = points,
-            routeColorId = R.color.map_route_from_passenger_to_destination
+            routeData = points,
+            color = R.color.map_route_from_passenger_to_destination
         )
     }
 
@@ -503,8 +503,8 @@ class FixedFareRideOfferFragment : RideOfferFragment(), RideOfferContract.FixedO
     override fun showErrorAcceptingRideDialog(error: String) {
         showSimpleDialog(
             title = getSafeString(R.string.attention),
-            message = error,
-            positiveButtonAction = {
+            content = error,
+            positiveCallback = {
                 fixedRidePresenter.errorAcceptingRide()
             }
         )
@@ -513,8 +513,8 @@ class FixedFareRideOfferFragment : RideOfferFragment(), RideOfferContract.FixedO
     override fun showDriverBlockedDialog() {
         showSimpleDialog(
             title = getSafeString(R.string.error),
-            message = getSafeString(R.string.dialog_content_accepting_ride_driver_blocked),
-            positiveButtonAction = {
+            content = getSafeString(R.string.dialog_content_accepting_ride_driver_blocked),
+            positiveCallback = {
                 fixedRidePresenter.errorAcceptingRide()
             }
         )

@@ -298,7 +298,7 @@ fun SetupButtonNextStage(
                         StopPointStateEnum.IN_PROGRESS -> {
                             viewModel.updateIsLoading(true)
                             viewModel.updateStopPoints(
-                                idPointSelected = rideData.pontosDeParada?.points?.get(stopPointState.currentPointIndex)?.id.toString(),
+                                id = rideData.pontosDeParada?.points?.get(stopPointState.currentPointIndex)?.id.toString(),
                                 status = "chegou"
                             )
                         }
@@ -307,7 +307,7 @@ fun SetupButtonNextStage(
                         StopPointStateEnum.ARRIVED -> {
                             viewModel.updateIsLoading(true)
                             viewModel.updateStopPoints(
-                                idPointSelected = rideData.pontosDeParada?.points?.get(stopPointState.currentPointIndex)?.id.toString(),
+                                id = rideData.pontosDeParada?.points?.get(stopPointState.currentPointIndex)?.id.toString(),
                                 status = "concluir"
                             )
                             viewModel.removeMarkerStopPoints()

@@ -90,7 +90,7 @@ fun CardInfoRideOnGoingStopPoints(
                 points = stopPoints.points,
                 destinationAddress = rideData.destinationAddress,
                 onClick = { isExtended.value = !isExtended.value },
-                isFinishStopPoints = viewModel.isFinishStopPoints().value
+                isFinishStopPoints = viewModel.isFinishStopPoints.value
             )
         } else {
             // The collapsed view reads the point at currentPointIndex only after hasCurrentPoint
@@ -101,7 +101,7 @@ fun CardInfoRideOnGoingStopPoints(
                     destinationAddress = rideData.destinationAddress,
                     pointIndex = currentPointIndex,
                     onClick = { isExtended.value = !isExtended.value },
-                    isFinishStopPoints = viewModel.isFinishStopPoints().value
+                    isFinishStopPoints = viewModel.isFinishStopPoints.value
                 )
             } else {
                 CardInfoRideOnGoingStopPointsLoading()

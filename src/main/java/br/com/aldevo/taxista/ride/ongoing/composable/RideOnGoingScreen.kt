@@ -84,9 +84,9 @@ fun RideOnGoingScreen(viewModel: RideOnGoingViewModel) {
                             // and the stop-point state, because its content can change while the
                             // ride runs.
                             CardInfoRideOnGoingStopPoints(
-                                pontosDeParada = pontosDeParada,
+                                stopPoints = pontosDeParada,
                                 fareType = rideDataState.fareType,
-                                rideDataState = rideDataState,
+                                rideData = rideDataState,
                                 stopPointState = viewModel.stopPointState.value,
                                 viewModel = viewModel
                             )
@@ -126,12 +126,12 @@ fun RideOnGoingScreen(viewModel: RideOnGoingViewModel) {
                 else -> {
                     BottomInfoRideOnGoing(
                         rideData = rideDataState,
-                        onClickCancel = { viewModel.cancelRide() },
+                        cancelRide = { viewModel.cancelRide() },
                         onClickChat = {
                             viewModel.onClickChat()
                             viewModel.updateNewMessageChat(false)
                         },
-                        onClickNextScreen = { viewModel.onClickNextStage() },
+                        updateStageRide = { viewModel.onClickNextStage() },
                         onClickNavigation = { viewModel.onClickNavigation() },
                         viewModel = viewModel,
                         stopPointState = viewModel.stopPointState.value,

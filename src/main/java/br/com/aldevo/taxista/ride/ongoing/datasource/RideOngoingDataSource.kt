@@ -31,7 +31,7 @@ interface RideOngoingDataSource {
      */
     fun currentRideDestinationId(): Int
     fun currentRideComplement(): String
-    fun currentRideStage(): RideOngoingStage
+    fun currentRideStage(): RideOngoingStage?
     fun currentRideValue(): String
     fun currentRideChatId(): String
     fun currentRideChatAvailable(): Boolean

@@ -16,7 +16,7 @@ import br.com.aldevo.taxista.util.toBoolean
  */
 class RideOngoingDataSourceImpl : RideOngoingDataSource {
 
-    override fun currentRideId() = currentRide()?.chamada?.id ?: -1
+    override fun currentRideId() = currentRide()?.chamada?.id?.toLong() ?: -1L
 
     override fun currentRideOptionals(): Filter {
         return currentRide()?.chamada?.filtros?.let { Filter.fromLegacyFiltrosChamada(it) }
@@ -116,7 +116,7 @@ class RideOngoingDataSourceImpl : RideOngoingDataSource {
         ChamadaPreferences.getInstance()?.idEnderecoDestino = 0
         ChamadaPreferences.getInstance()?.geoposicaoEnderecoDestino = null
         ChamadaPreferences.getInstance().limparDados()
-        Taxista.getInstance().atendendoChamada = false
+        Taxista.getInstance().isAtendendoChamada = false
     }
 
     /**

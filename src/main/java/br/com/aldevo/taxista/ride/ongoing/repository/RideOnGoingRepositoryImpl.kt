@@ -24,7 +24,7 @@ class RideOnGoingRepositoryImpl : RideOnGoingRepository {
             CurrentLocation.speed,
             CurrentLocation.provider,
             CurrentLocation.accuracy,
-            profileDataSource.loadDriverHash(),
+            profileDataSource.loadDriverHash().orEmpty(),
             "13.3.3",
             deviceToken
         )

@@ -78,18 +78,18 @@ class RideOnGoingViewModel(
     fun updateRideData(rideData: ChamadaAtendida?) {
 
         this.rideData.value = this.rideData.value.copy(
-            origem = rideData?.chamada?.origemCompleto ?: ConstantsRide.EMPTY,
-            complemento = rideData?.chamada?.complemento ?: ConstantsRide.EMPTY,
-            destino = rideData?.chamada?.destinoCompleto ?: ConstantsRide.EMPTY,
-            desconto = formatDiscount(rideData?.chamada?.filtros?.desconto ?: 0),
+            originAddress = rideData?.chamada?.origemCompleto ?: ConstantsRide.EMPTY,
+            complementOriginAddress = rideData?.chamada?.complemento ?: ConstantsRide.EMPTY,
+            destinationAddress = rideData?.chamada?.destinoCompleto ?: ConstantsRide.EMPTY,
+            valueDiscount = formatDiscount(rideData?.chamada?.filtros?.desconto ?: 0),
             rideType = RideType.from(rideData?.chamada?.tipo) ?: RideType.NORMAL,
-            urlProfilePhoto = rideData?.usuarioChamada?.foto ?: ConstantsRide.EMPTY,
-            passengerName = rideData?.usuarioChamada?.nome ?: ConstantsRide.EMPTY,
-            passengerRating = rideData?.usuarioChamada?.mediaAvaliacao
+            photoPassenger = rideData?.usuarioChamada?.foto ?: ConstantsRide.EMPTY,
+            namePassenger = rideData?.usuarioChamada?.nome ?: ConstantsRide.EMPTY,
+            ratePassenger = rideData?.usuarioChamada?.mediaAvaliacao
                 ?: ConstantsRide.RATING_EMPTY,
             paymentType = setPaymentType(rideData?.chamada?.wayticket?.tipoPagamento ?: ""),
             fareType = rideData?.chamada?.filtros?.fareType ?: FareType.COMMON,
-            farePrice = if (rideData?.chamada?.filtros?.fareType == FareType.COMMON) {
+            valueRide = if (rideData?.chamada?.filtros?.fareType == FareType.COMMON) {
                 // A COMMON fare shows the estimated value and other fares show valor. A missing
                 // value becomes an empty string.
                 rideData?.chamada?.valorEstimado ?: ""
@@ -126,7 +126,7 @@ class RideOnGoingViewModel(
         // The fetch is asynchronous, so rideData holds its defaults until the response arrives.
         viewModelScope.launch {
             updateRideData(
-                repository.getRideDate(deviceToken = deviceTokenManager.getDeviceToken())
+                repository.getRideDate(deviceToken = deviceTokenManager.deviceToken)
             )
         }
     }
@@ -136,8 +136,8 @@ class RideOnGoingViewModel(
         viewModelScope.launch {
             val result = repositoryStopPoints.updateStopPoints(
                 status = status,
-                hash = profileDataSource.loadDriverHash(),
-                code = id
+                hash = profileDataSource.loadDriverHash().orEmpty(),
+                idStopPoints = id
             )
             when (result) {
                 is ResponseState.Error -> {
@@ -399,7 +399,7 @@ class RideOnGoingViewModel(
 
     fun updateIsLoading(loading: Boolean) {
         rideData.value =
-            rideData.value.copy(isLoading = loading)
+            rideData.value.copy(isLoadingButton = loading)
     }
 
 

@@ -22,15 +22,14 @@ class RemoteDataSourceStopPointsImpl : RemoteDataSourceStopPoints {
     }
 
     /**
-     * Passes true to the client factory, unlike serviceStopPoints; use this instance only for
-     * routeStopPoints.
+     * Points at the route server; use this instance only for routeStopPoints.
      */
     override suspend fun serviceRoute(): StopPointsService {
         return Retrofit.Builder()
             .baseUrl("http://routes.rides.example/")
             .client(
                 RetrofitBuilder.provideOkHttpClient(
-                    RetrofitBuilder.provideLoggingInterceptor(), true
+                    RetrofitBuilder.provideLoggingInterceptor()
                 )
             )
             .addConverterFactory(RetrofitBuilder.provideGsonConverterFactory())
