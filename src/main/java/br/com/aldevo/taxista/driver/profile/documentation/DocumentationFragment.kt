@@ -101,7 +101,7 @@ class DocumentationFragment : TabFragmentModelDadosCompleto(), DocumentationUplo
 
             override fun afterTextChanged(s: Editable?) {
                 // Every edit pushes the whole current text to the presenter, not just the change.
-                presenter.setPermissaoDoTaxista(s.toString())
+                presenter.permissaoDoTaxista = s.toString()
             }
 
         })
@@ -117,7 +117,7 @@ class DocumentationFragment : TabFragmentModelDadosCompleto(), DocumentationUplo
         }
 
         CameraDocumento.setOnClickListener {
-            openCameraWithCheck(DocumentRequestCode.PERMISSAO_DO_TAXISTA)
+            DocumentationFragmentPermissionsDispatcher.openCameraWithCheck(this, DocumentRequestCode.PERMISSAO_DO_TAXISTA)
         }
 
         GaleriaDocumento.setOnClickListener {
@@ -134,7 +134,7 @@ class DocumentationFragment : TabFragmentModelDadosCompleto(), DocumentationUplo
         }
 
         ALVARACamera.setOnClickListener {
-            openCameraWithCheck(DocumentRequestCode.ALVARA)
+            DocumentationFragmentPermissionsDispatcher.openCameraWithCheck(this, DocumentRequestCode.ALVARA)
         }
 
         ALVARAGaleria.setOnClickListener {
@@ -151,7 +151,7 @@ class DocumentationFragment : TabFragmentModelDadosCompleto(), DocumentationUplo
         }
 
         CNHCamera.setOnClickListener {
-            openCameraWithCheck(DocumentRequestCode.CNH)
+            DocumentationFragmentPermissionsDispatcher.openCameraWithCheck(this, DocumentRequestCode.CNH)
         }
 
         CNHGaleria.setOnClickListener {
@@ -179,7 +179,7 @@ class DocumentationFragment : TabFragmentModelDadosCompleto(), DocumentationUplo
             presenter.sendUpdatedDocumentationToServer()
     }
 
-    override fun validateSelectedDocuments(context: Context): Boolean {
+    override fun validateSelectedDocuments(context: Context?): Boolean {
         val errorMessage = StringBuilder()
 
         // State and city are required only when the user may change them.
@@ -314,7 +314,7 @@ class DocumentationFragment : TabFragmentModelDadosCompleto(), DocumentationUplo
                         ListaCidadesActivity::class.java
                     )
                         .putExtra("tipoBusca", false)
-                        .putExtra("idEstado", presenter.getState()?.idEstado),
+                        .putExtra("idEstado", presenter.state?.idEstado),
                     30
                 )
             else
@@ -407,9 +407,9 @@ class DocumentationFragment : TabFragmentModelDadosCompleto(), DocumentationUplo
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // The two-argument call is the PermissionsDispatcher dispatcher. It runs openCamera once
+        // The dispatcher call is PermissionsDispatcher's. It runs openCamera once
         // the permissions are granted.
-        onRequestPermissionsResult(requestCode, grantResults)
+        DocumentationFragmentPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -505,8 +505,8 @@ class DocumentationFragment : TabFragmentModelDadosCompleto(), DocumentationUplo
             this.dados = dadosCadastro
 
             if (enableCityChange) {
-                presenter.setState(dadosCadastro?.taxista?.estadoClasse)
-                presenter.setCity(dadosCadastro?.taxista?.cidadeClasse)
+                presenter.state = dadosCadastro?.taxista?.estadoClasse
+                presenter.city = dadosCadastro?.taxista?.cidadeClasse
             }
 
             lista_estado.text = this.dados?.taxista?.estadoClasse?.nome
