@@ -179,7 +179,7 @@ class DocumentationFragment : TabFragmentModelDadosCompleto(), DocumentationUplo
             presenter.sendUpdatedDocumentationToServer()
     }
 
-    override fun validateSelectedDocuments(context: Context?): Boolean {
+    override fun validateSelectedDocuments(context: Context): Boolean {
         val errorMessage = StringBuilder()
 
         // State and city are required only when the user may change them.

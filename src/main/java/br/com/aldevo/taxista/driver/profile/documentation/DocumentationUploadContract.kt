@@ -59,7 +59,7 @@ interface DocumentationUploadContract {
          * Called only after a successful update, with the Dados that was sent.
          */
         fun updateDadosInOriginalActivityWorkaround(dados: Dados)
-        fun validateSelectedDocuments(context: Context?): Boolean
+        fun validateSelectedDocuments(context: Context): Boolean
         fun rotateView(imageView: ImageView)
         fun saveDocuments()
     }
