@@ -150,7 +150,7 @@ public class AvaliarPassageiroFragmentController {
 				
 				@Override
 				public void onClick(View v) {
-					avaliarPassageiroFragment.getActivity().getSupportFragmentManager().c();
+					avaliarPassageiroFragment.getActivity().getSupportFragmentManager().popBackStack();
 					// Tapping the panel itself dismisses it and hides the container view named in
 					// the arguments.
 					avaliarPassageiroFragment.getActivity().findViewById(
@@ -280,7 +280,7 @@ public class AvaliarPassageiroFragmentController {
 					// the server's "mensagem" text in either case.
 					if ((avaliarPassageiroFragment != null) && (avaliarPassageiroFragment.getActivity() != null)) {
 						avaliarPassageiroFragment.getActivity().findViewById(avaliarPassageiroFragment.bundle.getInt(Constantes.ID_VIEW_AVALIAR)).setVisibility(View.GONE);
-						avaliarPassageiroFragment.getActivity().getSupportFragmentManager().c();
+						avaliarPassageiroFragment.getActivity().getSupportFragmentManager().popBackStack();
 					}
 					
 				} catch (JSONException e) {

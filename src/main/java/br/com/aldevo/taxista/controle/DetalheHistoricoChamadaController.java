@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import br.com.aldevo.taxista.R;
-import br.com.aldevo.taxista.activity.DetalhesHistoricoChamadaActivity;
+import br.com.aldevo.taxista.activity.historydetail.HistoryDetailActivity;
 import br.com.aldevo.taxista.fragment.AvaliarPassageiroFragment;
 import br.com.aldevo.taxista.model.AvaliacaoModel;
 import br.com.aldevo.taxista.model.Taxista;
@@ -34,9 +34,9 @@ import com.b.a.a_2;
 import org.json.JSONObject;
 
 public class DetalheHistoricoChamadaController {
-    private DetalhesHistoricoChamadaActivity activity;
+    private HistoryDetailActivity activity;
 
-    public DetalheHistoricoChamadaController(DetalhesHistoricoChamadaActivity activity) {
+    public DetalheHistoricoChamadaController(HistoryDetailActivity activity) {
         this.activity = activity;
         // The extras must be stored before the next lines read the "detalhesChamada" parcel from
         // them. If the intent has no extras, line 45 fails.
@@ -175,8 +175,8 @@ public class DetalheHistoricoChamadaController {
             activity.avaliarPassageiroFragment = new AvaliarPassageiroFragment();
             activity.avaliarPassageiroFragment.setArguments(bundle);
             // Adding to the back stack lets a back press remove the rating fragment again.
-            activity.getSupportFragmentManager().beginTransaction().b(R.id.fragment_avaliar,
-                    activity.avaliarPassageiroFragment).addToBackStack(null).b();
+            activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_avaliar,
+                    activity.avaliarPassageiroFragment).addToBackStack(null).commit();
             // The container is made visible only after the transaction has been queued.
             visivelRelativeInflateFragment(true);
         }
@@ -233,10 +233,10 @@ public class DetalheHistoricoChamadaController {
 
     //EXCLUI ELEMENTO
     private void dialogExcluirElemento(){
-        AlertDialog alertDialog = new AlertDialog.Builder(activity).a();
+        AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
 
         String mensagem = activity.getResources().getString(R.string.deseja_excluir_historico);
-        alertDialog.a.b(mensagem);
+        alertDialog.setMessage(mensagem);
 
         // add a button
         alertDialog.setButton(

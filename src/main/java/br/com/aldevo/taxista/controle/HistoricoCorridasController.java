@@ -8,7 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import br.com.aldevo.taxista.R;
-import br.com.aldevo.taxista.activity.DetalhesHistoricoChamadaActivity;
+import br.com.aldevo.taxista.activity.historydetail.HistoryDetailActivity;
 import br.com.aldevo.taxista.activity.HistoricoCorridasActivity;
 import br.com.aldevo.taxista.adapter.HistoricoCorridasAdapter;
 import br.com.aldevo.taxista.model.HistoricoCorrida;
@@ -45,9 +45,9 @@ public class HistoricoCorridasController {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            int firstVisibleItem = linearLayoutManager.m();
-            int totalItemCount = linearLayoutManager.r();
-            int visibleItemCount = linearLayoutManager.j();
+            int firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
+            int totalItemCount = linearLayoutManager.getItemCount();
+            int visibleItemCount = linearLayoutManager.getChildCount();
 
             // The flag starts true and is cleared only when the item count grows past the count
             // seen before. An empty page leaves it set, and pararScrool also stops paging in that
@@ -80,7 +80,7 @@ public class HistoricoCorridasController {
     }
 
     public void abreHistoricoDetalhado(int posicao) {
-        Intent intent = new Intent(historicoCorridasActivity, DetalhesHistoricoChamadaActivity.class);
+        Intent intent = new Intent(historicoCorridasActivity, HistoryDetailActivity.class);
         // The item is passed as an intent extra, so HistoricoCorrida must be Serializable or
         // Parcelable.
         intent.putExtra("detalhesChamada", historicoCorridasActivity.listaHistoricoCorridas.get(posicao));
@@ -96,7 +96,7 @@ public class HistoricoCorridasController {
         historicoCorridasActivity.recyclerView.setLayoutManager(linearLayoutManager);
         historicoCorridasActivity.adapter = new HistoricoCorridasAdapter(historicoCorridasActivity.listaHistoricoCorridas, historicoCorridasActivity);
         historicoCorridasActivity.recyclerView.setAdapter(historicoCorridasActivity.adapter);
-        historicoCorridasActivity.recyclerView.a(onScrollListener);
+        historicoCorridasActivity.recyclerView.addOnScrollListener(onScrollListener);
     }
 
     private void getListaHistorico() {
@@ -173,7 +173,7 @@ public class HistoricoCorridasController {
                 pararScrool = response.isEmpty();
                 historicoCorridasActivity.listaHistoricoCorridas.addAll(response);
                 historicoCorridasActivity.adapter.notifyDataSetChanged();
-                historicoCorridasActivity.recyclerView.b(posicaoLista);
+                historicoCorridasActivity.recyclerView.scrollToPosition(posicaoLista);
                 fecharDialogCarregandoDados();
             }
         };

@@ -72,7 +72,7 @@ public class LegacyInformaValorChamadaController {
 
             // Only posts a message; no payment request is sent from here.
             Message msg = Message.obtain(null, MessageTypes.LISTA_POLYLINE_ADD_VALOR.getValue());
-            BackgroundService.Companion.sendMessage(msg);
+            BackgroundService.sendMessage(msg);
         } catch (Exception e) {
             // requireNonNull throws when the exception has no message, and that throw escapes this
             // catch.
@@ -240,7 +240,7 @@ public class LegacyInformaValorChamadaController {
 
     private void mandaAlertaPagamentoInformado() {
         Message msg = Message.obtain(null, MessageTypes.VALOR_CORRIDA_INFORMADO.getValue());
-        BackgroundService.Companion.sendMessage(msg);
+        BackgroundService.sendMessage(msg);
     }
 
     private void mandaAlertaPagamentoInformadoErro() {
@@ -251,7 +251,7 @@ public class LegacyInformaValorChamadaController {
             }
 
             Message msg = Message.obtain(null, MessageTypes.VALOR_CORRIDA_ERRO.getValue());
-            BackgroundService.Companion.sendMessage(msg);
+            BackgroundService.sendMessage(msg);
     }
 
     private Response.ErrorListener erroAdicionarValor() {

@@ -96,7 +96,7 @@ public class MensagemController {
         mensagemActivity.recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new MensagemAdapter(listaMensagens, mensagemActivity);
         mensagemActivity.recyclerView.setAdapter(adapter);
-        mensagemActivity.recyclerView.a(onScrollListener);
+        mensagemActivity.recyclerView.addOnScrollListener(onScrollListener);
 
         mensagemActivity.tentarNovamente.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -142,7 +142,7 @@ public class MensagemController {
                     pararScrool = lista.isEmpty() ? true : false;
                     listaMensagens.addAll(lista);
                     adapter.notifyDataSetChanged();
-                    mensagemActivity.recyclerView.b(posicaoLista);
+                    mensagemActivity.recyclerView.scrollToPosition(posicaoLista);
                 }
             }
         };
@@ -216,9 +216,9 @@ public class MensagemController {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            final int visibleItemCount = linearLayoutManager.m();
-            final int totalItemCount = linearLayoutManager.r();
-            final int firstVisibleItem = linearLayoutManager.j();
+            final int visibleItemCount = linearLayoutManager.getChildCount();
+            final int totalItemCount = linearLayoutManager.getItemCount();
+            final int firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
             if (loading) {
                 if (totalItemCount > previousTotal) {
                     loading = false;

@@ -109,9 +109,9 @@ public class MensagensInboxController
 
     NotificationCompat.Builder builder = new NotificationCompat.Builder(AldeVo.getAppContext());
     builder.setSmallIcon(R.drawable.notification_statusbar).setAutoCancel(true);
-    builder.mColor = AldeVo.getAppContext().getResources().getColor(R.color.primary_color);
+    builder.setColor(AldeVo.getAppContext().getResources().getColor(R.color.primary_color));
     builder.setContentTitle(AldeVo.getAppContext().getResources().getString(R.string.app_name)).setStyle(new NotificationCompat.BigTextStyle().bigText(mensagem)).setContentText(mensagem);
-    builder.mContentIntent = pIntent;
+    builder.setContentIntent(pIntent);
 
     android.app.Notification notificacao = builder.build();
     // The fixed id makes each new alert replace the previous one instead of stacking.

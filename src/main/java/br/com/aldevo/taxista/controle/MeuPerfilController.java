@@ -148,15 +148,15 @@ public class MeuPerfilController {
      */
     private void configuraFragments() {
         MeusDadosFragment meusDadosFragment = new MeusDadosFragment();
-        listFragments.add(new TabFragmentModel(meusDadosFragment, activity.getResources().getString(R.string.meus_dados), ContextCompat.c(activity, R.color.branco), ContextCompat.c(activity, R.color.branco)));
-        listFragments.add(new TabFragmentModel(new MinhasAvaliacoesFragment(), activity.getResources().getString(R.string.minhas_avaliacoes), ContextCompat.c(activity, R.color.branco), ContextCompat.c(activity, R.color.branco)));
+        listFragments.add(new TabFragmentModel(meusDadosFragment, activity.getResources().getString(R.string.meus_dados), ContextCompat.getColor(activity, R.color.branco), ContextCompat.getColor(activity, R.color.branco)));
+        listFragments.add(new TabFragmentModel(new MinhasAvaliacoesFragment(), activity.getResources().getString(R.string.minhas_avaliacoes), ContextCompat.getColor(activity, R.color.branco), ContextCompat.getColor(activity, R.color.branco)));
 
         activity.getViewPager().setAdapter(new TabPagerAdapter(activity.getSupportFragmentManager(), listFragments, activity));
         // With two tabs the limit is 1, so neither page is destroyed when the other is shown.
         activity.getViewPager().setOffscreenPageLimit(listFragments.size() - 1);
 
         for (int tab = 0; tab < listFragments.size(); tab++) {
-            activity.getTabLayout().a(activity.getTabLayout().a().a(listFragments.get(tab).getTitle()));
+            activity.getTabLayout().addTab(activity.getTabLayout().newTab().setText(listFragments.get(tab).getTitle()));
         }
     }
 
@@ -169,7 +169,7 @@ public class MeuPerfilController {
         activity.getTabLayout().setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                activity.getViewPager().setCurrentItem(tab.e);
+                activity.getViewPager().setCurrentItem(tab.getPosition());
             }
 
             @Override
@@ -192,15 +192,15 @@ public class MeuPerfilController {
         this.fragmentDadosCompleto = tabFragmentModel;
         activity.getTxtTitulo().setText(tabFragmentModel.getTitulo());
         FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.a();
+        fragmentTransaction.disallowAddToBackStack();
         // Only the vehicle fragment opened in vehicle-only mode gets the class-name tag, which
         // setDadosVeiculo uses to find it.
         if (tabFragmentModel instanceof DadosVeiculoFragment && abrirDadosVeiculo) {
-            fragmentTransaction.b(R.id.frame_fragment, tabFragmentModel.getFragment(), DadosVeiculoFragment.class.getName());
+            fragmentTransaction.replace(R.id.frame_fragment, tabFragmentModel.getFragment(), DadosVeiculoFragment.class.getName());
         } else {
-            fragmentTransaction.b(R.id.frame_fragment, tabFragmentModel.getFragment());
+            fragmentTransaction.replace(R.id.frame_fragment, tabFragmentModel.getFragment());
         }
-        fragmentTransaction.c();
+        fragmentTransaction.commit();
     }
 
     /**
@@ -235,9 +235,9 @@ public class MeuPerfilController {
             }
             activity.getTxtTitulo().setText(activity.getString(R.string.meu_perfil));
             FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.a();
+            fragmentTransaction.disallowAddToBackStack();
             if (fragmentDadosCompleto != null)
-                fragmentTransaction.a(fragmentDadosCompleto.getFragment());
+                fragmentTransaction.remove(fragmentDadosCompleto.getFragment());
             // Leaving vehicle-only mode shows the header and builds the tabs once. Clearing the
             // flag keeps later removals from building them again.
             if (fragmentDadosCompleto instanceof DadosVeiculoFragment && abrirDadosVeiculo) {
@@ -245,7 +245,7 @@ public class MeuPerfilController {
                 configuraFragments();
                 abrirDadosVeiculo = false;
             }
-            fragmentTransaction.c();
+            fragmentTransaction.commit();
             fragmentDadosCompleto = null;
         }
     }

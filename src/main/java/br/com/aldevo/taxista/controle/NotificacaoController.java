@@ -134,7 +134,7 @@ public class NotificacaoController {
 
                 NotificacaoController.this.listaNotificacoes.addAll(lista);
                 NotificacaoController.this.adapter.notifyDataSetChanged(); // add the message
-                NotificacaoController.this.notificacaoActivity.recyclerView.b(NotificacaoController.this.posicaoLista); // scroll bottom
+                NotificacaoController.this.notificacaoActivity.recyclerView.scrollToPosition(NotificacaoController.this.posicaoLista); // scroll bottom
 
                 NotificacaoController.this.fecharDialogCarregandoDados();
             }

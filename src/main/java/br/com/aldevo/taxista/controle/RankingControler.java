@@ -73,9 +73,9 @@ public class RankingControler {
         activity.viewPager.setAdapter(adapter);
         // One tab per list entry, added in list order. The loop below relies on the tab count
         // being exactly three.
-        activity.getTabLayoutRanking().a(activity.getTabLayoutRanking().newTab().a(listaFragment.get(0).getTitle()));
-        activity.getTabLayoutRanking().a(activity.getTabLayoutRanking().newTab().a(listaFragment.get(1).getTitle()));
-        activity.getTabLayoutRanking().a(activity.getTabLayoutRanking().newTab().a(listaFragment.get(2).getTitle()));
+        activity.getTabLayoutRanking().addTab(activity.getTabLayoutRanking().newTab().setText(listaFragment.get(0).getTitle()));
+        activity.getTabLayoutRanking().addTab(activity.getTabLayoutRanking().newTab().setText(listaFragment.get(1).getTitle()));
+        activity.getTabLayoutRanking().addTab(activity.getTabLayoutRanking().newTab().setText(listaFragment.get(2).getTitle()));
         // The custom views must exist before any selection, because mudaCorTab reads them back
         // through getCustomView.
         for (int i = 0; i< activity.getTabLayoutRanking().getTabCount(); i++){

@@ -276,13 +276,13 @@ public class BackgroundService extends Service implements LocationObserver {
 
         // Tapping the notification sends the "NOTIFICACAO_BRODCAST_RECEIVER_TAXISTA" broadcast.
         PendingIntent pIntent = PendingIntent.getBroadcast(AldeVo.getAppContext(), 0, new Intent("NOTIFICACAO_BRODCAST_RECEIVER_TAXISTA"), PendingIntent.FLAG_UPDATE_CURRENT);
-        mBuilder.d = pIntent;
+        mBuilder.setContentIntent(pIntent);
 
-        mBuilder.c(AldeVo.getAppContext().getResources().getString(R.string.app_name));
-        mBuilder.a(R.drawable.notification_statusbar);
-        mBuilder.a(false);
-        mBuilder.j = 2;
-        Notification notification = mBuilder.a();
+        mBuilder.setContentTitle(AldeVo.getAppContext().getResources().getString(R.string.app_name));
+        mBuilder.setSmallIcon(R.drawable.notification_statusbar);
+        mBuilder.setAutoCancel(false);
+        mBuilder.setPriority(2);
+        Notification notification = mBuilder.build();
         // FLAG_NO_CLEAR keeps "clear all" from dismissing this notification.
         notification.flags |= Notification.FLAG_NO_CLEAR;
 
@@ -322,7 +322,7 @@ public class BackgroundService extends Service implements LocationObserver {
         }
         NotificationManager notificationManager = (NotificationManager) AldeVo.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
-        mBuilder.a(2, true);
+        mBuilder.setOngoing(true);
         notificationManager.notify(1, notification);
     }
 

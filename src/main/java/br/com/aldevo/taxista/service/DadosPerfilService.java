@@ -153,7 +153,7 @@ public class DadosPerfilService {
                 // "atualizacao" broadcast is sent.
                 if(Taxista.getInstance().getTimeAtualizar() - System.currentTimeMillis() < 0){
 	                Taxista.getInstance().setExibuDialogAtualiza(false);
-		            LocalBroadcastManager.getInstance(backgroundService).a(new Intent("atualizacao"));
+		            LocalBroadcastManager.getInstance(backgroundService).sendBroadcast(new Intent("atualizacao"));
                 }
             }
         } catch (Exception e) {
@@ -195,14 +195,14 @@ public class DadosPerfilService {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(backgroundService);
 
             Intent intentNot = new Intent("NOTIFICACAO_MUDANCA_AVALIACAO_BRODCAST_RECEIVER_TAXISTA");
-            builder.d = PendingIntent.getBroadcast(backgroundService, 0, intentNot, PendingIntent.FLAG_UPDATE_CURRENT);
+            builder.setContentIntent(PendingIntent.getBroadcast(backgroundService, 0, intentNot, PendingIntent.FLAG_UPDATE_CURRENT));
 
-            builder.c(backgroundService.getResources().getString(R.string.saiba_dando_certo_melhorar));
-            builder.a(R.drawable.notification_statusbar);
-            builder.a(true);
-            builder.j = 2;
+            builder.setContentTitle(backgroundService.getResources().getString(R.string.saiba_dando_certo_melhorar));
+            builder.setSmallIcon(R.drawable.notification_statusbar);
+            builder.setAutoCancel(true);
+            builder.setPriority(2);
 
-            Notification notification = builder.a();
+            Notification notification = builder.build();
             RemoteViews contentView = new RemoteViews(backgroundService.getPackageName(), R.layout.notificacao_mudanca_pontos);
 
             Date date = new Date();
