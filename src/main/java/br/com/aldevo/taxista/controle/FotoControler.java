@@ -21,10 +21,10 @@ import br.com.aldevo.taxista.util.LegacyPermissionsUtil;
 import br.com.aldevo.taxista.util.Util;
 
 import com.b.a.a_2;
-import com.c.a.c_2;
-import com.c.a.d_2;
-import com.c.c.c.d;
-import com.c.c.e_2;
+import com.drew.imaging.ImageMetadataReader;
+import com.drew.imaging.ImageProcessingException;
+import com.drew.metadata.exif.ExifIFD0Directory;
+import com.drew.metadata.MetadataException;
 
 import java.io.File;
 import java.io.IOException;
@@ -201,11 +201,11 @@ public class FotoControler implements Serializable {
         try {
             // Returns null when the file has no matching metadata directory, which ends with a
             // null result.
-            d directory = c_2.a(new File(mCurrentPhotoPath)).a(d.class);
+            ExifIFD0Directory directory = ImageMetadataReader.readMetadata(new File(mCurrentPhotoPath)).getFirstDirectoryOfType(ExifIFD0Directory.class);
 
             if (directory != null) {
-                if (directory.a(274)) {
-                    Integer orientation = directory.b(274);
+                if (directory.containsTag(274)) {
+                    Integer orientation = directory.getInteger(274);
                     if (orientation != null) {
                         int orientationRotation = orientation;
                         Matrix matrix = new Matrix();
@@ -249,14 +249,14 @@ public class FotoControler implements Serializable {
                     } else {
                         // Reached only when the tag exists but its value is not an integer. Both
                         // branches throw, and the catch below turns that into a null result.
-                        Object object = directory.l(274);
+                        Object object = directory.getObject(274);
                         if (object == null)
-                            throw new e_2("Tag '" + directory.m(274) + "' has not been set -- check using containsTag() first");
-                        throw new e_2("Tag '274' cannot be converted to int.  It is of type '" + object.getClass() + "'.");
+                            throw new MetadataException("Tag '" + directory.getTagName(274) + "' has not been set -- check using containsTag() first");
+                        throw new MetadataException("Tag '274' cannot be converted to int.  It is of type '" + object.getClass() + "'.");
                     }
                 }
             }
-        } catch (IOException | d_2 | e_2 ex) {
+        } catch (IOException | ImageProcessingException | MetadataException ex) {
             ex.printStackTrace();
         }
         // Also returned when the file carries no orientation tag, so a null result does not mean

@@ -1,5 +1,6 @@
 package br.com.aldevo.taxista.model;
 
+import br.com.aldevo.taxista.application.AldeVo;
 import android.content.Context;
 import android.content.SharedPreferences;
 
