@@ -105,7 +105,7 @@ public final class DaggerVdtAppComponent implements VdtAppComponent {
   private DispatchingAndroidInjector<Object> getDispatchingAndroidInjectorOfObject() {
     // The second map is for string-keyed injectors and is empty here, so only the class-keyed
     // entries above take part in lookup.
-    return DispatchingAndroidInjector_Factory.newInstance(getMapOfClassOfAndProviderOfAndroidInjectorFactoryOf(), ImmutableMap.<Class<?>, Provider<AndroidInjector.Factory<?>>>of());
+    return DispatchingAndroidInjector_Factory.newInstance(getMapOfClassOfAndProviderOfAndroidInjectorFactoryOf(), ImmutableMap.<String, Provider<AndroidInjector.Factory<?>>>of());
   }
 
   // Each provider returns a new factory on every get(); nothing is cached, so two injections of
@@ -199,7 +199,7 @@ public final class DaggerVdtAppComponent implements VdtAppComponent {
     }
 
     private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
-      return DispatchingAndroidInjector_Factory.newInstance(getMapOfClassOfAndProviderOfAndroidInjectorFactoryOf(), ImmutableMap.<Class<?>, Provider<AndroidInjector.Factory<?>>>of());
+      return DispatchingAndroidInjector_Factory.newInstance(getMapOfClassOfAndProviderOfAndroidInjectorFactoryOf(), ImmutableMap.<String, Provider<AndroidInjector.Factory<?>>>of());
     }
 
     @SuppressWarnings("unchecked")
