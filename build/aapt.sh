@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Run by Maven (generate-sources) after maven-dependency-plugin copied the AARs to target/aar/<scope>/.
-# 1. Unpacks each AAR. Its classes.jar (and libs/*.jar) go into target/classes, or target/test-classes
-#    for test-scope AARs: Maven puts those folders on the class paths of kotlinc, javac and surefire.
+# 1. Unpacks each AAR (dagger-android-support's jetified). Its classes.jar (and libs/*.jar) go into target/classes,
+#    or target/test-classes for test-scope AARs: Maven puts those folders on the class paths of kotlinc, javac and surefire.
 # 2. Runs Debian's aapt over src/main/res and every AAR's res/ (the support library's aside): writes R.java for the app and, with
 #    the same ids, for each AAR's package (--extra-packages), and target/resources.ap_, which
 #    Robolectric loads through com/android/tools/test_config.properties.
@@ -15,6 +15,11 @@ for aar in target/aar/*/*.aar; do
   d=${aar%.aar} out=target/classes
   [[ $aar == target/aar/test/* ]] && out=target/test-classes
   rm -rf "$d" && unzip -q -o "$aar" -d "$d"
+  # dagger-android-support 2.23 is built on the support library's Fragment; the app hands it androidx ones. As an
+  # Android build with enableJetifier does, the Jetifier (copied to target/jetifier) rewrites its classes to androidx.
+  if [[ $aar == */com.google.dagger.dagger-android-support-* ]]; then
+    java -cp 'target/jetifier/*' build/Jetify.java "$d/classes.jar" "$d/jetified.jar" && mv "$d/jetified.jar" "$d/classes.jar"
+  fi
   for jar in "$d"/classes.jar "$d"/libs/*.jar; do
     if [ -f "$jar" ]; then unzip -q -o "$jar" -d "$out"; fi
   done
