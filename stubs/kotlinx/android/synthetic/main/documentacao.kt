@@ -7,7 +7,7 @@ import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
-import android.support.v4.app.Fragment
+import androidx.fragment.app.Fragment
 import br.com.aldevo.taxista.R
 import kotlinx.android.synthetic.main.lookedUp
 

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v7.view.ContextThemeWrapper;
+import androidx.fragment.app.DialogFragment;
+import androidx.appcompat.view.ContextThemeWrapper;
 import android.widget.DatePicker;
 
 import br.com.aldevo.taxista.util.Util;

@@ -1,7 +1,7 @@
 package br.com.aldevo.taxista.interfaces;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 
 import br.com.aldevo.taxista.controle.FotoControler;

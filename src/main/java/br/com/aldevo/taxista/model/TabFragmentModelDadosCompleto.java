@@ -1,6 +1,6 @@
 package br.com.aldevo.taxista.model;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import br.com.aldevo.taxista.interfaces.FragmentDadosCompleto;
 

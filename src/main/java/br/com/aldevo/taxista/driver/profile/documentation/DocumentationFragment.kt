@@ -487,10 +487,10 @@ class DocumentationFragment : TabFragmentModelDadosCompleto(), DocumentationUplo
         }
     }
 
-    override fun verificaDados(etapaCadastro: Dados, context: Context): Boolean {
+    override fun verificaDados(etapaCadastro: Dados): Boolean {
         // Validation comes first, so the presenter only receives etapaCadastro when every required
         // field is filled.
-        return if (validateSelectedDocuments(context)) {
+        return if (validateSelectedDocuments(requireContext())) {
             presenter.updateRegistrationData(etapaCadastro)
             true
         } else {

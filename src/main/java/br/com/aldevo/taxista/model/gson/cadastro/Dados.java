@@ -31,6 +31,10 @@ public class Dados implements Serializable {
         return documentos;
     }
 
+    public void setDocumentos(ArrayList<Documento> documentos) {
+        this.documentos = documentos;
+    }
+
     public ContaPagamento getContaPagamento() {
         return contaPagamento;
     }

@@ -268,6 +268,10 @@ public class DadosTaxistaModel implements Serializable{
         return cidadeClasse;
     }
 
+    public void setCidadeClasse(DadosCadastro.Cidade cidadeClasse) {
+        this.cidadeClasse = cidadeClasse;
+    }
+
     /**
      * The same conversion and caching as getCidadeClasse, applied to estado.
      */
@@ -282,6 +286,10 @@ public class DadosTaxistaModel implements Serializable{
             a_2.d().c.a(e);
         }
         return estadoClasse;
+    }
+
+    public void setEstadoClasse(DadosCadastro.Estado estadoClasse) {
+        this.estadoClasse = estadoClasse;
     }
 
     /**
