@@ -27,7 +27,10 @@ import com.crashlytics.android.Crashlytics;
 public class DialogChamadaConcorrida extends DialogFragment {
 	private int tagFechaDialogChamadaConcorrida = 0;
 	private Handler handlerFechaDialogConcorrida;
-	private TelaInicialActivity activity;
+	private Activity activity;
+	private Runnable chamadaAceita;
+	/** Set by the ride offer screen when the offer is an in-taxi ride. */
+	public boolean inTaxi;
 	private View rootView;
 	private static final int TEMPO_MOSTRAR_CHECKS = 600;
 	private AlertDialog dialogChamadaPerdida,dialogChamadaAceita;
@@ -97,7 +100,7 @@ public class DialogChamadaConcorrida extends DialogFragment {
 		}
 	}
 
-	public void fechaDialogChamadaConcorridaChamadaPerdida(TelaInicialActivity activity) {
+	public void fechaDialogChamadaConcorridaChamadaPerdida(Activity activity) {
 		this.activity = activity;
 		// The tag is set to 3 first because the overridden dismiss does nothing below 3.
 		tagFechaDialogChamadaConcorrida = 3;
@@ -105,8 +108,22 @@ public class DialogChamadaConcorrida extends DialogFragment {
 		dismiss();
 	}
 
-	public void fechaDialogChamadaConcorridaChamadaAceita(TelaInicialActivity activity) {
+	public void fechaDialogChamadaConcorridaChamadaAceita(final TelaInicialActivity activity) {
+		fechaDialogChamadaConcorridaChamadaAceita(activity, new Runnable() {
+			@Override
+			public void run() {
+				activity.alteraLayoutParaChamadaAtendida(ChamadaPreferences.getInstance().getChamadaAtendida());
+			}
+		});
+	}
+
+	/**
+	 * chamadaAceita runs once the accepted-call dialog is up, to show the accepted ride on the
+	 * calling screen.
+	 */
+	public void fechaDialogChamadaConcorridaChamadaAceita(Activity activity, Runnable chamadaAceita) {
 		this.activity = activity;
+		this.chamadaAceita = chamadaAceita;
 		// new Handler binds to the calling thread's Looper, so this must be called from a thread
 		// that has one.
 		if (handlerFechaDialogConcorrida == null) {
@@ -115,7 +132,7 @@ public class DialogChamadaConcorrida extends DialogFragment {
 		setDelay();
 	}
 	
-	public void fechaDialogChamadaConcorridaErroTipo(String message, TelaInicialActivity activity) {
+	public void fechaDialogChamadaConcorridaErroTipo(String message, Activity activity) {
 		this.activity = activity;
 		tagFechaDialogChamadaConcorrida = 3;
 		Util.mostraMensagem(activity, message, "");
@@ -177,7 +194,7 @@ public class DialogChamadaConcorrida extends DialogFragment {
 			}
 		}
 		// This runs whether or not a new dialog was shown.
-		activity.alteraLayoutParaChamadaAtendida(ChamadaPreferences.getInstance().getChamadaAtendida());
+		chamadaAceita.run();
 	}
 	
 	
