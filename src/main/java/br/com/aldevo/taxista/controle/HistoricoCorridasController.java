@@ -4,12 +4,12 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.aldevo.taxista.R;
-import br.com.aldevo.taxista.activity.DetalhesHistoricoChamadaActivity;
-import br.com.aldevo.taxista.activity.HistoricoCorridasActivity;
+import br.com.aldevo.taxista.activity.historydetail.HistoryDetailActivity;
+import br.com.aldevo.taxista.activity.minhasCorridas.HistoricoFragment;
 import br.com.aldevo.taxista.adapter.HistoricoCorridasAdapter;
 import br.com.aldevo.taxista.model.HistoricoCorrida;
 import br.com.aldevo.taxista.service.HistoricoCorridasService;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  */
 public class HistoricoCorridasController {
 
-    private HistoricoCorridasActivity historicoCorridasActivity;
+    private HistoricoFragment historicoCorridasActivity;
     private LinearLayoutManager linearLayoutManager;
     private ProgressDialog progressDialog;
     private int posicaoLista = 0;
@@ -45,9 +45,9 @@ public class HistoricoCorridasController {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            int firstVisibleItem = linearLayoutManager.m();
-            int totalItemCount = linearLayoutManager.r();
-            int visibleItemCount = linearLayoutManager.j();
+            int firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
+            int totalItemCount = linearLayoutManager.getItemCount();
+            int visibleItemCount = linearLayoutManager.getChildCount();
 
             // The flag starts true and is cleared only when the item count grows past the count
             // seen before. An empty page leaves it set, and pararScrool also stops paging in that
@@ -70,7 +70,7 @@ public class HistoricoCorridasController {
         }
     };
 
-    public HistoricoCorridasController(HistoricoCorridasActivity historicoCorridasActivity) {
+    public HistoricoCorridasController(HistoricoFragment historicoCorridasActivity) {
         this.historicoCorridasActivity = historicoCorridasActivity;
         // Order matters: the adapter must exist before the first response arrives, and that
         // response uses it.
@@ -80,7 +80,7 @@ public class HistoricoCorridasController {
     }
 
     public void abreHistoricoDetalhado(int posicao) {
-        Intent intent = new Intent(historicoCorridasActivity, DetalhesHistoricoChamadaActivity.class);
+        Intent intent = new Intent(historicoCorridasActivity.getContext(), HistoryDetailActivity.class);
         // The item is passed as an intent extra, so HistoricoCorrida must be Serializable or
         // Parcelable.
         intent.putExtra("detalhesChamada", historicoCorridasActivity.listaHistoricoCorridas.get(posicao));
@@ -88,15 +88,15 @@ public class HistoricoCorridasController {
     }
 
     private void setaElementosTela() {
-        historicoCorridasActivity.recyclerView = (RecyclerView) historicoCorridasActivity.findViewById(R.id.recycler_view_historico_corridas);
+        historicoCorridasActivity.recyclerView = (RecyclerView) historicoCorridasActivity.getActivity().findViewById(R.id.recycler_view_historico_corridas);
     }
 
     private void setaAcoesElementos() {
-        linearLayoutManager = new LinearLayoutManager(historicoCorridasActivity);
+        linearLayoutManager = new LinearLayoutManager(historicoCorridasActivity.getContext());
         historicoCorridasActivity.recyclerView.setLayoutManager(linearLayoutManager);
         historicoCorridasActivity.adapter = new HistoricoCorridasAdapter(historicoCorridasActivity.listaHistoricoCorridas, historicoCorridasActivity);
         historicoCorridasActivity.recyclerView.setAdapter(historicoCorridasActivity.adapter);
-        historicoCorridasActivity.recyclerView.a(onScrollListener);
+        historicoCorridasActivity.recyclerView.addOnScrollListener(onScrollListener);
     }
 
     private void getListaHistorico() {
@@ -111,7 +111,7 @@ public class HistoricoCorridasController {
      * Mostra uma espera para o usuario enquanto os dados são carregados
      */
     private void dialogCarregandoDados() {
-        progressDialog = new ProgressDialog(historicoCorridasActivity);
+        progressDialog = new ProgressDialog(historicoCorridasActivity.getActivity());
         progressDialog.setMessage(historicoCorridasActivity.getResources().getString(R.string.aguarde));
         progressDialog.setTitle(historicoCorridasActivity.getResources().getString(R.string.buscar_dados));
         progressDialog.setCancelable(true);
@@ -120,12 +120,12 @@ public class HistoricoCorridasController {
             public void onCancel(DialogInterface dialog) {
                 fecharDialogCarregandoDados();
                 // Cancelling the first load closes the whole screen.
-                historicoCorridasActivity.finish();
+                historicoCorridasActivity.getActivity().finish();
             }
         });
         // Not shown when the activity is already finishing, since showing a dialog on a closing
         // window can fail.
-        if (!historicoCorridasActivity.isFinishing()) {
+        if (!historicoCorridasActivity.getActivity().isFinishing()) {
             progressDialog.show();
         }
     }
@@ -141,7 +141,7 @@ public class HistoricoCorridasController {
 
     private void dialogErroBuscarDados() {
         try {
-            AlertDialog.Builder builder = new AlertDialog.Builder(historicoCorridasActivity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(historicoCorridasActivity.getActivity());
             builder.setMessage(R.string.erro_conexao);
             builder.setCancelable(false);
             builder.setPositiveButton(R.string.tentar_agora, new DialogInterface.OnClickListener() {
@@ -154,7 +154,7 @@ public class HistoricoCorridasController {
             builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    historicoCorridasActivity.finish();
+                    historicoCorridasActivity.getActivity().finish();
                 }
             });
 
@@ -173,7 +173,7 @@ public class HistoricoCorridasController {
                 pararScrool = response.isEmpty();
                 historicoCorridasActivity.listaHistoricoCorridas.addAll(response);
                 historicoCorridasActivity.adapter.notifyDataSetChanged();
-                historicoCorridasActivity.recyclerView.b(posicaoLista);
+                historicoCorridasActivity.recyclerView.scrollToPosition(posicaoLista);
                 fecharDialogCarregandoDados();
             }
         };

@@ -23,13 +23,16 @@ import java.util.ArrayList
  */
 class HistoricoFragment : Fragment() {
 
+    @JvmField
     var listaHistoricoCorridas = ArrayList<HistoricoCorrida>()
+    @JvmField
     var adapter: HistoricoCorridasAdapter? = null
     var historicoCorridasController: HistoricoCorridasController? = null
         /**
          * Only this fragment assigns the controller.
          */
         private set
+    @JvmField
     var recyclerView: RecyclerView? = null
 
 

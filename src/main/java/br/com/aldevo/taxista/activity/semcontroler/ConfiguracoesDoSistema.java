@@ -15,7 +15,7 @@ import android.preference.PreferenceScreen;
 import android.view.WindowManager;
 
 import br.com.aldevo.taxista.R;
-import br.com.aldevo.taxista.activity.AdicionarContatosActivity;
+import br.com.aldevo.taxista.activity.ReadContactsPermissionScreen;
 import br.com.aldevo.taxista.model.Taxista;
 import br.com.aldevo.taxista.model.sql.UsuarioTaxista;
 import br.com.aldevo.taxista.sql.dao.UsuarioTaxistaDao;
@@ -112,7 +112,7 @@ public class ConfiguracoesDoSistema extends PreferenceActivity implements Shared
                 conctatos.setChecked(false);
                 // Request code 567 must match the case in onActivityResult, which reloads the
                 // checkbox from the database.
-                startActivityForResult(new Intent(ConfiguracoesDoSistema.this, AdicionarContatosActivity.class), 567);
+                startActivityForResult(new Intent(ConfiguracoesDoSistema.this, ReadContactsPermissionScreen.class), 567);
             }
             //Sem a permissao, pede para o sistema
             else if (LegacyPermissionsUtil.isPossuiPermissaoLerContatos(ConfiguracoesDoSistema.this)) {
