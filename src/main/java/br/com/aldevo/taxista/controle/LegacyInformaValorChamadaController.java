@@ -126,7 +126,7 @@ public class LegacyInformaValorChamadaController {
 
                 request.setCurrentLat(CurrentLocation.INSTANCE.getLat());
                 request.setCurrentLon(CurrentLocation.INSTANCE.getLng());
-                request.setRoute(rota);
+                request.setPolyline(rota);
 
                 if (endDestino != null) {
                     // Null address parts are sent as "", not null.

@@ -14,4 +14,5 @@ fun validEmail(email: String): Boolean = VDTStringValidator().validEmail(email)
  */
 fun validCpf(cpf: String): Boolean = ValidacaoCPFeCNPJ.isCPFValido(cpf)
 
+@JvmName("validCpfOfString")
 fun String.validCpf(): Boolean = ValidacaoCPFeCNPJ.isCPFValido(this)
