@@ -862,7 +862,7 @@ public class TelaInicialController
             {
                 // With no accepted call, the title depends on the waiting call: ESTOU_NO_TAXI
                 // calls get the exclusive title.
-                if(chamadaController.getChamadaAguardando().getChamadaCarregada() != null && chamadaController.getChamadaAguardando().getChamadaCarregada().getTipo() == TipoChamadaEnum.ESTOU_NO_TAXI)
+                if(chamadaController.getChamadaAguardando().getChamadaCarregada() != null && chamadaController.getChamadaAguardando().getChamadaCarregada().getTipo() == TipoChamadaEnum.ESTOU_NO_TAXI.getOpcao())
                     activity.txtTopChamada.setText("Nova corrida exclusiva");
                 else
                     activity.txtTopChamada.setText(activity.getString(R.string.nova_corrida_titulo));

@@ -72,13 +72,13 @@ public class UpdateLocationService extends Service implements GoogleApiClient.Co
         builder.addApi(LocationServices.API);
 
         googleApiClient = builder.build();
-        googleApiClient.b();
+        googleApiClient.connect();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        googleApiClient.c();
+        googleApiClient.disconnect();
     }
 
     @Override
@@ -106,7 +106,7 @@ public class UpdateLocationService extends Service implements GoogleApiClient.Co
 
     @Override
     public void onConnectionSuspended(int i) {
-        googleApiClient.d();
+        googleApiClient.reconnect();
     }
 
     @Override
