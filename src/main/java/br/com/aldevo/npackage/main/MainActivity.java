@@ -104,6 +104,7 @@ import br.com.aldevo.taxista.tracking.LocationTrackJob;
 import br.com.aldevo.taxista.util.Constantes;
 import br.com.aldevo.taxista.util.ExtensionsKt;
 import br.com.aldevo.taxista.util.Foreground;
+import br.com.aldevo.taxista.util.LegacyPermissionsUtil;
 import br.com.aldevo.taxista.util.PreferencesUtil;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -421,6 +422,11 @@ public class MainActivity extends TelaInicialNavigationDrawerActivity implements
     }
 
     @Override
+    public void askForLocationPermission() {
+        LegacyPermissionsUtil.solicitaPermissoesLocalizacao(this);
+    }
+
+    @Override
     public void showLocationDisableDialog() {
         // The dialog cannot be cancelled and does not close itself, so it stays up while the user
         // visits settings. It closes only through dismissLocationDisableDialog or resumeSetup.
@@ -449,7 +455,6 @@ public class MainActivity extends TelaInicialNavigationDrawerActivity implements
         startPolling();
     }
 
-    @Override
     public void dismissMockLocationDialog() {
         if (mockLocationDialog != null && mockLocationDialog.isShowing()) {
             mockLocationDialog.dismiss();
@@ -618,7 +623,6 @@ public class MainActivity extends TelaInicialNavigationDrawerActivity implements
     /**
      * This defaults to true when the user has never changed the setting.
      */
-    @Override
     public boolean isAudioNotificacao(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("notificacao_de_audio", true);
     }
@@ -1654,7 +1658,7 @@ public class MainActivity extends TelaInicialNavigationDrawerActivity implements
             // is posted.
             controller.buscaRanking();
             verifyObrigatoryData();
-            controller.verifyUpdates();
+            controller.verificaAtualizacoes();
             setupLockScreen();
         }
     };

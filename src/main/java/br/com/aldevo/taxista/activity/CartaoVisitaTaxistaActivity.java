@@ -32,6 +32,7 @@ import br.com.aldevo.taxista.util.custom.volley.MyVolley;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
@@ -42,6 +43,8 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.EnumMap;
+import java.util.Map;
 
 /**
  * Shows the logged-in driver's card with a QR code for their link, and shares an off-screen copy
@@ -79,7 +82,7 @@ public class CartaoVisitaTaxistaActivity extends AppCompatActivity {
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_cartao);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().a();
+		getSupportActionBar().show();
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		nomeTaxista = (TextView) findViewById(R.id.usuario_taxista);
@@ -315,7 +318,10 @@ public class CartaoVisitaTaxistaActivity extends AppCompatActivity {
 					}
 					// ErrorCorrectionLevel.L is the lowest redundancy level and gives the smallest
 					// matrix for this text.
-					matrix = QRCodeWriter.a(Encoder.encode(myCodeText, ErrorCorrectionLevel.L));
+					Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
+					hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.L);
+					hints.put(EncodeHintType.MARGIN, 0);
+					matrix = new QRCodeWriter().encode(myCodeText, format, 0, 0, hints);
 					Bitmap bitmap = toBitmap(matrix);
 					qRcode.setImageBitmap(bitmap);
 					qRcodePrint.setImageBitmap(toBitmapPrint(matrix));

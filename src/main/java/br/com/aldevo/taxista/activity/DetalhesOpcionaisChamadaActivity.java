@@ -34,7 +34,7 @@ public class DetalhesOpcionaisChamadaActivity extends AppCompatActivity {
             }
         });
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().g();
+        getSupportActionBar().show();
         adicionarOpcionais();
     }
 

@@ -50,7 +50,7 @@ public class MostraMensagemActivity extends AppCompatActivity {
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().a();
+        getSupportActionBar().show();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package br.com.aldevo.taxista.activity;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import br.com.aldevo.taxista.R;
 import br.com.aldevo.taxista.controle.MovimentoBancarioControler;

@@ -24,6 +24,8 @@ import android.widget.Toast;
 import br.com.aldevo.taxista.R;
 import br.com.aldevo.taxista.common.BaseActivity;
 import br.com.aldevo.taxista.activity.semcontroler.AjudaActivity;
+import br.com.aldevo.taxista.messages.MensagemActivity;
+import br.com.aldevo.taxista.driver.profile.MeuPerfilActivity;
 import br.com.aldevo.taxista.activity.semcontroler.ConfiguracoesDoSistema;
 import br.com.aldevo.taxista.activity.semcontroler.WebViewActivity;
 import br.com.aldevo.taxista.activity.minhasCorridas.MinhasCorridasActivity;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import br.com.aldevo.taxista.R;
-import br.com.aldevo.taxista.activity.MeuPerfilActivity;
+import br.com.aldevo.taxista.driver.profile.MeuPerfilActivity;
 import br.com.aldevo.taxista.activity.MovimentoBancarioActivity;
 import br.com.aldevo.taxista.controle.SenhaControler;
 import br.com.aldevo.taxista.model.PagamentosModel;

@@ -1,6 +1,6 @@
 package br.com.aldevo.taxista.adapter;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import br.com.aldevo.taxista.R;
-import br.com.aldevo.taxista.activity.MensagemActivity;
+import br.com.aldevo.taxista.messages.MensagemActivity;
 import br.com.aldevo.taxista.model.gson.Mensagem;
 
 import java.util.ArrayList;

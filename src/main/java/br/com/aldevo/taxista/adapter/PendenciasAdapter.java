@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import br.com.aldevo.taxista.R;
-import br.com.aldevo.taxista.activity.MeuPerfilActivity;
+import br.com.aldevo.taxista.driver.profile.MeuPerfilActivity;
 import br.com.aldevo.taxista.activity.ReputacaoActivity;
 import br.com.aldevo.taxista.activity.WebViewConfirmarActivity;
 import br.com.aldevo.taxista.activity.semcontroler.WebViewActivity;

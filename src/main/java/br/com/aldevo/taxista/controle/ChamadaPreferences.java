@@ -6,6 +6,7 @@ import android.os.SystemClock;
 
 import br.com.aldevo.framework.models.GeoPosicao;
 import br.com.aldevo.taxista.communication.response.InformarValorChamadaResponse;
+import br.com.aldevo.taxista.payment.service.inform.InformPaymentResponse;
 import br.com.aldevo.taxista.application.AldeVo;
 import br.com.aldevo.taxista.model.status.ChamadaAtendida;
 
@@ -84,6 +85,20 @@ public class ChamadaPreferences {
 		return new Gson().fromJson(dadosValorCorrida, InformarValorChamadaResponse.class);
 	}
 	
+	/** The same stored reply, read with the payment module's type. */
+	public InformPaymentResponse getInformPaymentResponse() {
+		return new Gson().fromJson(chamadaPreferences.getString(DADOS_VALOR_CORRIDA, ""), InformPaymentResponse.class);
+	}
+
+	public void setAdicionarValorResponse(InformPaymentResponse response) {
+		setAdicionarValorResponse(new Gson().toJson(response));
+	}
+
+	/** Stores a reply already in JSON, as the fare screen keeps it in its own preferences. */
+	public void setAdicionarValorResponse(String json) {
+		chamadaPreferences.edit().putString(DADOS_VALOR_CORRIDA, json).commit();
+	}
+
 	public void setAdicionarValorResponse(InformarValorChamadaResponse valorCorridasInformadas) {
 		String dadosValorCorrida = new Gson().toJson(valorCorridasInformadas);
 		chamadaPreferences.edit().putString(DADOS_VALOR_CORRIDA, dadosValorCorrida).commit();

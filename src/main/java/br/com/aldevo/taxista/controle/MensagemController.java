@@ -2,8 +2,8 @@ package br.com.aldevo.taxista.controle;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import br.com.aldevo.taxista.R;
-import br.com.aldevo.taxista.activity.MensagemActivity;
+import br.com.aldevo.taxista.messages.MensagemActivity;
 import br.com.aldevo.taxista.activity.MostraMensagemActivity;
 import br.com.aldevo.taxista.adapter.MensagemAdapter;
 import br.com.aldevo.taxista.model.gson.Mensagem;

@@ -2,7 +2,7 @@ package br.com.aldevo.taxista.controle;
 
 import android.view.View;
 
-import br.com.aldevo.taxista.activity.MeuPerfilActivity;
+import br.com.aldevo.taxista.driver.profile.MeuPerfilActivity;
 import br.com.aldevo.taxista.fragment.MeusDadosFragment;
 import br.com.aldevo.taxista.fragment.cadastro.DadosPagamentoFragment;
 import br.com.aldevo.taxista.fragment.cadastro.DadosPessoaisFragment;

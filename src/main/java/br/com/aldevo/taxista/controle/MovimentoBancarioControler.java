@@ -4,13 +4,13 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.design.widget.TabLayout;
+import com.google.android.material.tabs.TabLayout;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.widget.EditText;
 
 import br.com.aldevo.taxista.R;
-import br.com.aldevo.taxista.activity.MeuPerfilActivity;
+import br.com.aldevo.taxista.driver.profile.MeuPerfilActivity;
 import br.com.aldevo.taxista.activity.MovimentoBancarioActivity;
 import br.com.aldevo.taxista.adapter.SlidingTabPagerAdapter;
 import br.com.aldevo.taxista.fragment.ExtratosFragment;

@@ -26,6 +26,7 @@ import br.com.aldevo.framework.route.RouteControler;
 import br.com.aldevo.taxista.R;
 import br.com.aldevo.taxista.activity.DetalhesOpcionaisChamadaActivity;
 import br.com.aldevo.taxista.activity.TelaInicialActivity;
+import br.com.aldevo.taxista.activity.TelaInicialNavigationDrawerActivity;
 import br.com.aldevo.taxista.activity.ValidarPagamentoActivity;
 import br.com.aldevo.taxista.activity.semcontroler.ConfiguracoesDoSistema;
 import br.com.aldevo.taxista.activity.semcontroler.LoginActivity;
@@ -92,6 +93,7 @@ public class TelaInicialController
     private Handler handlerDeixarChamada = new Handler();
 
     private TelaInicialActivity activity;
+    private final TelaInicialNavigationDrawerActivity home;
     private AlertDialog alertCancelarChamada;
     private DialogChamadaMensagens dialogChamadaMensagens;
     private MaterialDialog mockLocationAlert;
@@ -119,9 +121,11 @@ public class TelaInicialController
         }
     };
 
-    public TelaInicialController(TelaInicialActivity activity)
+    public TelaInicialController(TelaInicialNavigationDrawerActivity home)
     {
-        this.activity = activity;
+        // MainActivity, the newer home screen, shares the calls that need only an Activity.
+        this.home = home;
+        this.activity = home instanceof TelaInicialActivity ? (TelaInicialActivity) home : null;
         this.chamadaController = TelaInicialChamadaController.getInstance();
         listernerMessage = new TelaInicialListener(this);
     }
@@ -144,16 +148,16 @@ public class TelaInicialController
         {
             if(iBackgroundService == null)
             {
-                iBackgroundService = new Intent(activity, BackgroundService.class);
+                iBackgroundService = new Intent(home, BackgroundService.class);
 
-                activity.startService(iBackgroundService);
+                home.startService(iBackgroundService);
 
                 // The service is bound only if the check says it is not running after
                 // startService. iBackgroundService stays non-null, so later calls neither start
                 // nor bind again.
-                if(!Util.isServiceRunning(activity, BackgroundService.class))
+                if(!Util.isServiceRunning(home, BackgroundService.class))
                 {
-                    activity.bindService(iBackgroundService, mConnection, Context.BIND_AUTO_CREATE);
+                    home.bindService(iBackgroundService, mConnection, Context.BIND_AUTO_CREATE);
                 }
             }
 
@@ -1070,20 +1074,20 @@ public class TelaInicialController
             // values with atualizacoes 1 show nothing.
             if (Taxista.getInstance().getAtualizacoes() == 1 && Taxista.getInstance().getDias() > 1)
             {
-                Util.dialogAtualizacao(activity, AldeVo.getAppContext().getString(R.string.atualizacoes_disponiveis), AldeVo.getAppContext().getString(R.string.info_atualizacoes) + mensagemAtualizacoesDialog2, true);
+                Util.dialogAtualizacao(home, AldeVo.getAppContext().getString(R.string.atualizacoes_disponiveis), AldeVo.getAppContext().getString(R.string.info_atualizacoes) + mensagemAtualizacoesDialog2, true);
             }
             else if (Taxista.getInstance().getAtualizacoes() == 1 && (Taxista.getInstance().getDias() == 0 || Taxista.getInstance().getDias() == 1))
             {
-                Util.dialogAtualizacao(activity, AldeVo.getAppContext().getString(R.string.atualizacoes_disponiveis), AldeVo.getAppContext().getString(R.string.info_atualizacoes_amanha), true);
+                Util.dialogAtualizacao(home, AldeVo.getAppContext().getString(R.string.atualizacoes_disponiveis), AldeVo.getAppContext().getString(R.string.info_atualizacoes_amanha), true);
             }
             else if (Taxista.getInstance().getAtualizacoes() == 1 && Taxista.getInstance().getDias() == -1)
             {
-                Util.dialogAtualizacao(activity, AldeVo.getAppContext().getString(R.string.atualizacoes_disponiveis), AldeVo.getAppContext().getString(R.string.info_atualizacoes_recomendada), true);
+                Util.dialogAtualizacao(home, AldeVo.getAppContext().getString(R.string.atualizacoes_disponiveis), AldeVo.getAppContext().getString(R.string.info_atualizacoes_recomendada), true);
             }
             else if (Taxista.getInstance().getAtualizacoes() == 2)
             {
                 MyVolley.cancelAllRequests();
-                Util.dialogAtualizacao(activity, AldeVo.getAppContext().getString(R.string.atualizacoes_disponiveis), AldeVo.getAppContext().getString(R.string.info_atualizacoes_obigatorio), false);
+                Util.dialogAtualizacao(home, AldeVo.getAppContext().getString(R.string.atualizacoes_disponiveis), AldeVo.getAppContext().getString(R.string.info_atualizacoes_obigatorio), false);
             }
         }
     }
@@ -1158,7 +1162,7 @@ public class TelaInicialController
             public void onResponse(Dados response)
             {
                 Taxista.getInstance().setDadosAtualizados(response);
-                activity.setDesconto(response.getCarro().getDesconto());
+                if (activity != null) activity.setDesconto(response.getCarro().getDesconto());
             }
         }, new Response.ErrorListener()
         {

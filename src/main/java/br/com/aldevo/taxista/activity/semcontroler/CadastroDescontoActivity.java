@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import br.com.aldevo.taxista.R;
-import br.com.aldevo.taxista.activity.MeuPerfilActivity;
+import br.com.aldevo.taxista.driver.profile.MeuPerfilActivity;
 import br.com.aldevo.taxista.util.Constantes;
 import br.com.aldevo.taxista.util.Util;
 

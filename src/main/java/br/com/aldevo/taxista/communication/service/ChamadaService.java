@@ -18,6 +18,8 @@ import br.com.aldevo.taxista.communication.response.CancelarSolicitacaoPagamento
 import br.com.aldevo.taxista.communication.response.InformarSenhaVoucherResponse;
 import br.com.aldevo.taxista.communication.response.InformarValorChamadaResponse;
 import br.com.aldevo.taxista.communication.response.PassageiroEmbarcouResponse;
+import br.com.aldevo.taxista.payment.service.inform.InformPaymentRequest;
+import br.com.aldevo.taxista.payment.service.inform.InformPaymentResponse;
 import br.com.aldevo.taxista.model.Taxista;
 import br.com.aldevo.taxista.application.AldeVo;
 import br.com.aldevo.taxista.network.Urls;
@@ -257,6 +259,23 @@ public class ChamadaService {
 		request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
 		MyVolley.getRequestQueue().add(request);
 
+	}
+
+	/**
+	 * The newer fare screen's form of the call above: the same PUT, with the payment module's request and reply
+	 * types. Every parsed reply reaches sucessListener, which reads its status and error type.
+	 */
+	public static void informarValorChamada(InformPaymentRequest request, final Response.Listener<InformPaymentResponse> sucessListener, final Response.ErrorListener errorListener) {
+		MyVolley.getRequestQueue().cancelAll("informando valor chamada");
+		CustomRequestHeaders customRequest = new CustomRequestHeaders(Request.Method.PUT, Urls.INSTANCE.getUrl_inserir_valor_chamada(), request.toJson(), new Response.Listener<JSONObject>() {
+			@Override
+			public void onResponse(JSONObject response) {
+				sucessListener.onResponse(new Gson().fromJson(response.toString(), InformPaymentResponse.class));
+			}
+		}, errorListener);
+		customRequest.setTag("informando valor chamada");
+		customRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+		MyVolley.getRequestQueue().add(customRequest);
 	}
 
 	/**

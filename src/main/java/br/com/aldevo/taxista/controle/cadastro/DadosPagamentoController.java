@@ -11,7 +11,7 @@ import android.widget.CompoundButton;
 
 import br.com.aldevo.taxista.R;
 import br.com.aldevo.taxista.activity.ListarBancoActivity;
-import br.com.aldevo.taxista.activity.MeuPerfilActivity;
+import br.com.aldevo.taxista.driver.profile.MeuPerfilActivity;
 import br.com.aldevo.taxista.controle.ValidacaoCPFeCNPJ;
 import br.com.aldevo.taxista.fragment.cadastro.DadosPagamentoFragment;
 import br.com.aldevo.taxista.model.Taxista;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 
 import br.com.aldevo.taxista.R;
-import br.com.aldevo.taxista.activity.MeuPerfilActivity;
+import br.com.aldevo.taxista.driver.profile.MeuPerfilActivity;
 import br.com.aldevo.taxista.fragment.cadastro.DadosVeiculoFragment;
 import br.com.aldevo.taxista.model.Taxista;
 import br.com.aldevo.taxista.model.gson.cadastro.Dados;

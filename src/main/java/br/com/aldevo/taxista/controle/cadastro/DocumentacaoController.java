@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import br.com.aldevo.taxista.R;
 import br.com.aldevo.taxista.activity.ListaCidadesActivity;
-import br.com.aldevo.taxista.activity.MeuPerfilActivity;
+import br.com.aldevo.taxista.driver.profile.MeuPerfilActivity;
 import br.com.aldevo.taxista.activity.semcontroler.BuscaEstadoCidade;
 import br.com.aldevo.taxista.controle.FotoControler;
 import br.com.aldevo.taxista.fragment.DatePickerFragment;

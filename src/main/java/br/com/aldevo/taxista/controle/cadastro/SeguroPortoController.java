@@ -2,7 +2,7 @@ package br.com.aldevo.taxista.controle.cadastro;
 
 import android.view.View;
 
-import br.com.aldevo.taxista.activity.MeuPerfilActivity;
+import br.com.aldevo.taxista.driver.profile.MeuPerfilActivity;
 import br.com.aldevo.taxista.fragment.cadastro.SeguroPortoFragment;
 import br.com.aldevo.taxista.model.gson.cadastro.Dados;
 

@@ -16,7 +16,7 @@ import com.crash.report.ErrorReporter;
 
 import br.com.aldevo.taxista.R;
 import br.com.aldevo.taxista.activity.DadosCompletoActivity;
-import br.com.aldevo.taxista.activity.MeuPerfilActivity;
+import br.com.aldevo.taxista.driver.profile.MeuPerfilActivity;
 import br.com.aldevo.taxista.controle.FotoControler;
 import br.com.aldevo.taxista.controle.cadastro.DadosPessoaisController;
 import br.com.aldevo.taxista.model.TabFragmentModelDadosCompleto;

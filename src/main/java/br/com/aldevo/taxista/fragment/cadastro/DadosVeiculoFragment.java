@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import br.com.aldevo.taxista.R;
-import br.com.aldevo.taxista.activity.MeuPerfilActivity;
+import br.com.aldevo.taxista.driver.profile.MeuPerfilActivity;
 import br.com.aldevo.taxista.controle.FotoControler;
 import br.com.aldevo.taxista.controle.cadastro.DadosVeiculoController;
 import br.com.aldevo.taxista.model.TabFragmentModelDadosCompleto;

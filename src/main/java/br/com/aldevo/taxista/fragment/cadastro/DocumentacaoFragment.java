@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import br.com.aldevo.taxista.R;
-import br.com.aldevo.taxista.activity.MeuPerfilActivity;
+import br.com.aldevo.taxista.driver.profile.MeuPerfilActivity;
 import br.com.aldevo.taxista.controle.FotoControler;
 import br.com.aldevo.taxista.controle.cadastro.DocumentacaoController;
 import br.com.aldevo.taxista.model.TabFragmentModelDadosCompleto;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import br.com.aldevo.taxista.R;
-import br.com.aldevo.taxista.activity.MeuPerfilActivity;
+import br.com.aldevo.taxista.driver.profile.MeuPerfilActivity;
 import br.com.aldevo.taxista.controle.FotoControler;
 import br.com.aldevo.taxista.controle.cadastro.SeguroPortoController;
 import br.com.aldevo.taxista.model.TabFragmentModelDadosCompleto;

@@ -153,7 +153,7 @@ public class InformValuePresenter implements InformValueContract.Presenter {
 
             // Works only from the response stored locally. If any required part is missing, it
             // logs to Crashlytics and returns without telling the view.
-            InformPaymentResponse response = ChamadaPreferences.getInstance().getAdicionarValorResponse();
+            InformPaymentResponse response = ChamadaPreferences.getInstance().getInformPaymentResponse();
             ChamadaAtendida chamadaAtendida = ChamadaPreferences.getInstance().getChamadaAtendida();
 
             try {
