@@ -194,7 +194,7 @@ public class TelaInicialActivity extends TelaInicialNavigationDrawerActivity imp
         // Resets the service restart attempt counter for this new screen instance.
         Taxista.getInstance().setTentativasRestartService(0);
 
-        FirebaseInstanceId.getInstance().b();
+        FirebaseInstanceId.getInstance().getToken();
         // 10000 ms, so the start-up work runs 10 seconds after creation.
         handlerOnCreate.postDelayed(executarAposIniciarApp, 10000);
 
@@ -826,19 +826,19 @@ public class TelaInicialActivity extends TelaInicialNavigationDrawerActivity imp
     public void showLocationDisableDialog() {
         // A new dialog is built on each call. Its button opens the system location settings.
         locationDisableDialog = new MaterialDialog.Builder(this)
-                .b()
-                .a(R.string.mensagem_ativacao_localizacao)
-                .c()
-                .d()
-                .e()
-                .b(R.string.ir_configuracao)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.mensagem_gps_desligado)
+                .content(R.string.mensagem_ativacao_localizacao)
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .autoDismiss(false)
+                .positiveText(R.string.ir_configuracao)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                     }
                 })
-                .f();
+                .show();
     }
 
     @Override
@@ -850,5 +850,31 @@ public class TelaInicialActivity extends TelaInicialNavigationDrawerActivity imp
         if (locationDisableDialog.isShowing()) {
             locationDisableDialog.dismiss();
         }
+    }
+
+    // The presenter shows these only from the developer-mode, battery-saver and background-data
+    // checks, which this screen does not run.
+    @Override
+    public void showModeDeveloperDisableDialog() {
+    }
+
+    @Override
+    public void dismissModeDeveloperDisableDialog() {
+    }
+
+    @Override
+    public void showModeEconomyBattery() {
+    }
+
+    @Override
+    public void dimissModeEconomiaBateria() {
+    }
+
+    @Override
+    public void showBatteryBackground() {
+    }
+
+    @Override
+    public void dimissBatteryBackground() {
     }
 }

@@ -248,7 +248,7 @@ public class TelaInicialController
         // already visible, so repeated fixes do not stack dialogs.
         if ( !Taxista.getInstance().isTaxistaTeste() && Util.isMockSettingsON(location) &&(mockLocationAlert == null || !mockLocationAlert.isShowing()) )
         {
-            mockLocationAlert = new MaterialDialog.Builder(activity).a(R.string.aviso_mock_ativado).d().c().e().b(android.R.string.ok).a(new MaterialDialog.SingleButtonCallback()
+            mockLocationAlert = new MaterialDialog.Builder(activity).content(R.string.aviso_mock_ativado).canceledOnTouchOutside(false).cancelable(false).autoDismiss(false).positiveText(android.R.string.ok).onPositive(new MaterialDialog.SingleButtonCallback()
             {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which)
@@ -269,7 +269,7 @@ public class TelaInicialController
                         }
                     }
                 }
-            }).f();
+            }).show();
         }
     }
 
