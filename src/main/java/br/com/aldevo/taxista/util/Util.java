@@ -1191,7 +1191,7 @@ public class Util {
      * asynchronously.
      */
     public static Intent getTelaPrincipal(Context context) {
-        Intent intent = new Intent(context, TelaInicialActivity.class);
+        Intent intent = new Intent(context, MainActivity.class);
         SharedPreferences.Editor editor = context.getSharedPreferences("pref", Context.MODE_PRIVATE).edit();
         editor.putBoolean("verifica_mensagens", true);
         editor.apply();

@@ -1,0 +1,75 @@
+package br.com.aldevo.taxista.start
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.time.Duration
+
+/**
+ * Starts the app under Robolectric as Android does: Robolectric has already created the application class that the
+ * manifest names; this starts the manifest's launcher activity and follows every activity it starts, one second of
+ * the main looper at a time, until the screen stays.
+ */
+object AppStart {
+
+    fun launch(seconds: Int = 20): Activity {
+        backend.BackendServer.start()
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        var activity = start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        repeat(seconds) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            shadowOf(app).nextStartedActivity?.let { activity = start(it) }
+        }
+        return activity
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun start(intent: Intent): Activity {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
+        return Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup().get()
+    }
+
+    /** The texts shown on the activity's screen and in its dialog, views and Compose nodes alike. */
+    fun texts(activity: Activity): List<String> {
+        val out = mutableListOf<String>()
+        fun node(n: SemanticsNode) {
+            n.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
+            n.config.getOrNull(SemanticsProperties.EditableText)?.let { out += it.text }
+            n.children.forEach { node(it) }
+        }
+        fun walk(v: View) {
+            if (!v.isShown) return
+            if (v is TextView && v.text.isNotBlank()) out += v.text.toString()
+            if (v is RootForTest) node(v.semanticsOwner.unmergedRootSemanticsNode)
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { walk(it) }
+        return out
+    }
+
+    /** Draws the activity's window into a PNG file. */
+    fun screenshot(activity: Activity, file: File) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
