@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.res.ResourcesCompat;
 import android.view.LayoutInflater;
@@ -115,8 +115,8 @@ public class FragmentOSM extends Fragment implements LocationObserver, MapaFragm
         // Skipped while the map is animating or before the first fix. The next location update
         // tries again.
         if (mapView != null && !mapView.isAnimating() && currentLocation != null && mapController != null) {
-            mapController.a(15);
-            mapController.a(new GeoPoint(currentLocation.getLatitude(), currentLocation.getLongitude()));
+            mapController.setZoom(15);
+            mapController.animateTo(new GeoPoint(currentLocation.getLatitude(), currentLocation.getLongitude()));
         }
     }
 
@@ -178,34 +178,34 @@ public class FragmentOSM extends Fragment implements LocationObserver, MapaFragm
         // instead.
         if (mapView.getScreenRect(null).height() < 50)
         {
-            mapController.a(16);
+            mapController.setZoom(16);
         }
         else if (mapController != null)
         {
-            mapController.c(boundingBoxE6.f(), boundingBoxE6.g());
+            mapController.zoomToSpan(boundingBoxE6.getLatitudeSpanE6(), boundingBoxE6.getLongitudeSpanE6());
         }
 
         // Integer midpoint in E6, e.g. (-23550000 + -23560000) / 2 = -23555000. Each E6 value is
         // at most 180,000,000 in magnitude, so the sum fits in an int.
-        mapController.a(new GeoPoint((mapNorte.getLatitudeE6() + mapSul.getLatitudeE6()) / 2, (mapNorte.getLongitudeE6() + mapSul.getLongitudeE6()) / 2));
+        mapController.animateTo(new GeoPoint((mapNorte.getLatitudeE6() + mapSul.getLatitudeE6()) / 2, (mapNorte.getLongitudeE6() + mapSul.getLongitudeE6()) / 2));
 
     }
 
 
     @Override
     public void aumentaZoom() {
-        mapController.a();
+        mapController.zoomIn();
     }
 
     @Override
     public void diminuiZoom() {
-        mapController.b();
+        mapController.zoomOut();
 
     }
 
     @Override
     public void setZoom(int zoom) {
-        mapController.a(zoom);
+        mapController.setZoom(zoom);
     }
 
     @Override
@@ -346,7 +346,7 @@ public class FragmentOSM extends Fragment implements LocationObserver, MapaFragm
         try
         {
             criaOverlayPassageiro();
-            GeoPoint geoPointPassageiroOld = new GeoPoint(geoPoint.c(), geoPoint.d());
+            GeoPoint geoPointPassageiroOld = new GeoPoint(geoPoint.getLatitude(), geoPoint.getLongitude());
             OverlayItem overlayItem = new OverlayItem("atendido", "passageiro", geoPointPassageiroOld);
             // Only the first pickup pin is kept. Later calls do not move it until the markers are
             // removed.

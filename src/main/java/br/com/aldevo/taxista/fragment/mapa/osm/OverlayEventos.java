@@ -4,26 +4,27 @@ import android.graphics.drawable.Drawable;
 
 import java.util.List;
 
-import org.osmdroid.views.overlay.a_2;
-import org.osmdroid.views.overlay.d;
+import org.osmdroid.ResourceProxy;
+import org.osmdroid.views.overlay.ItemizedIconOverlay;
+import org.osmdroid.views.overlay.OverlayItem;
 
 /**
  * Single taps on an item return true and long presses return false, with no other action on the
  * item.
  */
-public class OverlayEventos extends a_2<d> {
+public class OverlayEventos extends ItemizedIconOverlay<OverlayItem> {
 
-	public OverlayEventos(List<d> pList,
-			Drawable pPointIcon, org.osmdroid.b_2 pResourceProxy) {
-		super(pList, pPointIcon, new a_2.b_2<d>() {
+	public OverlayEventos(List<OverlayItem> pList,
+			Drawable pPointIcon, ResourceProxy pResourceProxy) {
+		super(pList, pPointIcon, new ItemizedIconOverlay.OnItemGestureListener<OverlayItem>() {
 
 			@Override
-			public boolean onItemSingleTapUp(int index, d item) {
+			public boolean onItemSingleTapUp(int index, OverlayItem item) {
 				return true;
 			}
 
 			@Override
-			public boolean onItemLongPress(int index, d item) {
+			public boolean onItemLongPress(int index, OverlayItem item) {
 				return false;
 			}
 			

@@ -4,25 +4,26 @@ import android.graphics.drawable.Drawable;
 
 import java.util.List;
 
-import org.osmdroid.views.overlay.a_2;
-import org.osmdroid.views.overlay.d;
+import org.osmdroid.ResourceProxy;
+import org.osmdroid.views.overlay.ItemizedIconOverlay;
+import org.osmdroid.views.overlay.OverlayItem;
 
 /**
  * Single taps and long presses both return true; run returns false for every index.
  */
-public class OverlayPassageiro extends a_2<d> implements a_2.a_3 {
+public class OverlayPassageiro extends ItemizedIconOverlay<OverlayItem> implements ItemizedIconOverlay.ActiveItem {
 
-	public OverlayPassageiro(List<d> pList,
-			Drawable pPointIcon, org.osmdroid.b_2 pResourceProxy) {
-		super(pList, pPointIcon, new a_2.b_2<d>() {
+	public OverlayPassageiro(List<OverlayItem> pList,
+			Drawable pPointIcon, ResourceProxy pResourceProxy) {
+		super(pList, pPointIcon, new ItemizedIconOverlay.OnItemGestureListener<OverlayItem>() {
 
 			@Override
-			public boolean onItemSingleTapUp(int index, d item) {
+			public boolean onItemSingleTapUp(int index, OverlayItem item) {
 				return true;
 			}
 
 			@Override
-			public boolean onItemLongPress(int index, d item) {
+			public boolean onItemLongPress(int index, OverlayItem item) {
 				return true;
 			}
 			

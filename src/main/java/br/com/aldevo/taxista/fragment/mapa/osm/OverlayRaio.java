@@ -12,9 +12,10 @@ import br.com.aldevo.taxista.application.AldeVo;
 
 import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
-import org.osmdroid.views.overlay.c_2;
+import org.osmdroid.views.Projection;
+import org.osmdroid.views.overlay.Overlay;
 
-public class OverlayRaio extends c_2 {
+public class OverlayRaio extends Overlay {
 
 	private GeoPoint geoPoint;
 	private Context context;
@@ -66,16 +67,16 @@ public class OverlayRaio extends c_2 {
 				raio = Float.parseFloat(km);
 			} catch (Exception ex) {}
 
-			MapView.d projection = mapView.getProjection_2();
+			Projection projection = mapView.getProjection();
 			Point mscreenPixels = new Point();
-			projection.a(geoPoint, mscreenPixels);
+			projection.toPixels(geoPoint, mscreenPixels);
 
 			// Bearing 0 places the point due north, so only the vertical gap to mscreenPixels is
 			// used as the radius. abs is needed because north has the smaller screen y.
 			GeoPosicao pos = geraPontosParaRaio(new GeoPosicao(geoPoint), raio, 0.0);
 			GeoPoint geo = pos.getGeoPointOSM();
 			Point inpoint = new Point();
-			projection.a(geo, inpoint);
+			projection.toPixels(geo, inpoint);
 
 			float radius = Math.abs(inpoint.y - mscreenPixels.y);
 			Point mCenterPixels = mscreenPixels;

@@ -4,25 +4,26 @@ import android.graphics.drawable.Drawable;
 
 import java.util.List;
 
-import org.osmdroid.views.overlay.a_2;
-import org.osmdroid.views.overlay.d;
+import org.osmdroid.ResourceProxy;
+import org.osmdroid.views.overlay.ItemizedIconOverlay;
+import org.osmdroid.views.overlay.OverlayItem;
 
 /**
  * Single taps on an item return true and long presses return false, with no other action on the
  * item.
  */
-public class OverlayTaxista extends a_2<d> {
+public class OverlayTaxista extends ItemizedIconOverlay<OverlayItem> {
 
-	public OverlayTaxista(List<d> pList, Drawable pPointIcon, org.osmdroid.b_2 pResourceProxy) {
-		super(pList, pPointIcon, new a_2.b_2<d>() {
+	public OverlayTaxista(List<OverlayItem> pList, Drawable pPointIcon, ResourceProxy pResourceProxy) {
+		super(pList, pPointIcon, new ItemizedIconOverlay.OnItemGestureListener<OverlayItem>() {
 
 			@Override
-			public boolean onItemSingleTapUp(int index, d item) {
+			public boolean onItemSingleTapUp(int index, OverlayItem item) {
 				return true;
 			}
 
 			@Override
-			public boolean onItemLongPress(int index, d item) {
+			public boolean onItemLongPress(int index, OverlayItem item) {
 				return false;
 			}
 			

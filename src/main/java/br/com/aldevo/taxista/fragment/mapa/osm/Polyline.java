@@ -15,10 +15,13 @@ import br.com.aldevo.taxista.application.AldeVo;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.osmdroid.b_2;
+import org.osmdroid.DefaultResourceProxyImpl;
+import org.osmdroid.ResourceProxy;
 import org.osmdroid.util.BoundingBoxE6;
 import org.osmdroid.util.GeoPoint;
+import org.osmdroid.util.GeometryMath;
 import org.osmdroid.views.MapView;
+import org.osmdroid.views.Projection;
 
 public class Polyline extends OverlayWithIW {
 
@@ -29,22 +32,22 @@ public class Polyline extends OverlayWithIW {
 	private final Point mTempPoint2 = new Point();
 
 	/**
-	 * Holds each input point's b and a fields in that order. It is used by getPoints and
-	 * isCloseTo, and it never includes the great-circle points.
+	 * Holds each input point's latitude and longitude E6 in that order. It is used by getPoints
+	 * and isCloseTo, and it never includes the great-circle points.
 	 */
 	private int[][] mOriginalPoints;
 
 	private ArrayList<Point> mPoints;
 	/**
-	 * Entries of mPoints below this index have already been passed through MapView.d.a. Points
-	 * added later are handled on the next draw, and clearPath restarts the count.
+	 * Entries of mPoints below this index have already been passed through toProjectedPixels.
+	 * Points added later are handled on the next draw, and clearPath restarts the count.
 	 */
 	private int mPointsPrecomputed;
 	protected String mTitle;
 	protected String mSnippet;
 	protected boolean mGeodesic;
 
-	public Polyline(b_2 resourceProxy) {
+	public Polyline(ResourceProxy resourceProxy) {
 		super(resourceProxy);
 		mPaint.setColor(AldeVo.getAppContext().getResources().getColor(R.color.azul_transparente_rota));
 		mPaint.setStrokeWidth(10.0f);
@@ -57,7 +60,7 @@ public class Polyline extends OverlayWithIW {
 	}
 
 	public Polyline(Context ctx) {
-		this(new org.osmdroid.a_2(ctx));
+		this(new DefaultResourceProxyImpl(ctx));
 	}
 
 	protected void clearPath() {
@@ -66,7 +69,7 @@ public class Polyline extends OverlayWithIW {
 	}
 
 	protected void addPoint(final GeoPoint pt) {
-		addPoint(pt.b, pt.a);
+		addPoint(pt.getLatitudeE6(), pt.getLongitudeE6());
 	}
 
 	protected void addPoint(final int latitudeE6, final int longitudeE6) {
@@ -143,10 +146,10 @@ public class Polyline extends OverlayWithIW {
 	 * nbsegments 3 the fractions are 0.25, 0.5 and 0.75, and with 0 nothing is added.
 	 */
 	protected void addGreatCircle(final GeoPoint gp1, final GeoPoint gp2, int nbsegments) {
-		double lat1 = 0.017453292f * gp1.c();
-		double lon1 = 0.017453292f * gp1.d();
-		double lat2 = 0.017453292f * gp2.c();
-		double lon2 = 0.017453292f * gp2.d();
+		double lat1 = 0.017453292f * gp1.getLatitude();
+		double lon1 = 0.017453292f * gp1.getLongitude();
+		double lat2 = 0.017453292f * gp2.getLatitude();
+		double lon2 = 0.017453292f * gp2.getLongitude();
 
 		double d = 2 * Math.asin(Math.sqrt(Math.pow((Math.sin((lat1 - lat2) / 2)), 2) +
 				Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin((lon1 - lon2) / 2), 2)));
@@ -179,14 +182,14 @@ public class Polyline extends OverlayWithIW {
 		mOriginalPoints = new int[aPoints.size()][2];
 		int i = 0;
 		for (GeoPoint pt : aPoints) {
-			mOriginalPoints[i][0] = pt.b;
-			mOriginalPoints[i][1] = pt.a;
+			mOriginalPoints[i][0] = pt.getLatitudeE6();
+			mOriginalPoints[i][1] = pt.getLongitudeE6();
 			if (mGeodesic && (i > 0)) {
 				GeoPoint prevpt = aPoints.get(i - 1);
-				double lat1 = 0.017453292f * prevpt.b / 1e6;
-				double lon1 = 0.017453292f * prevpt.a / 1e6;
-				double lat2 = 0.017453292f * pt.a() / 1e6;
-				double lon2 = 0.017453292f * pt.b() / 1e6;
+				double lat1 = 0.017453292f * prevpt.getLatitudeE6() / 1e6;
+				double lon1 = 0.017453292f * prevpt.getLongitudeE6() / 1e6;
+				double lat2 = 0.017453292f * pt.getLatitudeE6() / 1e6;
+				double lon2 = 0.017453292f * pt.getLongitudeE6() / 1e6;
 				double cosLat1 = Math.cos(lat1);
 				double cosLat2 = Math.cos(lat2);
 				double cosTerm = Math.cos(lon1) * cosLat1 * cosLat2 * Math.cos(lon2);
@@ -220,18 +223,18 @@ public class Polyline extends OverlayWithIW {
 		if (size < 2) {
 			return;
 		}
-		final MapView.d pj = mapView.getProjection_2();
+		final Projection pj = mapView.getProjection();
 		for (; mPointsPrecomputed < size; mPointsPrecomputed++) {
 			final Point pt = mPoints.get(mPointsPrecomputed);
-			MapView.d.a(pt.x,	pt.y, pt);
+			pj.toProjectedPixels(pt.x,	pt.y, pt);
 		}
-		BoundingBoxE6 bb = pj.c_4;
-		Point pNE = MapView.d.a(bb.b(), bb.e(), null);
-		Point pSW = MapView.d.a(bb.c(), bb.d(), null);
+		BoundingBoxE6 bb = pj.getBoundingBox();
+		Point pNE = pj.toProjectedPixels(bb.getLatNorthE6(), bb.getLonWestE6(), null);
+		Point pSW = pj.toProjectedPixels(bb.getLatSouthE6(), bb.getLonEastE6(), null);
 		Rect screenRect = new Rect(pNE.x, pNE.y, pSW.x, pSW.y);
 		if (mapView.getMapOrientation() != 0) {
 			float angle = mapView.getMapOrientation();
-			org.osmdroid.util.b_2.a(screenRect, screenRect.centerX(), screenRect.centerY(), angle, screenRect);
+			GeometryMath.getBoundingBoxForRotatatedRectangle(screenRect, screenRect.centerX(), screenRect.centerY(), angle, screenRect);
 		}
 		mPath.rewind();
 
@@ -245,10 +248,10 @@ public class Polyline extends OverlayWithIW {
 			Point thirdPt = mPoints.get(i);
 			mLineBounds.union(thirdPt.x, thirdPt.y);
 			if (screenPt0 == null) {
-				screenPt0 = pj.a(lastPt, mTempPoint1);
+				screenPt0 = pj.toPixelsFromProjected(lastPt, mTempPoint1);
 				mPath.moveTo(screenPt0.x, screenPt0.y);
 			}
-			screenPt1 = pj.a(thirdPt, mTempPoint2);
+			screenPt1 = pj.toPixelsFromProjected(thirdPt, mTempPoint2);
 			mPath.lineTo(screenPt1.x, screenPt1.y);
 			screenPt0.x = screenPt1.x;
 			screenPt0.y = screenPt1.y;
@@ -260,7 +263,8 @@ public class Polyline extends OverlayWithIW {
 
 	/**
 	 * Stops at the first segment within the threshold. Fewer than two points always give false.
-	 * The distance is in the same units as GeoPoint.c() and d(), not in screen pixels.
+	 * The distance is in the same units as GeoPoint.getLatitude() and getLongitude(), not in screen
+	 * pixels.
 	 */
 	public boolean isCloseTo(GeoPoint pt, double pixels) {
 		boolean is_closeto = false;
@@ -268,8 +272,8 @@ public class Polyline extends OverlayWithIW {
 		GeoPoint l = new GeoPoint(0, 0);
 		GeoPoint m = new GeoPoint(0, 0);
 		for (int j = 0; (j < count-1) && !is_closeto; j++) {
-			l.a(mOriginalPoints[j][0], mOriginalPoints[j][1]);
-			m.a(mOriginalPoints[j+1][0], mOriginalPoints[j+1][1]);
+			l.setCoordsE6(mOriginalPoints[j][0], mOriginalPoints[j][1]);
+			m.setCoordsE6(mOriginalPoints[j+1][0], mOriginalPoints[j+1][1]);
 			double cur_dist = linePointDist(l, m, pt, true);
 			if (cur_dist <= pixels) {
 				is_closeto = true;
@@ -282,25 +286,25 @@ public class Polyline extends OverlayWithIW {
 
 	private double dot(GeoPoint l, GeoPoint m, GeoPoint r)
 	{
-		double Besx = m.d() - l.d();
-		double Besy = m.c() - l.c();
-		double rlmy = r.d() - m.d();
-		double rlmx = r.c() - m.c();
+		double Besx = m.getLongitude() - l.getLongitude();
+		double Besy = m.getLatitude() - l.getLatitude();
+		double rlmy = r.getLongitude() - m.getLongitude();
+		double rlmx = r.getLatitude() - m.getLatitude();
 		return Besx * rlmy + Besy * rlmx;
 	}
 	
 	private double cross(GeoPoint l, GeoPoint m, GeoPoint r) { 
-		double BesY = m.d() - l.d(); 
-		double BesX = m.c() - l.c(); 
-		double BrlY = r.d() - l.d();
-		double BrlX = r.c() - l.c(); 
+		double BesY = m.getLongitude() - l.getLongitude(); 
+		double BesX = m.getLatitude() - l.getLatitude(); 
+		double BrlY = r.getLongitude() - l.getLongitude();
+		double BrlX = r.getLatitude() - l.getLatitude(); 
 		return BesY * BrlX - BesX * BrlY; 
 	}
 	
 	private double distance(GeoPoint l, GeoPoint m) 
 	{ 
-		double Besx = l.d() - m.d(); 
-		double Besy = l.c() - m.c(); 
+		double Besx = l.getLongitude() - m.getLongitude(); 
+		double Besy = l.getLatitude() - m.getLatitude(); 
 		return Math.sqrt(Besx * Besx + Besy * Besy); 
 	}
 	
@@ -326,8 +330,8 @@ public class Polyline extends OverlayWithIW {
 
 	@Override
 	public boolean onSingleTapConfirmed(MotionEvent event, MapView mapView) {
-		final MapView.d pj = mapView.getProjection_2();
-		final GeoPoint eventPos = (GeoPoint) pj.a((int) event.getX(), (int)event.getY());
+		final Projection pj = mapView.getProjection();
+		final GeoPoint eventPos = (GeoPoint) pj.fromPixels((int) event.getX(), (int)event.getY());
 		// This 0.0005 threshold is compared against the map-coordinate distances computed in
 		// linePointDist.
 		return isCloseTo(eventPos, 0.0005);
