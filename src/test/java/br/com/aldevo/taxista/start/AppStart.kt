@@ -16,6 +16,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
@@ -29,10 +30,16 @@ object AppStart {
 
     fun launch(seconds: Int = 20): Activity {
         backend.BackendServer.start()
+        // Frames come as the clock reaches them, as on a device; otherwise an endless animation (the splash's
+        // spinner) posts frame after frame at once and the looper never goes idle.
+        ShadowChoreographer.setPaused(true)
         val app = ApplicationProvider.getApplicationContext<Application>()
         var activity = start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         repeat(seconds) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            // background threads (Rx, Volley, OkHttp) talk to the stand-in server in real time
+            Thread.sleep(300)
+            shadowOf(Looper.getMainLooper()).idle()
             shadowOf(app).nextStartedActivity?.let { activity = start(it) }
         }
         return activity
