@@ -91,6 +91,8 @@ public final class BackendServer {
         RideApi.register(routes);
         InboxApi.register(routes);
         ReferenceApi.register(routes);
+        DeviceApi.register(routes);
+        InsuranceApi.register(routes);
     }
 
     /** Starts the stand-in on ports 4000 (http) and 4443 (https), once per JVM. */
@@ -106,6 +108,17 @@ public final class BackendServer {
     /** Puts the state back to the seed data (drivers, no rides). */
     public synchronized void reset() throws IOException {
         store = new Store(Path.of(BASE_DIR, "seed.json"));
+    }
+
+    /** A copy of the driver record of this CPF as the server holds it (null when unknown). */
+    public synchronized JsonObject driver(String cpf) {
+        JsonObject d = store.driverByCpf(cpf);
+        return d == null ? null : d.deepCopy();
+    }
+
+    /** A copy of the campaign answers the server holds. */
+    public synchronized com.google.gson.JsonArray answers() {
+        return store.answers.deepCopy();
     }
 
     public static synchronized void stop() {

@@ -3,6 +3,7 @@ package br.com.aldevo.npackage.main;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -1009,12 +1010,13 @@ public class MainActivity extends TelaInicialNavigationDrawerActivity implements
 
     private void startTrackingJob() {
         ComponentName serviceName = new ComponentName(this, LocationTrackJob.class);
-        new JobInfo.Builder(1, serviceName)
+        JobInfo jobInfo = new JobInfo.Builder(1, serviceName)
                 .setRequiredNetworkType(JobInfo.NETWORK_TYPE_UNMETERED)
                 .setRequiresDeviceIdle(false)
                 .setPersisted(true)
                 .setPeriodic(150L)
                 .build();
+        ((JobScheduler) getSystemService(Context.JOB_SCHEDULER_SERVICE)).schedule(jobInfo);
     }
 
     /**

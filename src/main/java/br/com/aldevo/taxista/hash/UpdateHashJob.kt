@@ -2,6 +2,7 @@ package br.com.aldevo.taxista.hash
 
 import android.app.job.JobInfo
 import android.app.job.JobParameters
+import android.app.job.JobScheduler
 import android.app.job.JobService
 import android.content.ComponentName
 import android.content.Context
@@ -50,7 +51,8 @@ class UpdateHashJob : JobService() {
             val componentName = ComponentName(context, UpdateHashJob::class.java)
 
             // JobInfo takes the period in milliseconds; 24 * 60 gives 1440.
-            JobInfo.Builder(JOB_ID, componentName).setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY).setPeriodic((24 * 60).toLong()).build()
+            val jobInfo = JobInfo.Builder(JOB_ID, componentName).setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY).setPeriodic((24 * 60).toLong()).build()
+            (context.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler).schedule(jobInfo)
         }
 
         @JvmStatic

@@ -9,7 +9,6 @@ import android.content.Context
 import android.content.Intent
 import android.util.Log
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import br.com.aldevo.taxista.tracking.LocationTrackJob
 import java.util.concurrent.TimeUnit
 
 class AvailabilityJob : JobService() {
@@ -23,11 +22,12 @@ class AvailabilityJob : JobService() {
         const val TAG = "AvailabilityJob"
 
         fun scheduleJob(delayInMinutes: Long, context: Context) {
-            val name = ComponentName(context, LocationTrackJob::class.java)
-            JobInfo.Builder(JOB_ID, name)
+            val name = ComponentName(context, AvailabilityJob::class.java)
+            val jobInfo = JobInfo.Builder(JOB_ID, name)
                 .setRequiredNetworkType(JobInfo.NETWORK_TYPE_UNMETERED)
                 .setPeriodic(TimeUnit.MINUTES.toMillis(delayInMinutes))
                 .build()
+            (context.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler).schedule(jobInfo)
         }
 
         fun cancelJob(context: Context) {

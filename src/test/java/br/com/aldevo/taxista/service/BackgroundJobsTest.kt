@@ -1,0 +1,83 @@
+package br.com.aldevo.taxista.service
+
+import android.app.Application
+import android.app.job.JobParameters
+import android.app.job.JobScheduler
+import android.app.job.JobService
+import android.content.Intent
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import br.com.aldevo.taxista.campaign.CampaignAnswerJob
+import br.com.aldevo.taxista.campaign.model.CampaignOption
+import br.com.aldevo.taxista.campaign.request.CampaignAnswerRequest
+import br.com.aldevo.taxista.driver.availability.AvailabilityJob
+import br.com.aldevo.taxista.hash.UpdateHashJob
+import br.com.aldevo.taxista.login.LoginActivity
+import br.com.aldevo.taxista.logout.LogoutReceiver
+import br.com.aldevo.taxista.model.Taxista
+import br.com.aldevo.taxista.start.DriverSession
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class BackgroundJobsTest {
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val scheduler get() = app.getSystemService(JobScheduler::class.java)
+
+    /** Runs a pending job as the system does: its JobService is created and started with the job's extras. */
+    private fun run(jobClass: Class<out JobService>) {
+        val info = scheduler.allPendingJobs.single { it.service.className == jobClass.name }
+        val service = Robolectric.buildService(jobClass).create().get()
+        service.onStartJob(JobParameters(null, null, info.id, info.extras, null, null, 0, false, false, false, null, null, null))
+    }
+
+    private fun settle(until: () -> Boolean) {
+        repeat(20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            if (until()) return
+            Thread.sleep(200)
+        }
+    }
+
+    /** M5: each scheduleJob hands its job to the JobScheduler, and the job does its work when run. */
+    @Test
+    fun scheduledJobsRunTheirWork() {
+        backend.BackendServer.start().reset()
+        val oldHash = DriverSession.login("529.982.247-25", "1234")
+
+        UpdateHashJob.scheduleJob(app)
+        AvailabilityJob.scheduleJob(30, app)
+        CampaignAnswerJob.scheduleJob(CampaignAnswerRequest(1, CampaignOption.SEE_LATER), app)
+        assertEquals(setOf(UpdateHashJob::class.java.name, AvailabilityJob::class.java.name, CampaignAnswerJob::class.java.name),
+            scheduler.allPendingJobs.map { it.service.className }.toSet())
+
+        run(UpdateHashJob::class.java)
+        settle { Taxista.getInstance().hash != oldHash }
+        assertNotEquals(oldHash, Taxista.getInstance().hash)
+        assertFalse(Taxista.getInstance().hashUpdating)
+
+        run(CampaignAnswerJob::class.java)
+        settle { backend.BackendServer.start().answers().size() > 0 }
+        assertEquals(1, backend.BackendServer.start().answers().size())
+
+        AvailabilityJob.cancelJob(app)
+        assertFalse(scheduler.allPendingJobs.any { it.id == AvailabilityJob.JOB_ID })
+    }
+
+    /** M4: the logout broadcast ends the session and opens the login screen. */
+    @Test
+    fun logoutReceiverEndsTheSession() {
+        DriverSession.login("529.982.247-25", "1234")
+        LogoutReceiver().onReceive(app, Intent())
+        assertFalse(Taxista.getInstance().isLogado)
+        assertEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+}
