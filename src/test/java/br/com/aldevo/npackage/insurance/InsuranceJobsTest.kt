@@ -25,6 +25,10 @@ class InsuranceJobsTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
+    // Robolectric makes a new application, which starts Koin again, for every test of the JVM.
+    @org.junit.After
+    fun stopKoin() = org.koin.core.context.stopKoin()
+
     @Before
     fun login() {
         backend.BackendServer.start().reset()

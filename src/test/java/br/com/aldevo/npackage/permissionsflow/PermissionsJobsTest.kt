@@ -23,6 +23,10 @@ class PermissionsJobsTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
+    // Robolectric makes a new application, which starts Koin again, for every test of the JVM.
+    @org.junit.After
+    fun stopKoin() = org.koin.core.context.stopKoin()
+
     /** K1: the centre shows each permission's state and opens its detail screen, or the overlay refusal screen. */
     @Test
     fun permissionsCentreShowsStatesAndOpensDetails() {

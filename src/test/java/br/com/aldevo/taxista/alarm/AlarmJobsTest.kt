@@ -30,6 +30,10 @@ import java.time.Duration
 class AlarmJobsTest {
 
     private val app = ApplicationProvider.getApplicationContext<Context>()
+
+    // Robolectric makes a new application, which starts Koin again, for every test of the JVM.
+    @org.junit.After
+    fun stopKoin() = org.koin.core.context.stopKoin()
     private val alarms get() = shadowOf(app.getSystemService(AlarmManager::class.java))
 
     @Before

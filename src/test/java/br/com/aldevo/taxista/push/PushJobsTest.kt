@@ -21,6 +21,10 @@ import org.robolectric.Shadows.shadowOf
 class PushJobsTest {
 
     private val app = ApplicationProvider.getApplicationContext<Context>()
+
+    // Robolectric makes a new application, which starts Koin again, for every test of the JVM.
+    @org.junit.After
+    fun stopKoin() = org.koin.core.context.stopKoin()
     private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
 
     private fun push(id: String, title: String, message: String) {

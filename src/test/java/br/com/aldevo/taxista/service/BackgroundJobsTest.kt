@@ -30,6 +30,10 @@ import java.time.Duration
 class BackgroundJobsTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    // Robolectric makes a new application, which starts Koin again, for every test of the JVM.
+    @org.junit.After
+    fun stopKoin() = org.koin.core.context.stopKoin()
     private val scheduler get() = app.getSystemService(JobScheduler::class.java)
 
     /** Runs a pending job as the system does: its JobService is created and started with the job's extras. */

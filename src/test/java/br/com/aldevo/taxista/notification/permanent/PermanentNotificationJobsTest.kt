@@ -29,6 +29,10 @@ class PermanentNotificationJobsTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
+    // Robolectric makes a new application, which starts Koin again, for every test of the JVM.
+    @org.junit.After
+    fun stopKoin() = org.koin.core.context.stopKoin()
+
     /**
      * M2: once logged in with background location, the permanent notification opens the app, its status button
      * changes the driver's availability on the server, and the floating button opens the app.
