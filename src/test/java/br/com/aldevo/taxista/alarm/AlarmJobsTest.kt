@@ -53,6 +53,8 @@ class AlarmJobsTest {
         assertFalse(activity.isFinishing)
 
         val days = activity.findViewById<RecyclerView>(R.id.alarm_days_recyclerView)
+        days.measure(1080, 1920)
+        days.layout(0, 0, 1080, 1920)
         days.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         days.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
         activity.findViewById<android.view.View>(R.id.select_time_constraintLayout).performClick()

@@ -50,7 +50,7 @@ class PermissionsFlowActivity : ComponentActivity() {
     private fun setupObservables() {
         viewModel.activityNavigationEvent.observe(
             this,
-            Observer { manageNavigationEvent(navigationInfo = it) }
+            Observer { it?.let { event -> manageNavigationEvent(navigationInfo = event) } }
         )
     }
 
