@@ -31,6 +31,7 @@ final class InboxApi {
         r.driver("POST", "/v3/campanhas/{idCampanha}/respostas", InboxApi::answer);
         r.driver("PUT", "/v3/campanhas/{idCampanha}/respostas", InboxApi::answer);
         r.driver("POST", "/v3/campanhas/{idCampanha}/respostas/{idResposta}", InboxApi::form);
+        r.driver("POST", "/v3/indicacao", InboxApi::referral);
     }
 
     /** Messages addressed to every driver ("para": "*") or to this one, newest first. */
@@ -160,5 +161,18 @@ final class InboxApi {
         data.addProperty("title", "Obrigado!");
         data.addProperty("text", "Recebemos suas respostas para \"" + campaign.getAsJsonObject("dialog").get("titulo").getAsString() + "\".");
         return Call.ok(data);
+    }
+
+    // POST /v3/indicacao — JSON telefone or email of the passenger the driver refers; kept in the driver's "indicacoes"
+    private static JsonElement referral(Call c, Store s, JsonObject d) {
+        String phone = c.param("telefone", ""), email = c.param("email", "");
+        if (phone.isEmpty() && email.isEmpty()) return Call.error("indicacao", "Informe o telefone ou o e-mail.");
+        if (!d.has("indicacoes")) d.add("indicacoes", new JsonArray());
+        JsonObject referral = new JsonObject();
+        if (!phone.isEmpty()) referral.addProperty("telefone", phone);
+        if (!email.isEmpty()) referral.addProperty("email", email);
+        referral.addProperty("dataHora", Store.now());
+        d.getAsJsonArray("indicacoes").add(referral);
+        return Call.ok(null, "Indicação registrada.");
     }
 }

@@ -1,6 +1,7 @@
 package br.com.aldevo.taxista.campaign
 
 import android.app.job.JobInfo
+import android.app.job.JobScheduler
 import android.app.job.JobParameters
 import android.app.job.JobService
 import android.content.ComponentName
@@ -64,11 +65,11 @@ class CampaignAnswerJob : JobService() {
             extras.putInt("key_campaign_name", campaignAnswerRequest.campaignId)
             extras.putString("key_campaign_option", campaignAnswerRequest.option.name)
 
-            // The job is built but not handed to a JobScheduler
             val jobInfo = JobInfo.Builder(JOB_ID, componentName)
                 .setRequiredNetworkType(JobInfo.NETWORK_TYPE_UNMETERED)
                 .setExtras(extras)
                 .build()
+            (context.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler).schedule(jobInfo)
 
         }
     }

@@ -34,7 +34,13 @@ object AppStart {
         // spinner) posts frame after frame at once and the looper never goes idle.
         ShadowChoreographer.setPaused(true)
         val app = ApplicationProvider.getApplicationContext<Application>()
-        var activity = start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        return follow(start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!), seconds)
+    }
+
+    /** Lets the looper and the background threads run, starting each activity the app starts; returns the last one. */
+    fun follow(from: Activity, seconds: Int): Activity {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        var activity = from
         repeat(seconds) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             // background threads (Rx, Volley, OkHttp) talk to the stand-in server in real time
@@ -46,7 +52,7 @@ object AppStart {
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun start(intent: Intent): Activity {
+    fun start(intent: Intent): Activity {
         val app = ApplicationProvider.getApplicationContext<Application>()
         val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
         return Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup().get()
