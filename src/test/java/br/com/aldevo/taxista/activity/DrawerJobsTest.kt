@@ -9,6 +9,7 @@ import br.com.aldevo.taxista.start.AppStart
 import br.com.aldevo.taxista.start.Driver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +26,10 @@ class DrawerJobsTest {
     fun seed() {
         backend.BackendServer.start().reset()
     }
+
+    /** Each test's application starts Koin again (AldeVo.onCreate). */
+    @After
+    fun stopKoin() = org.koin.core.context.stopKoin()
 
     /** I2: the drawer's balance item shows the statement, the voucher transactions and the payouts; a pending payout is cancelled with the password. */
     @Test

@@ -18,6 +18,7 @@ import br.com.aldevo.taxista.view.VDTEditText
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +33,10 @@ class CampaignJobsTest {
     fun seed() {
         backend.BackendServer.start().reset()
     }
+
+    /** Each test's application starts Koin again (AldeVo.onCreate). */
+    @After
+    fun stopKoin() = org.koin.core.context.stopKoin()
 
     /** The campaign the server offers now (null when none), asked through the app's own service. */
     private fun offered(from: android.app.Activity): JSONObject? {
@@ -61,14 +66,14 @@ class CampaignJobsTest {
         campaign.findViewById<Button>(R.id.campaign_first_button).performClick()
         val form = Driver.follow(campaign, 3) as CampaignFormActivity
         val send = form.findViewById<android.view.ViewGroup>(R.id.activity_campaign_form_root)
-        val phone = allOf<EditText>(send).first()
+        val phone = allOf(EditText::class.java, send).first()
         phone.setText("")
-        allOf<Button>(send).last().performClick()
+        allOf(Button::class.java, send).last().performClick()
         Driver.follow(form, 2)
         assertTrue(phone.error != null)
 
         phone.setText("11988887777")
-        allOf<Button>(send).last().performClick()
+        allOf(Button::class.java, send).last().performClick()
         Driver.follow(form, 3)
         assertTrue(AppStart.texts(form).contains("Obrigado!"))
         assertEquals(null, offered(form))
@@ -105,8 +110,8 @@ class CampaignJobsTest {
         assertTrue(refer.isFinishing)
     }
 
-    private inline fun <reified T : android.view.View> allOf(root: android.view.View): List<T> =
-        if (root is T) listOf(root)
-        else if (root is android.view.ViewGroup) (0 until root.childCount).flatMap { allOf<T>(root.getChildAt(it)) }
+    private fun <T : android.view.View> allOf(type: Class<T>, root: android.view.View): List<T> =
+        if (type.isInstance(root)) listOf(type.cast(root)!!)
+        else if (root is android.view.ViewGroup) (0 until root.childCount).flatMap { allOf(type, root.getChildAt(it)) }
         else emptyList()
 }

@@ -12,6 +12,7 @@ import br.com.aldevo.taxista.start.AppStart
 import br.com.aldevo.taxista.start.Driver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +27,10 @@ class MessagesJobsTest {
     fun seed() {
         backend.BackendServer.start().reset()
     }
+
+    /** Each test's application starts Koin again (AldeVo.onCreate). */
+    @After
+    fun stopKoin() = org.koin.core.context.stopKoin()
 
     /** E1: the drawer's messages item lists the driver's messages; opening one shows it and marks it read. */
     @Test
