@@ -93,6 +93,7 @@ public final class BackendServer {
         ReferenceApi.register(routes);
         DeviceApi.register(routes);
         InsuranceApi.register(routes);
+        BankApi.register(routes);
     }
 
     /** Starts the stand-in on ports 4000 (http) and 4443 (https), once per JVM. */
