@@ -1,16 +1,33 @@
 package br.com.aldevo.taxista.start
 
+import android.Manifest
 import android.app.Activity
+import android.app.Application
 import android.widget.EditText
 import br.com.aldevo.taxista.R
 import br.com.aldevo.taxista.login.LoginActivity
+import androidx.test.core.app.ApplicationProvider
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSettings
 
 /** A driver at the phone: logs in from the app's start and lets the app run. */
 object Driver {
 
-    /** Starts the app, logs in on the login screen and follows the app to the screen it lands on (the home screen). */
+    /**
+     * A driver who granted every permission starts the app, logs in on the login screen and follows the app to the
+     * screen it lands on (the home screen).
+     */
     fun login(cpf: String = "52998224725", password: String = "1234"): Activity {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.FOREGROUND_SERVICE_LOCATION,
+            Manifest.permission.POST_NOTIFICATIONS
+        )
+        ShadowSettings.setCanDrawOverlays(true)
         val login = AppStart.launch(6)
+        // the app's session lives in static state, which outlasts a test in the same JVM: still logged in
+        if (login is br.com.aldevo.npackage.main.MainActivity) return login
         check(login is LoginActivity) { "start landed on ${login.javaClass.name}" }
         login.findViewById<EditText>(R.id.cpf_editText).setText(cpf)
         login.findViewById<EditText>(R.id.password_editText).setText(password)
