@@ -76,8 +76,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private void sendNotification(PushMessage msg, Intent intent) {
         // Request code 0 with FLAG_UPDATE_CURRENT means every push notification shares one
-        // PendingIntent. The newest intent updates it in place.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // PendingIntent. The newest intent updates it in place. FLAG_IMMUTABLE is required from API 31.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.drawable.notification_statusbar);

@@ -25,6 +25,10 @@ class PushJobsTest {
     // Robolectric makes a new application, which starts Koin again, for every test of the JVM.
     @org.junit.After
     fun stopKoin() = org.koin.core.context.stopKoin()
+    // Taxista is a process-wide singleton: a login of an earlier test of this JVM would linger.
+    @org.junit.Before
+    fun loggedOut() { Taxista.getInstance().isLogado = false }
+
     private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
 
     private fun push(id: String, title: String, message: String) {

@@ -2,13 +2,12 @@ package br.com.aldevo.taxista.notification.permanent
 
 import android.Manifest
 import android.app.Application
-import android.content.Intent
+import android.app.PendingIntent
 import android.os.Looper
 import android.view.View
 import android.view.WindowManager
 import androidx.test.core.app.ApplicationProvider
 import br.com.aldevo.taxista.R
-import br.com.aldevo.taxista.broadcast.DisponibilidadeBroadcast
 import br.com.aldevo.taxista.model.Taxista
 import br.com.aldevo.taxista.splash.Splash
 import br.com.aldevo.taxista.start.DriverSession
@@ -52,7 +51,9 @@ class PermanentNotificationJobsTest {
         val notification = shadowOf(service).lastForegroundNotification
         assertEquals(Splash::class.java.name, shadowOf(notification.contentIntent).savedIntent.component!!.className)
 
-        app.sendBroadcast(Intent(app, DisponibilidadeBroadcast::class.java))
+        // the status button's PendingIntent, as a tap on it sends it
+        val button = PermanentNotificationManagerService::class.java.getDeclaredField("pendingChangeAvailability")
+        (button.apply { isAccessible = true }.get(service) as PendingIntent).send()
         repeat(20) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
             if (Taxista.getInstance().status == "1") return@repeat
