@@ -3,6 +3,7 @@ package br.com.aldevo.taxista.notification.permanent
 import android.Manifest
 import android.app.Application
 import android.app.PendingIntent
+import android.content.BroadcastReceiver
 import android.os.Looper
 import android.view.View
 import android.view.WindowManager
@@ -41,19 +42,23 @@ class PermanentNotificationJobsTest {
         backend.BackendServer.start().reset()
         DriverSession.login("529.982.247-25", "1234")
         Taxista.getInstance().status = "2"
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
+            Manifest.permission.FOREGROUND_SERVICE_LOCATION) // a normal permission, granted at install
         ShadowSettings.setCanDrawOverlays(true)
 
         PermanentNotificationManagerService.startPermanentNotification(app)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         val start = shadowOf(app).nextStartedService
+        assertEquals(PermanentNotificationManagerService::class.java.name, start.component!!.className)
         val service = Robolectric.buildService(PermanentNotificationManagerService::class.java, start).create().startCommand(0, 1).get()
         val notification = shadowOf(service).lastForegroundNotification
         assertEquals(Splash::class.java.name, shadowOf(notification.contentIntent).savedIntent.component!!.className)
 
-        // the status button's PendingIntent, as a tap on it sends it
+        // a tap on the status button: the system hands its PendingIntent's intent to the manifest's receiver
         val button = PermanentNotificationManagerService::class.java.getDeclaredField("pendingChangeAvailability")
-        (button.apply { isAccessible = true }.get(service) as PendingIntent).send()
+        val sent = shadowOf(button.apply { isAccessible = true }.get(service) as PendingIntent).savedIntent
+        val receiver = app.packageManager.queryBroadcastReceivers(sent, 0).single().activityInfo.name
+        (Class.forName(receiver).getDeclaredConstructor().newInstance() as BroadcastReceiver).onReceive(app, sent)
         repeat(20) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
             if (Taxista.getInstance().status == "1") return@repeat
