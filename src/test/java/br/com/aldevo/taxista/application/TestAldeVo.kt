@@ -1,14 +1,18 @@
 package br.com.aldevo.taxista.application
 
+import br.com.aldevo.taxista.model.Taxista
 import com.google.firebase.FirebaseApp
 
 /**
- * The application Robolectric creates in tests (it takes "Test" + the manifest's class when one exists). On a device
- * the manifest's FirebaseInitProvider sets up the default FirebaseApp before Application.onCreate; Robolectric
- * starts no content provider on its own, so this does the same first.
+ * The application Robolectric creates in tests (it takes "Test" + the manifest's class when one exists). Each test is
+ * a fresh start of the app, as a new process is on a device: the static Koin context and the cached driver of an
+ * earlier test in this JVM go first. Then, as the manifest's FirebaseInitProvider does before Application.onCreate
+ * (Robolectric starts no content provider on its own), the default FirebaseApp is set up.
  */
 class TestAldeVo : AldeVo() {
     override fun onCreate() {
+        org.koin.core.context.stopKoin()
+        Taxista::class.java.getDeclaredField("ref").apply { isAccessible = true }.set(null, null)
         FirebaseApp.initializeApp(this)
         super.onCreate()
     }
