@@ -1,0 +1,50 @@
+package br.com.aldevo.taxista.start
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import br.com.aldevo.taxista.login.LoginActivity
+import br.com.aldevo.taxista.model.Taxista
+import br.com.aldevo.taxista.ride.RideManager
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** What the jobs' tests share: the stand-in server at its seed state, no session, the clock, a login. */
+@RunWith(RobolectricTestRunner::class)
+abstract class DriverTest {
+
+    protected val app get() = ApplicationProvider.getApplicationContext<Application>()
+
+    @Before
+    fun freshState() {
+        backend.BackendServer.start().reset()
+        Taxista.getInstance().clearTaxista()
+        RideManager.removeFilter()
+        RideManager.removeDriverFilter()
+    }
+
+    /** Each test's application starts Koin again, as the process's first start does. */
+    @After
+    fun stopKoin() = org.koin.core.context.stopKoin()
+
+    /** Lets the main looper and the HTTP threads run for the given seconds. */
+    protected fun run(seconds: Int) = repeat(seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Logs in as the login screen's auto-login does with the CPF and password extras; gives the screen it opened. */
+    protected fun signIn(cpf: String, password: String): Intent? {
+        Robolectric.buildActivity(LoginActivity::class.java, Intent(app, LoginActivity::class.java)
+            .putExtra("cpf_extra", cpf).putExtra("password_extra", password)).setup()
+        run(4)
+        return shadowOf(app).nextStartedActivity.also { shadowOf(app).clearNextStartedActivities() }
+    }
+}
