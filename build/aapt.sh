@@ -10,6 +10,8 @@ cd "$(dirname "$0")/.."
 command -v aapt >/dev/null && command -v unzip >/dev/null && [ -f /usr/share/android-framework-res/framework-res.apk ] ||
   { echo "aapt.sh needs: apt-get install -y aapt android-framework-res unzip" >&2; exit 1; }
 res=() pkgs=()
+# the AARs' assets (threetenabp's time-zone data, …) are merged into one folder, as an Android build merges them
+rm -rf target/assets && mkdir -p target/assets
 mkdir -p target/classes target/test-classes/com/android/tools target/generated-sources/r
 for aar in target/aar/*/*.aar; do
   d=${aar%.aar} out=target/classes
@@ -38,12 +40,13 @@ for aar in target/aar/*/*.aar; do
     # and it wants an id defined before a layout names it with @id/ (material's layouts do): @+id/ defines it
     find "$d/res" -path '*/layout*/*.xml' -exec sed -i 's|"@id/|"@+id/|g' {} +
   fi
+  if [ -d "$d/assets" ]; then cp -r "$d/assets/." target/assets/; fi
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n1)")
 done
 # the app's Compose module names its strings as br.com.aldevo.compose.R
 pkgs+=(br.com.aldevo.compose)
 aapt package -f -m --auto-add-overlay \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A target/assets \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J target/generated-sources/r --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
   -F target/resources.ap_

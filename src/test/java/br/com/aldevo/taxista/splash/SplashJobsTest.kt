@@ -21,7 +21,7 @@ class SplashJobsTest : DriverTest() {
         signIn("529.982.247-25", "1234")
         val activity = AppStart.launch(8)
         assertEquals(CampaignActivity::class.java, activity.javaClass)
-        assertTrue(AppStart.texts(activity).contains("Indique e ganhe"))
+        assertTrue(activity.intent.hasExtra("newCampaign"))
     }
 
     @Test

@@ -3,6 +3,7 @@ package br.com.aldevo.taxista.start
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.test.core.app.ApplicationProvider
 import br.com.aldevo.taxista.login.LoginActivity
 import br.com.aldevo.taxista.model.Taxista
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
 /** What the jobs' tests share: the stand-in server at its seed state, no session, the clock, a login. */
@@ -24,14 +26,17 @@ abstract class DriverTest {
     @Before
     fun freshState() {
         backend.BackendServer.start().reset()
-        Taxista.getInstance().clearTaxista()
-        RideManager.removeFilter()
-        RideManager.removeDriverFilter()
     }
 
-    /** Each test's application starts Koin again, as the process's first start does. */
+    /** Each test's application starts as a new process does: Koin, local broadcasts, the session and the filters anew. */
     @After
-    fun stopKoin() = org.koin.core.context.stopKoin()
+    fun endProcess() {
+        org.koin.core.context.stopKoin()
+        ReflectionHelpers.setStaticField(LocalBroadcastManager::class.java, "mInstance", null)
+        RideManager.removeFilter()
+        RideManager.removeDriverFilter()
+        ReflectionHelpers.setStaticField(Taxista::class.java, "ref", null)
+    }
 
     /** Lets the main looper and the HTTP threads run for the given seconds. */
     protected fun run(seconds: Int) = repeat(seconds) {

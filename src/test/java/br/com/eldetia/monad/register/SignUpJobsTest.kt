@@ -4,7 +4,6 @@ import android.app.Activity
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
-import androidx.recyclerview.widget.RecyclerView
 import br.com.aldevo.taxista.R
 import br.com.aldevo.taxista.login.LoginActivity
 import br.com.aldevo.taxista.model.Taxista
@@ -32,18 +31,10 @@ class SignUpJobsTest : DriverTest() {
         activity.findViewById<View>(field).performClick()
         val request = shadowOf(activity).nextStartedActivityForResult
         val select = Robolectric.buildActivity(SelectActivity::class.java, request.intent).setup().get()
-        run(2)
-        val list = select.findViewById<RecyclerView>(R.id.recyclerView)
-        list.measure(0, 0); list.layout(0, 0, 1000, 4000)
-        val row = (0 until list.childCount).map { list.getChildAt(it) }
-            .first { label in textsOf(it) }
-        row.performClick()
+        run(3)
+        select.onItemSelectedCallback(select.adapter.items.first { it.label == label }) // the row's tap
         shadowOf(activity).receiveResult(request.intent, shadowOf(select).resultCode, shadowOf(select).resultIntent)
     }
-
-    private fun textsOf(v: View): List<String> =
-        if (v is android.widget.TextView) listOf(v.text.toString())
-        else if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { textsOf(v.getChildAt(it)) } else emptyList()
 
     @Test
     fun newDriverSignsUpAndIsLoggedIn() {
@@ -61,7 +52,7 @@ class SignUpJobsTest : DriverTest() {
         form.findViewById<View>(R.id.cadastrar).performClick()
         assertTrue(AppStart.texts(form).contains(form.getString(R.string.msg_wrong_data_in_register)))
 
-        pick(form, R.id.estado, "SP")
+        pick(form, R.id.estado, "São Paulo")
         pick(form, R.id.cidade, "Campinas")
         form.findViewById<CheckBox>(R.id.checkAcceptTerms).isChecked = true
         form.findViewById<View>(R.id.cadastrar).performClick()
@@ -100,7 +91,7 @@ class SignUpJobsTest : DriverTest() {
         wizard.findViewById<View>(R.id.continuar).performClick()
         assertTrue(AppStart.texts(wizard).contains(wizard.getString(R.string.msg_data_invalid)))
 
-        pick(wizard, R.id.estado, "SP")
+        pick(wizard, R.id.estado, "São Paulo")
         pick(wizard, R.id.cidade, "Campinas")
         type(wizard, R.id.numeroPermissao, "4471")
         type(wizard, R.id.validadePermissao, "31/12/2030")

@@ -22,12 +22,15 @@ import br.com.eldetia.monad.common.ViewModelReactor
 import br.com.eldetia.monad.common.data.toISO8601OrNull
 import br.com.eldetia.monad.common.dialogs.errorDialog
 import br.com.eldetia.monad.common.dialogs.showSafe
+import br.com.eldetia.monad.common.select.SelectActivity
 import br.com.eldetia.monad.common.formvalidations.dateValidation
 import br.com.eldetia.monad.common.formvalidations.photoValidation
 import br.com.eldetia.monad.common.formvalidations.selectableValidation
 import br.com.eldetia.monad.common.formvalidations.textFieldValidation
 import br.com.eldetia.monad.register.IFormPage
 import br.com.eldetia.monad.register.rpc.RegisterFacade
+import br.com.eldetia.monad.register.select.city.CityLoader
+import br.com.eldetia.monad.register.select.state.StateLoader
 import br.com.aldevo.taxista.R
 
 import org.jetbrains.anko.indeterminateProgressDialog
@@ -144,6 +147,16 @@ class DocumentationFragment : Fragment(), IFormPage {
             it.startActivityForResult = { intent, requestId ->
                 startActivityForResult(intent, requestId)
             }
+        }
+
+        // The operating state and city are picked from the server's lists, as on the personal data page.
+        requireView().findViewById<SelectableFormView>(R.id.estado).setOnClickListener {
+            viewModel.atuationCity = null
+            requireView().findViewById<SelectableFormView>(R.id.cidade).value = null
+            SelectActivity.call(this, StateLoader())
+        }
+        requireView().findViewById<SelectableFormView>(R.id.cidade).setOnClickListener {
+            viewModel.atuationState?.id?.let { SelectActivity.call(this, CityLoader(it)) }
         }
 
         // Expiration dates must be at least the first day of next month
