@@ -26,6 +26,7 @@ abstract class DriverTest {
     @Before
     fun freshState() {
         backend.BackendServer.start().reset()
+        noSession()
     }
 
     /** Each test's application starts as a new process does: Koin, local broadcasts, the session and the filters anew. */
@@ -33,6 +34,10 @@ abstract class DriverTest {
     fun endProcess() {
         org.koin.core.context.stopKoin()
         ReflectionHelpers.setStaticField(LocalBroadcastManager::class.java, "mInstance", null)
+        noSession()
+    }
+
+    private fun noSession() {
         RideManager.removeFilter()
         RideManager.removeDriverFilter()
         ReflectionHelpers.setStaticField(Taxista::class.java, "ref", null)
