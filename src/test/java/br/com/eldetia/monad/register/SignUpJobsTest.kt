@@ -59,6 +59,7 @@ class SignUpJobsTest : DriverTest() {
         run(4)
         assertTrue(form.isFinishing)
 
+        shadowOf(app).clearNextStartedActivities()
         shadowOf(login).receiveResult(request.intent, shadowOf(form).resultCode, shadowOf(form).resultIntent)
         run(4)
         assertEquals(RegisterActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
