@@ -1,0 +1,60 @@
+package br.com.aldevo.taxista.start
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.test.core.app.ApplicationProvider
+import br.com.aldevo.taxista.login.LoginActivity
+import br.com.aldevo.taxista.model.Taxista
+import br.com.aldevo.taxista.ride.RideManager
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+import java.time.Duration
+
+/** What the jobs' tests share: the stand-in server at its seed state, no session, the clock, a login. */
+@RunWith(RobolectricTestRunner::class)
+abstract class DriverTest {
+
+    protected val app get() = ApplicationProvider.getApplicationContext<Application>()
+
+    @Before
+    fun freshState() {
+        backend.BackendServer.start().reset()
+        noSession()
+    }
+
+    /** Each test's application starts as a new process does: Koin, local broadcasts, the session and the filters anew. */
+    @After
+    fun endProcess() {
+        org.koin.core.context.stopKoin()
+        ReflectionHelpers.setStaticField(LocalBroadcastManager::class.java, "mInstance", null)
+        noSession()
+    }
+
+    private fun noSession() {
+        RideManager.removeFilter()
+        RideManager.removeDriverFilter()
+        ReflectionHelpers.setStaticField(Taxista::class.java, "ref", null)
+    }
+
+    /** Lets the main looper and the HTTP threads run for the given seconds. */
+    protected fun run(seconds: Int) = repeat(seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Logs in as the login screen's auto-login does with the CPF and password extras; gives the screen it opened. */
+    protected fun signIn(cpf: String, password: String): Intent? {
+        Robolectric.buildActivity(LoginActivity::class.java, Intent(app, LoginActivity::class.java)
+            .putExtra("cpf_extra", cpf).putExtra("password_extra", password)).setup()
+        run(4)
+        return shadowOf(app).nextStartedActivity.also { shadowOf(app).clearNextStartedActivities() }
+    }
+}
