@@ -91,6 +91,7 @@ public final class BackendServer {
         RideApi.register(routes);
         InboxApi.register(routes);
         ReferenceApi.register(routes);
+        ProfileApi.register(routes);
     }
 
     /** Starts the stand-in on ports 4000 (http) and 4443 (https), once per JVM. */

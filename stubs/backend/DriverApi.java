@@ -261,7 +261,9 @@ final class DriverApi {
         JsonArray accepted = d.getAsJsonArray("termosAceitos");
         for (JsonElement e : s.list("termos")) {
             JsonObject t = e.getAsJsonObject().deepCopy();
-            t.addProperty("aceite", accepted.contains(t.get("id")) ? "1" : "0");
+            // "2": a version he accepted before changed and asks to be accepted again
+            t.addProperty("aceite", accepted.contains(t.get("id")) ? "1"
+                    : d.has("termosAnteriores") && d.getAsJsonArray("termosAnteriores").contains(t.get("id")) ? "2" : "0");
             out.add(t);
         }
         return out;
@@ -278,10 +280,9 @@ final class DriverApi {
             boolean expired = !validade.isEmpty() && validade.compareTo(today) < 0;
             if (!expired && "1".equals(Ride.str(doc, "aprovado"))) continue;
             JsonObject p = new JsonObject();
-            p.addProperty("idPendenciaCategoria", Ride.str(doc, "idTaxistaDocumentoTipo"));
+            p.addProperty("idPendenciaCategoria", "1"); // a document: the row opens the profile
             p.addProperty("nome", expired ? "Documento vencido" : "Documento em análise");
             p.addProperty("descricao", (expired ? "Envie de novo o documento vencido em " : "Documento enviado, aguardando aprovação. Validade: ") + validade);
-            p.addProperty("url", "");
             p.addProperty("verificar", expired ? "1" : "0");
             out.add(p);
         }

@@ -42,6 +42,7 @@ final class Ride {
     Integer notaPassageiro;      // rating the passenger gave this driver (1..5)
     String comentario = "";
     boolean favorito, bloqueado;
+    String link = "";            // analysis form of a ride under analysis (status 9)
 
     Ride(int id) {
         this.id = id;

@@ -39,6 +39,8 @@ final class Store {
     private int nextDriverId = 900;
     private int nextAnswerId = 1;
     private final SecureRandom random = new SecureRandom();
+    /** The driver who logged in last (requests that carry no hash, such as account deletion's, are his). */
+    JsonObject lastLogin;
 
     Store(Path seedFile) throws IOException {
         seed = JsonParser.parseString(Files.readString(seedFile, StandardCharsets.UTF_8)).getAsJsonObject();
@@ -50,6 +52,7 @@ final class Store {
             drivers.add(driver);
             nextDriverId = Math.max(nextDriverId, driver.get("id").getAsInt() + 1);
         }
+        ProfileApi.seedRides(this);
     }
 
     JsonArray list(String name) {
@@ -93,6 +96,7 @@ final class Store {
         random.nextBytes(bytes);
         String hash = HexFormat.of().formatHex(bytes);
         driver.addProperty("hash", hash);
+        lastLogin = driver;
         return hash;
     }
 

@@ -77,11 +77,11 @@ public class PendenciasAdapter extends BaseAdapter {
                         Intent intent = new Intent(pendenciasAcitivity, WebViewConfirmarActivity.class);
                         intent.putExtra("url", "http://app.example/termos-de-uso/");
                         intent.putExtra("condicoesTermos", false);
-                        intent.putExtra("idTermos", pendencia.getIdPendenciaCategoria());
+                        intent.putExtra("idTermos", Integer.parseInt(pendencia.getIdPendenciaCategoria()));
                         // The whole list travels as a Serializable extra, so every PendenciasModel
                         // in it must be serializable.
                         intent.putExtra("listaPendencias", listaPendencias);
-                        intent.putExtra("nome", pendencia.getNome());
+                        intent.putExtra("nomeTermos", pendencia.getNome());
                         // The result comes back to the activity's onActivityResult with request
                         // code 55.
                         pendenciasAcitivity.startActivityForResult(intent, 55);

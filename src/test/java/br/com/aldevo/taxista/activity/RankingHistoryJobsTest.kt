@@ -1,0 +1,91 @@
+package br.com.aldevo.taxista.activity
+
+import android.content.DialogInterface
+import android.content.Intent
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import br.com.aldevo.taxista.R
+import br.com.aldevo.taxista.activity.historydetail.HistoryDetailActivity
+import br.com.aldevo.taxista.activity.minhasCorridas.MinhasCorridasActivity
+import br.com.aldevo.taxista.model.Taxista
+import br.com.aldevo.taxista.start.AppStart
+import br.com.aldevo.taxista.start.DriverSession
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** H1-H4: ranking, reputation, my rides and a ride's detail, as Carlos (seed rides) sees them. */
+@RunWith(RobolectricTestRunner::class)
+class RankingHistoryJobsTest {
+
+    private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+
+    @After
+    fun stopKoin() = org.koin.core.context.stopKoin()
+
+    @Before
+    fun login() = DriverSession.login("52998224725", "1234")
+
+    private fun <T : android.app.Activity> open(cls: Class<T>): T = DriverSession.open(Intent(app, cls), 4)
+
+    @Test
+    fun rankingShowsThePodiumOfEachTabAndTheDriversPosition() {
+        val texts = AppStart.texts(open(RankingActivity::class.java))
+        // general: 2 finished rides of 10 points plus ratings 5 and 4; Renata 10 + 3
+        assertTrue(texts.toString(), texts.containsAll(listOf("Pontuação geral", "Carlos Pereira", "29 pontos", "13 pontos", "1 favoritos")))
+        assertEquals("1", Taxista.getInstance().colocacaoRanking)
+    }
+
+    @Test
+    fun reputationListsTheRatingsPassengersGave() {
+        val a = open(ReputacaoActivity::class.java)
+        val ratings = a.findViewById<android.widget.ListView>(R.id.lista_avaliacoes).adapter
+        assertEquals(listOf("", "Muito educado"), (0 until ratings.count).map { (ratings.getItem(it) as br.com.aldevo.taxista.model.ReputacaoModel).comentario })
+    }
+
+    @Test
+    fun myRidesListHistoryAndRidesUnderAnalysis() {
+        val a = open(MinhasCorridasActivity::class.java)
+        val texts = AppStart.texts(a)
+        assertTrue(texts.toString(), texts.containsAll(listOf("Histórico", "Em Análise")) && texts.any { it.endsWith("41,00") })
+        // the ride under analysis stands in both tabs
+        assertEquals(texts.toString(), 2, texts.count { it.endsWith("18,50") })
+    }
+
+    @Test
+    fun rideDetailDeletesTheRideFromHistory() {
+        val list = open(MinhasCorridasActivity::class.java)
+        val recycler = list.findViewById<RecyclerView>(R.id.recycler_view_historico_corridas)
+        recycler.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val detail = DriverSession.next<HistoryDetailActivity>()
+        assertTrue(AppStart.texts(detail).toString(), AppStart.texts(detail).contains("Maria Souza"))
+        detail.findViewById<Toolbar>(R.id.toolbar_item_historico).menu.performIdentifierAction(R.id.excluir_historico, 0)
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        DriverSession.idle(3)
+        val history = DriverSession.api("POST", "http://api.example:4000/api/v2/chamadas/historico/", "limit=20&offset=0")
+        assertFalse(history, history.contains("Rua da Consolação"))
+        assertTrue(history, history.contains("Rua Augusta"))
+    }
+
+    @Test
+    fun rideDetailRatesThePassengerAsFavourite() {
+        val list = open(MinhasCorridasActivity::class.java)
+        list.findViewById<RecyclerView>(R.id.recycler_view_historico_corridas).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val detail = DriverSession.next<HistoryDetailActivity>()
+        detail.findViewById<Toolbar>(R.id.toolbar_item_historico).menu.performIdentifierAction(R.id.avaliar_historico, 0)
+        DriverSession.idle(3)
+        detail.findViewById<android.widget.RatingBar>(R.id.ratingavaliar).rating = 4f
+        detail.findViewById<android.view.View>(R.id.linear_favorito).performClick()
+        detail.findViewById<android.view.View>(R.id.btn_avaliar_passageiro).performClick()
+        DriverSession.idle(3)
+        val info = DriverSession.api("POST", "http://api.example:4000/api/v2/avaliacoes/info", "idUsuario=7001")
+        assertTrue(info, info.contains("\"notaUsuario\":4.0") && info.contains("\"favorito\":1"))
+    }
+}

@@ -1,0 +1,108 @@
+package br.com.aldevo.taxista.activity.ajuda
+
+import android.app.Application
+import android.content.Intent
+import android.preference.CheckBoxPreference
+import android.webkit.WebView
+import androidx.test.core.app.ApplicationProvider
+import br.com.aldevo.taxista.R
+import br.com.aldevo.taxista.activity.ContatoActivity
+import br.com.aldevo.taxista.activity.deletion.UserDeletionActivity
+import br.com.aldevo.taxista.activity.semcontroler.AjudaActivity
+import br.com.aldevo.taxista.activity.semcontroler.ConfiguracoesDoSistema
+import br.com.aldevo.taxista.activity.semcontroler.UserPreferencesActivity
+import br.com.aldevo.taxista.activity.semcontroler.WebViewActivity
+import br.com.aldevo.taxista.start.AppStart
+import br.com.aldevo.taxista.start.DriverSession
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** L1-L5: help centre, help and contact, web pages, settings and account deletion. */
+@RunWith(RobolectricTestRunner::class)
+class HelpJobsTest {
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @After
+    fun stopKoin() = org.koin.core.context.stopKoin()
+
+    @Before
+    fun login() = DriverSession.login("52998224725", "1234")
+
+    @Test
+    fun helpCentreOpensThePhoneList() {
+        val help = DriverSession.open<HelpActivity>(Intent(app, HelpActivity::class.java))
+        DriverSession.clickText(help, "Telefones")
+        val phones = DriverSession.next<ContatoActivity>()
+        assertTrue(AppStart.texts(phones).toString(), AppStart.texts(phones).containsAll(listOf("São Paulo", "(11) 3003-1234", "Rio de Janeiro")))
+        assertFalse(AppStart.texts(phones).contains("(11) 98888-1234"))
+    }
+
+    @Test
+    fun loginHelpOpensFaqAndPhones() {
+        val help = DriverSession.open<AjudaActivity>(Intent(app, AjudaActivity::class.java).putExtra("mostrar_chat_aldevo", false))
+        help.findViewById<android.view.View>(R.id.faq).performClick()
+        val faq = DriverSession.next<WebViewActivity>()
+        assertEquals("http://faq.example", shadowOf(faq.findViewById<WebView>(R.id.web_view)).lastLoadedUrl.trimEnd('/'))
+        help.findViewById<android.view.View>(R.id.telefones).performClick()
+        assertTrue(AppStart.texts(DriverSession.next<ContatoActivity>()).contains("(21) 3003-1234"))
+    }
+
+    @Test
+    fun termsPageOfTheDrawerLoadsItsAddressUnderItsTitle() {
+        val page = DriverSession.open<WebViewActivity>(Intent(app, WebViewActivity::class.java)
+            .putExtra("url", "http://rides.example/termos-de-uso/").putExtra("condicoesTermos", false).putExtra("titulo", "Termos de serviço"))
+        assertTrue(AppStart.texts(page).contains("Termos de serviço"))
+        assertEquals("http://rides.example/termos-de-uso/", shadowOf(page.findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
+    }
+
+    @Test
+    fun settingsChangeWhatTheirReadersRead() {
+        val settings = DriverSession.open<ConfiguracoesDoSistema>(Intent(app, ConfiguracoesDoSistema::class.java))
+        @Suppress("DEPRECATION")
+        (settings.findPreference("abrir_tela") as CheckBoxPreference).isChecked = false
+        assertFalse(UserPreferencesActivity.readBoolean(app, "abrir_tela", true))
+        @Suppress("DEPRECATION")
+        (settings.findPreference("waze_default") as CheckBoxPreference).isChecked = true
+        assertTrue(ConfiguracoesDoSistema.readBoolean(app, "waze_default", false))
+    }
+
+    @Test
+    fun deletingTheAccountGoesFromSettingsThroughTheSmsCodeToTheServer() {
+        val settings = DriverSession.open<ConfiguracoesDoSistema>(Intent(app, ConfiguracoesDoSistema::class.java))
+        @Suppress("DEPRECATION")
+        val intent = settings.findPreference("deletion_account").intent
+        val deletion = DriverSession.open<UserDeletionActivity>(Intent(intent).setClassName(app, intent.component!!.className))
+        assertTrue(AppStart.texts(deletion).toString(), AppStart.texts(deletion).contains("EXCLUIR CONTA"))
+        DriverSession.clickText(deletion, "CONCORDAR")
+        assertTrue(AppStart.texts(deletion).toString(), AppStart.texts(deletion).contains("JÁ VAI MESMO? POR QUÊ?"))
+        // the stand-in writes the SMS code to the log
+        val log = java.io.ByteArrayOutputStream()
+        val out = System.out
+        System.setOut(java.io.PrintStream(object : java.io.OutputStream() {
+            override fun write(b: Int) { out.write(b); log.write(b) }
+        }, true))
+        try {
+            DriverSession.clickText(deletion, "CONTINUAR")
+            DriverSession.idle(4)
+        } finally {
+            System.setOut(out)
+        }
+        val code = Regex("código (\\d{4})").find(log.toString())!!.groupValues[1]
+        DriverSession.typeDigits(deletion, if (code == "0000") "1111" else "0000")
+        DriverSession.idle(4)
+        assertTrue(AppStart.texts(deletion).toString(), AppStart.texts(deletion).contains("Código inválido, tente novamente."))
+        DriverSession.typeDigits(deletion, code)
+        DriverSession.idle(4)
+        DriverSession.clickText(deletion, "EXCLUIR MINHA CONTA")
+        DriverSession.idle(3)
+        assertTrue(DriverSession.api("POST", "http://api.example:4000/api/v2/chamadas/historico/", "limit=20&offset=0").contains("deslogar"))
+    }
+}

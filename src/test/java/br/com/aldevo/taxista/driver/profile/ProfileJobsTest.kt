@@ -1,0 +1,110 @@
+package br.com.aldevo.taxista.driver.profile
+
+import android.app.Application
+import android.content.Intent
+import android.widget.ListView
+import androidx.test.core.app.ApplicationProvider
+import br.com.aldevo.taxista.R
+import br.com.aldevo.taxista.activity.PendenciasActivity
+import br.com.aldevo.taxista.activity.WebViewConfirmarActivity
+import br.com.aldevo.taxista.fragment.cadastro.DadosVeiculoFragment
+import br.com.aldevo.taxista.fragment.cadastro.DocumentacaoFragment
+import br.com.aldevo.taxista.model.Taxista
+import br.com.aldevo.taxista.service.BackgroundService
+import br.com.aldevo.taxista.start.AppStart
+import br.com.aldevo.taxista.start.DriverSession
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowAlertDialog
+
+/** G1-G4, G6: the profile and its sections, pending items, accepting terms and the profile refresh. */
+@RunWith(RobolectricTestRunner::class)
+class ProfileJobsTest {
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @After
+    fun stopKoin() = org.koin.core.context.stopKoin()
+
+    private fun profile(): MeuPerfilActivity = DriverSession.open(Intent(app, MeuPerfilActivity::class.java), 4)
+
+    /** Opens a row of "Meus dados" in the profile: the section's fragment. */
+    private fun <T> section(row: Int): T {
+        val a = profile()
+        a.findViewById<android.view.View>(row).performClick()
+        DriverSession.idle(2)
+        @Suppress("UNCHECKED_CAST")
+        return a.supportFragmentManager.findFragmentById(R.id.frame_fragment) as T
+    }
+
+    private fun lastDialogText() = ShadowAlertDialog.getLatestAlertDialog()?.let { org.robolectric.Shadows.shadowOf(it).message.toString() }
+
+    @Test
+    fun profileShowsTheDriverAndSavesTheEditedVehicle() {
+        DriverSession.login("52998224725", "1234")
+        val vehicle = section<DadosVeiculoFragment>(R.id.linear_dados_veiculo)
+        val texts = AppStart.texts(vehicle.requireActivity())
+        assertTrue(texts.toString(), texts.containsAll(listOf("Carlos Pereira", "Meus dados", "Minhas avaliações")))
+        assertEquals("Spin", vehicle.editModelo.text.toString())
+        vehicle.editModelo.setText("")
+        vehicle.btnSalvar.performClick()
+        assertTrue(lastDialogText().toString(), lastDialogText()!!.startsWith("Dados obrigatórios"))
+        vehicle.editModelo.setText("Cobalt")
+        vehicle.btnSalvar.performClick()
+        DriverSession.idle(3)
+        assertTrue(DriverSession.api("GET", "https://register.example:4443/v3/taxista").contains("\"modelo\":\"Cobalt\""))
+    }
+
+    @Test
+    fun documentsShowTheSavedNumberAndAskForWhatIsMissing() {
+        DriverSession.login("52998224725", "1234")
+        val docs = section<DocumentacaoFragment>(R.id.linear_meus_documentos)
+        assertEquals("123456789", docs.editNumeroDocumentacao.text.toString())
+        docs.editNumeroDocumentacao.setText("")
+        docs.btnSalvar.performClick()
+        assertTrue(lastDialogText().toString(), lastDialogText()!!.contains("-Número"))
+    }
+
+    @Test
+    fun pendingItemsListTheExpiredDocumentAndTheTermToAcceptAgain() {
+        DriverSession.login("11144477735", "4321")
+        Robolectric.buildService(BackgroundService::class.java).create()
+        DriverSession.idle(3)
+        val a = DriverSession.open<PendenciasActivity>(Intent(app, PendenciasActivity::class.java))
+        val texts = AppStart.texts(a).toString()
+        assertTrue(texts, texts.contains("Envie de novo o documento vencido") && texts.contains("Aceitar novamente os termos do Termos e condições de uso"))
+        val list = a.findViewById<ListView>(R.id.lista_pendencias)
+        list.getChildAt(0).findViewById<android.view.View>(R.id.relative_pendencias_lista).performClick()
+        assertEquals(MeuPerfilActivity::class.java.name, org.robolectric.Shadows.shadowOf(a).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun acceptingTheTermsFromPendingItemsTellsTheServer() {
+        DriverSession.login("11144477735", "4321")
+        Robolectric.buildService(BackgroundService::class.java).create()
+        DriverSession.idle(3)
+        val list = DriverSession.open<PendenciasActivity>(Intent(app, PendenciasActivity::class.java)).findViewById<ListView>(R.id.lista_pendencias)
+        list.getChildAt(1).findViewById<android.view.View>(R.id.relative_pendencias_lista).performClick()
+        val terms = DriverSession.next<WebViewConfirmarActivity>()
+        terms.findViewById<android.view.View>(R.id.button_aceitar).performClick()
+        DriverSession.idle(3)
+        assertTrue(AppStart.texts(terms).toString(), AppStart.texts(terms).isNotEmpty())
+        val info = DriverSession.api("POST", "https://api3.example:4443/v3/taxista/info", "{}")
+        assertTrue(info, info.contains("\"aceite\":\"1\""))
+    }
+
+    @Test
+    fun profileRefreshFromTheBackgroundServiceStoresRatingsTermsAndPendingItems() {
+        DriverSession.login("11144477735", "4321")
+        Robolectric.buildService(BackgroundService::class.java).create()
+        DriverSession.idle(3)
+        assertEquals(1, Taxista.getInstance().pendencias.size)
+        assertEquals("1", Taxista.getInstance().quantidadeAvaliacoes)
+        assertEquals(2, Taxista.getInstance().listaTermos.first().aceite)
+    }
+}
