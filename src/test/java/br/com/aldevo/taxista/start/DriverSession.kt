@@ -26,7 +26,8 @@ object DriverSession {
     fun login(cpf: String, senha: String) {
         backend.BackendServer.start().reset()
         Robolectric.buildActivity(LoginActivity::class.java, Intent().putExtra("cpf_extra", cpf).putExtra("password_extra", senha)).setup()
-        idle(4)
+        repeat(12) { if (!Taxista.getInstance().isLogado) idle(1) }
+        check(Taxista.getInstance().isLogado) { "login of $cpf did not finish" }
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).clearNextStartedActivities()
     }
 

@@ -30,8 +30,12 @@ class HelpJobsTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
+    /** The next test class starts as a fresh install: the app's logout, and Koin stopped for the next application. */
     @After
-    fun stopKoin() = org.koin.core.context.stopKoin()
+    fun logout() {
+        br.com.aldevo.taxista.logout.Logout.logout(app)
+        org.koin.core.context.stopKoin()
+    }
 
     @Before
     fun login() = DriverSession.login("52998224725", "1234")

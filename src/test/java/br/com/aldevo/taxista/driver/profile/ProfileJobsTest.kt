@@ -28,8 +28,12 @@ class ProfileJobsTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
+    /** The next test class starts as a fresh install: the app's logout, and Koin stopped for the next application. */
     @After
-    fun stopKoin() = org.koin.core.context.stopKoin()
+    fun logout() {
+        br.com.aldevo.taxista.logout.Logout.logout(app)
+        org.koin.core.context.stopKoin()
+    }
 
     private fun profile(): MeuPerfilActivity = DriverSession.open(Intent(app, MeuPerfilActivity::class.java), 4)
 
@@ -40,6 +44,13 @@ class ProfileJobsTest {
         DriverSession.idle(2)
         @Suppress("UNCHECKED_CAST")
         return a.supportFragmentManager.findFragmentById(R.id.frame_fragment) as T
+    }
+
+    /** The profile refresh as its host runs it: the background service, created and then stopped. */
+    private fun refreshFromBackgroundService() {
+        val service = Robolectric.buildService(BackgroundService::class.java).create()
+        DriverSession.idle(3)
+        service.destroy()
     }
 
     private fun lastDialogText() = ShadowAlertDialog.getLatestAlertDialog()?.let { org.robolectric.Shadows.shadowOf(it).message.toString() }
@@ -73,8 +84,7 @@ class ProfileJobsTest {
     @Test
     fun pendingItemsListTheExpiredDocumentAndTheTermToAcceptAgain() {
         DriverSession.login("11144477735", "4321")
-        Robolectric.buildService(BackgroundService::class.java).create()
-        DriverSession.idle(3)
+        refreshFromBackgroundService()
         val a = DriverSession.open<PendenciasActivity>(Intent(app, PendenciasActivity::class.java))
         val texts = AppStart.texts(a).toString()
         assertTrue(texts, texts.contains("Envie de novo o documento vencido") && texts.contains("Aceitar novamente os termos do Termos e condições de uso"))
@@ -86,8 +96,7 @@ class ProfileJobsTest {
     @Test
     fun acceptingTheTermsFromPendingItemsTellsTheServer() {
         DriverSession.login("11144477735", "4321")
-        Robolectric.buildService(BackgroundService::class.java).create()
-        DriverSession.idle(3)
+        refreshFromBackgroundService()
         val list = DriverSession.open<PendenciasActivity>(Intent(app, PendenciasActivity::class.java)).findViewById<ListView>(R.id.lista_pendencias)
         list.getChildAt(1).findViewById<android.view.View>(R.id.relative_pendencias_lista).performClick()
         val terms = DriverSession.next<WebViewConfirmarActivity>()
@@ -101,8 +110,7 @@ class ProfileJobsTest {
     @Test
     fun profileRefreshFromTheBackgroundServiceStoresRatingsTermsAndPendingItems() {
         DriverSession.login("11144477735", "4321")
-        Robolectric.buildService(BackgroundService::class.java).create()
-        DriverSession.idle(3)
+        refreshFromBackgroundService()
         assertEquals(1, Taxista.getInstance().pendencias.size)
         assertEquals("1", Taxista.getInstance().quantidadeAvaliacoes)
         assertEquals(2, Taxista.getInstance().listaTermos.first().aceite)
