@@ -94,6 +94,7 @@ public final class BackendServer {
         DeviceApi.register(routes);
         InsuranceApi.register(routes);
         BankApi.register(routes);
+        ProfileApi.register(routes);
     }
 
     /** Starts the stand-in on ports 4000 (http) and 4443 (https), once per JVM. */
