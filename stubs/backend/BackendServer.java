@@ -89,6 +89,7 @@ public final class BackendServer {
         store = new Store(Path.of(BASE_DIR, "seed.json"));
         DriverApi.register(routes);
         RideApi.register(routes);
+        SchedulingApi.register(routes);
         InboxApi.register(routes);
         ReferenceApi.register(routes);
     }
@@ -155,6 +156,7 @@ public final class BackendServer {
             } else {
                 synchronized (this) {
                     reply = handler.handle(call, store);
+                    code = call.status;
                 }
             }
             if (log) System.out.println(call.method + " " + call.host + call.path + " -> " + code + " " + reply);

@@ -26,6 +26,8 @@ final class Call {
     private final Map<String, String> headers = new HashMap<>();
     final JsonObject json;
     final String body;
+    /** The reply's HTTP status; a handler sets it where the app checks another than 200. */
+    int status = 200;
 
     Call(HttpExchange exchange) throws IOException {
         method = exchange.getRequestMethod();

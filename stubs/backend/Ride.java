@@ -13,6 +13,8 @@ final class Ride {
     // 5 expired (the app's RideStatus); andamento: 0 heading to passenger, 1 arrived, 2 on board.
     static final String WAITING = "0", CANCELED_BY_PASSENGER = "1", ONGOING = "2", FINISHED = "3",
             CANCELED_BY_DRIVER = "4", EXPIRED = "5";
+    // A scheduled ride a driver accepted, waiting for its date (the stand-in's own state).
+    static final String SCHEDULED = "6";
     // Ticket (in-app payment) statusPg: the app's TicketStatus / PaymentStatus.
     static final String TICKET_NONE = "0", TICKET_CANCELED = "1", TICKET_REQUESTED = "2", TICKET_PAID = "3";
 
@@ -39,6 +41,9 @@ final class Ride {
     String distanciaPercorrida = "";
     String dataHoraEmbarque, dataHoraConclusao;
     String dataAgendamento, horaAgendamento;
+    int motivoCancelamento;      // the driver's reason when he cancels a scheduled ride
+    boolean cancelSeen;
+    boolean reciboEnviado;       // the driver sent the passenger the receipt          // the driver acknowledged the passenger's cancelling
     Integer notaPassageiro;      // rating the passenger gave this driver (1..5)
     String comentario = "";
     boolean favorito, bloqueado;

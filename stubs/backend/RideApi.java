@@ -33,11 +33,22 @@ final class RideApi {
         });
         r.driver("PUT", "/v3/chamada/valorCorrida", RideApi::informValue);
         r.driver("PUT", "/v3/chamada/concluir", RideApi::finish);
-        r.driver("PUT", "/v3/chamada/cancelar", RideApi::cancelByDriver);
+        r.add("PUT", "/v3/chamada/cancelar", (c, s) -> {
+            JsonObject d = s.driverByHash(c.hash());
+            // the scheduled-ride screens send no hash: the ride's id names it
+            return d == null ? SchedulingApi.cancel(c, s) : cancelByDriver(c, s, d);
+        });
         r.driver("PUT", "/v3/ticket/paga", RideApi::payTicket);
+        r.driver("POST", "/v3/historico/chamadas/recibo/{idChamada}", (c, s, d) -> {
+            Ride ride = ownRide(c, s, d);
+            if (ride == null || !Ride.FINISHED.equals(ride.status)) return Call.error("chamada", "Só corridas concluídas têm recibo.");
+            ride.reciboEnviado = true;
+            return Call.ok(null, "Recibo enviado para o passageiro.");
+        });
         r.driver("PUT", "/v3/ticket/rejeita", (c, s, d) -> {
             Ride ride = ownRide(c, s, d);
             if (ride == null || !ride.appPaid()) return Call.error("chamada", "Corrida sem pagamento pelo aplicativo.");
+            if (Ride.TICKET_PAID.equals(ride.ticketStatus)) return Call.error("ticket", "O pagamento já foi concluído.");
             ride.ticketStatus = Ride.TICKET_CANCELED;
             return Call.ok(ticket(ride), "Pagamento cancelado.");
         });
@@ -83,6 +94,8 @@ final class RideApi {
             for (Ride ride : s.offersFor(d)) waiting.add(ride.aguardando(s.lat(d), s.lon(d)));
         }
         reply.add("aguardando", waiting);
+        JsonObject agendada = SchedulingApi.due(s, d);
+        if (agendada != null) reply.add("agendada", agendada);
         return reply;
     }
 
@@ -115,6 +128,13 @@ final class RideApi {
             return Call.error("chamadaAtendida", "Esta corrida já foi aceita por outro motorista.");
         }
         ride.driverId = id;
+        if (ride.scheduled()) {
+            // a scheduled ride waits for its date among the driver's rides to do
+            ride.status = Ride.SCHEDULED;
+            JsonObject data = new JsonObject();
+            data.add("chamada", ride.chamada());
+            return Call.ok(data, "Corrida agendada aceita.");
+        }
         ride.status = Ride.ONGOING;
         ride.andamento = "0";
         d.addProperty("chamadaAtual", ride.id);
@@ -187,7 +207,8 @@ final class RideApi {
         t.addProperty("statusPg", Integer.parseInt(ride.ticketStatus));
         t.addProperty("idMoeda", 1);
         t.addProperty("valor", ride.ticketValor);
-        t.addProperty("tipoPagamento", String.valueOf(ride.tipoPagamento));
+        // the ticket's own code: 0 company, 1 paid through the app
+        t.addProperty("tipoPagamento", ride.tipoPagamento == 2 ? "0" : "1");
         return t;
     }
 
@@ -240,7 +261,7 @@ final class RideApi {
         data.addProperty("statusPg", Integer.parseInt(ride.ticketStatus));
         data.addProperty("tentativa", tries);
         data.addProperty("maximoErros", 3);
-        JsonObject e = Call.error(tries >= 3 ? "bloqueado" : "senha", tries >= 3 ? "Transação bloqueada." : "Senha incorreta.");
+        JsonObject e = Call.error("senhaSeguranca", tries >= 3 ? "Transação bloqueada." : "Senha incorreta.");
         e.add("data", data);
         return e;
     }
@@ -311,7 +332,7 @@ final class RideApi {
     private static JsonElement cancelByPassenger(Call c, Store s) {
         Ride ride = s.ride(c.intParam("id"));
         if (ride == null) return Call.error("chamada", "Corrida não encontrada.");
-        if (!Ride.WAITING.equals(ride.status) && !Ride.ONGOING.equals(ride.status)) {
+        if (!Ride.WAITING.equals(ride.status) && !Ride.ONGOING.equals(ride.status) && !Ride.SCHEDULED.equals(ride.status)) {
             return Call.error("chamada", "Esta corrida já terminou.");
         }
         ride.status = Ride.CANCELED_BY_PASSENGER;

@@ -63,6 +63,7 @@ import br.com.aldevo.taxista.activity.semcontroler.UserPreferencesActivity;
 import br.com.aldevo.taxista.activity.semcontroler.WebViewActivity;
 import br.com.aldevo.taxista.application.LifecycleHandler;
 import br.com.aldevo.taxista.application.AldeVo;
+import br.com.aldevo.taxista.activity.PixInfoActivity;
 import br.com.aldevo.taxista.campaign.CampaignActivity;
 import br.com.aldevo.taxista.campaign.model.Campaign;
 import br.com.aldevo.taxista.controle.ChamadaPreferences;
@@ -96,6 +97,7 @@ import br.com.aldevo.taxista.ride.ongoing.InRideFragment;
 import br.com.aldevo.taxista.ride.ongoing.stage.RideOngoingStage;
 import br.com.aldevo.taxista.ride.waiting.WaitingRide;
 import br.com.aldevo.taxista.service.IChangeConnection;
+import br.com.aldevo.taxista.payment.PixHelper;
 import br.com.aldevo.taxista.stream.StreamService;
 import br.com.aldevo.taxista.stream.polling.PollingResponse;
 import br.com.aldevo.taxista.termos.TermoDeUsoPresenter;
@@ -765,6 +767,7 @@ public class MainActivity extends TelaInicialNavigationDrawerActivity implements
         registerReceiverForNewLocation();
         startTrackingJob();
         showCampaign();
+        showPixInfo();
         disableAvailabilitySwitch();
         notShowToolbar();
         AldeVo.setupRemoteConfig();
@@ -1004,6 +1007,13 @@ public class MainActivity extends TelaInicialNavigationDrawerActivity implements
             }
         } catch (Exception e) {
             Log.d("Campaign", "Error");
+        }
+    }
+
+    // The Pix campaign prompt for a driver with no Pix key; its answer comes back as request 29.
+    private void showPixInfo() {
+        if (new PixHelper().doNotHasPix(this)) {
+            startActivityForResult(new Intent(this, PixInfoActivity.class), 29);
         }
     }
 

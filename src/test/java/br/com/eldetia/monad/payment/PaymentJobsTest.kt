@@ -1,0 +1,227 @@
+package br.com.eldetia.monad.payment
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.widget.Button
+import android.widget.EditText
+import androidx.test.core.app.ApplicationProvider
+import br.com.aldevo.npackage.main.MainActivity
+import br.com.aldevo.taxista.R
+import br.com.aldevo.taxista.activity.AguardandoConfirmacaoActivity
+import br.com.aldevo.taxista.activity.PixInfoActivity
+import br.com.aldevo.taxista.location.CurrentLocation
+import br.com.aldevo.taxista.model.Taxista
+import br.com.aldevo.taxista.payment.PaymentType
+import br.com.aldevo.taxista.receipt.Receipt
+import br.com.aldevo.taxista.receipt.ReceiptActivity
+import br.com.aldevo.taxista.ride.FareType
+import br.com.aldevo.taxista.start.AppStart
+import br.com.aldevo.taxista.stream.polling.PollingRequest
+import br.com.aldevo.taxista.stream.polling.StreamCommunicationImpl
+import br.com.eldetia.monad.realtime.RideState
+import br.com.eldetia.monad.register.RegisterActivity
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowToast
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
+
+/** Finishing a ride: the fare, the passenger's payment, the receipt (C1, C2, C3). */
+@RunWith(RobolectricTestRunner::class)
+class PaymentJobsTest {
+
+    private lateinit var hash: String
+
+    @Before
+    fun setUp() {
+        backend.BackendServer.start().reset()
+        RideState.pollingResponse = null
+        hash = call("POST", "http://api.example:4000/api/v2/login/loga", "usuario=52998224725&senha=1234").get("hash").asString
+        Taxista.getInstance().setHash(hash)
+        Taxista.getInstance().setLogado(true)
+        CurrentLocation.lat = -23.5700
+        CurrentLocation.lng = -46.6450
+    }
+
+    /** The application starts Koin once per test; the next test's application starts it again. */
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    @Test
+    fun moneyRideValueEnteredThenConcluded() {
+        val ride = onBoardRide(0)
+        val payment = payment(PaymentType.MONEY)
+        val inform = enterValue(payment, "R$ 3,00")
+        assertTrue(AppStart.texts(inform).contains(inform.getString(R.string.valor_minimo_pagamento)))
+        assertFalse(inform.isFinishing)
+
+        deliver(payment, enterValue(payment, "R$ 25,50", inform))
+        val receipt = await(payment, ReceiptActivity::class.java)
+        val server = ride(ride)
+        assertEquals("3", server.get("status").asString)
+        assertEquals("25.50", server.get("valor").asString)
+        assertEquals("R$ 25.50", receipt.getParcelableExtra<Receipt>("receipt_data")!!.totalValue)
+    }
+
+    @Test
+    fun appPaidRideWaitsForThePassengerThenFinishes() {
+        val ride = onBoardRide(1)
+        val payment = payment(PaymentType.PAY_APP)
+        deliver(payment, enterValue(payment, "R$ 40,00"))
+        val waiting = Robolectric.buildActivity(AguardandoConfirmacaoActivity::class.java,
+            await(payment, AguardandoConfirmacaoActivity::class.java)).setup().get()
+        assertTrue(AppStart.texts(waiting).contains("R$ 40.00"))
+        assertEquals("2", ride(ride).getAsJsonObject("wayticket").get("statusPg").asString)
+
+        call("POST", "http://api.example:4000/passageiro/chamada/$ride/paga", "{}")
+        poll()
+        await(waiting, ReceiptActivity::class.java)
+        assertEquals("3", ride(ride).get("status").asString)
+    }
+
+    @Test
+    fun companyRideTakesThePassengersPasswordAfterAWrongOne() {
+        val ride = onBoardRide(2)
+        val payment = payment(PaymentType.CORP)
+        deliver(payment, enterValue(payment, "R$ 30,00"))
+        idle { payment.findViewById<Button>(R.id.confirm_payment_button).isShown }
+        assertTrue(AppStart.texts(payment).contains("EMPRESA"))
+
+        payment.findViewById<EditText>(R.id.password_textView).setText("9999")
+        payment.findViewById<Button>(R.id.confirm_payment_button).performClick()
+        idle { AppStart.texts(payment).any { it.contains("2 tentativas restantes") } }
+
+        payment.findViewById<EditText>(R.id.password_textView).setText("2468")
+        payment.findViewById<Button>(R.id.confirm_payment_button).performClick()
+        idle { ride(ride).getAsJsonObject("wayticket").get("statusPg").asString == "3" }
+        poll()
+        await(payment, ReceiptActivity::class.java)
+        assertEquals("3", ride(ride).get("status").asString)
+    }
+
+    @Test
+    fun receiptShowsTheFareSendsItAndGoesHome() {
+        val ride = onBoardRide(0)
+        val payment = payment(PaymentType.MONEY)
+        deliver(payment, enterValue(payment, "R$ 18,00"))
+        val receipt = Robolectric.buildActivity(ReceiptActivity::class.java, await(payment, ReceiptActivity::class.java)).setup().get()
+        val texts = AppStart.texts(receipt)
+        assertTrue(texts.containsAll(listOf("R$ 18.00", "DINHEIRO", "Maria Souza", "$ride")))
+        idle { ShadowToast.getTextOfLatestToast() == "Recibo enviado para o passageiro" }
+
+        receipt.findViewById<Button>(R.id.ok_button).performClick()
+        val home = shadowOf(receipt).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, home.component!!.className)
+        assertTrue(home.getBooleanExtra("ride_finished_extra", false))
+    }
+
+    @Test
+    fun homeScreenPromptsForPixAndOpensItsRegistration() {
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val asked = shadowOf(home).nextStartedActivityForResult
+        assertEquals(PixInfoActivity::class.java.name, asked.intent.component!!.className)
+        assertEquals(29, asked.requestCode)
+        val pix = Robolectric.buildActivity(PixInfoActivity::class.java, asked.intent).setup().get()
+        pix.findViewById<Button>(R.id.btn_pix).performClick()
+        assertTrue(pix.isFinishing)
+
+        shadowOf(home).receiveResult(asked.intent, shadowOf(pix).resultCode, shadowOf(pix).resultIntent)
+        assertEquals(RegisterActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+    }
+
+    // ---- the ride as the passenger and the driver's earlier steps leave it ----
+
+    /** A ride for Carlos, accepted and boarded, with the polling's answer in RideState. */
+    private fun onBoardRide(tipoPagamento: Int): Int {
+        val ride = call("POST", "http://api.example:4000/passageiro/chamada",
+            """{"cpfTaxista":"52998224725","idPassageiro":"7001","tipoPagamento":$tipoPagamento,"tipoTarifa":0,
+               "destino":{"lat":-23.5700,"lon":-46.6450,"rua":"Rua Augusta","numero":"500","bairro":"Consolação","cidade":"São Paulo","estado":"SP"}}""")
+            .getAsJsonObject("data").get("id").asInt
+        call("POST", "http://api.example:4000/api/v2/chamadas/aceitarFull", "hash=$hash&idChamada=$ride")
+        call("PUT", "https://api3.example:4443/v3/chamada/embarcar", """{"idChamada":$ride}""")
+        poll()
+        return ride
+    }
+
+    /** One polling round through the app's own polling call, handed to RideState as the stream service does. */
+    private fun poll() {
+        var done = false
+        StreamCommunicationImpl().doPolling(PollingRequest(CurrentLocation.lat, CurrentLocation.lng, hash = hash),
+            { response -> response?.let { RideState.update(it) }; done = true }, {})
+        idle { done }
+    }
+
+    /** The payment screen as the ongoing-ride screen opens it. */
+    private fun payment(type: PaymentType): PaymentActivity =
+        Robolectric.buildActivity(PaymentActivity::class.java,
+            PaymentActivity.getIntent(ApplicationProvider.getApplicationContext(), "", FareType.COMMON, type, 0)).setup().get()
+
+    private lateinit var asked: ShadowActivity.IntentForResult
+
+    /** Opens the value screen that the payment screen asked for, types the value and confirms. */
+    private fun enterValue(payment: PaymentActivity, value: String, inform: InformValueActivity? = null): InformValueActivity {
+        val screen = inform ?: run {
+            asked = shadowOf(payment).nextStartedActivityForResult
+            assertEquals(PaymentActivity.REQUEST_VALUE, asked.requestCode)
+            Robolectric.buildActivity(InformValueActivity::class.java, asked.intent).setup().get()
+        }
+        screen.findViewById<EditText>(R.id.taximeter_value_editText).setText(value)
+        screen.findViewById<Button>(R.id.confirm_value_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return screen
+    }
+
+    private fun deliver(payment: PaymentActivity, inform: InformValueActivity) {
+        assertTrue(inform.isFinishing)
+        shadowOf(payment).receiveResult(asked.intent, shadowOf(inform).resultCode, shadowOf(inform).resultIntent)
+    }
+
+    private fun <T> await(from: Activity, screen: Class<T>): Intent {
+        var next: Intent? = null
+        idle {
+            next = next ?: shadowOf(from).nextStartedActivity
+            next?.component?.className == screen.name
+        }
+        return next!!
+    }
+
+    private fun idle(until: () -> Boolean) {
+        repeat(30) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            if (until()) return
+            Thread.sleep(200)
+        }
+        throw AssertionError("the screen did not get there")
+    }
+
+    private fun ride(id: Int): JsonObject =
+        call("GET", "http://api.example:4000/passageiro/chamada/$id", null).getAsJsonObject("data")
+
+    private fun call(method: String, url: String, body: String?): JsonObject {
+        val c = URL(url).openConnection() as HttpURLConnection
+        c.requestMethod = method
+        c.setRequestProperty("hash", if (this::hash.isInitialized) hash else "")
+        if (body != null) {
+            c.doOutput = true
+            c.setRequestProperty("Content-Type", if (body.startsWith("{")) "application/json" else "application/x-www-form-urlencoded")
+            c.outputStream.use { it.write(body.toByteArray()) }
+        }
+        return JsonParser.parseString(c.inputStream.bufferedReader().readText()).asJsonObject
+    }
+}
