@@ -2,6 +2,7 @@ package br.com.eldetia.monad.payment
 
 import android.app.Activity
 import android.content.Intent
+import android.location.Location
 import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
@@ -16,6 +17,7 @@ import br.com.aldevo.taxista.payment.PaymentType
 import br.com.aldevo.taxista.receipt.Receipt
 import br.com.aldevo.taxista.receipt.ReceiptActivity
 import br.com.aldevo.taxista.ride.FareType
+import br.com.aldevo.taxista.service.BackgroundService
 import br.com.aldevo.taxista.start.AppStart
 import br.com.aldevo.taxista.stream.polling.PollingRequest
 import br.com.aldevo.taxista.stream.polling.StreamCommunicationImpl
@@ -55,6 +57,9 @@ class PaymentJobsTest {
         Taxista.getInstance().setLogado(true)
         CurrentLocation.lat = -23.5700
         CurrentLocation.lng = -46.6450
+        // the background service keeps the route's last point from the location updates it observes
+        Robolectric.buildService(BackgroundService::class.java).create().get()
+            .gotLocation(Location("gps").apply { latitude = CurrentLocation.lat; longitude = CurrentLocation.lng })
     }
 
     /** The application starts Koin once per test; the next test's application starts it again. */
@@ -111,6 +116,7 @@ class PaymentJobsTest {
         payment.findViewById<Button>(R.id.confirm_payment_button).performClick()
         idle { ride(ride).getAsJsonObject("wayticket").get("statusPg").asString == "3" }
         poll()
+        assertEquals("3", RideState.current()!!.atendida.chamada.dadosWayTicket.statusPg)
         await(payment, ReceiptActivity::class.java)
         assertEquals("3", ride(ride).get("status").asString)
     }
@@ -122,7 +128,7 @@ class PaymentJobsTest {
         deliver(payment, enterValue(payment, "R$ 18,00"))
         val receipt = Robolectric.buildActivity(ReceiptActivity::class.java, await(payment, ReceiptActivity::class.java)).setup().get()
         val texts = AppStart.texts(receipt)
-        assertTrue(texts.containsAll(listOf("R$ 18.00", "DINHEIRO", "Maria Souza", "$ride")))
+        assertTrue("$texts", texts.containsAll(listOf("R$ 18.00", "DINHEIRO", "Maria Souza", "$ride")))
         idle { ShadowToast.getTextOfLatestToast() == "Recibo enviado para o passageiro" }
 
         receipt.findViewById<Button>(R.id.ok_button).performClick()
@@ -195,8 +201,8 @@ class PaymentJobsTest {
     private fun <T> await(from: Activity, screen: Class<T>): Intent {
         var next: Intent? = null
         idle {
-            next = next ?: shadowOf(from).nextStartedActivity
-            next?.component?.className == screen.name
+            next = next ?: generateSequence { shadowOf(from).nextStartedActivity }.firstOrNull { it.component?.className == screen.name }
+            next != null
         }
         return next!!
     }
