@@ -51,7 +51,9 @@ class PaymentJobsTest {
     @Before
     fun setUp() {
         backend.BackendServer.start().reset()
+        // screens of an earlier test stay subscribed in this JVM; a driver's process starts with none
         RideState.pollingResponse = null
+        RideState.callbacks.clear()
         hash = call("POST", "http://api.example:4000/api/v2/login/loga", "usuario=52998224725&senha=1234").get("hash").asString
         Taxista.getInstance().setHash(hash)
         Taxista.getInstance().setLogado(true)
@@ -128,7 +130,7 @@ class PaymentJobsTest {
         deliver(payment, enterValue(payment, "R$ 18,00"))
         val receipt = Robolectric.buildActivity(ReceiptActivity::class.java, await(payment, ReceiptActivity::class.java)).setup().get()
         val texts = AppStart.texts(receipt)
-        assertTrue("$texts", texts.containsAll(listOf("R$ 18.00", "DINHEIRO", "Maria Souza", "$ride")))
+        assertTrue("$texts", texts.containsAll(listOf("R$ 18.00", "PAGO DIRETO AO TAXISTA", "Maria Souza", "$ride")))
         idle { ShadowToast.getTextOfLatestToast() == "Recibo enviado para o passageiro" }
 
         receipt.findViewById<Button>(R.id.ok_button).performClick()
