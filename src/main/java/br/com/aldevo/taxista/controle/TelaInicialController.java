@@ -162,9 +162,10 @@ public class TelaInicialController
             }
 
             // Removing before adding keeps the listener registered once, however often this method
-            // is called.
+            // is called. Its messages update the older home screen's views, so only that screen
+            // listens; MainActivity follows the ride through its own presenters.
             DispatcherMessage.getInstance().removeListener(listernerMessage);
-            DispatcherMessage.getInstance().addListener(listernerMessage);
+            if(activity != null) DispatcherMessage.getInstance().addListener(listernerMessage);
 
         }
         catch(Exception e)
