@@ -25,6 +25,8 @@ class PreRegisterActivity : AppCompatActivity() {
         // Throws if the fragment's view is null; a missing cpf extra leaves the field empty.
         registerFragment.view!!
             .findViewById<FormTextFieldView>(R.id.cpf).text = this.intent.getStringExtra("cpf") ?: ""
+        // The form's checks and its onStart read the view model, so the CPF goes there too.
+        registerFragment.viewModel.cpf = this.intent.getStringExtra("cpf") ?: ""
 
 
         registerFragment.onRegisterDoneCallback = { user, pass, reg ->
