@@ -4,7 +4,9 @@ import android.app.Application
 import android.app.job.JobParameters
 import android.app.job.JobScheduler
 import android.app.job.JobService
+import android.app.NotificationManager
 import android.content.Intent
+import android.location.Location
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import br.com.aldevo.taxista.campaign.CampaignAnswerJob
@@ -74,6 +76,31 @@ class BackgroundJobsTest {
 
         AvailabilityJob.cancelJob(app)
         assertFalse(scheduler.allPendingJobs.any { it.id == AvailabilityJob.JOB_ID })
+    }
+
+    /**
+     * M3: the older background service shows the permanent notification and sends the driver's position in its
+     * status poll; the restart broadcast starts it again.
+     */
+    @Test
+    fun backgroundServicePollsWithThePosition() {
+        backend.BackendServer.start().reset()
+        DriverSession.login("529.982.247-25", "1234")
+        val controller = Robolectric.buildService(BackgroundService::class.java).create().startCommand(0, 1)
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(1)
+        assertEquals("NOTIFICACAO_BRODCAST_RECEIVER_TAXISTA", shadowOf(notification.contentIntent).savedIntent.action)
+
+        controller.get().gotLocation(Location("fused").apply { latitude = -23.5617; longitude = -46.6560 })
+        val server = backend.BackendServer.start()
+        settle { server.driver("52998224725")!!.get("lat").asDouble == -23.5617 }
+        assertEquals(-23.5617, server.driver("52998224725")!!.get("lat").asDouble, 1e-6)
+
+        Taxista.getInstance().tentativasRestartService = 0
+        val restart = Intent("RESTART_SERVICE")
+        val receiver = app.packageManager.queryBroadcastReceivers(restart, 0).single().activityInfo.name
+        Class.forName(receiver).getDeclaredConstructor().newInstance().let { (it as android.content.BroadcastReceiver).onReceive(app, restart) }
+        assertEquals(BackgroundService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        controller.destroy()
     }
 
     /** M4: the logout broadcast ends the session and opens the login screen. */
