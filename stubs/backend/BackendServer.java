@@ -119,6 +119,11 @@ public final class BackendServer {
         return d == null ? null : d.deepCopy();
     }
 
+    /** A copy of the insurance contract as the server holds it (stage, quote, proposal, finished proposal). */
+    public synchronized JsonObject insurance() {
+        return store.seed.getAsJsonObject("seguro").deepCopy();
+    }
+
     /** A copy of the campaign answers the server holds. */
     public synchronized com.google.gson.JsonArray answers() {
         return store.answers.deepCopy();
@@ -137,7 +142,15 @@ public final class BackendServer {
         HttpServer http = HttpServer.create(new InetSocketAddress(loopback, httpPort), 0);
         HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, httpsPort), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(tls()));
-        for (HttpServer s : List.of(http, https)) {
+        List<HttpServer> all = new ArrayList<>(List.of(http, https));
+        // The CEP lookup's URL (http://quest.example/v1/) names no port: plain HTTP on 80 where this
+        // process may bind it (as root in a test's own network namespace).
+        try {
+            all.add(HttpServer.create(new InetSocketAddress(loopback, Integer.getInteger("backend.cep.port", 80)), 0));
+        } catch (IOException notAllowed) {
+            System.err.println("backend stand-in: no CEP port (" + notAllowed + ")");
+        }
+        for (HttpServer s : all) {
             s.createContext("/", this::serve);
             s.setExecutor(executor);
             s.start();

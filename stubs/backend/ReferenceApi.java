@@ -1,5 +1,5 @@
 // Stand-in for the app's own backend (its maker's API servers, which can't be had here): the
-// reference lists the pickers load — states, cities, banks, car brands and models (seed.json).
+// reference lists the pickers load — states, cities, banks, car brands, models and versions (seed.json).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -18,6 +18,8 @@ final class ReferenceApi {
         r.add("GET", "/v3/carro/lista/marca", (c, s) -> Call.ok(s.list("marcas").deepCopy()));
         r.add("GET", "/v3/carro/lista/modelo/{idCarroMarca}",
                 (c, s) -> Call.ok(select(s.list("modelos"), "idCarroMarca", c.param("idCarroMarca"))));
+        r.add("GET", "/v3/carro/lista/versao/{idCarroModelo}",
+                (c, s) -> Call.ok(select(s.list("versoes"), "idCarroModelo", c.param("idCarroModelo"))));
     }
 
     private static JsonArray select(JsonArray list, String key, String value) {

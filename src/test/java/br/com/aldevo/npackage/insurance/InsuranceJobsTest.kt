@@ -5,10 +5,14 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import br.com.aldevo.npackage.insurance.individualflows.search.InsuranceSearchActivity
 import br.com.aldevo.npackage.insurance.inspection.VehicleInspectionActivity
 import br.com.aldevo.npackage.insurance.manager.InsuranceManagerActivity
 import br.com.aldevo.taxista.start.AppStart
 import br.com.aldevo.taxista.start.ComposeTap.tap
+import br.com.aldevo.taxista.start.ComposeTap.tapOver
+import br.com.aldevo.taxista.start.ComposeTap.type
+import br.com.aldevo.taxista.start.DriverScreens
 import br.com.aldevo.taxista.start.DriverSession
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -56,6 +60,79 @@ class InsuranceJobsTest {
         tap(activity, "Desejo adesão com 10% de desconto")
         settle(activity, 5) { "Dados do condutor principal:" in it }
         assertTrue(AppStart.texts(activity).toString(), "Dados do condutor principal:" in AppStart.texts(activity))
+    }
+
+    /** Opens the flow from the insurance card's intent and says yes: the screen of the server's stage. */
+    private fun resume(until: String): InsuranceManagerActivity {
+        val intent = Intent(app, InsuranceManagerActivity::class.java)
+            .putExtra("statusTermsPorto", false).putExtra("idTermsPorto", "3")
+        val activity = Robolectric.buildActivity(InsuranceManagerActivity::class.java, intent).setup().get()
+        settle(activity, 5) { "Desejo adesão com 10% de desconto" in it }
+        tap(activity, "Desejo adesão com 10% de desconto")
+        settle(activity, 8) { until in it }
+        return activity
+    }
+
+    /** A picker the screen opened for a result: the driver taps [item] there and the answer comes back. */
+    private fun pick(activity: Activity, item: String) {
+        val started = shadowOf(activity).nextStartedActivityForResult
+        val search = Robolectric.buildActivity(InsuranceSearchActivity::class.java, started.intent).setup().get()
+        settle(search, 5) { item in it }
+        tap(search, item)
+        shadowOf(activity).receiveResult(started.intent, shadowOf(search).resultCode, shadowOf(search).resultIntent)
+        settle(activity, 1) { false }
+    }
+
+    /** The server's contract moved on to the offers as the quote's three phases would move it. */
+    private fun serverAtTheOffers() {
+        val api = "https://api.example:4443/v3/taxistaSeguro/contratacao/estagio/COTACAO_INICIAL/"
+        for (phase in 1..3) DriverScreens.api("POST", api + phase, """{"possuiBonus":false,"numeroOcupacao":"1"}""")
+    }
+
+    /** J2: the quote's three phases with their pickers; an empty occupation holds the first page; the server prices offers. */
+    @Test
+    fun initialQuoteGoesThroughItsPickersToTheOffers() {
+        val activity = resume("Dados do condutor principal:")
+        tap(activity, "PRÓXIMO")
+        settle(activity, 2) { false }
+        assertTrue("Dados do condutor principal:" in AppStart.texts(activity))
+        tapOver(activity, "Ocupação"); pick(activity, "Taxista")
+        tap(activity, "PRÓXIMO")
+        settle(activity, 4) { "Dados do veículo:" in it }
+        tap(activity, "Veículo 0KM ou não possui placa.")
+        tapOver(activity, "Marca do veículo"); pick(activity, "Chevrolet")
+        tapOver(activity, "Modelo do veículo"); pick(activity, "Spin")
+        tapOver(activity, "Ano do veículo"); pick(activity, "Spin 1.8 LT 2022")
+        type(activity, "Data de entrega do veículo", "10122026")
+        tap(activity, "Sim.")
+        tapOver(activity, "Tipo de isenção"); pick(activity, "Isenção de IPI")
+        tap(activity, "PRÓXIMO")
+        settle(activity, 4) { "Você possui bônus? [icon]" in it }
+        tap(activity, "Sim.")
+        tap(activity, "Porto Seguro")
+        tapOver(activity, "Classe de bônus"); pick(activity, "Classe 3")
+        tapOver(activity, "Motivo do Bônus"); pick(activity, "Renovação")
+        tap(activity, "CALCULAR")
+        settle(activity, 6) { "Melhor oferta!" in it }
+
+        val contract = backend.BackendServer.start().insurance()
+        assertEquals("OFERTAS_DE_SEGURO", contract.get("estagio").asString)
+        val user = contract.getAsJsonObject("usuario")
+        assertEquals(listOf("111", "1", "3", "Taxista"), listOf("idVersao", "isencaoTipo", "bonusClasse", "nomeOcupacao").map { user.get(it).asString })
+    }
+
+    /** J3: the server's offers, the best one marked, its details; choosing it moves the contract to the proposal. */
+    @Test
+    fun offersShowTheQuoteAndChoosingOneMovesToTheProposal() {
+        serverAtTheOffers()
+        val activity = resume("Contratar")
+        val texts = AppStart.texts(activity)
+        assertTrue(texts.toString(), "Azul Seguros" in texts && "Melhor oferta!" in texts && "R$ 3200,00" in texts)
+        tap(activity, "Contratar")
+        settle(activity, 5) { "PROPOSTA SEGURO AUTO" in it }
+        val contract = backend.BackendServer.start().insurance()
+        assertEquals("PROPOSTA_DE_SEGURO", contract.get("estagio").asString)
+        assertEquals("Porto Seguro", contract.getAsJsonObject("ofertaEscolhida").get("nomeEmpresa").asString)
     }
 
     /** J7: the inspection status lists the server's steps; the online inspection opens its link, the FAB WhatsApp. */
