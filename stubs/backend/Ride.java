@@ -2,6 +2,7 @@
 // as the stand-in keeps it, and its JSON in the form the app's ChamadaR / ChamadaAtendida read.
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.HashSet;
@@ -35,6 +36,7 @@ final class Ride {
     final Set<String> shownTo = new HashSet<>();
     int tipoPagamento;           // 0 money, 1 in-app, 2 company, 3 debit, 9 pix
     int tipoTarifa;              // 0 taximeter, 1 fixed fare
+    int desconto;                // the discount (percent) the passenger asked for
     String valor = "";           // fixed fare, or the value the driver informed
     String ticketStatus = TICKET_NONE;
     String ticketValor = "";
@@ -123,8 +125,12 @@ final class Ride {
         filtros.addProperty("passageiros", 4);
         filtros.addProperty("favoritos", favorito ? 1 : 0);
         filtros.addProperty("tipoTarifa", tipoTarifa);
+        filtros.addProperty("desconto", desconto);
         c.add("filtros", filtros);
         c.add("usuario", usuario());
+        JsonObject stops = new JsonObject();
+        stops.add("points", new JsonArray());
+        c.add("pontosDeParada", stops);
         JsonObject ticket = new JsonObject();
         ticket.addProperty("statusPg", ticketStatus);
         c.add("wayticket", ticket);
@@ -165,7 +171,11 @@ final class Ride {
         w.addProperty("lon", lon);
         w.addProperty("tipo", tipo);
         w.addProperty("favoritos", favorito ? "1" : "0");
-        w.addProperty("opcionais", "");
+        // the app's order: air, boot, smoker, pet, wheelchair, bather, cheque, card, debit, passengers, favourite,
+        // in-app ticket, category, return fee, discount, fare type
+        String card = tipoPagamento == 3 ? "1" : "0";
+        w.addProperty("opcionais", String.join(",", "0", "0", "0", "0", "0", "0", "0", card, card, "1",
+                favorito ? "1" : "0", appPaid() ? "1" : "0", "0", "0", String.valueOf(desconto), String.valueOf(tipoTarifa)));
         w.addProperty("teste", false);
         w.addProperty("status", "WAITING");
         if (scheduled()) {

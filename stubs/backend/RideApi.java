@@ -302,6 +302,7 @@ final class RideApi {
         ride.tipo = c.param("tipo") == null ? 1 : c.intParam("tipo");
         ride.tipoPagamento = c.intParam("tipoPagamento");
         ride.tipoTarifa = c.intParam("tipoTarifa");
+        ride.desconto = c.intParam("desconto");
         if (c.json.has("destino")) {
             ride.destino = c.json.getAsJsonObject("destino").deepCopy();
             ride.destino.addProperty("id", ride.id * 10 + 1);

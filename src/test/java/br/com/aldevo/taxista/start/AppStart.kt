@@ -14,6 +14,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
@@ -46,15 +47,20 @@ object AppStart {
             // background threads (Rx, Volley, OkHttp) talk to the stand-in server in real time
             Thread.sleep(300)
             shadowOf(Looper.getMainLooper()).idle()
-            shadowOf(app).nextStartedActivity?.let { activity = start(it) }
+            shadowOf(app).nextStartedActivity?.let { activity = start(it, activity) }
         }
         return activity
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun start(intent: Intent): Activity {
+    fun start(intent: Intent, top: Activity? = null): Activity {
         val app = ApplicationProvider.getApplicationContext<Application>()
         val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
+        // a single-top activity already on top gets the intent, as Android hands it on
+        if (top != null && top.javaClass.name == name && intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(top, intent)
+            return top
+        }
         return Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup().get()
     }
 

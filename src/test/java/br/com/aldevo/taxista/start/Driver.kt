@@ -7,7 +7,9 @@ import android.widget.EditText
 import br.com.aldevo.taxista.R
 import br.com.aldevo.taxista.login.LoginActivity
 import androidx.test.core.app.ApplicationProvider
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import br.com.aldevo.taxista.stream.StreamService
 import org.robolectric.shadows.ShadowSettings
 
 /** A driver at the phone: logs in from the app's start and lets the app run. */
@@ -36,6 +38,22 @@ object Driver {
     }
 
     fun follow(from: Activity, seconds: Int = 4): Activity = AppStart.follow(from, seconds)
+
+    /**
+     * Android starts the polling stream that the home screen asked for; the phone is on Avenida Paulista, where the
+     * seed puts Carlos (the test class runs with `@Config(shadows = [FusedLocation::class])`).
+     */
+    fun startStream() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val intent = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == StreamService::class.java.name }
+        Robolectric.buildService(StreamService::class.java, intent).create().startCommand(0, 1)
+        FusedLocation.fix(-23.5614, -46.6559)
+    }
+
+    /** A passenger asks for a ride (the stand-in's passenger side); its id. */
+    fun passengerCalls(json: String): Int = com.google.gson.JsonParser.parseString(
+        DriverScreens.api("POST", "http://api.example:4000/passageiro/chamada", json)
+    ).asJsonObject.getAsJsonObject("data").get("id").asInt
 
     fun start(intent: android.content.Intent): Activity = AppStart.start(intent)
 }
