@@ -3,14 +3,11 @@ package br.com.aldevo.taxista.ride
 import br.com.aldevo.taxista.start.Driver
 import br.com.aldevo.taxista.start.DriverScreens
 import br.com.aldevo.taxista.start.DriverTest
-import br.com.aldevo.taxista.start.FusedLocation
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.annotation.Config
 
 /** B6: the driver's discount, set from the home screen's bottom bar. */
-@Config(shadows = [FusedLocation::class])
 class DiscountJobsTest : DriverTest() {
 
     @Test

@@ -41,7 +41,7 @@ object Driver {
 
     /**
      * Android starts the polling stream that the home screen asked for; the phone is on Avenida Paulista, where the
-     * seed puts Carlos (the test class runs with `@Config(shadows = [FusedLocation::class])`).
+     * seed puts Carlos (FusedLocation hands the app the phone's GPS).
      */
     fun startStream() {
         val app = ApplicationProvider.getApplicationContext<Application>()

@@ -17,7 +17,8 @@ import org.robolectric.annotation.Implements
 import java.lang.reflect.Proxy
 
 /**
- * The phone's fused location, for tests (`@Config(shadows = [FusedLocation::class])`): Play services, which answer
+ * The phone's fused location, for tests (robolectric.properties names it for every test: a shadow given in a test's
+ * `@Config` makes a sandbox of its own, whose classes start the backend stand-in a second time): Play services, which answer
  * `LocationServices.getFusedLocationProviderClient` on a phone, are not on this machine, so the client handed to the
  * app reports what the platform's GPS provider reports; a test moves the phone with [fix] (Robolectric's
  * ShadowLocationManager).
