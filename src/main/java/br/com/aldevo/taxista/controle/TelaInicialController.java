@@ -1100,8 +1100,9 @@ public class TelaInicialController
 
     public void atualizaAlertaRanking()
     {
-        // Alerts are skipped while a call is on screen.
-        if(!mostrandoChamada)
+        // Alerts are skipped while a call is on screen. The banners are the older home screen's;
+        // MainActivity's layout has none.
+        if(!mostrandoChamada && activity != null)
             AlertasTelaInicialController.exibeAlertas(activity);
     }
     

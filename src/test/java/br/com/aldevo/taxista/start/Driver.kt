@@ -25,6 +25,8 @@ object Driver {
             Manifest.permission.POST_NOTIFICATIONS
         )
         ShadowSettings.setCanDrawOverlays(true)
+        // a driver who has his Pix key: the home screen's Pix prompt (PaymentJobsTest's subject) stays away
+        app.getSharedPreferences("br.com.aldevo.taxista", 0).edit().putBoolean("pix_register", true).commit()
         val login = AppStart.launch(6)
         // the app's session lives in static state, which outlasts a test in the same JVM: still logged in
         if (login is br.com.aldevo.npackage.main.MainActivity) return login
