@@ -1102,7 +1102,7 @@ public class TelaInicialController
     {
         // Alerts are skipped while a call is on screen.
         if(!mostrandoChamada)
-            AlertasTelaInicialController.exibeAlertas(activity);
+            AlertasTelaInicialController.exibeAlertas(home);
     }
     
     public void verificaNovasChamadas(ArrayList<ChamadaAguardando> list)

@@ -1,0 +1,71 @@
+package br.com.aldevo.npackage.main
+
+import android.app.Activity
+import android.content.Intent
+import android.location.LocationManager
+import android.widget.Button
+import br.com.aldevo.taxista.R
+import br.com.aldevo.taxista.activity.PixInfoActivity
+import br.com.aldevo.taxista.application.AldeVo
+import br.com.aldevo.taxista.start.AppStart
+import br.com.aldevo.taxista.start.Driver
+import br.com.aldevo.taxista.start.DriverScreens
+import br.com.aldevo.taxista.start.DriverTest
+import br.com.eldetia.monad.register.RegisterActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+/** The home screen after the login: what the driver sees, the device checks, the Pix prompt (B1, B9, C6). */
+class HomeJobsTest : DriverTest() {
+
+    /** Carlos, who has his Pix key, logs in and lands on the home screen. */
+    private fun home(): Activity {
+        app.getSharedPreferences("br.com.aldevo.taxista", 0).edit().putBoolean("pix_register", true).commit()
+        return Driver.login()
+    }
+
+    private fun availabilityOnServer() = DriverScreens.api("POST", "http://api3.example:4000/v3/taxista/info", "{}")
+        .let { Regex("\"privacidade\":\"?(\\d)").find(it)?.groupValues?.get(1) ?: it }
+
+    // B1: the logged-in driver lands on the home screen, available there and on the server
+    @Test
+    fun homeScreenShowsTheDriverAvailable() {
+        val activity = home()
+        assertEquals(MainActivity::class.java, activity.javaClass)
+        assertTrue(AppStart.texts(activity).containsAll(listOf("Disponível", "Você está disponível para receber corridas.")))
+        assertEquals("1", availabilityOnServer())
+    }
+
+    // B9: with location off the home screen asks to turn it on; turning it on closes the dialog
+    @Test
+    fun locationOffIsShownUntilTurnedOn() {
+        val location = shadowOf(app.getSystemService(LocationManager::class.java))
+        location.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
+        val activity = home()
+        assertTrue(AppStart.texts(activity).contains(activity.getString(R.string.mensagem_gps_desligado)))
+
+        location.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        app.sendBroadcast(Intent(LocationManager.PROVIDERS_CHANGED_ACTION))
+        run(1)
+        assertFalse(AppStart.texts(activity).contains(activity.getString(R.string.mensagem_gps_desligado)))
+    }
+
+    // C6: a driver with no Pix key on record is asked for one at the start; saying yes opens the registration's payment page
+    @Test
+    fun pixPromptAtTheStartOpensThePaymentRegistration() {
+        val pix = Driver.login()
+        assertEquals(PixInfoActivity::class.java, pix.javaClass)
+        val home = (app as AldeVo).actualActivity
+        val asked = shadowOf(home).nextStartedActivityForResult
+        assertEquals(29, asked.requestCode)
+        pix.findViewById<Button>(R.id.btn_pix).performClick()
+        shadowOf(home).receiveResult(asked.intent, shadowOf(pix).resultCode, shadowOf(pix).resultIntent)
+        val register = Driver.follow(home, 2)
+        assertEquals(RegisterActivity::class.java, register.javaClass)
+        assertTrue(AppStart.texts(register).containsAll(listOf("Dados de Pagamento", "Dados do Pix")))
+    }
+}
