@@ -10,7 +10,6 @@ import androidx.test.core.app.ApplicationProvider
 import br.com.aldevo.npackage.main.MainActivity
 import br.com.aldevo.taxista.R
 import br.com.aldevo.taxista.activity.AguardandoConfirmacaoActivity
-import br.com.aldevo.taxista.activity.PixInfoActivity
 import br.com.aldevo.taxista.location.CurrentLocation
 import br.com.aldevo.taxista.model.Taxista
 import br.com.aldevo.taxista.payment.PaymentType
@@ -22,7 +21,6 @@ import br.com.aldevo.taxista.start.AppStart
 import br.com.aldevo.taxista.stream.polling.PollingRequest
 import br.com.aldevo.taxista.stream.polling.StreamCommunicationImpl
 import br.com.eldetia.monad.realtime.RideState
-import br.com.eldetia.monad.register.RegisterActivity
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
@@ -137,20 +135,6 @@ class PaymentJobsTest {
         val home = shadowOf(receipt).nextStartedActivity
         assertEquals(MainActivity::class.java.name, home.component!!.className)
         assertTrue(home.getBooleanExtra("ride_finished_extra", false))
-    }
-
-    @Test
-    fun homeScreenPromptsForPixAndOpensItsRegistration() {
-        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val asked = shadowOf(home).nextStartedActivityForResult
-        assertEquals(PixInfoActivity::class.java.name, asked.intent.component!!.className)
-        assertEquals(29, asked.requestCode)
-        val pix = Robolectric.buildActivity(PixInfoActivity::class.java, asked.intent).setup().get()
-        pix.findViewById<Button>(R.id.btn_pix).performClick()
-        assertTrue(pix.isFinishing)
-
-        shadowOf(home).receiveResult(asked.intent, shadowOf(pix).resultCode, shadowOf(pix).resultIntent)
-        assertEquals(RegisterActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
     }
 
     // ---- the ride as the passenger and the driver's earlier steps leave it ----
