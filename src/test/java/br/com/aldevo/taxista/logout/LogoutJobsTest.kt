@@ -1,6 +1,5 @@
 package br.com.aldevo.taxista.logout
 
-import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.widget.CheckBox
@@ -34,8 +33,6 @@ class LogoutJobsTest : DriverTest() {
 
     @Test
     fun drawerExitWithLogoutEndsTheSessionAndTheNextStartShowsTheLogin() {
-        // a driver who has his Pix key: the home screen does not prompt for it
-        app.getSharedPreferences("br.com.aldevo.taxista", Context.MODE_PRIVATE).edit().putBoolean("pix_register", true).apply()
         val home = Driver.login() as MainActivity
         val menu = home.findViewById<NavigationView>(R.id.nav_view).menu
         menu.performIdentifierAction(R.id.nav_sair, 0)

@@ -12,7 +12,6 @@ class DiscountJobsTest : DriverTest() {
 
     @Test
     fun theDriversDiscountGoesToTheServer() {
-        app.getSharedPreferences("br.com.aldevo.taxista", 0).edit().putBoolean("pix_register", true).commit()
         val home = Driver.login()
         Driver.startStream()
         DriverScreens.clickText(home, "0%")

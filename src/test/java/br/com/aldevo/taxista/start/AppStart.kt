@@ -2,7 +2,9 @@ package br.com.aldevo.taxista.start
 
 import android.app.Activity
 import android.app.Application
+import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -56,8 +58,10 @@ object AppStart {
     fun start(intent: Intent, top: Activity? = null): Activity {
         val app = ApplicationProvider.getApplicationContext<Application>()
         val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
-        // a single-top activity already on top gets the intent, as Android hands it on
-        if (top != null && top.javaClass.name == name && intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0) {
+        // a single-top (by flag or by the manifest's launch mode) activity already on top gets the intent, as Android
+        // hands it on
+        val mode = app.packageManager.getActivityInfo(ComponentName(app.packageName, name), 0).launchMode
+        if (top != null && top.javaClass.name == name && (intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0 || mode != ActivityInfo.LAUNCH_MULTIPLE)) {
             InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(top, intent)
             return top
         }

@@ -19,7 +19,7 @@ object Driver {
      * A driver who granted every permission starts the app, logs in on the login screen and follows the app to the
      * screen it lands on (the home screen).
      */
-    fun login(cpf: String = "52998224725", password: String = "1234"): Activity {
+    fun login(cpf: String = "52998224725", password: String = "1234", hasPixKey: Boolean = true): Activity {
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app).grantPermissions(
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -27,8 +27,8 @@ object Driver {
             Manifest.permission.POST_NOTIFICATIONS
         )
         ShadowSettings.setCanDrawOverlays(true)
-        // a driver who has his Pix key: the home screen's Pix prompt (PaymentJobsTest's subject) stays away
-        app.getSharedPreferences("br.com.aldevo.taxista", 0).edit().putBoolean("pix_register", true).commit()
+        // a driver who has his Pix key is not asked for one at the start (HomeJobsTest's Pix prompt)
+        app.getSharedPreferences("br.com.aldevo.taxista", 0).edit().putBoolean("pix_register", hasPixKey).commit()
         val login = AppStart.launch(6)
         // the app's session lives in static state, which outlasts a test in the same JVM: still logged in
         if (login is br.com.aldevo.npackage.main.MainActivity) return login
