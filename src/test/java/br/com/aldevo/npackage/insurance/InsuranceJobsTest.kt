@@ -4,6 +4,9 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
 import br.com.aldevo.npackage.insurance.individualflows.search.InsuranceSearchActivity
 import br.com.aldevo.npackage.insurance.inspection.VehicleInspectionActivity
@@ -15,6 +18,7 @@ import br.com.aldevo.taxista.start.ComposeTap.type
 import br.com.aldevo.taxista.start.DriverScreens
 import br.com.aldevo.taxista.start.DriverSession
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -67,7 +71,8 @@ class InsuranceJobsTest {
         val intent = Intent(app, InsuranceManagerActivity::class.java)
             .putExtra("statusTermsPorto", false).putExtra("idTermsPorto", "3")
         val activity = Robolectric.buildActivity(InsuranceManagerActivity::class.java, intent).setup().get()
-        settle(activity, 5) { "Desejo adesão com 10% de desconto" in it }
+        // The driver reads the offer while the stage arrives; a tap before it starts at the quote.
+        settle(activity, 5) { "Desejo adesão com 10% de desconto" in it && activity.initialQuoteViewModel.dataInitialQuote.value != null }
         tap(activity, "Desejo adesão com 10% de desconto")
         settle(activity, 8) { until in it }
         return activity
@@ -87,6 +92,49 @@ class InsuranceJobsTest {
     private fun serverAtTheOffers() {
         val api = "https://api.example:4443/v3/taxistaSeguro/contratacao/estagio/COTACAO_INICIAL/"
         for (phase in 1..3) DriverScreens.api("POST", api + phase, """{"possuiBonus":false,"numeroOcupacao":"1"}""")
+    }
+
+    /** The driver chose the offer (as the J3 test does): the contract is at the proposal; [kept] the data it holds. */
+    private fun serverAtTheProposal(kept: String = "") {
+        serverAtTheOffers()
+        val contract = backend.BackendServer.start().insurance()
+        val offer = contract.getAsJsonArray("orcamentos")[0].asJsonObject.get("codigoOferta").asString
+        val api = "https://api.example:4443/v3/taxistaSeguro/contratacao/estagio/"
+        DriverScreens.api("POST", api + "OFERTAS_DE_SEGURO/1", """{"numeroCotacao":"${contract.get("numeroCotacao").asString}","codigoOferta":"$offer"}""")
+        if (kept.isNotEmpty()) DriverScreens.api("POST", api + "PROPOSTA_DE_SEGURO/1", kept)
+    }
+
+    /** The proposal's phases filled from what the server holds, passed with PRÓXIMO up to the payment choice. */
+    private fun atThePaymentChoice(): InsuranceManagerActivity {
+        serverAtTheProposal("""{"codigoFaixaDeRenda":"1","cnh":"12345678901","cnhDataEmissao":"15032015","numeroResidencial":"1578","chassi":"9BWZZZ377VT004251"}""")
+        val activity = resume("Informe sua renda:")
+        for (next in listOf("N° CNH", "Chassi do veículo", "Escolha a forma de pagamento")) {
+            tap(activity, "PRÓXIMO")
+            settle(activity, 5) { next in it }
+            settle(activity, 1) { false }
+        }
+        return activity
+    }
+
+    /** On the other card's screen: number, name, validity and installments; PRÓXIMO goes back to the choice. */
+    private fun payWithOtherCard(activity: Activity, number: String) {
+        tap(activity, "Demais bandeiras")
+        settle(activity, 3) { "PAGAMENTO CARTÃO DEMAIS BANDEIRAS" in it }
+        type(activity, "Número do cartão", number)
+        type(activity, "Nome impresso no cartão", "Carlos A Souza")
+        type(activity, "Validade", "1230")
+        tapOver(activity, "Parcelamento"); pick(activity, "10x         R\$ 304,00 ")
+        tap(activity, "PRÓXIMO")
+        settle(activity, 3) { "Escolha a forma de pagamento" in it }
+    }
+
+    /** From the payment choice, paid with another card, to the summary. */
+    private fun atTheSummary(): InsuranceManagerActivity {
+        val activity = atThePaymentChoice()
+        payWithOtherCard(activity, "4111111111111111")
+        tap(activity, "PRÓXIMO")
+        settle(activity, 5) { "CONTRATAR" in it }
+        return activity
     }
 
     /** J2: the quote's three phases with their pickers; an empty occupation holds the first page; the server prices offers. */
@@ -133,6 +181,83 @@ class InsuranceJobsTest {
         val contract = backend.BackendServer.start().insurance()
         assertEquals("PROPOSTA_DE_SEGURO", contract.get("estagio").asString)
         assertEquals("Porto Seguro", contract.getAsJsonObject("ofertaEscolhida").get("nomeEmpresa").asString)
+    }
+
+    /** J4: income from its picker; a CNH one digit short holds phase 2; a new CEP fills the address; the server keeps each phase. */
+    @Test
+    fun proposalGoesThroughItsFourPhases() {
+        serverAtTheProposal()
+        val activity = resume("Informe sua renda:")
+        tapOver(activity, "Selecione uma opção"); pick(activity, "De R\$ 3.001 a R\$ 6.000")
+        tap(activity, "PRÓXIMO")
+        settle(activity, 5) { "N° CNH" in it }
+        type(activity, "N° CNH", "1234567890")
+        type(activity, "Data da emissão", "15032015")
+        tap(activity, "PRÓXIMO")
+        settle(activity, 2) { false }
+        assertEquals("2", backend.BackendServer.start().insurance().get("fase").asString)
+        type(activity, "N° CNH", "12345678901")
+        tap(activity, "PRÓXIMO")
+        settle(activity, 5) { "Avenida Paulista" in it }
+        type(activity, "CEP", "20040002")
+        settle(activity, 5) { "Rua da Assembleia" in it }
+        type(activity, "Número", "120")
+        type(activity, "Chassi do veículo", "9BWZZZ377VT004251")
+        tap(activity, "PRÓXIMO")
+        settle(activity, 5) { "Escolha a forma de pagamento" in it }
+
+        val contract = backend.BackendServer.start().insurance()
+        assertEquals("4", contract.get("fase").asString)
+        val user = contract.getAsJsonObject("usuario")
+        assertEquals(listOf("2", "12345678901", "15032015", "20040002", "Rua da Assembleia", "Centro", "120", "9BWZZZ377VT004251"),
+            listOf("codigoFaixaDeRenda", "cnh", "cnhDataEmissao", "cep", "endereco", "bairro", "numeroResidencial", "chassi").map { user.get(it).asString })
+    }
+
+    /** J5: another card (code 62); a number that fails its check digit holds the card's screen; the choice shows the card. */
+    @Test
+    fun otherCardIsChosenAsThePaymentMethod() {
+        val activity = atThePaymentChoice()
+        payWithOtherCard(activity, "4111111111111112")
+        assertTrue("PAGAMENTO CARTÃO DEMAIS BANDEIRAS" in AppStart.texts(activity))
+        type(activity, "Número do cartão", "4111111111111111")
+        tap(activity, "PRÓXIMO")
+        settle(activity, 3) { "Escolha a forma de pagamento" in it }
+        val texts = AppStart.texts(activity)
+        assertTrue(texts.toString(), "Cartão final nª: 1111" in texts && "Pagamento: 10x R\$ 304,00" in texts)
+        val card = activity.proposalViewModel.cardData.value
+        assertEquals(listOf("62", "4111111111111111", "10"), listOf(card.codigoFormaPagamento, card.numberCard, card.installments))
+    }
+
+    private fun webView(v: View): WebView? = v as? WebView
+        ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webView(g.getChildAt(it)) } }
+
+    /** J6: the server's summary; CONTRATAR sends the card and moves the contract to the inspection, whose screen opens. */
+    @Test
+    fun summaryAndFinishSendTheProposal() {
+        val activity = atTheSummary()
+        val html = shadowOf(webView(activity.window.decorView)!!).lastLoadDataWithBaseURL.data
+        assertTrue(html, "Segurado: Carlos Alberto Souza" in html && "Seguradora: Porto Seguro" in html)
+        tap(activity, "CONTRATAR")
+        settle(activity, 5) { activity.isFinishing }
+
+        val proposal = backend.BackendServer.start().insurance().apply { assertEquals("FINALIZACAO", get("estagio").asString) }
+            .getAsJsonObject("propostaFinalizada")
+        val paid = proposal.getAsJsonObject("pagamento")
+        assertEquals(listOf("Cartão de crédito", "4111111111111111", "10", "12/30"),
+            listOf(proposal.get("formaPagamento").asString) + listOf("numeroCartao", "quantidadeParcelas", "validadeCartao").map { paid.get(it).asString })
+        assertEquals(VehicleInspectionActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    /** J6 error: the contract left the proposal stage meanwhile (409); the finish shows its error screen and stays. */
+    @Test
+    fun finishRefusedByTheServerShowsTheErrorScreen() {
+        val activity = atTheSummary()
+        DriverScreens.api("POST", "https://api.example:4443/v3/taxistaSeguro/contratacao/finaliza", """{"codigoFormaPagamento":"52","quantidadeParcelas":"4"}""")
+        tap(activity, "CONTRATAR")
+        settle(activity, 5) { it.any { t -> t.startsWith("Não foi possível concluir") } }
+        assertTrue(AppStart.texts(activity).toString(), AppStart.texts(activity).any { it.startsWith("Não foi possível concluir o envio dos seus dados.") })
+        assertFalse(activity.isFinishing)
+        assertEquals("Débito em conta", backend.BackendServer.start().insurance().getAsJsonObject("propostaFinalizada").get("formaPagamento").asString)
     }
 
     /** J7: the inspection status lists the server's steps; the online inspection opens its link, the FAB WhatsApp. */

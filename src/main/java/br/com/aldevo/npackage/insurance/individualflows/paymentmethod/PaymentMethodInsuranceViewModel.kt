@@ -190,18 +190,17 @@ class PaymentMethodInsuranceViewModel(
     }
 
     /**
-     * Checks the other-card form. True when a field has an error.
+     * Checks the other-card form (its screen asks no CVV). True when a field has an error.
      */
     fun submitOtherCard(): Boolean {
         formStateOtherPayment = formStateOtherPayment.copy(
             numeroCartaoError = ValidateCardNumber().execute(formStateOtherPayment.numeroCartao).errorMessage,
             nomeCartaoError = ValidateName().execute(formStateOtherPayment.nomeCartao).errorMessage,
             validadeCartaoError = ValidateValidity().execute(formStateOtherPayment.validadeCartao).errorMessage,
-            cvvCartaoError = ValidateCVV().execute(formStateOtherPayment.cvvCartao).errorMessage,
             quantidadeParcelasError = ValidateInstallment().execute(formStateOtherPayment.quantidadeParcelas).errorMessage
         )
         return with(formStateOtherPayment) {
-            listOf(numeroCartaoError, nomeCartaoError, validadeCartaoError, cvvCartaoError, quantidadeParcelasError)
+            listOf(numeroCartaoError, nomeCartaoError, validadeCartaoError, quantidadeParcelasError)
         }.any { it != null }
     }
 
