@@ -96,6 +96,7 @@ public final class BackendServer {
         InsuranceApi.register(routes);
         BankApi.register(routes);
         ProfileApi.register(routes);
+        RouteApi.register(routes);
     }
 
     /** Starts the stand-in on ports 4000 (http) and 4443 (https), once per JVM. */
@@ -143,7 +144,8 @@ public final class BackendServer {
         HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, httpsPort), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(tls()));
         List<HttpServer> all = new ArrayList<>(List.of(http, https));
-        // The CEP lookup's URL (http://quest.example/v1/) names no port: plain HTTP on 80 where this
+        // The CEP lookup's and the routing server's URLs (http://quest.example/v1/,
+        // http://routes.rides.example/viaroute) name no port: plain HTTP on 80 where this
         // process may bind it (as root in a test's own network namespace).
         try {
             all.add(HttpServer.create(new InetSocketAddress(loopback, Integer.getInteger("backend.cep.port", 80)), 0));

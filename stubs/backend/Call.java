@@ -12,7 +12,9 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 final class Call {
@@ -22,6 +24,7 @@ final class Call {
     final String host;
     final Map<String, String> pathParams = new HashMap<>();
     private final Map<String, String> query = new HashMap<>();
+    private final String rawQuery;
     private final Map<String, String> form = new HashMap<>();
     private final Map<String, String> headers = new HashMap<>();
     final JsonObject json;
@@ -35,7 +38,8 @@ final class Call {
         String h = exchange.getRequestHeaders().getFirst("Host");
         host = h == null ? "" : h.replaceAll(":\\d+$", "");
         exchange.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.get(0)));
-        decodeForm(exchange.getRequestURI().getRawQuery(), query);
+        rawQuery = exchange.getRequestURI().getRawQuery();
+        decodeForm(rawQuery, query);
         body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         JsonObject parsed = null;
         String trimmed = body.trim();
@@ -69,6 +73,18 @@ final class Call {
         JsonElement e = json.get(name);
         if (e == null || e.isJsonNull()) return null;
         return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    /** Every value of a query parameter that the request repeats, in order. */
+    List<String> all(String name) {
+        List<String> values = new ArrayList<>();
+        for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0 && URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8).equals(name)) {
+                values.add(URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return values;
     }
 
     String param(String name, String fallback) {

@@ -139,6 +139,11 @@ final class Ride {
         chat.addProperty("aberto", ONGOING.equals(status) ? 1 : 0);
         chat.addProperty("disponivel", 1);
         c.add("chat", chat);
+        JsonObject agendamento = new JsonObject();   // the app's OpenMobilityResponse, read on every accept
+        agendamento.addProperty("chamadaAgendada", scheduled());
+        agendamento.addProperty("dataAgendamento", scheduled() ? dataAgendamento : "");
+        agendamento.addProperty("horaAgendamento", scheduled() ? horaAgendamento : "");
+        c.add("corridaAgendada", agendamento);
         if (scheduled()) {
             c.addProperty("chamadaAgendada", true);
             c.addProperty("dataAgendamento", dataAgendamento);
@@ -164,8 +169,9 @@ final class Ride {
         double km = Store.km(driverLat, driverLon, lat, lon);
         w.addProperty("id", id);
         w.addProperty("idPassageiro", passenger.get("id").getAsInt());
-        w.addProperty("distancia", Math.round(km * 1000));
-        w.addProperty("distanciaRota", Math.round(km * 1300));
+        // kilometres: the app's WaitingRide.distanceInMeters multiplies "distancia" by 1000
+        w.addProperty("distancia", Math.round(km * 1000) / 1000.0);
+        w.addProperty("distanciaRota", Math.round(km * 1300) / 1000.0);
         w.addProperty("tempo", Math.round(km * 1.3 / 30.0 * 60) + 1);
         w.addProperty("lat", lat);
         w.addProperty("lon", lon);

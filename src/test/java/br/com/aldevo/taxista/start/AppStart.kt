@@ -47,7 +47,11 @@ object AppStart {
             // background threads (Rx, Volley, OkHttp) talk to the stand-in server in real time
             Thread.sleep(300)
             shadowOf(Looper.getMainLooper()).idle()
-            shadowOf(app).nextStartedActivity?.let { activity = start(it, activity) }
+            // another app's screen (navigation, browser) stays with that app: the driver comes back to this one; the
+            // launcher's intent with RESET_TASK_IF_NEEDED brings the running app to the front, starting nothing
+            shadowOf(app).nextStartedActivity?.takeIf { it.component != null || app.packageManager.resolveActivity(it, 0) != null }
+                ?.takeUnless { it.hasCategory(Intent.CATEGORY_LAUNCHER) && it.flags and Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED != 0 }
+                ?.let { activity = start(it, activity) }
         }
         return activity
     }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.test.core.app.ApplicationProvider
+import br.com.aldevo.taxista.R
 import br.com.aldevo.taxista.login.LoginActivity
 import br.com.aldevo.taxista.model.Taxista
 import br.com.aldevo.taxista.ride.RideManager
@@ -14,6 +15,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
@@ -27,6 +30,10 @@ abstract class DriverTest {
     fun freshState() {
         backend.BackendServer.start().reset()
         noSession()
+        // the phone plays the app's own sounds (res/raw), which Robolectric's media player must know to open
+        R.raw::class.java.fields.forEach {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://${app.packageName}/${it.getInt(null)}"), ShadowMediaPlayer.MediaInfo(1000, 0))
+        }
     }
 
     /** Each test's application starts as a new process does: Koin, local broadcasts, the session and the filters anew. */

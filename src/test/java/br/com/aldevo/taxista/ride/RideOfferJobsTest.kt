@@ -1,0 +1,63 @@
+package br.com.aldevo.taxista.ride
+
+import android.app.Activity
+import br.com.aldevo.taxista.R
+import br.com.aldevo.taxista.start.AppStart
+import br.com.aldevo.taxista.start.Driver
+import br.com.aldevo.taxista.start.DriverScreens
+import br.com.aldevo.taxista.start.DriverTest
+import br.com.aldevo.taxista.start.FusedLocation
+import com.google.gson.JsonParser
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.annotation.Config
+
+/** B4 a ride offer accepted, refused or gone. Carlos on the home screen, polling. */
+@Config(shadows = [FusedLocation::class])
+class RideOfferJobsTest : DriverTest() {
+
+    private lateinit var home: Activity
+
+    @Before
+    fun homeListening() {
+        home = Driver.listening()
+    }
+
+    private fun ride(id: Int) = JsonParser.parseString(DriverScreens.api("GET", "http://api.example:4000/passageiro/chamada/$id"))
+        .asJsonObject.getAsJsonObject("data")
+
+    private fun offered(json: String): Int = Driver.passengerCalls(json).also {
+        Driver.follow(home, 8)
+        assertTrue(AppStart.texts(home).toString(), AppStart.texts(home).contains("Aceitar corrida"))
+    }
+
+    @Test
+    fun acceptingAnOfferMakesItTheDriversRide() {
+        val id = offered("""{"cpfTaxista": "52998224725", "rua": "Rua Augusta", "numero": "1200",
+            "destino": {"lat": -23.5874, "lon": -46.6576, "rua": "Avenida Ibirapuera", "numero": "3103", "bairro": "Moema", "cidade": "São Paulo", "estado": "SP"}}""")
+        DriverScreens.clickText(home, "Aceitar corrida")
+        Driver.follow(home, 6)
+        assertEquals("2", ride(id).get("status").asString)
+        assertEquals(101, ride(id).get("idTaxista").asInt)
+        assertFalse(AppStart.texts(home).contains("Aceitar corrida"))
+    }
+
+    @Test
+    fun aRefusedOfferClosesAndIsNotOfferedAgain() {
+        offered("""{"cpfTaxista": "52998224725", "rua": "Rua Augusta", "numero": "1200"}""")
+        home.findViewById<android.view.View>(R.id.refuse_ride_button_common).performClick()
+        Driver.follow(home, 8)
+        assertFalse(AppStart.texts(home).contains("Aceitar corrida"))
+    }
+
+    @Test
+    fun anOfferThatIsGoneSaysItWasTaken() {
+        val id = offered("""{"lat": -23.5600, "lon": -46.6580, "rua": "Rua Augusta", "numero": "1200"}""")
+        DriverScreens.api("POST", "http://api.example:4000/passageiro/chamada/$id/cancela", "{}")
+        Driver.follow(home, 4)
+        assertTrue(AppStart.texts(home).contains(home.getString(R.string.dialog_content_ride_already_accepted)))
+    }
+}
