@@ -6,17 +6,14 @@ import br.com.aldevo.taxista.start.AppStart
 import br.com.aldevo.taxista.start.Driver
 import br.com.aldevo.taxista.start.DriverScreens
 import br.com.aldevo.taxista.start.DriverTest
-import br.com.aldevo.taxista.start.FusedLocation
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.robolectric.annotation.Config
 
 /** B4 a ride offer accepted, refused or gone. Carlos on the home screen, polling. */
-@Config(shadows = [FusedLocation::class])
 class RideOfferJobsTest : DriverTest() {
 
     private lateinit var home: Activity

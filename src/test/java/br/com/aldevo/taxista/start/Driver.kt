@@ -42,11 +42,7 @@ object Driver {
     fun follow(from: Activity, seconds: Int = 4): Activity = AppStart.follow(from, seconds)
 
     /** A driver who has his Pix key logs in, and his home screen listens for rides (the polling stream runs). */
-    fun listening(): Activity {
-        ApplicationProvider.getApplicationContext<Application>().getSharedPreferences("br.com.aldevo.taxista", 0).edit()
-            .putBoolean("pix_register", true).commit()
-        return login().also { startStream() }
-    }
+    fun listening(): Activity = login().also { startStream() }
 
     /**
      * Android starts the polling stream that the home screen asked for; the phone is on Avenida Paulista, where the

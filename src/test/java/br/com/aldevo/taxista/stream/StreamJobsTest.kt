@@ -4,14 +4,11 @@ import br.com.aldevo.npackage.main.MainActivity
 import br.com.aldevo.taxista.start.AppStart
 import br.com.aldevo.taxista.start.Driver
 import br.com.aldevo.taxista.start.DriverTest
-import br.com.aldevo.taxista.start.FusedLocation
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.annotation.Config
 
 /** B3: the polling stream, from the home screen that starts it to the offer on screen. */
-@Config(shadows = [FusedLocation::class])
 class StreamJobsTest : DriverTest() {
 
     @Test

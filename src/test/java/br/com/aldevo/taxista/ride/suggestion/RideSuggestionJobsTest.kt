@@ -8,21 +8,18 @@ import br.com.aldevo.taxista.ride.RideManager
 import br.com.aldevo.taxista.start.AppStart
 import br.com.aldevo.taxista.start.Driver
 import br.com.aldevo.taxista.start.DriverTest
-import br.com.aldevo.taxista.start.FusedLocation
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
  * B5: a passenger 334 m away asks a bigger discount than Carlos gives (0%): the app suggests the ride once its routing
  * server has told the time to the passenger.
  */
-@Config(shadows = [FusedLocation::class])
 class RideSuggestionJobsTest : DriverTest() {
 
     private lateinit var home: Activity
