@@ -21,9 +21,6 @@ import org.robolectric.Shadows.shadowOf
 /** B2: availability from the home screen, a class of its own (its Compose sheet runs first in its JVM). */
 class AvailabilityJobsTest : DriverTest() {
 
-    private fun availabilityOnServer() = DriverScreens.api("POST", "http://api3.example:4000/v3/taxista/info", "{}")
-        .let { Regex("\"privacidade\":\"?(\\d)").find(it)?.groupValues?.get(1) ?: it }
-
     // B2: from the banner's sheet the driver is busy for 10 minutes; the busy timer's job makes him available again
     @Test
     fun busyTimeFromTheBannerEndsWithTheTimersJob() {
@@ -33,7 +30,7 @@ class AvailabilityJobsTest : DriverTest() {
         DriverScreens.clickText(activity, "Ficar ocupado")
         DriverScreens.clickText(activity, "10 min")
         run(2)
-        assertEquals("2", availabilityOnServer())
+        assertEquals("2", Driver.availabilityOnServer())
         assertTrue(AppStart.texts(activity).contains("Você está ocupado e não pode receber corridas."))
         assertEquals(activity.getString(R.string.busy), activity.findViewById<TextView>(R.id.availability_textView).text)
 
@@ -46,7 +43,7 @@ class AvailabilityJobsTest : DriverTest() {
         AvailabilityJobIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }
             .invoke(Robolectric.buildService(AvailabilityJobIntentService::class.java).create().get(), work)
         run(2)
-        assertEquals("1", availabilityOnServer())
+        assertEquals("1", Driver.availabilityOnServer())
         assertEquals(activity.getString(R.string.available), activity.findViewById<TextView>(R.id.availability_textView).text)
     }
 }

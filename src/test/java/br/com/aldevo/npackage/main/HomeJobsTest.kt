@@ -24,16 +24,13 @@ class HomeJobsTest : DriverTest() {
     /** Carlos, who has his Pix key, logs in and lands on the home screen. */
     private fun home(): Activity = Driver.login()
 
-    private fun availabilityOnServer() = DriverScreens.api("POST", "http://api3.example:4000/v3/taxista/info", "{}")
-        .let { Regex("\"privacidade\":\"?(\\d)").find(it)?.groupValues?.get(1) ?: it }
-
     // B1: the logged-in driver lands on the home screen, available there and on the server
     @Test
     fun homeScreenShowsTheDriverAvailable() {
         val activity = home()
         assertEquals(MainActivity::class.java, activity.javaClass)
         assertTrue(AppStart.texts(activity).containsAll(listOf("Disponível", "Você está disponível para receber corridas.")))
-        assertEquals("1", availabilityOnServer())
+        assertEquals("1", Driver.availabilityOnServer())
     }
 
     // B9: with location off the home screen asks to turn it on; turning it on closes the dialog

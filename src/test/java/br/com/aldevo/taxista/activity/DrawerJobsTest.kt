@@ -7,29 +7,16 @@ import android.widget.TextView
 import br.com.aldevo.taxista.R
 import br.com.aldevo.taxista.start.AppStart
 import br.com.aldevo.taxista.start.Driver
+import br.com.aldevo.taxista.start.DriverTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
-@RunWith(RobolectricTestRunner::class)
-class DrawerJobsTest {
-
-    @Before
-    fun seed() {
-        backend.BackendServer.start().reset()
-    }
-
-    /** Each test's application starts Koin again (AldeVo.onCreate). */
-    @After
-    fun stopKoin() = org.koin.core.context.stopKoin()
+class DrawerJobsTest : DriverTest() {
 
     /** I2: the drawer's balance item shows the statement, the voucher transactions and the payouts; a pending payout is cancelled with the password. */
     @Test

@@ -12,29 +12,16 @@ import br.com.aldevo.taxista.campaign.form.CampaignFormActivity
 import br.com.aldevo.taxista.drivergetmember.DriverGetMemberActivity
 import br.com.aldevo.taxista.start.AppStart
 import br.com.aldevo.taxista.start.Driver
+import br.com.aldevo.taxista.start.DriverTest
 import br.com.aldevo.taxista.view.VDTEditText
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-@RunWith(RobolectricTestRunner::class)
-class CampaignJobsTest {
-
-    @Before
-    fun seed() {
-        backend.BackendServer.start().reset()
-    }
-
-    /** Each test's application starts Koin again (AldeVo.onCreate). */
-    @After
-    fun stopKoin() = org.koin.core.context.stopKoin()
+class CampaignJobsTest : DriverTest() {
 
     /** The campaign the server offers now (null when none), asked through the app's own service. */
     private fun offered(from: android.app.Activity): JSONObject? {

@@ -10,27 +10,14 @@ import br.com.aldevo.taxista.activity.TelaInicialNavigationDrawerActivity
 import br.com.aldevo.taxista.notification.UNREAD_MESSAGE_NOTIFICATION
 import br.com.aldevo.taxista.start.AppStart
 import br.com.aldevo.taxista.start.Driver
+import br.com.aldevo.taxista.start.DriverTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 
-@RunWith(RobolectricTestRunner::class)
-class MessagesJobsTest {
-
-    @Before
-    fun seed() {
-        backend.BackendServer.start().reset()
-    }
-
-    /** Each test's application starts Koin again (AldeVo.onCreate). */
-    @After
-    fun stopKoin() = org.koin.core.context.stopKoin()
+class MessagesJobsTest : DriverTest() {
 
     /** E1: the drawer's messages item lists the driver's messages; opening one shows it and marks it read. */
     @Test

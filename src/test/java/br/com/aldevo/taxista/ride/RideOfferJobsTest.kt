@@ -6,7 +6,6 @@ import br.com.aldevo.taxista.start.AppStart
 import br.com.aldevo.taxista.start.Driver
 import br.com.aldevo.taxista.start.DriverScreens
 import br.com.aldevo.taxista.start.DriverTest
-import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,9 +21,6 @@ class RideOfferJobsTest : DriverTest() {
     fun homeListening() {
         home = Driver.listening()
     }
-
-    private fun ride(id: Int) = JsonParser.parseString(DriverScreens.api("GET", "http://api.example:4000/passageiro/chamada/$id"))
-        .asJsonObject.getAsJsonObject("data")
 
     private fun offered(json: String): Int = Driver.passengerCalls(json).also {
         Driver.follow(home, 8)

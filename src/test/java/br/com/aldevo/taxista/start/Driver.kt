@@ -21,12 +21,7 @@ object Driver {
      */
     fun login(cpf: String = "52998224725", password: String = "1234", hasPixKey: Boolean = true): Activity {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        shadowOf(app).grantPermissions(
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-            Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.FOREGROUND_SERVICE_LOCATION,
-            Manifest.permission.POST_NOTIFICATIONS
-        )
-        ShadowSettings.setCanDrawOverlays(true)
+        grantsAll()
         // a driver who has his Pix key is not asked for one at the start (HomeJobsTest's Pix prompt)
         app.getSharedPreferences("br.com.aldevo.taxista", 0).edit().putBoolean("pix_register", hasPixKey).commit()
         val login = AppStart.launch(6)
@@ -38,6 +33,20 @@ object Driver {
         login.findViewById<android.view.View>(R.id.login_button).performClick()
         return follow(login, 8)
     }
+
+    /** The driver granted the app every permission it asks for, drawing over other apps too. */
+    fun grantsAll() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.FOREGROUND_SERVICE_LOCATION,
+            Manifest.permission.POST_NOTIFICATIONS
+        )
+        ShadowSettings.setCanDrawOverlays(true)
+    }
+
+    /** The driver's availability as the server holds it (privacidade: 1 available, 2 busy). */
+    fun availabilityOnServer() = DriverScreens.api("POST", "http://api3.example:4000/v3/taxista/info", "{}")
+        .let { Regex("\"privacidade\":\"?(\\d)").find(it)?.groupValues?.get(1) ?: it }
 
     fun follow(from: Activity, seconds: Int = 4): Activity = AppStart.follow(from, seconds)
 

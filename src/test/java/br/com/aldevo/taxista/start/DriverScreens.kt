@@ -58,10 +58,14 @@ object DriverScreens {
         c.setRequestProperty("hash", Taxista.getInstance().hash)
         if (body.isNotEmpty()) {
             c.doOutput = true
+            c.setRequestProperty("Content-Type", if (body.startsWith("{")) "application/json" else "application/x-www-form-urlencoded")
             c.outputStream.use { it.write(body.toByteArray()) }
         }
         return c.inputStream.bufferedReader().readText()
     }
+
+    /** The texts of every window: the activities', their dialogs' and the Compose pop-ups'. */
+    fun texts(): List<String> = windows().flatMap { AppStart.texts(it) }
 
     /** Every window's root view: the activity's, and those of dialogs and sheets. */
     private fun windows(): List<View> = android.view.WindowManagerGlobal.getInstance().let { g -> g.viewRootNames.map { g.getRootView(it) } }

@@ -9,6 +9,8 @@ import br.com.aldevo.taxista.R
 import br.com.aldevo.taxista.login.LoginActivity
 import br.com.aldevo.taxista.model.Taxista
 import br.com.aldevo.taxista.ride.RideManager
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -56,6 +58,23 @@ abstract class DriverTest {
         Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    /** Lets the main looper and the HTTP threads run until the app gets there (15 s at most). */
+    protected fun idle(until: () -> Boolean) {
+        repeat(30) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            if (until()) return
+            Thread.sleep(200)
+        }
+        throw AssertionError("the screen did not get there")
+    }
+
+    /** Asks the stand-in server as the logged-in driver; its JSON reply. */
+    protected fun call(method: String, url: String, body: String = ""): JsonObject =
+        JsonParser.parseString(DriverScreens.api(method, url, body)).asJsonObject
+
+    /** A ride as the passenger's side of the stand-in server holds it. */
+    protected fun ride(id: Int): JsonObject = call("GET", "http://api.example:4000/passageiro/chamada/$id").getAsJsonObject("data")
 
     /** Logs in as the login screen's auto-login does with the CPF and password extras; gives the screen it opened. */
     protected fun signIn(cpf: String, password: String): Intent? {

@@ -1,69 +1,41 @@
 package br.com.aldevo.taxista.activity.agendamento
 
-import android.app.Activity
 import android.content.Intent
-import android.os.Looper
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import android.app.Application
-import android.view.View
-import android.view.WindowManagerGlobal
-import android.view.ViewGroup
 import android.widget.Button
 import androidx.test.core.app.ApplicationProvider
 import br.com.aldevo.npackage.main.MainActivity
 import br.com.aldevo.taxista.R
 import br.com.aldevo.taxista.activity.agendamento.cancelar.CanceledRideSchedulingActivity
 import br.com.aldevo.taxista.activity.agendamento.visualizar.RideSchedulingActivity
-import br.com.aldevo.taxista.model.Taxista
 import br.com.aldevo.taxista.start.AppStart
+import br.com.aldevo.taxista.start.DriverScreens
+import br.com.aldevo.taxista.start.DriverSession
+import br.com.aldevo.taxista.start.DriverTest
 import br.com.aldevo.taxista.stream.StreamReceiver
 import br.com.aldevo.taxista.stream.polling.PollingRequest
 import br.com.aldevo.taxista.stream.polling.PollingResponse
 import br.com.aldevo.taxista.stream.polling.StreamCommunicationImpl
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.net.HttpURLConnection
-import java.net.URL
-import java.time.Duration
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 
 /** Scheduled rides: the lists, cancelling one, the passenger's cancelling acknowledged (D1, D3, D4). */
-@RunWith(RobolectricTestRunner::class)
-class SchedulingJobsTest {
+class SchedulingJobsTest : DriverTest() {
 
     private lateinit var hash: String
     private val tomorrow = LocalDate.now().plusDays(1).toString()
 
     @Before
-    fun setUp() {
-        backend.BackendServer.start().reset()
-        hash = call("POST", "http://api.example:4000/api/v2/login/loga", "usuario=52998224725&senha=1234").get("hash").asString
-        Taxista.getInstance().setHash(hash)
-        Taxista.getInstance().setLogado(true)
-    }
-
-    /** The application starts Koin once per test; the next test's application starts it again. */
-    @After
-    fun tearDown() {
-        stopKoin()
+    fun logIn() {
+        hash = DriverSession.login("52998224725", "1234")
     }
 
     @Test
@@ -79,7 +51,7 @@ class SchedulingJobsTest {
         assertTrue(toDo.indexOfFirst { it.contains("Rua Oscar Freire") } < toDo.indexOfFirst { it.contains("Rua Augusta") })
         assertFalse(toDo.any { it.contains("Rua da Consolação") })
 
-        click(list, "CANCELADOS")
+        DriverScreens.clickText(list, "CANCELADOS")
         idle { AppStart.texts(list).any { it.contains("Rua da Consolação") } }
     }
 
@@ -89,10 +61,10 @@ class SchedulingJobsTest {
         val cancel = Robolectric.buildActivity(CanceledRideSchedulingActivity::class.java,
             Intent(ApplicationProvider.getApplicationContext(), CanceledRideSchedulingActivity::class.java).putExtra("idChamada", "$ride")).setup().get()
         idle { AppStart.texts(cancel).contains("Cancelar agendamento") }
-        click(cancel, "Cancelar agendamento")
+        DriverScreens.clickText(cancel, "Cancelar agendamento")
         idle { AppStart.texts(cancel).contains("CANCELAR MESMO ASSIM") }
-        click(cancel, cancel.getString(R.string.cancel_reason_2))
-        click(cancel, "CANCELAR MESMO ASSIM")
+        DriverScreens.clickText(cancel, cancel.getString(R.string.cancel_reason_2))
+        DriverScreens.clickText(cancel, "CANCELAR MESMO ASSIM")
 
         var next: Intent? = null
         idle { next = shadowOf(cancel).nextStartedActivity; next != null }
@@ -108,9 +80,9 @@ class SchedulingJobsTest {
         val cancel = Robolectric.buildActivity(CanceledRideSchedulingActivity::class.java,
             Intent(ApplicationProvider.getApplicationContext(), CanceledRideSchedulingActivity::class.java).putExtra("idChamada", "$ride")).setup().get()
         idle { AppStart.texts(cancel).contains("Cancelar agendamento") }
-        click(cancel, "Cancelar agendamento")
+        DriverScreens.clickText(cancel, "Cancelar agendamento")
         idle { AppStart.texts(cancel).contains("CANCELAR MESMO ASSIM") }
-        click(cancel, "CANCELAR MESMO ASSIM")
+        DriverScreens.clickText(cancel, "CANCELAR MESMO ASSIM")
         idle { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "Não foi possível cancelar o agendamento." }
         assertEquals(null, shadowOf(cancel).nextStartedActivity)
     }
@@ -123,7 +95,7 @@ class SchedulingJobsTest {
         idle { ShadowDialog.getLatestDialog()?.isShowing == true && AppStart.texts(home).contains("Rua Augusta, 500 - Consolação, São Paulo - SP") }
 
         ShadowDialog.getLatestDialog().findViewById<Button>(R.id.btn_close).performClick()
-        idle { call("GET", "http://api.ride.example:4000/api/v2/agendamentos/cancelados?hash=$hash", null).getAsJsonArray("corridasCanceladas").isEmpty }
+        idle { call("GET", "http://api.ride.example:4000/api/v2/agendamentos/cancelados?hash=$hash").getAsJsonArray("corridasCanceladas").isEmpty }
     }
 
     @Test
@@ -131,7 +103,6 @@ class SchedulingJobsTest {
         val at = LocalDateTime.now().plusMinutes(10)
         val ride = scheduled(at.format(DateTimeFormatter.ofPattern("HH:mm")), "Rua Augusta", at.toLocalDate().toString())
         val home = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val app = ApplicationProvider.getApplicationContext<Application>()
         var polled: PollingResponse? = null
         StreamCommunicationImpl().doPolling(PollingRequest(hash = hash), { polled = it }, {})
         idle { polled != null }
@@ -140,8 +111,8 @@ class SchedulingJobsTest {
         assertEquals("$ride", announced.getStringExtra("scheduling_id"))
 
         home.newIntent(announced)
-        idle { texts().any { it.startsWith("CORRIDA AGENDADA PARA") } }
-        click(home.get(), "INICIAR ATENDIMENTO")
+        idle { DriverScreens.texts().any { it.startsWith("CORRIDA AGENDADA PARA") } }
+        DriverScreens.clickText(home.get(), "INICIAR ATENDIMENTO")
         idle { ride(ride).get("status").asString == "2" }
     }
 
@@ -155,59 +126,5 @@ class SchedulingJobsTest {
             .getAsJsonObject("data").get("id").asInt
         call("POST", "http://api.example:4000/api/v2/chamadas/aceitarFull", "hash=$hash&idChamada=$ride")
         return ride
-    }
-
-    /** Clicks the Compose node that shows the text (or the nearest clickable node holding it). */
-    private fun click(activity: Activity, text: String) {
-        fun find(n: SemanticsNode): SemanticsNode? =
-            if (n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true) n
-            else n.children.firstNotNullOfOrNull { find(it) }
-        fun roots(v: View): List<RootForTest> =
-            (if (v is RootForTest) listOf(v) else emptyList()) + (if (v is ViewGroup) (0 until v.childCount).flatMap { roots(v.getChildAt(it)) } else emptyList())
-        var node = (listOf(activity.window.decorView) + windows()).flatMap { roots(it) }.firstNotNullOf { find(it.semanticsOwner.unmergedRootSemanticsNode) }
-        while (node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent!!
-        node.config[SemanticsActions.OnClick].action!!.invoke()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    /** Every window's root view: the activity's, its dialogs' and the Compose pop-ups'. */
-    private fun windows(): List<View> = WindowManagerGlobal.getInstance().let { g -> g.viewRootNames.map { g.getRootView(it) } }
-
-    /** The texts of every window, as AppStart reads one activity's. */
-    private fun texts(): List<String> = windows().flatMap { v ->
-        val out = mutableListOf<String>()
-        fun node(n: SemanticsNode) {
-            n.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
-            n.children.forEach { node(it) }
-        }
-        fun walk(v: View) {
-            if (v is RootForTest) node(v.semanticsOwner.unmergedRootSemanticsNode)
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(v)
-        out
-    }
-
-    private fun idle(until: () -> Boolean) {
-        repeat(30) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-            if (until()) return
-            Thread.sleep(200)
-        }
-        throw AssertionError("the screen did not get there")
-    }
-
-    private fun ride(id: Int): JsonObject =
-        call("GET", "http://api.example:4000/passageiro/chamada/$id", null).getAsJsonObject("data")
-
-    private fun call(method: String, url: String, body: String?): JsonObject {
-        val c = URL(url).openConnection() as HttpURLConnection
-        c.requestMethod = method
-        if (body != null) {
-            c.doOutput = true
-            c.setRequestProperty("Content-Type", if (body.startsWith("{")) "application/json" else "application/x-www-form-urlencoded")
-            c.outputStream.use { it.write(body.toByteArray()) }
-        }
-        return JsonParser.parseString(c.inputStream.bufferedReader().readText()).asJsonObject
     }
 }

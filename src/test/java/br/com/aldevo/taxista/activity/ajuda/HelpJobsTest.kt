@@ -1,10 +1,8 @@
 package br.com.aldevo.taxista.activity.ajuda
 
-import android.app.Application
 import android.content.Intent
 import android.preference.CheckBoxPreference
 import android.webkit.WebView
-import androidx.test.core.app.ApplicationProvider
 import br.com.aldevo.taxista.R
 import br.com.aldevo.taxista.activity.ContatoActivity
 import br.com.aldevo.taxista.activity.deletion.UserDeletionActivity
@@ -14,28 +12,21 @@ import br.com.aldevo.taxista.activity.semcontroler.UserPreferencesActivity
 import br.com.aldevo.taxista.activity.semcontroler.WebViewActivity
 import br.com.aldevo.taxista.start.AppStart
 import br.com.aldevo.taxista.start.DriverScreens
+import br.com.aldevo.taxista.start.DriverTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /** L1-L5: help centre, help and contact, web pages, settings and account deletion. */
-@RunWith(RobolectricTestRunner::class)
-class HelpJobsTest {
+class HelpJobsTest : DriverTest() {
 
-    private val app = ApplicationProvider.getApplicationContext<Application>()
-
-    /** The next test class starts as a fresh install: the app's logout, and Koin stopped for the next application. */
+    /** The next test starts as a fresh install: the app's logout. */
     @After
-    fun logout() {
-        br.com.aldevo.taxista.logout.Logout.logout(app)
-        org.koin.core.context.stopKoin()
-    }
+    fun logout() = br.com.aldevo.taxista.logout.Logout.logout(app)
 
     @Before
     fun login() = DriverScreens.login("52998224725", "1234")

@@ -1,9 +1,7 @@
 package br.com.aldevo.taxista.driver.profile
 
-import android.app.Application
 import android.content.Intent
 import android.widget.ListView
-import androidx.test.core.app.ApplicationProvider
 import br.com.aldevo.taxista.R
 import br.com.aldevo.taxista.activity.PendenciasActivity
 import br.com.aldevo.taxista.activity.WebViewConfirmarActivity
@@ -13,27 +11,20 @@ import br.com.aldevo.taxista.model.Taxista
 import br.com.aldevo.taxista.service.BackgroundService
 import br.com.aldevo.taxista.start.AppStart
 import br.com.aldevo.taxista.start.DriverScreens
+import br.com.aldevo.taxista.start.DriverTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlertDialog
 
 /** G1-G4, G6: the profile and its sections, pending items, accepting terms and the profile refresh. */
-@RunWith(RobolectricTestRunner::class)
-class ProfileJobsTest {
+class ProfileJobsTest : DriverTest() {
 
-    private val app = ApplicationProvider.getApplicationContext<Application>()
-
-    /** The next test class starts as a fresh install: the app's logout, and Koin stopped for the next application. */
+    /** The next test starts as a fresh install: the app's logout. */
     @After
-    fun logout() {
-        br.com.aldevo.taxista.logout.Logout.logout(app)
-        org.koin.core.context.stopKoin()
-    }
+    fun logout() = br.com.aldevo.taxista.logout.Logout.logout(app)
 
     private fun profile(): MeuPerfilActivity = DriverScreens.open(Intent(app, MeuPerfilActivity::class.java), 4)
 

@@ -1,37 +1,26 @@
 package br.com.aldevo.taxista.notification.permanent
 
-import android.Manifest
-import android.app.Application
 import android.app.PendingIntent
 import android.content.BroadcastReceiver
 import android.os.Looper
 import android.view.View
 import android.view.WindowManager
-import androidx.test.core.app.ApplicationProvider
 import br.com.aldevo.taxista.R
 import br.com.aldevo.taxista.model.Taxista
 import br.com.aldevo.taxista.splash.Splash
+import br.com.aldevo.taxista.start.Driver
 import br.com.aldevo.taxista.start.DriverSession
+import br.com.aldevo.taxista.start.DriverTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import java.time.Duration
 
-@RunWith(RobolectricTestRunner::class)
-class PermanentNotificationJobsTest {
-
-    private val app = ApplicationProvider.getApplicationContext<Application>()
-
-    // Robolectric makes a new application, which starts Koin again, for every test of the JVM.
-    @org.junit.After
-    fun stopKoin() = org.koin.core.context.stopKoin()
+class PermanentNotificationJobsTest : DriverTest() {
 
     /**
      * M2: once logged in with background location, the permanent notification opens the app, its status button
@@ -39,12 +28,9 @@ class PermanentNotificationJobsTest {
      */
     @Test
     fun permanentNotificationAndFloatingButton() {
-        backend.BackendServer.start().reset()
         DriverSession.login("529.982.247-25", "1234")
         Taxista.getInstance().status = "2"
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
-            Manifest.permission.FOREGROUND_SERVICE_LOCATION) // a normal permission, granted at install
-        ShadowSettings.setCanDrawOverlays(true)
+        Driver.grantsAll()
 
         PermanentNotificationManagerService.startPermanentNotification(app)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
