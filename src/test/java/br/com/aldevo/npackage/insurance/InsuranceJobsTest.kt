@@ -1,13 +1,11 @@
 package br.com.aldevo.npackage.insurance
 
 import android.app.Activity
-import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import androidx.test.core.app.ApplicationProvider
 import br.com.aldevo.npackage.insurance.individualflows.search.InsuranceSearchActivity
 import br.com.aldevo.npackage.insurance.inspection.VehicleInspectionActivity
 import br.com.aldevo.npackage.insurance.manager.InsuranceManagerActivity
@@ -17,29 +15,20 @@ import br.com.aldevo.taxista.start.ComposeTap.tapOver
 import br.com.aldevo.taxista.start.ComposeTap.type
 import br.com.aldevo.taxista.start.DriverScreens
 import br.com.aldevo.taxista.start.DriverSession
+import br.com.aldevo.taxista.start.DriverTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-@RunWith(RobolectricTestRunner::class)
-class InsuranceJobsTest {
-
-    private val app = ApplicationProvider.getApplicationContext<Application>()
-
-    // Robolectric makes a new application, which starts Koin again, for every test of the JVM.
-    @org.junit.After
-    fun stopKoin() = org.koin.core.context.stopKoin()
+class InsuranceJobsTest : DriverTest() {
 
     @Before
     fun login() {
-        backend.BackendServer.start().reset()
         DriverSession.login("529.982.247-25", "1234")
     }
 

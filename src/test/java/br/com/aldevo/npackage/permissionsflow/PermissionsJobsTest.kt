@@ -1,31 +1,21 @@
 package br.com.aldevo.npackage.permissionsflow
 
 import android.Manifest
-import android.app.Application
 import android.content.Context
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
 import br.com.aldevo.npackage.permissionsflow.flow.view.PermissionsFlowActivity
 import br.com.aldevo.npackage.permissionsflow.overlay.view.OverlayNotAllowedActivity
 import br.com.aldevo.npackage.permissionsflow.permissioninfodetail.view.PermissionInfoDetailActivity
 import br.com.aldevo.taxista.start.AppStart
 import br.com.aldevo.taxista.start.ComposeTap.tap
+import br.com.aldevo.taxista.start.DriverTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class PermissionsJobsTest {
-
-    private val app = ApplicationProvider.getApplicationContext<Application>()
-
-    // Robolectric makes a new application, which starts Koin again, for every test of the JVM.
-    @org.junit.After
-    fun stopKoin() = org.koin.core.context.stopKoin()
+class PermissionsJobsTest : DriverTest() {
 
     /** K1: the centre shows each permission's state and opens its detail screen, or the overlay refusal screen. */
     @Test

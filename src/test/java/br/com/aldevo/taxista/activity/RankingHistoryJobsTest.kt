@@ -4,35 +4,27 @@ import android.content.DialogInterface
 import android.content.Intent
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import br.com.aldevo.taxista.R
 import br.com.aldevo.taxista.activity.historydetail.HistoryDetailActivity
 import br.com.aldevo.taxista.activity.minhasCorridas.MinhasCorridasActivity
 import br.com.aldevo.taxista.model.Taxista
 import br.com.aldevo.taxista.start.AppStart
 import br.com.aldevo.taxista.start.DriverScreens
+import br.com.aldevo.taxista.start.DriverTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 /** H1-H4: ranking, reputation, my rides and a ride's detail, as Carlos (seed rides) sees them. */
-@RunWith(RobolectricTestRunner::class)
-class RankingHistoryJobsTest {
+class RankingHistoryJobsTest : DriverTest() {
 
-    private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-
-    /** The next test class starts as a fresh install: the app's logout, and Koin stopped for the next application. */
+    /** The next test starts as a fresh install: the app's logout. */
     @After
-    fun logout() {
-        br.com.aldevo.taxista.logout.Logout.logout(app)
-        org.koin.core.context.stopKoin()
-    }
+    fun logout() = br.com.aldevo.taxista.logout.Logout.logout(app)
 
     @Before
     fun login() = DriverScreens.login("52998224725", "1234")

@@ -1,7 +1,6 @@
 package br.com.aldevo.taxista.alarm
 
 import android.app.AlarmManager
-import android.content.Context
 import android.os.Looper
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
@@ -10,6 +9,7 @@ import br.com.aldevo.taxista.R
 import br.com.aldevo.taxista.alarm.setup.AlarmSetupActivity
 import br.com.aldevo.taxista.splash.Splash
 import br.com.aldevo.taxista.start.DriverSession
+import br.com.aldevo.taxista.start.DriverTest
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import org.junit.Assert.assertEquals
@@ -18,27 +18,17 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-@RunWith(RobolectricTestRunner::class)
-class AlarmJobsTest {
-
-    private val app = ApplicationProvider.getApplicationContext<Context>()
-
-    // Robolectric makes a new application, which starts Koin again, for every test of the JVM.
-    @org.junit.After
-    fun stopKoin() = org.koin.core.context.stopKoin()
+class AlarmJobsTest : DriverTest() {
     private val alarms get() = shadowOf(app.getSystemService(AlarmManager::class.java))
 
     @Before
     fun login() {
-        backend.BackendServer.start().reset()
         DriverSession.login("529.982.247-25", "1234")
     }
 

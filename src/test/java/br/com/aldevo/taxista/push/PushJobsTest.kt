@@ -2,32 +2,19 @@ package br.com.aldevo.taxista.push
 
 import android.app.Notification
 import android.app.NotificationManager
-import android.content.Context
 import android.content.Intent
 import android.preference.PreferenceManager
-import androidx.test.core.app.ApplicationProvider
 import br.com.aldevo.taxista.activity.semcontroler.LoginActivity
 import br.com.aldevo.taxista.model.Taxista
 import br.com.aldevo.taxista.start.DriverSession
+import br.com.aldevo.taxista.start.DriverTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class PushJobsTest {
-
-    private val app = ApplicationProvider.getApplicationContext<Context>()
-
-    // Robolectric makes a new application, which starts Koin again, for every test of the JVM.
-    @org.junit.After
-    fun stopKoin() = org.koin.core.context.stopKoin()
-    // Taxista is a process-wide singleton: a login of an earlier test of this JVM would linger.
-    @org.junit.Before
-    fun loggedOut() { Taxista.getInstance().isLogado = false }
+class PushJobsTest : DriverTest() {
 
     private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
 

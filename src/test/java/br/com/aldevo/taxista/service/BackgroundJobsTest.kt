@@ -1,14 +1,11 @@
 package br.com.aldevo.taxista.service
 
-import android.app.Application
 import android.app.job.JobParameters
 import android.app.job.JobScheduler
 import android.app.job.JobService
 import android.app.NotificationManager
 import android.content.Intent
 import android.location.Location
-import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
 import br.com.aldevo.taxista.campaign.CampaignAnswerJob
 import br.com.aldevo.taxista.campaign.model.CampaignOption
 import br.com.aldevo.taxista.campaign.request.CampaignAnswerRequest
@@ -18,24 +15,15 @@ import br.com.aldevo.taxista.login.LoginActivity
 import br.com.aldevo.taxista.logout.LogoutReceiver
 import br.com.aldevo.taxista.model.Taxista
 import br.com.aldevo.taxista.start.DriverSession
+import br.com.aldevo.taxista.start.DriverTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
-@RunWith(RobolectricTestRunner::class)
-class BackgroundJobsTest {
-
-    private val app = ApplicationProvider.getApplicationContext<Application>()
-
-    // Robolectric makes a new application, which starts Koin again, for every test of the JVM.
-    @org.junit.After
-    fun stopKoin() = org.koin.core.context.stopKoin()
+class BackgroundJobsTest : DriverTest() {
     private val scheduler get() = app.getSystemService(JobScheduler::class.java)
 
     /** Runs a pending job as the system does: its JobService is created and started with the job's extras. */
@@ -45,18 +33,9 @@ class BackgroundJobsTest {
         service.onStartJob(JobParameters(null, null, info.id, info.extras, null, null, 0, false, false, false, null, null, null))
     }
 
-    private fun settle(until: () -> Boolean) {
-        repeat(20) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-            if (until()) return
-            Thread.sleep(200)
-        }
-    }
-
     /** M5: each scheduleJob hands its job to the JobScheduler, and the job does its work when run. */
     @Test
     fun scheduledJobsRunTheirWork() {
-        backend.BackendServer.start().reset()
         val oldHash = DriverSession.login("529.982.247-25", "1234")
 
         UpdateHashJob.scheduleJob(app)
@@ -66,12 +45,12 @@ class BackgroundJobsTest {
             scheduler.allPendingJobs.map { it.service.className }.toSet())
 
         run(UpdateHashJob::class.java)
-        settle { Taxista.getInstance().hash != oldHash }
+        idle { Taxista.getInstance().hash != oldHash }
         assertNotEquals(oldHash, Taxista.getInstance().hash)
         assertFalse(Taxista.getInstance().hashUpdating)
 
         run(CampaignAnswerJob::class.java)
-        settle { backend.BackendServer.start().answers().size() > 0 }
+        idle { backend.BackendServer.start().answers().size() > 0 }
         assertEquals(1, backend.BackendServer.start().answers().size())
 
         AvailabilityJob.cancelJob(app)
@@ -84,7 +63,6 @@ class BackgroundJobsTest {
      */
     @Test
     fun backgroundServicePollsWithThePosition() {
-        backend.BackendServer.start().reset()
         DriverSession.login("529.982.247-25", "1234")
         val controller = Robolectric.buildService(BackgroundService::class.java).create().startCommand(0, 1)
         val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(1)
@@ -92,7 +70,7 @@ class BackgroundJobsTest {
 
         controller.get().gotLocation(Location("fused").apply { latitude = -23.5617; longitude = -46.6560 })
         val server = backend.BackendServer.start()
-        settle { server.driver("52998224725")!!.get("lat").asDouble == -23.5617 }
+        idle { server.driver("52998224725")!!.get("lat").asDouble == -23.5617 }
         assertEquals(-23.5617, server.driver("52998224725")!!.get("lat").asDouble, 1e-6)
 
         Taxista.getInstance().tentativasRestartService = 0
