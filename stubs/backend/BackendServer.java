@@ -97,6 +97,7 @@ public final class BackendServer {
         BankApi.register(routes);
         ProfileApi.register(routes);
         RouteApi.register(routes);
+        GeocodeApi.register(routes);
     }
 
     /** Starts the stand-in on ports 4000 (http) and 4443 (https), once per JVM. */
@@ -145,7 +146,7 @@ public final class BackendServer {
         https.setHttpsConfigurator(new HttpsConfigurator(tls()));
         List<HttpServer> all = new ArrayList<>(List.of(http, https));
         // The CEP lookup's and the routing server's URLs (http://quest.example/v1/,
-        // http://routes.rides.example/viaroute) name no port: plain HTTP on 80 where this
+        // http://routes.rides.example/viaroute) and the geocoder's (http://geo.rides.example) name no port: plain HTTP on 80 where this
         // process may bind it (as root in a test's own network namespace).
         try {
             all.add(HttpServer.create(new InetSocketAddress(loopback, Integer.getInteger("backend.cep.port", 80)), 0));

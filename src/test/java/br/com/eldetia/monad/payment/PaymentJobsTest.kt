@@ -101,6 +101,28 @@ class PaymentJobsTest {
     }
 
     @Test
+    fun companyRideTakesThePassengersPasswordAfterAWrongOne() {
+        val ride = onBoardRide(2)
+        val payment = payment(PaymentType.CORP)
+        deliver(payment, enterValue(payment, "R$ 30,00"))
+        idle { AppStart.texts(payment).contains("EMPRESA") }
+        // the end point's address, as the geocoder found it, went with the value
+        assertEquals("Rua Augusta, 500", payment.geocodeResult!!.let { "${it.streetName}, ${it.streetNumber}" })
+
+        payment.findViewById<EditText>(R.id.password_textView).setText("9999")
+        payment.findViewById<Button>(R.id.confirm_payment_button).performClick()
+        idle { AppStart.texts(payment).any { it.contains("2 tentativas restantes") } }
+
+        payment.findViewById<EditText>(R.id.password_textView).setText("2468")
+        payment.findViewById<Button>(R.id.confirm_payment_button).performClick()
+        idle { ride(ride).getAsJsonObject("wayticket").get("statusPg").asString == "3" }
+        poll()
+        assertEquals("3", RideState.current()!!.atendida.chamada.dadosWayTicket.statusPg)
+        await(payment, ReceiptActivity::class.java)
+        assertEquals("3", ride(ride).get("status").asString)
+    }
+
+    @Test
     fun receiptShowsTheFareSendsItAndGoesHome() {
         val ride = onBoardRide(0)
         val payment = payment(PaymentType.MONEY)
