@@ -11,61 +11,43 @@ import br.com.aldevo.npackage.main.MainActivity
 import br.com.aldevo.taxista.R
 import br.com.aldevo.taxista.activity.AguardandoConfirmacaoActivity
 import br.com.aldevo.taxista.location.CurrentLocation
-import br.com.aldevo.taxista.model.Taxista
 import br.com.aldevo.taxista.payment.PaymentType
 import br.com.aldevo.taxista.receipt.Receipt
 import br.com.aldevo.taxista.receipt.ReceiptActivity
 import br.com.aldevo.taxista.ride.FareType
 import br.com.aldevo.taxista.service.BackgroundService
 import br.com.aldevo.taxista.start.AppStart
+import br.com.aldevo.taxista.start.DriverSession
+import br.com.aldevo.taxista.start.DriverTest
 import br.com.aldevo.taxista.stream.polling.PollingRequest
 import br.com.aldevo.taxista.stream.polling.StreamCommunicationImpl
 import br.com.eldetia.monad.realtime.RideState
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowToast
-import java.net.HttpURLConnection
-import java.net.URL
-import java.time.Duration
 
 /** Finishing a ride: the fare, the passenger's payment, the receipt (C1, C2, C3). */
-@RunWith(RobolectricTestRunner::class)
-class PaymentJobsTest {
+class PaymentJobsTest : DriverTest() {
 
     private lateinit var hash: String
 
     @Before
     fun setUp() {
-        backend.BackendServer.start().reset()
         // screens of an earlier test stay subscribed in this JVM; a driver's process starts with none
         RideState.pollingResponse = null
         RideState.callbacks.clear()
-        hash = call("POST", "http://api.example:4000/api/v2/login/loga", "usuario=52998224725&senha=1234").get("hash").asString
-        Taxista.getInstance().setHash(hash)
-        Taxista.getInstance().setLogado(true)
+        hash = DriverSession.login("52998224725", "1234")
         CurrentLocation.lat = -23.5700
         CurrentLocation.lng = -46.6450
         // the background service keeps the route's last point from the location updates it observes
         Robolectric.buildService(BackgroundService::class.java).create().get()
             .gotLocation(Location("gps").apply { latitude = CurrentLocation.lat; longitude = CurrentLocation.lng })
-    }
-
-    /** The application starts Koin once per test; the next test's application starts it again. */
-    @After
-    fun tearDown() {
-        stopKoin()
     }
 
     @Test
@@ -192,29 +174,5 @@ class PaymentJobsTest {
             next != null
         }
         return next!!
-    }
-
-    private fun idle(until: () -> Boolean) {
-        repeat(30) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-            if (until()) return
-            Thread.sleep(200)
-        }
-        throw AssertionError("the screen did not get there")
-    }
-
-    private fun ride(id: Int): JsonObject =
-        call("GET", "http://api.example:4000/passageiro/chamada/$id", null).getAsJsonObject("data")
-
-    private fun call(method: String, url: String, body: String?): JsonObject {
-        val c = URL(url).openConnection() as HttpURLConnection
-        c.requestMethod = method
-        c.setRequestProperty("hash", if (this::hash.isInitialized) hash else "")
-        if (body != null) {
-            c.doOutput = true
-            c.setRequestProperty("Content-Type", if (body.startsWith("{")) "application/json" else "application/x-www-form-urlencoded")
-            c.outputStream.use { it.write(body.toByteArray()) }
-        }
-        return JsonParser.parseString(c.inputStream.bufferedReader().readText()).asJsonObject
     }
 }
