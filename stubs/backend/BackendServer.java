@@ -83,6 +83,7 @@ public final class BackendServer {
     });
     private final boolean log;
     private Store store;
+    private PusherServer pusher;
 
     private BackendServer(boolean log) throws IOException {
         this.log = log;
@@ -97,6 +98,7 @@ public final class BackendServer {
         BankApi.register(routes);
         ProfileApi.register(routes);
         RouteApi.register(routes);
+        ChatApi.register(routes);
     }
 
     /** Starts the stand-in on ports 4000 (http) and 4443 (https), once per JVM. */
@@ -130,8 +132,17 @@ public final class BackendServer {
         return store.answers.deepCopy();
     }
 
+    /** The realtime service's trigger, as the app's server calls it. */
+    static void trigger(String channel, String event, JsonObject data) {
+        if (running != null) running.pusher.trigger(channel, event, data);
+    }
+
     public static synchronized void stop() {
         if (running != null) {
+            try {
+                running.pusher.stop();
+            } catch (InterruptedException ignored) {
+            }
             running.servers.forEach(s -> s.stop(0));
             running.executor.shutdownNow();
             running = null;
@@ -152,6 +163,17 @@ public final class BackendServer {
         } catch (IOException notAllowed) {
             System.err.println("backend stand-in: no CEP port (" + notAllowed + ")");
         }
+        // The chat server (https://zapper.prod.ridechat.example/) and the realtime service
+        // (wss://ws-sa1.pusher.com) name no port: HTTPS on 443 and WSS on 443 of another loopback address.
+        try {
+            HttpsServer chat = HttpsServer.create(new InetSocketAddress(loopback, Integer.getInteger("backend.chat.port", 443)), 0);
+            chat.setHttpsConfigurator(https.getHttpsConfigurator());
+            all.add(chat);
+        } catch (IOException notAllowed) {
+            System.err.println("backend stand-in: no chat port (" + notAllowed + ")");
+        }
+        pusher = new PusherServer(new InetSocketAddress(InetAddress.getByName("127.0.0.2"), Integer.getInteger("backend.pusher.port", 443)), tls());
+        pusher.start();
         for (HttpServer s : all) {
             s.createContext("/", this::serve);
             s.setExecutor(executor);

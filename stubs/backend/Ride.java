@@ -50,6 +50,7 @@ final class Ride {
     String comentario = "";
     boolean favorito, bloqueado;
     String link = "";            // analysis form of a ride under analysis (status 9)
+    final JsonArray mensagens = new JsonArray();   // the ride's chat: rideId, userId, message, hour
 
     Ride(int id) {
         this.id = id;

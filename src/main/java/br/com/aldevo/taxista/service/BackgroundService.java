@@ -465,12 +465,12 @@ public class BackgroundService extends Service implements LocationObserver {
 
     /**
      * Appends the current position as the end point, encodes the route, and empties the list for
-     * the next trip. It needs a location already received through gotLocation.
+     * the next trip. The end point is added only when a location came through gotLocation.
      */
     public static String limparListaPontos() {
         String trip = "";
 
-        if (listPonto != null) {
+        if (listPonto != null && currentLocation != null) {
             double latitude = currentLocation.getLatitude();
             double longitude = currentLocation.getLongitude();
             GeoPoint pontoFinal = new GeoPoint(latitude, longitude);

@@ -61,4 +61,17 @@ object Driver {
     ).asJsonObject.getAsJsonObject("data").get("id").asInt
 
     fun start(intent: android.content.Intent): Activity = AppStart.start(intent)
+
+    /** A passenger asks this driver for a ride from Rua Augusta to Moema and the driver accepts it; its id. */
+    fun accepts(home: Activity): Int = passengerCalls("""{"cpfTaxista": "52998224725", "rua": "Rua Augusta", "numero": "1200",
+        "destino": {"lat": -23.5874, "lon": -46.6576, "rua": "Avenida Ibirapuera", "numero": "3103", "bairro": "Moema", "cidade": "São Paulo", "estado": "SP"}}""").also {
+        follow(home, 8)
+        DriverScreens.clickText(home, "Aceitar corrida")
+        follow(home, 6)
+    }
+
+    /** The ride as the stand-in server holds it. */
+    fun ride(id: Int): com.google.gson.JsonObject = com.google.gson.JsonParser.parseString(
+        DriverScreens.api("GET", "http://api.example:4000/passageiro/chamada/$id")
+    ).asJsonObject.getAsJsonObject("data")
 }

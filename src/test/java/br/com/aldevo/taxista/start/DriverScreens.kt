@@ -66,10 +66,11 @@ object DriverScreens {
     /** Every window's root view: the activity's, and those of dialogs and sheets. */
     private fun windows(): List<View> = android.view.WindowManagerGlobal.getInstance().let { g -> g.viewRootNames.map { g.getRootView(it) } }
 
-    /** Taps the Compose node that shows this text (or the nearest clickable node around it). */
+    /** Taps the Compose node that shows this text or has it as its description (or the nearest clickable node around it). */
     fun clickText(activity: Activity, text: String) {
         fun find(n: SemanticsNode): SemanticsNode? {
             if (n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true) return n
+            if (n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(text) == true) return n
             return n.children.firstNotNullOfOrNull { find(it) }
         }
         fun roots(v: View): List<RootForTest> = when {

@@ -1,0 +1,30 @@
+package br.com.aldevo.taxista.ride.ongoing
+
+import br.com.aldevo.taxista.R
+import br.com.aldevo.taxista.start.AppStart
+import br.com.aldevo.taxista.start.Driver
+import br.com.aldevo.taxista.start.DriverScreens
+import br.com.aldevo.taxista.start.DriverTest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** B7 the ongoing ride: Carlos has accepted a ride from Rua Augusta to Moema. */
+class InRideJobsTest : DriverTest() {
+
+    @Test
+    fun theDriverNotifiesHisArrivalBoardsThePassengerAndGoesToPayment() {
+        val home = Driver.listening()
+        val id = Driver.accepts(home)
+        DriverScreens.clickText(home, "AVISAR QUE CHEGUEI")
+        Driver.follow(home, 5)
+        assertEquals("1", Driver.ride(id).get("andamento").asString)
+        assertTrue(AppStart.texts(home).toString(), AppStart.texts(home).contains(home.getString(R.string.dialog_content_arrival_notification)))
+        DriverScreens.clickText(home, "INICIAR A CORRIDA")
+        Driver.follow(home, 3)
+        assertEquals("2", Driver.ride(id).get("andamento").asString)
+        DriverScreens.clickText(home, "FINALIZAR CORRIDA")
+        // the payment screen opens the taximeter value's entry at once
+        assertEquals("br.com.eldetia.monad.payment.InformValueActivity", Driver.follow(home, 3).javaClass.name)
+    }
+}
