@@ -67,7 +67,14 @@ object Driver {
         "destino": {"lat": -23.5874, "lon": -46.6576, "rua": "Avenida Ibirapuera", "numero": "3103", "bairro": "Moema", "cidade": "São Paulo", "estado": "SP"}}""").also {
         follow(home, 8)
         DriverScreens.clickText(home, "Aceitar corrida")
-        follow(home, 6)
+        shows(home, "AVISAR QUE CHEGUEI", 10)
+    }
+
+    /** Follows the app, a second at a time, until the screen shows the text (at most the given seconds). */
+    fun shows(from: Activity, text: String, seconds: Int): Activity {
+        var activity = from
+        repeat(seconds) { if (text !in AppStart.texts(activity)) activity = follow(activity, 1) }
+        return activity
     }
 
     /** The ride as the stand-in server holds it. */

@@ -17,11 +17,11 @@ class InRideJobsTest : DriverTest() {
         val home = Driver.listening()
         val id = Driver.accepts(home)
         DriverScreens.clickText(home, "AVISAR QUE CHEGUEI")
-        Driver.follow(home, 5)
+        Driver.shows(home, "INICIAR A CORRIDA", 8)
         assertEquals("1", Driver.ride(id).get("andamento").asString)
         assertTrue(AppStart.texts(home).toString(), AppStart.texts(home).contains(home.getString(R.string.dialog_content_arrival_notification)))
         DriverScreens.clickText(home, "INICIAR A CORRIDA")
-        Driver.follow(home, 3)
+        Driver.shows(home, "FINALIZAR CORRIDA", 8)
         assertEquals("2", Driver.ride(id).get("andamento").asString)
         DriverScreens.clickText(home, "FINALIZAR CORRIDA")
         // the payment screen opens the taximeter value's entry at once
