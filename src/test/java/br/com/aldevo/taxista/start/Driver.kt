@@ -3,12 +3,14 @@ package br.com.aldevo.taxista.start
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.location.Location
 import android.widget.EditText
 import br.com.aldevo.taxista.R
 import br.com.aldevo.taxista.login.LoginActivity
 import androidx.test.core.app.ApplicationProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import br.com.aldevo.taxista.service.BackgroundService
 import br.com.aldevo.taxista.stream.StreamService
 import org.robolectric.shadows.ShadowSettings
 
@@ -64,10 +66,32 @@ object Driver {
         FusedLocation.fix(-23.5614, -46.6559)
     }
 
+    /**
+     * Android runs the background service that the home screen started (TelaInicialController.iniciarService); it keeps
+     * the ride's route from the phone's fixes, here one at the given point.
+     */
+    fun backgroundServiceAt(lat: Double, lon: Double) = Robolectric.buildService(BackgroundService::class.java).create().get()
+        .gotLocation(Location("fused").apply { latitude = lat; longitude = lon })
+
     /** A passenger asks for a ride (the stand-in's passenger side); its id. */
     fun passengerCalls(json: String): Int = com.google.gson.JsonParser.parseString(
         DriverScreens.api("POST", "http://api.example:4000/passageiro/chamada", json)
     ).asJsonObject.getAsJsonObject("data").get("id").asInt
 
     fun start(intent: android.content.Intent): Activity = AppStart.start(intent)
+
+    /** A passenger asks this driver for a ride from Rua Augusta to Moema and the driver accepts it; its id. */
+    fun accepts(home: Activity): Int = passengerCalls("""{"cpfTaxista": "52998224725", "rua": "Rua Augusta", "numero": "1200",
+        "destino": {"lat": -23.5874, "lon": -46.6576, "rua": "Avenida Ibirapuera", "numero": "3103", "bairro": "Moema", "cidade": "São Paulo", "estado": "SP"}}""").also {
+        follow(home, 8)
+        DriverScreens.clickText(home, "Aceitar corrida")
+        shows(home, "AVISAR QUE CHEGUEI", 10)
+    }
+
+    /** Follows the app, a second at a time, until the screen shows the text (at most the given seconds). */
+    fun shows(from: Activity, text: String, seconds: Int): Activity {
+        var activity = from
+        repeat(seconds) { if (text !in AppStart.texts(activity)) activity = follow(activity, 1) }
+        return activity
+    }
 }

@@ -2,7 +2,6 @@ package br.com.eldetia.monad.payment
 
 import android.app.Activity
 import android.content.Intent
-import android.location.Location
 import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
@@ -15,8 +14,8 @@ import br.com.aldevo.taxista.payment.PaymentType
 import br.com.aldevo.taxista.receipt.Receipt
 import br.com.aldevo.taxista.receipt.ReceiptActivity
 import br.com.aldevo.taxista.ride.FareType
-import br.com.aldevo.taxista.service.BackgroundService
 import br.com.aldevo.taxista.start.AppStart
+import br.com.aldevo.taxista.start.Driver
 import br.com.aldevo.taxista.start.DriverSession
 import br.com.aldevo.taxista.start.DriverTest
 import br.com.aldevo.taxista.stream.polling.PollingRequest
@@ -45,9 +44,7 @@ class PaymentJobsTest : DriverTest() {
         hash = DriverSession.login("52998224725", "1234")
         CurrentLocation.lat = -23.5700
         CurrentLocation.lng = -46.6450
-        // the background service keeps the route's last point from the location updates it observes
-        Robolectric.buildService(BackgroundService::class.java).create().get()
-            .gotLocation(Location("gps").apply { latitude = CurrentLocation.lat; longitude = CurrentLocation.lng })
+        Driver.backgroundServiceAt(CurrentLocation.lat, CurrentLocation.lng)
     }
 
     @Test
