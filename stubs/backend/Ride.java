@@ -30,6 +30,7 @@ final class Ride {
     double lat, lon;
     String rua = "", numero = "", bairro = "", cidade = "", estado = "", complemento = "";
     JsonObject destino;          // id, lat, lon, rua, numero, bairro, cidade, estado
+    final JsonArray paradas = new JsonArray();   // stop points on the way: id, lat, lng, address, status, step, users
     String targetDriverId;       // a ride posted for one driver is offered to that driver only
     String driverId;             // the driver who accepted
     final Set<String> refusedBy = new HashSet<>();
@@ -130,7 +131,8 @@ final class Ride {
         c.add("filtros", filtros);
         c.add("usuario", usuario());
         JsonObject stops = new JsonObject();
-        stops.add("points", new JsonArray());
+        stops.add("points", paradas.deepCopy());
+        stops.addProperty("total", paradas.size());
         c.add("pontosDeParada", stops);
         JsonObject ticket = new JsonObject();
         ticket.addProperty("statusPg", ticketStatus);

@@ -32,6 +32,7 @@ final class RideApi {
             return Call.ok(ride.destino.deepCopy());
         });
         r.driver("PUT", "/v3/chamada/valorCorrida", RideApi::informValue);
+        r.driver("POST", "/api/v2/pontosDeParada/{status}", RideApi::stopPoint);
         r.driver("PUT", "/v3/chamada/concluir", RideApi::finish);
         r.add("PUT", "/v3/chamada/cancelar", (c, s) -> {
             JsonObject d = s.driverByHash(c.hash());
@@ -61,6 +62,7 @@ final class RideApi {
         r.add("POST", "/passageiro/chamada/{id}/paga", (c, s) -> passengerTicket(c, s, Ride.TICKET_PAID));
         r.add("POST", "/passageiro/chamada/{id}/rejeita", (c, s) -> passengerTicket(c, s, Ride.TICKET_CANCELED));
         r.add("POST", "/passageiro/chamada/{id}/cancela", RideApi::cancelByPassenger);
+        r.add("POST", "/passageiro/chamada/{id}/destino", RideApi::changeDestination);
         r.add("POST", "/passageiro/chamada/{id}/avalia", RideApi::rate);
     }
 
@@ -178,6 +180,20 @@ final class RideApi {
         return Call.ok(data);
     }
 
+    // POST /api/v2/pontosDeParada/{status}?hash&id — chegou: the driver is at the stop point; concluir: he leaves it
+    private static JsonElement stopPoint(Call c, Store s, JsonObject d) {
+        Ride ride = s.currentRide(d);
+        String status = "chegou".equals(c.param("status")) ? "CHEGOU" : "concluir".equals(c.param("status")) ? "CONCLUIDO" : null;
+        if (ride == null || status == null) return Call.error("pontoDeParada", "Ponto de parada não encontrado.");
+        for (JsonElement p : ride.paradas) {
+            if (Ride.str(p.getAsJsonObject(), "id").equals(c.param("id"))) {
+                p.getAsJsonObject().addProperty("status", status);
+                return Call.ok(null, "Ponto de parada atualizado.");
+            }
+        }
+        return Call.error("pontoDeParada", "Ponto de parada não encontrado.");
+    }
+
     // PUT /v3/chamada/valorCorrida — JSON idChamada, valor, distanciaPercorrida, route, rua… lat, lon
     private static JsonElement informValue(Call c, Store s, JsonObject d) {
         Ride ride = ownRide(c, s, d);
@@ -269,7 +285,7 @@ final class RideApi {
     // ---- the passenger's side ------------------------------------------------------------
 
     // POST /passageiro/chamada — JSON {cpfTaxista | idTaxista, idPassageiro, lat, lon, rua, numero,
-    // bairro, cidade, estado, complemento, destino{…}, tipoPagamento, tipoTarifa, valor, tipo}
+    // bairro, cidade, estado, complemento, destino{…}, pontosDeParada[{lat, lng, address}], tipoPagamento, tipoTarifa, valor, tipo}
     private static JsonElement postRide(Call c, Store s) {
         JsonObject driver = c.param("cpfTaxista") != null ? s.driverByCpf(c.param("cpfTaxista"))
                 : c.param("idTaxista") != null ? s.driverById(c.param("idTaxista")) : null;
@@ -307,6 +323,16 @@ final class RideApi {
             ride.destino = c.json.getAsJsonObject("destino").deepCopy();
             ride.destino.addProperty("id", ride.id * 10 + 1);
         }
+        if (c.json.has("pontosDeParada")) {
+            for (JsonElement p : c.json.getAsJsonArray("pontosDeParada")) {
+                JsonObject point = p.getAsJsonObject().deepCopy();
+                point.addProperty("id", ride.id * 100 + ride.paradas.size() + 1);
+                point.addProperty("step", ride.paradas.size() + 1);
+                point.addProperty("status", "A_CAMINHO");
+                point.add("users", new JsonArray());
+                ride.paradas.add(point);
+            }
+        }
         if (ride.tipoTarifa == 1) {
             if (ride.destino == null && c.param("valor") == null) {
                 s.rides.remove(ride.id);
@@ -339,6 +365,16 @@ final class RideApi {
         ride.status = Ride.CANCELED_BY_PASSENGER;
         ride.dataHoraConclusao = Store.now();
         return Call.ok(ride.chamada(), "Corrida cancelada.");
+    }
+
+    // JSON lat, lon, rua, numero, bairro, cidade, estado, complemento: the ride's new destination, under a new id
+    private static JsonElement changeDestination(Call c, Store s) {
+        Ride ride = s.ride(c.intParam("id"));
+        if (ride == null || !Ride.ONGOING.equals(ride.status)) return Call.error("chamada", "Corrida não está em andamento.");
+        int previous = ride.destino == null ? ride.id * 10 : ride.destino.get("id").getAsInt();
+        ride.destino = c.json.deepCopy();
+        ride.destino.addProperty("id", previous + 1);
+        return Call.ok(ride.chamada(), "Destino alterado.");
     }
 
     // JSON {nota 1..5, favorito, bloqueado}: feeds the driver's ratings, ranking and reputation

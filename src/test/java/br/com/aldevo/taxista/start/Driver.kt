@@ -80,12 +80,23 @@ object Driver {
 
     fun start(intent: android.content.Intent): Activity = AppStart.start(intent)
 
-    /** A passenger asks this driver for a ride from Rua Augusta to Moema and the driver accepts it; its id. */
-    fun accepts(home: Activity): Int = passengerCalls("""{"cpfTaxista": "52998224725", "rua": "Rua Augusta", "numero": "1200",
-        "destino": {"lat": -23.5874, "lon": -46.6576, "rua": "Avenida Ibirapuera", "numero": "3103", "bairro": "Moema", "cidade": "São Paulo", "estado": "SP"}}""").also {
+    /**
+     * A passenger asks this driver for a ride from Rua Augusta to Moema (with the stop points, a JSON array, if given)
+     * and the driver accepts it; its id.
+     */
+    fun accepts(home: Activity, stopPoints: String = "[]"): Int = passengerCalls("""{"cpfTaxista": "52998224725", "rua": "Rua Augusta", "numero": "1200",
+        "pontosDeParada": $stopPoints, "destino": {"lat": -23.5874, "lon": -46.6576, "rua": "Avenida Ibirapuera", "numero": "3103", "bairro": "Moema", "cidade": "São Paulo", "estado": "SP"}}""").also {
         follow(home, 8)
         DriverScreens.clickText(home, "Aceitar corrida")
         shows(home, "AVISAR QUE CHEGUEI", 10)
+    }
+
+    /** The driver, at the passenger's point (the background service has his fix), tells her he is there and she boards. */
+    fun boards(home: Activity) {
+        backgroundServiceAt(-23.5614, -46.6559)
+        DriverScreens.clickText(home, "AVISAR QUE CHEGUEI")
+        shows(home, "INICIAR A CORRIDA", 8)
+        DriverScreens.clickText(home, "INICIAR A CORRIDA")
     }
 
     /** Follows the app, a second at a time, until the screen shows the text (at most the given seconds). */

@@ -1,0 +1,32 @@
+package br.com.aldevo.taxista.ride.ongoing
+
+import br.com.aldevo.taxista.start.AppStart
+import br.com.aldevo.taxista.start.Driver
+import br.com.aldevo.taxista.start.DriverScreens
+import br.com.aldevo.taxista.start.DriverTest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** B7 stop points: on board, the driver stops at each of the passenger's stop points before the destination. */
+class InRideStopPointsJobsTest : DriverTest() {
+
+    @Test
+    fun theDriverArrivesAtAndLeavesEachStopPointThenFinishesTheRide() {
+        val home = Driver.listening()
+        val id = Driver.accepts(home, """[{"lat": -23.5700, "lng": -46.6490, "address": "Rua Vergueiro, 2000"},
+            {"lat": -23.5790, "lng": -46.6520, "address": "Rua Domingos de Morais, 800"}]""")
+        Driver.boards(home)
+        fun stops() = ride(id).getAsJsonObject("pontosDeParada").getAsJsonArray("points").map { it.asJsonObject.get("status").asString }
+        for (n in 1..2) {
+            Driver.shows(home, "CHEGUEI NO PONTO DE PARADA $n", 10)
+            DriverScreens.clickText(home, "CHEGUEI NO PONTO DE PARADA $n")
+            Driver.shows(home, "SEGUIR VIAGEM", 10)
+            assertEquals("CHEGOU", stops()[n - 1])
+            DriverScreens.clickText(home, "SEGUIR VIAGEM")
+        }
+        Driver.shows(home, "FINALIZAR CORRIDA", 10)
+        assertEquals(listOf("CONCLUIDO", "CONCLUIDO"), stops())
+        assertTrue(AppStart.texts(home).toString(), "FINALIZAR CORRIDA" in AppStart.texts(home))
+    }
+}
