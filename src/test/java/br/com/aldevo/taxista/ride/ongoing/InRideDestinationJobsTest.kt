@@ -1,5 +1,6 @@
 package br.com.aldevo.taxista.ride.ongoing
 
+import br.com.aldevo.taxista.controle.ChamadaPreferences
 import br.com.aldevo.taxista.start.AppStart
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
@@ -18,6 +19,9 @@ class InRideDestinationJobsTest : DriverTest() {
     fun thePassengerOnBoardChangesTheDestinationAndTheDriverSeesTheNewAddress() {
         val home = Driver.listening()
         val id = Driver.accepts(home)
+        // the stream fetches the accepted ride's destination while he heads to her (a fetch still under way when she
+        // boards would end in the notice below)
+        idle { !ChamadaPreferences.getInstance().enderecoDestino.isNullOrEmpty() }
         Driver.boards(home)
         Driver.shows(home, "FINALIZAR CORRIDA", 8)
         assertFalse("Endereço alterado" in AppStart.texts(home))
