@@ -1,6 +1,6 @@
 // Stand-in for the app's own backend (its maker's API servers, which can't be had here): the
 // driver's account — login, password recovery, pre-registration, the profile record (GET/PUT
-// /v3/taxista, also served for the register host), /v3/taxista/info, hash renewal, availability
+// /v3/taxista, also served for the register host), /v3/taxista/info, the Pix key (/v3/pix/), hash renewal, availability
 // and terms.
 package backend;
 
@@ -25,6 +25,8 @@ final class DriverApi {
         r.driver("POST", "/v3/taxista/info", DriverApi::info);
         r.driver("GET", "/v3/taxista", (c, s, d) -> Call.ok(record(d)));
         r.driver("PUT", "/v3/taxista", DriverApi::update);
+        r.add("POST", "/v3/pix", DriverApi::savePix);
+        r.add("PUT", "/v3/pix", DriverApi::savePix);
         r.driver("PUT", "/v3/taxista/hash", (c, s, d) -> {
             JsonObject data = new JsonObject();
             data.addProperty("hash", s.newHash(d));
@@ -183,6 +185,18 @@ final class DriverApi {
         d.getAsJsonObject("perfil").addProperty("etapaCadastro", String.valueOf(etapa));
         if (etapa >= 4) d.addProperty("cadastroCompleto", true);
         return Call.ok(record(d), "Dados salvos.");
+    }
+
+    // POST (new key) and PUT (change) /v3/pix/ — JSON PixSendModel {userId, hasPix 1/0, key, typeKey}
+    private static JsonElement savePix(Call c, Store s) {
+        JsonObject d = s.driverById(Ride.str(c.json, "userId"));
+        if (d == null) return Call.error("userId", "Taxista não encontrado.");
+        JsonObject pix = new JsonObject();
+        pix.addProperty("hasPix", c.json.get("hasPix").getAsInt() == 1);
+        pix.addProperty("key", Ride.str(c.json, "key"));
+        pix.addProperty("typeKey", Ride.str(c.json, "typeKey"));
+        d.add("taxistaPix", pix);
+        return c.json;
     }
 
     private static void merge(JsonObject into, JsonObject from) {

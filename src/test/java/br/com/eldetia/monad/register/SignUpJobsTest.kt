@@ -1,6 +1,7 @@
 package br.com.eldetia.monad.register
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -9,6 +10,10 @@ import br.com.aldevo.taxista.login.LoginActivity
 import br.com.aldevo.taxista.model.Taxista
 import br.com.aldevo.taxista.start.AppStart
 import br.com.aldevo.taxista.start.DriverTest
+import br.com.aldevo.taxista.splash.Splash
+import androidx.recyclerview.widget.RecyclerView
+import br.com.eldetia.monad.common.radioselect.RadioSelectAdapter
+import org.robolectric.shadows.ShadowDialog
 import br.com.eldetia.monad.common.camera.CameraActivity
 import br.com.eldetia.monad.common.select.SelectActivity
 import org.junit.Assert.assertEquals
@@ -102,5 +107,58 @@ class SignUpJobsTest : DriverTest() {
         wizard.findViewById<View>(R.id.continuar).performClick()
         run(4)
         assertEquals("Veículo", toolbar.title)
+    }
+
+    @Test
+    fun prospectSavesTheVehicleAndThePaymentDataAndIsSentToSplash() {
+        val intent = signIn("39053344705", "1111")!!
+        val server = "https://register.example:4443/v3/taxista"
+        call("PUT", server, """{"documentos":[{"idTaxistaDocumentoTipo":"1","dataValidade":"2031-06-30"}]}""")
+        val wizard = Robolectric.buildActivity(RegisterActivity::class.java, intent).setup().get()
+        run(3)
+        val toolbar = wizard.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
+        assertEquals("Veículo", toolbar.title)
+
+        type(wizard, R.id.modelo, "Spin")
+        type(wizard, R.id.placa, "gho2j45")
+        type(wizard, R.id.validadePermissaoVeiculo, "31/12/2030")
+        takePhoto(wizard, R.id.fotoPermissaoVeiculo)
+        val advantages = wizard.findViewById<View>(R.id.diferentialsChecklist).findViewById<RecyclerView>(R.id.recycler)
+        listOf(0, 3).forEach { advantages.findViewHolderForAdapterPosition(it)!!.itemView.performClick() }
+        wizard.findViewById<View>(R.id.continuar).performClick()
+        run(4)
+        val car = call("GET", server).getAsJsonObject("data").getAsJsonObject("carro")
+        assertEquals(listOf("Spin", "GHO2J45", "4", "1", "1", "0"), listOf("modelo", "placa", "passageiros", "fumante", "ar", "wifi").map { car.get(it).asString })
+        assertEquals("Dados de Pagamento", toolbar.title)
+
+        pick(wizard, R.id.banco, "Nu Pagamentos")
+        type(wizard, R.id.agencia, "0001")
+        type(wizard, R.id.conta, "778812")
+        type(wizard, R.id.contaDv, "3")
+        type(wizard, R.id.nomeTitular, "Ana Souza")
+        type(wizard, R.id.cpfTitular, "39053344705")
+        val accountType = wizard.findViewById<View>(R.id.tipoConta).findViewById<RecyclerView>(R.id.recycler)
+        (accountType.findViewHolderForAdapterPosition(0) as RadioSelectAdapter.RadioSelectViewHolder).radio.performClick()
+        pick(wizard, R.id.selectionKeyType, "CPF")
+        wizard.findViewById<EditText>(R.id.pixKey).setText("39053344705")
+        wizard.findViewById<View>(R.id.continuar).performClick()
+        assertTrue(AppStart.texts(wizard).any { it.startsWith("É necessário que você confirme") })
+
+        wizard.findViewById<View>(R.id.info).performClick()
+        wizard.findViewById<View>(R.id.continuar).performClick()
+        val password = ShadowDialog.getLatestDialog() as android.app.AlertDialog
+        password.findViewById<EditText>(R.id.edit_confirmar_senha).setText("1111")
+        password.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        run(4)
+        val record = call("GET", server).getAsJsonObject("data")
+        assertEquals("778812", record.getAsJsonObject("contaPagamento").get("conta").asString)
+        assertEquals("39053344705", record.getAsJsonObject("taxistaPix").get("key").asString)
+        assertEquals("4", record.getAsJsonObject("perfil").get("etapaCadastro").asString)
+
+        shadowOf(app).clearNextStartedActivities()
+        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        run(1)
+        assertTrue(wizard.isFinishing)
+        assertEquals(Splash::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 }
