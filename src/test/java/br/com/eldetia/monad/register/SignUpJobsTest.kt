@@ -161,4 +161,19 @@ class SignUpJobsTest : DriverTest() {
         assertTrue(wizard.isFinishing)
         assertEquals(Splash::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
+
+    @Test
+    fun driverEditsTheVehiclePageAlone() {
+        signIn("52998224725", "1234")
+        val page = Robolectric.buildActivity(RegisterActivity::class.java,
+            RegisterActivity.intent(app, RegisterActivity.RegisterPage.Veichle)).setup().get()
+        run(3)
+        type(page, R.id.modelo, "Cobalt")
+        page.findViewById<View>(R.id.continuar).performClick()
+        run(4)
+        assertTrue(page.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(page).resultCode)
+        val car = call("GET", "https://register.example:4443/v3/taxista").getAsJsonObject("data").getAsJsonObject("carro")
+        assertEquals(listOf("Cobalt", "ABC1D23"), listOf("modelo", "placa").map { car.get(it).asString })
+    }
 }
