@@ -30,13 +30,12 @@ class ChatJobsTest : DriverTest() {
         chat.findViewById<View>(R.id.img_send).performClick()
         Driver.follow(chat, 3)
         DriverScreens.api("POST", "http://api.example:4000/passageiro/chamada/$id/chat", """{"message": "Estou no portão"}""")
-        Driver.follow(chat, 3)
+        Driver.shows(chat, "Estou no portão ", 10)
         assertEquals(2, chat.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
         assertTrue(AppStart.texts(chat).toString(), AppStart.texts(chat).containsAll(listOf("$text ", "Estou no portão ")))
         chat.finish()
         DriverScreens.api("POST", "http://api.example:4000/passageiro/chamada/$id/chat", """{"message": "Já desci"}""")
-        Driver.follow(home, 3)
-        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
-        assertTrue(notifications.any { it.channelId == "chat_channel_notification" && it.extras.getCharSequence("android.text").toString() == "Já desci" })
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        idle { notifications.allNotifications.any { it.channelId == "chat_channel_notification" && it.extras.getCharSequence("android.text").toString() == "Já desci" } }
     }
 }
