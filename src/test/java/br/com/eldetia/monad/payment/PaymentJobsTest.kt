@@ -121,10 +121,9 @@ class PaymentJobsTest : DriverTest() {
 
     /** A ride for Carlos, accepted and boarded, with the polling's answer in RideState. */
     private fun onBoardRide(tipoPagamento: Int): Int {
-        val ride = call("POST", "http://api.example:4000/passageiro/chamada",
+        val ride = Driver.passengerCalls(
             """{"cpfTaxista":"52998224725","idPassageiro":"7001","tipoPagamento":$tipoPagamento,"tipoTarifa":0,
                "destino":{"lat":-23.5700,"lon":-46.6450,"rua":"Rua Augusta","numero":"500","bairro":"Consolação","cidade":"São Paulo","estado":"SP"}}""")
-            .getAsJsonObject("data").get("id").asInt
         call("POST", "http://api.example:4000/api/v2/chamadas/aceitarFull", "hash=$hash&idChamada=$ride")
         call("PUT", "https://api3.example:4443/v3/chamada/embarcar", """{"idChamada":$ride}""")
         poll()

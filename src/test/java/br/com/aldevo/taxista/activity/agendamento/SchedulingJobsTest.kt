@@ -8,6 +8,7 @@ import br.com.aldevo.taxista.R
 import br.com.aldevo.taxista.activity.agendamento.cancelar.CanceledRideSchedulingActivity
 import br.com.aldevo.taxista.activity.agendamento.visualizar.RideSchedulingActivity
 import br.com.aldevo.taxista.start.AppStart
+import br.com.aldevo.taxista.start.Driver
 import br.com.aldevo.taxista.start.DriverScreens
 import br.com.aldevo.taxista.start.DriverSession
 import br.com.aldevo.taxista.start.DriverTest
@@ -120,10 +121,9 @@ class SchedulingJobsTest : DriverTest() {
 
     /** A ride scheduled for tomorrow at the hour, to the street, accepted by Carlos. */
     private fun scheduled(hour: String, street: String, date: String = tomorrow): Int {
-        val ride = call("POST", "http://api.example:4000/passageiro/chamada",
+        val ride = Driver.passengerCalls(
             """{"cpfTaxista":"52998224725","tipoPagamento":0,"tipoTarifa":0,"dataAgendamento":"$date","horaAgendamento":"$hour",
                "destino":{"lat":-23.5700,"lon":-46.6450,"rua":"$street","numero":"500","bairro":"Consolação","cidade":"São Paulo","estado":"SP"}}""")
-            .getAsJsonObject("data").get("id").asInt
         call("POST", "http://api.example:4000/api/v2/chamadas/aceitarFull", "hash=$hash&idChamada=$ride")
         return ride
     }
