@@ -95,7 +95,8 @@ object Driver {
     fun boards(home: Activity) {
         backgroundServiceAt(-23.5614, -46.6559)
         DriverScreens.clickText(home, "AVISAR QUE CHEGUEI")
-        shows(home, "INICIAR A CORRIDA", 8)
+        // a poll sent before the server had the arrival shows the earlier stage again until the next poll
+        shows(home, "INICIAR A CORRIDA", 20)
         DriverScreens.clickText(home, "INICIAR A CORRIDA")
     }
 

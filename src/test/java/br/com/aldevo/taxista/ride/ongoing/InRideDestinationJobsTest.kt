@@ -23,7 +23,7 @@ class InRideDestinationJobsTest : DriverTest() {
         // boards would end in the notice below)
         idle { !ChamadaPreferences.getInstance().enderecoDestino.isNullOrEmpty() }
         Driver.boards(home)
-        Driver.shows(home, "FINALIZAR CORRIDA", 8)
+        idle { "FINALIZAR CORRIDA" in AppStart.texts(home) }
         assertFalse("Endereço alterado" in AppStart.texts(home))
 
         call("POST", "http://api.example:4000/passageiro/chamada/$id/destino", """{"lat": -23.6006, "lon": -46.6960,

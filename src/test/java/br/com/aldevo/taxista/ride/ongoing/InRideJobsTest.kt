@@ -18,11 +18,11 @@ class InRideJobsTest : DriverTest() {
         val id = Driver.accepts(home)
         Driver.backgroundServiceAt(-23.5614, -46.6559)
         DriverScreens.clickText(home, "AVISAR QUE CHEGUEI")
-        Driver.shows(home, "INICIAR A CORRIDA", 8)
+        idle { "INICIAR A CORRIDA" in AppStart.texts(home) }
         assertEquals("1", ride(id).get("andamento").asString)
         assertTrue(AppStart.texts(home).toString(), AppStart.texts(home).contains(home.getString(R.string.dialog_content_arrival_notification)))
         DriverScreens.clickText(home, "INICIAR A CORRIDA")
-        Driver.shows(home, "FINALIZAR CORRIDA", 8)
+        idle { "FINALIZAR CORRIDA" in AppStart.texts(home) }
         assertEquals("2", ride(id).get("andamento").asString)
         DriverScreens.clickText(home, "FINALIZAR CORRIDA")
         // the payment screen opens the taximeter value's entry at once

@@ -5,7 +5,6 @@ import br.com.aldevo.taxista.start.Driver
 import br.com.aldevo.taxista.start.DriverScreens
 import br.com.aldevo.taxista.start.DriverTest
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /** B7 stop points: on board, the driver stops at each of the passenger's stop points before the destination. */
@@ -19,14 +18,13 @@ class InRideStopPointsJobsTest : DriverTest() {
         Driver.boards(home)
         fun stops() = ride(id).getAsJsonObject("pontosDeParada").getAsJsonArray("points").map { it.asJsonObject.get("status").asString }
         for (n in 1..2) {
-            Driver.shows(home, "CHEGUEI NO PONTO DE PARADA $n", 10)
+            idle { "CHEGUEI NO PONTO DE PARADA $n" in AppStart.texts(home) }
             DriverScreens.clickText(home, "CHEGUEI NO PONTO DE PARADA $n")
-            Driver.shows(home, "SEGUIR VIAGEM", 10)
+            idle { "SEGUIR VIAGEM" in AppStart.texts(home) }
             assertEquals("CHEGOU", stops()[n - 1])
             DriverScreens.clickText(home, "SEGUIR VIAGEM")
         }
-        Driver.shows(home, "FINALIZAR CORRIDA", 10)
+        idle { "FINALIZAR CORRIDA" in AppStart.texts(home) }
         assertEquals(listOf("CONCLUIDO", "CONCLUIDO"), stops())
-        assertTrue(AppStart.texts(home).toString(), "FINALIZAR CORRIDA" in AppStart.texts(home))
     }
 }
