@@ -34,7 +34,7 @@ object DriverScreens {
     /** Lets the main looper run n seconds while Volley/OkHttp threads talk to the stand-in server. */
     fun idle(seconds: Int) = repeat(seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        Thread.sleep(250)
+        Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()
     }
 

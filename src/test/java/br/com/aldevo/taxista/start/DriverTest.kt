@@ -53,11 +53,7 @@ abstract class DriverTest {
     }
 
     /** Lets the main looper and the HTTP threads run for the given seconds. */
-    protected fun run(seconds: Int) = repeat(seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        Thread.sleep(300)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    protected fun run(seconds: Int) = DriverScreens.idle(seconds)
 
     /** Lets the main looper and the HTTP threads run until the app gets there (15 s at most). */
     protected fun idle(until: () -> Boolean) {
