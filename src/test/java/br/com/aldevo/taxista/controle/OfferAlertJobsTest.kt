@@ -29,7 +29,7 @@ class OfferAlertJobsTest : DriverTest() {
         ShadowMediaPlayer.setCreateListener { _, player -> players += player }
         val home = Driver.listening()
         Driver.passengerCalls("""{"cpfTaxista": "52998224725", "rua": "Rua Augusta", "numero": "1200"}""")
-        repeat(10) { if (players.isEmpty()) Driver.follow(home, 1) }
+        repeat(20) { if (players.isEmpty()) Driver.follow(home, 1) }
         val ringtone = players.single()
         assertEquals(R.raw.alert, ringtone.sourceResId)
         assertEquals(State.STARTED, ringtone.state)

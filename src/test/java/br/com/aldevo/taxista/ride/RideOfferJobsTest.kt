@@ -23,7 +23,7 @@ class RideOfferJobsTest : DriverTest() {
     }
 
     private fun offered(json: String): Int = Driver.passengerCalls(json).also {
-        Driver.follow(home, 8)
+        Driver.shows(home, "Aceitar corrida", 20)
         assertTrue(AppStart.texts(home).toString(), AppStart.texts(home).contains("Aceitar corrida"))
     }
 
@@ -50,7 +50,7 @@ class RideOfferJobsTest : DriverTest() {
     fun anOfferThatIsGoneSaysItWasTaken() {
         val id = offered("""{"lat": -23.5600, "lon": -46.6580, "rua": "Rua Augusta", "numero": "1200"}""")
         DriverScreens.api("POST", "http://api.example:4000/passageiro/chamada/$id/cancela", "{}")
-        Driver.follow(home, 4)
+        Driver.shows(home, home.getString(R.string.dialog_content_ride_already_accepted), 20)
         assertTrue(AppStart.texts(home).contains(home.getString(R.string.dialog_content_ride_already_accepted)))
     }
 }

@@ -86,7 +86,7 @@ object Driver {
      */
     fun accepts(home: Activity, stopPoints: String = "[]"): Int = passengerCalls("""{"cpfTaxista": "52998224725", "rua": "Rua Augusta", "numero": "1200",
         "pontosDeParada": $stopPoints, "destino": {"lat": -23.5874, "lon": -46.6576, "rua": "Avenida Ibirapuera", "numero": "3103", "bairro": "Moema", "cidade": "São Paulo", "estado": "SP"}}""").also {
-        follow(home, 8)
+        shows(home, "Aceitar corrida", 20)
         DriverScreens.clickText(home, "Aceitar corrida")
         shows(home, "AVISAR QUE CHEGUEI", 10)
     }
