@@ -13,6 +13,7 @@ import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -32,6 +33,7 @@ class LoginJobsTest : DriverTest() {
     fun driverLogsInAfterAWrongPassword() {
         val activity = AppStart.launch(6)
         assertTrue(activity is LoginActivity)
+        assertNull(activity.findViewById<View>(R.id.btnLogin)) // the older screen's form is not on this one
         login(activity, "", "1234")
         assertTrue(AppStart.texts(activity).contains(app.getString(R.string.mensagem_email_senha_em_branco)))
         login(activity, "529.982.247-25", "9999")

@@ -89,7 +89,7 @@ public class LoginActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.main_new);
+        setContentView(R.layout.main);
         Util.verificaProblemaUrl();
         campoUsuario = (EditText) findViewById(R.id.usuario);
         campoUsuario.addTextChangedListener(new CPFTextWatcher(campoUsuario));

@@ -12,6 +12,7 @@ import br.com.aldevo.taxista.start.DriverTest
 import br.com.aldevo.taxista.util.Constantes
 import br.com.aldevo.taxista.util.Util
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -30,6 +31,7 @@ class DiscountNoticeJobsTest : DriverTest() {
             .putExtra("google.message_id", "a7").putExtra("title", "Aviso").putExtra("message", "Descontos")).create().startCommand(0, 1)
         val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.last()
         val login = AppStart.start(shadowOf(notification.contentIntent).savedIntent) as LoginActivity
+        assertNull(login.findViewById<View>(R.id.login_button)) // the current screen's form is not on this one
 
         login.findViewById<EditText>(R.id.usuario).setText("529.982.247-25")
         login.findViewById<EditText>(R.id.senha).setText("9999")
