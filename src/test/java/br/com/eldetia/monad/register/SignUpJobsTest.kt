@@ -48,6 +48,11 @@ class SignUpJobsTest : DriverTest() {
         login.findViewById<View>(R.id.btnCadastro).performClick()
         val request = shadowOf(login).nextStartedActivityForResult
         val form = Robolectric.buildActivity(PreRegisterActivity::class.java, request.intent).setup().get()
+        type(form, R.id.cpf, "52998224725")
+        run(2)
+        assertEquals("529.982.247-25", form.findViewById<View>(R.id.cpf).findViewById<EditText>(R.id.editText).text.toString())
+        assertTrue(AppStart.texts(form).contains("Este CPF já está cadastrado."))
+        type(form, R.id.cpf, "93541134780")
 
         type(form, R.id.nomeCompleto, "Joana Lima")
         type(form, R.id.email, "joana@mail.example")
@@ -175,5 +180,17 @@ class SignUpJobsTest : DriverTest() {
         assertEquals(Activity.RESULT_OK, shadowOf(page).resultCode)
         val car = call("GET", "https://register.example:4443/v3/taxista").getAsJsonObject("data").getAsJsonObject("carro")
         assertEquals(listOf("Cobalt", "ABC1D23"), listOf("modelo", "placa").map { car.get(it).asString })
+
+        // the personal-data page shows his stored data and the password card; a new CEP fills the address
+        val personal = Robolectric.buildActivity(RegisterActivity::class.java,
+            RegisterActivity.intent(app, RegisterActivity.RegisterPage.PersonalData)).setup().get()
+        run(3)
+        val field = { id: Int -> personal.findViewById<View>(id).findViewById<EditText>(R.id.editText) }
+        assertEquals("Carlos Pereira", field(R.id.nomeCompleto).text.toString())
+        assertEquals(View.VISIBLE, personal.findViewById<View>(R.id.container_card_view_alterar_senha).visibility)
+        type(personal, R.id.cep, "20040002")
+        assertEquals("20040-002", field(R.id.cep).text.toString())
+        run(3)
+        assertEquals(listOf("Rua da Assembleia", "Centro"), listOf(R.id.endereco, R.id.bairro).map { field(it).text.toString() })
     }
 }

@@ -638,11 +638,9 @@ class PersonalDataFragment : Fragment(), IFormPage {
 
     internal fun loadData(isMostrar: Boolean) {
         try {
-            // This toggles the dialog on the UI thread. requireActivity throws if the fragment is
-            // detached, and the catch handles that.
-            requireActivity().runOnUiThread {
-                if (isMostrar) showLoading() else hideLoading()
-            }
+            // This loads the driver's data on the UI thread. requireActivity throws if the fragment
+            // is detached, and the catch handles that.
+            requireActivity().runOnUiThread(LoadDataUiRunnable(isMostrar, this))
         } catch (e: Exception) {
             hideLoading()
             e.message?.let { Log.e("erro loadData ", it) }
