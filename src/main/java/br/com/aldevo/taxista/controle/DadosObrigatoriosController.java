@@ -198,7 +198,14 @@ public class DadosObrigatoriosController {
 	 */
 	private void verificaDadosIniciais() {
 		if (Taxista.getInstance().getDadosAtualizados() != null) {
-			dadosCarregadosSucesso(Taxista.getInstance().getDadosAtualizados());
+			// The pages make their views in the pager's first layout, so the stored data waits for it.
+			activity.getViewPager().post(new Runnable() {
+
+				@Override
+				public void run() {
+					dadosCarregadosSucesso(Taxista.getInstance().getDadosAtualizados());
+				}
+			});
 		} else {
 			showDialogBuscandoCadastro();
 			cadastroService.getDadosCadastrado(new Response.Listener<Dados>() {

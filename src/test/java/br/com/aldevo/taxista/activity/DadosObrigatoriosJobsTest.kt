@@ -6,9 +6,12 @@ import br.com.aldevo.taxista.model.Taxista
 import br.com.aldevo.taxista.start.DriverTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import br.com.aldevo.taxista.service.CadastroService
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** A6: the server asks for the car's optionals; the driver confirms them and the profile is saved. */
@@ -37,5 +40,16 @@ class DadosObrigatoriosJobsTest : DriverTest() {
         val again = Robolectric.buildActivity(DadosObrigatoriosActivity::class.java).setup().get()
         run(3)
         assertTrue(again.findViewById<CheckBox>(R.id.check_wifi).isChecked)
+
+        // the home screen opens it once it has fetched the profile (TelaInicialController.buscarDadosTaxista)
+        CadastroService().getDadosCadastrado({ Taxista.getInstance().setDadosAtualizados(it) }, {})
+        run(2)
+        Taxista.getInstance().setAtualizarFoto(true)
+        val fromHome = Robolectric.buildActivity(DadosObrigatoriosActivity::class.java).setup().get()
+        run(1)
+        fromHome.findViewById<android.view.View>(R.id.Camera).performClick()
+        assertNotNull(shadowOf(fromHome).lastRequestedPermission) // the camera asks for its permissions
+        assertTrue(fromHome.findViewById<CheckBox>(R.id.check_ar_condicionado).isChecked)
+        assertTrue(fromHome.findViewById<CheckBox>(R.id.check_wifi).isChecked)
     }
 }
