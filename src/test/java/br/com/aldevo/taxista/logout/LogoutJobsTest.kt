@@ -42,6 +42,7 @@ class LogoutJobsTest : DriverTest() {
 
         menu.performIdentifierAction(R.id.nav_sair, 0)
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals("Continuar conectado", dialog.findViewById<CheckBox>(R.id.opt_info).text.toString())
         dialog.findViewById<CheckBox>(R.id.opt_info).isChecked = false // log out too; notifications go off with it
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         run(1)
