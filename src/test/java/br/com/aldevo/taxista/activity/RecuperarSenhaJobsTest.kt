@@ -23,6 +23,9 @@ class RecuperarSenhaJobsTest : DriverTest() {
         assertEquals(RecuperarSenhaActivity::class.java.name, intent.component!!.className)
 
         val activity = Robolectric.buildActivity(RecuperarSenhaActivity::class.java, intent).setup().get()
+        val form = activity.cpf.parent as android.view.ViewGroup
+        assertEquals("CPF", activity.cpf.hint.toString())
+        assertTrue(form.indexOfChild(activity.cpf) < form.indexOfChild(activity.recover)) // the field comes first
         activity.recover.performClick()
         assertTrue(AppStart.texts(activity).contains(app.getString(R.string.cpf_invalido)))
 
