@@ -33,8 +33,8 @@ class MaskedTextChangedListener(format: String, private val field: EditText) :
         val caret = Selection.getSelectionEnd(edit).let { if (it < 0) text.length else it.coerceAtMost(text.length) }
         val digitsBeforeCaret = text.take(caret).count(Char::isDigit)
         val masked = apply(text, autocomplete = !deleting)
-        if (masked == text) return
-        // Replaced in place, so the watchers after this one see the masked text too.
+        // Replaced in place, even when unchanged (as the library does), so the watchers after this one see the
+        // masked text too.
         applying = true
         try {
             edit.replace(0, edit.length, masked)

@@ -188,7 +188,8 @@ class SignUpJobsTest : DriverTest() {
         val field = { id: Int -> personal.findViewById<View>(id).findViewById<EditText>(R.id.editText) }
         assertEquals("Carlos Pereira", field(R.id.nomeCompleto).text.toString())
         assertEquals(View.VISIBLE, personal.findViewById<View>(R.id.container_card_view_alterar_senha).visibility)
-        type(personal, R.id.cep, "20040002")
+        field(R.id.cep).setText("")
+        "20040002".forEach { field(R.id.cep).append(it.toString()) }
         assertEquals("20040-002", field(R.id.cep).text.toString())
         run(3)
         assertEquals(listOf("Rua da Assembleia", "Centro"), listOf(R.id.endereco, R.id.bairro).map { field(it).text.toString() })
