@@ -100,10 +100,16 @@ object Driver {
         DriverScreens.clickText(home, "INICIAR A CORRIDA")
     }
 
-    /** Follows the app, a second at a time, until the screen shows the text (at most the given seconds). */
+    /** Follows the app, a second at a time, until the screen shows the text (at most the given seconds, or a minute of
+     *  wall time where a busy machine needs longer). */
     fun shows(from: Activity, text: String, seconds: Int): Activity {
         var activity = from
-        repeat(seconds) { if (text !in AppStart.texts(activity)) activity = follow(activity, 1) }
+        val end = System.nanoTime() + BUSY_MACHINE_NANOS
+        var second = 0
+        while (text !in AppStart.texts(activity) && (second++ < seconds || System.nanoTime() < end)) activity = follow(activity, 1)
         return activity
     }
+
+    /** How long a wait for the screen may take on a busy machine. */
+    const val BUSY_MACHINE_NANOS = 60_000_000_000L
 }

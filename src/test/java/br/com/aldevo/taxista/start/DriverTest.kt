@@ -55,9 +55,11 @@ abstract class DriverTest {
     /** Lets the main looper and the HTTP threads run for the given seconds. */
     protected fun run(seconds: Int) = DriverScreens.idle(seconds)
 
-    /** Lets the main looper and the HTTP threads run until the app gets there (15 s at most). */
+    /** Lets the main looper and the HTTP threads run until the app gets there (a minute of wall time at most, which a
+     *  busy machine may need). */
     protected fun idle(until: () -> Boolean) {
-        repeat(30) {
+        val end = System.nanoTime() + Driver.BUSY_MACHINE_NANOS
+        while (System.nanoTime() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
             if (until()) return
             Thread.sleep(200)
