@@ -3,6 +3,7 @@ package br.com.aldevo.npackage.main
 import android.app.job.JobParameters
 import android.app.job.JobScheduler
 import android.content.Intent
+import android.widget.CompoundButton
 import android.widget.TextView
 import br.com.aldevo.taxista.R
 import br.com.aldevo.taxista.driver.availability.AvailabilityJob
@@ -13,6 +14,7 @@ import br.com.aldevo.taxista.start.Driver
 import br.com.aldevo.taxista.start.DriverScreens
 import br.com.aldevo.taxista.start.DriverTest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -33,6 +35,7 @@ class AvailabilityJobsTest : DriverTest() {
         assertEquals("2", Driver.availabilityOnServer())
         assertTrue(AppStart.texts(activity).contains("Você está ocupado e não pode receber corridas."))
         assertEquals(activity.getString(R.string.busy), activity.findViewById<TextView>(R.id.availability_textView).text)
+        assertTrue(activity.findViewById<CompoundButton>(R.id.availability_switch).isChecked) // checked is busy
 
         val timer = app.getSystemService(JobScheduler::class.java).allPendingJobs.single { it.id == AvailabilityJob.JOB_ID }
         Robolectric.buildService(AvailabilityJob::class.java).create().get()
@@ -45,5 +48,6 @@ class AvailabilityJobsTest : DriverTest() {
         run(2)
         assertEquals("1", Driver.availabilityOnServer())
         assertEquals(activity.getString(R.string.available), activity.findViewById<TextView>(R.id.availability_textView).text)
+        assertFalse(activity.findViewById<CompoundButton>(R.id.availability_switch).isChecked)
     }
 }

@@ -193,6 +193,7 @@ class WaitingRidePresenter @Inject constructor(
         RideManager.updateDriverAvailability(available)
         view.changeAvailabilityMarker(available)
         view.changeAvailabilityLabel(available)
+        view.changeAvailabilitySwitch(available)
         availabilityService.changeAvailability(
                 AvailabilityRequest(
                         if (available) Availability.AVAILABLE else Availability.BUSY,
