@@ -44,7 +44,9 @@ import br.com.aldevo.taxista.activity.agendamento.init.ui.composable.BottomSheet
 import br.com.aldevo.taxista.activity.agendamento.init.ui.composable.BottomSheetInitRideScheduling
 import br.com.aldevo.taxista.activity.agendamento.listacancelados.ListSchedulingCanceledViewModel
 import br.com.aldevo.taxista.activity.agendamento.visualizar.RideSchedulingActivity
+import br.com.aldevo.taxista.activity.agendamento.visualizar.data.SchedulingRideRepositoryImpl
 import br.com.aldevo.taxista.activity.ajuda.HelpActivity
+import br.com.aldevo.taxista.activity.deletion.data.state.ResponseState
 import br.com.aldevo.taxista.activity.minhasCorridas.MinhasCorridasActivity
 import br.com.aldevo.taxista.activity.semcontroler.UserPreferencesActivity
 import br.com.aldevo.taxista.common.BaseFragment
@@ -328,6 +330,20 @@ class WaitingRideFragment : BaseFragment(), WaitingRideContract.View,
         setupDiscountIndexForCurrentDiscount()
         discountUpdated()
         viewModelSchedulingListCanceled?.getListSchedulingCanceled()
+        lifecycleScope.launchWhenResumed { saveNextRideScheduling() }
+    }
+
+    /** The driver's next scheduled ride, or none, for the banner that setupSharedPreferencesScheduling reads. */
+    private suspend fun saveNextRideScheduling() {
+        val response = SchedulingRideRepositoryImpl().getSchedulingRide(Taxista.getInstance().hash, "1", "30", "asc")
+        if (response !is ResponseState.Success) return
+        val rides = response.data.rideScheduling
+        requireContext().getSharedPreferences("br.com.aldevo.taxista", Context.MODE_PRIVATE).edit()
+            .putBoolean("infoScheduling", rides.isNotEmpty())
+            .putString("dataScheduling", rides.firstOrNull()?.dataCorrida)
+            .putString("hourScheduling", rides.firstOrNull()?.horarioCorrida)
+            .apply()
+        setupSharedPreferencesScheduling()
     }
 
     override fun onStop() {

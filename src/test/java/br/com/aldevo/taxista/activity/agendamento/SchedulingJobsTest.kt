@@ -100,6 +100,19 @@ class SchedulingJobsTest : DriverTest() {
     }
 
     @Test
+    fun homeScreenBannerShowsTheNextScheduledRideUntilNoneIsLeft() {
+        val ride = scheduled("14:00", "Rua Augusta")
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle { AppStart.texts(home.get()).contains("Dia $tomorrow às 14:00") }
+        DriverScreens.clickText(home.get(), "Dia $tomorrow às 14:00")
+        idle { generateSequence { shadowOf(app).nextStartedActivity }.any { it.component?.className == RideSchedulingActivity::class.java.name } }
+
+        call("POST", "http://api.example:4000/passageiro/chamada/$ride/cancela", "{}")
+        home.pause().resume()
+        idle { !AppStart.texts(home.get()).contains("Dia $tomorrow às 14:00") }
+    }
+
+    @Test
     fun homeScreenOffersToStartTheScheduledRideDueNow() {
         val at = LocalDateTime.now().plusMinutes(10)
         val ride = scheduled(at.format(DateTimeFormatter.ofPattern("HH:mm")), "Rua Augusta", at.toLocalDate().toString())
