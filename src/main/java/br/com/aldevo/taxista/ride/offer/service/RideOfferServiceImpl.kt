@@ -30,10 +30,10 @@ class RideOfferServiceImpl : RideOfferService {
                     // JSON.
                     val response: AceitarChamadaResponse? = jsonObject.toClass(AceitarChamadaResponse::class.java, gson)
                     if (response != null) {
-                        Log.e("atende response ", " " +response.data.chamada.usuarioChamada.getCelular2() +" "+ response.data.chamada.usuarioChamada.getDdd2())
                         // status is checked before bloqueado, so a successful reply never reports
                         // a block.
                         if (response.isStatus) {
+                            Log.e("atende response ", " " +response.data.chamada.usuarioChamada.getCelular2() +" "+ response.data.chamada.usuarioChamada.getDdd2())
                             listener.rideAccepted(response.data.chamada, response.data.chamada.usuarioChamada)
                         } else if (response.isBloqueado) {
                             listener.driverBlocked()
