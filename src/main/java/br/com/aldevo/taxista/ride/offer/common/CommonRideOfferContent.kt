@@ -15,7 +15,7 @@ fun commonHeaderContent(fragment: CommonRideOfferFragment) {
     val rideOffer = fragment.rideOffer
     val project = rideOffer.projeto
     if (project != null) {
-        HeaderOfferRideProjectCustom(project.cor, project.nome, project.descricao, "R$ " + rideOffer.valor, false)
+        HeaderOfferRideProjectCustom(project.cor, project.nome, project.descricao, rideOffer.valor, false)
     } else {
         val discount = rideOffer.filtros?.desconto ?: 0
         HeaderOfferRideCommon(discount > 0, "$discount% DE DESCONTO", rideOffer.valorEstimado)

@@ -14,9 +14,9 @@ fun FixedFareRideOfferHeader(fragment: FixedFareRideOfferFragment) {
     val rideOffer = fragment.rideOffer
     val project = rideOffer.projeto
     if (project != null) {
-        HeaderOfferRideProjectCustom(project.cor, project.nome, project.descricao, "R$ " + rideOffer.valor, true)
+        HeaderOfferRideProjectCustom(project.cor, project.nome, project.descricao, rideOffer.valor, true)
     } else {
-        HeaderOfferRideProjectCustom("#2477B2", "TARIFA FIXA", "", "R$ " + rideOffer.valor, true)
+        HeaderOfferRideProjectCustom("#2477B2", "TARIFA FIXA", "", rideOffer.valor, true)
     }
 }
 
