@@ -10,6 +10,7 @@ import br.com.aldevo.taxista.start.Driver
 import br.com.aldevo.taxista.start.DriverScreens
 import br.com.aldevo.taxista.start.DriverTest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -33,6 +34,7 @@ class ChatJobsTest : DriverTest() {
         Driver.shows(chat, "Estou no portão ", 10)
         assertEquals(2, chat.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
         assertTrue(AppStart.texts(chat).toString(), AppStart.texts(chat).containsAll(listOf("$text ", "Estou no portão ")))
+        assertFalse(AppStart.texts(chat).contains("Sem conexão com a internet."))
         chat.finish()
         DriverScreens.api("POST", "http://api.example:4000/passageiro/chamada/$id/chat", """{"message": "Já desci"}""")
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
