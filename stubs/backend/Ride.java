@@ -127,6 +127,7 @@ final class Ride {
         filtros.addProperty("passageiros", 4);
         filtros.addProperty("favoritos", favorito ? 1 : 0);
         filtros.addProperty("tipoTarifa", tipoTarifa);
+        filtros.addProperty("fareType", tipoTarifa);
         filtros.addProperty("desconto", desconto);
         c.add("filtros", filtros);
         c.add("usuario", usuario());
