@@ -1,6 +1,6 @@
 // Stand-in for the app's own backend (its maker's API servers, which can't be had here): the
 // driver's account — login, password recovery, pre-registration, the profile record (GET/PUT
-// /v3/taxista, also served for the register host), /v3/taxista/info, the Pix key (/v3/pix/), hash renewal, availability
+// /v3/taxista, also served for the register host), /v3/taxista/info, the Pix key (/v3/pix/, GET /v3/taxista/pix), hash renewal, availability
 // and terms.
 package backend;
 
@@ -27,6 +27,7 @@ final class DriverApi {
         r.driver("PUT", "/v3/taxista", DriverApi::update);
         r.add("POST", "/v3/pix", DriverApi::savePix);
         r.add("PUT", "/v3/pix", DriverApi::savePix);
+        r.add("GET", "/v3/taxista/pix", DriverApi::pix);
         r.driver("PUT", "/v3/taxista/hash", (c, s, d) -> {
             JsonObject data = new JsonObject();
             data.addProperty("hash", s.newHash(d));
@@ -197,6 +198,15 @@ final class DriverApi {
         pix.addProperty("typeKey", Ride.str(c.json, "typeKey"));
         d.add("taxistaPix", pix);
         return c.json;
+    }
+
+    // GET /v3/taxista/pix — the key held for the driver (sent without a hash: the last driver to log in)
+    private static JsonElement pix(Call c, Store s) {
+        JsonObject d = s.driverByHash(c.hash());
+        if (d == null) d = s.lastLogin;
+        JsonObject data = new JsonObject();
+        if (d != null && d.has("taxistaPix")) data.add("taxistaPix", d.get("taxistaPix").deepCopy());
+        return Call.ok(data);
     }
 
     private static void merge(JsonObject into, JsonObject from) {

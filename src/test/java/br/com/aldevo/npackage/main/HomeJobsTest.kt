@@ -21,8 +21,8 @@ import org.robolectric.Shadows.shadowOf
 /** The home screen after the login: what the driver sees, the device checks, the Pix prompt (B1, B9, C6). */
 class HomeJobsTest : DriverTest() {
 
-    /** Carlos, who has his Pix key, logs in and lands on the home screen. */
-    private fun home(): Activity = Driver.login()
+    /** Carlos, who has his Pix key, logs in and lands on the home screen (the app asks the server for his key). */
+    private fun home(): Activity = Driver.login(hasPixKey = false)
 
     // B1: the logged-in driver lands on the home screen, available there and on the server
     @Test
@@ -51,8 +51,10 @@ class HomeJobsTest : DriverTest() {
     // C6: a driver with no Pix key on record is asked for one at the start; saying yes opens the registration's payment page
     @Test
     fun pixPromptAtTheStartOpensThePaymentRegistration() {
+        DriverScreens.api("PUT", "https://api3.example:4443/v3/pix/", """{"userId": "101", "hasPix": 0, "key": "", "typeKey": ""}""")
         val pix = Driver.login(hasPixKey = false)
         assertEquals(PixInfoActivity::class.java, pix.javaClass)
+        assertEquals(null, (pix as PixInfoActivity).supportActionBar)
         val home = (app as AldeVo).actualActivity
         val asked = shadowOf(home).nextStartedActivityForResult
         assertEquals(29, asked.requestCode)

@@ -24,7 +24,7 @@ object Driver {
     fun login(cpf: String = "52998224725", password: String = "1234", hasPixKey: Boolean = true): Activity {
         val app = ApplicationProvider.getApplicationContext<Application>()
         grantsAll()
-        // a driver who has his Pix key is not asked for one at the start (HomeJobsTest's Pix prompt)
+        // the app already knows that the driver has his Pix key, or (false) asks the server (HomeJobsTest's Pix prompt)
         app.getSharedPreferences("br.com.aldevo.taxista", 0).edit().putBoolean("pix_register", hasPixKey).commit()
         val login = AppStart.launch(6)
         // the app's session lives in static state, which outlasts a test in the same JVM: still logged in
