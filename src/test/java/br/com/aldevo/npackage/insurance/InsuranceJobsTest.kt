@@ -49,6 +49,7 @@ class InsuranceJobsTest : DriverTest() {
         settle(activity, 5) { "Desejo adesão com 10% de desconto" in it }
         assertTrue(AppStart.texts(activity).toString(), "10% DE DESCONTO" in AppStart.texts(activity))
         assertEquals("https://wa.me/5511987650000", (activity.insuranceManagerViewModel.uiState.value).whatsappUrl)
+        assertEquals(null, activity.supportActionBar)
 
         tap(activity, "Desejo adesão com 10% de desconto")
         settle(activity, 5) { "Dados do condutor principal:" in it }

@@ -52,6 +52,7 @@ class ProfileJobsTest : DriverTest() {
         val vehicle = section<DadosVeiculoFragment>(R.id.linear_dados_veiculo)
         val texts = AppStart.texts(vehicle.requireActivity())
         assertTrue(texts.toString(), texts.containsAll(listOf("Carlos Pereira", "Meus dados", "Minhas avaliações")))
+        assertEquals(null, (vehicle.requireActivity() as MeuPerfilActivity).supportActionBar)
         assertEquals("Spin", vehicle.editModelo.text.toString())
         vehicle.editModelo.setText("")
         vehicle.btnSalvar.performClick()
