@@ -63,6 +63,7 @@ public class InsertTaximeterValueActivity extends BaseActivity implements Locati
         }
         this.informaValorChamadaController = new InformaValorChamadaController(this);
         editValorTaximetro = findViewById(R.id.valor_taximetro);
+        findViewById(R.id.taximeter_value_editText).setVisibility(View.GONE);
         editValorTaximetro.addTextChangedListener(new CurrencyTextWatcher(editValorTaximetro));
         // Places the cursor after any text the field already holds.
         editValorTaximetro.setSelection(editValorTaximetro.getText().length());

@@ -3,6 +3,7 @@ package br.com.eldetia.monad.payment
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
@@ -10,6 +11,7 @@ import br.com.aldevo.npackage.main.MainActivity
 import br.com.aldevo.taxista.R
 import br.com.aldevo.taxista.activity.AguardandoConfirmacaoActivity
 import br.com.aldevo.taxista.location.CurrentLocation
+import br.com.aldevo.taxista.payment.InsertTaximeterValueActivity
 import br.com.aldevo.taxista.payment.PaymentType
 import br.com.aldevo.taxista.receipt.Receipt
 import br.com.aldevo.taxista.receipt.ReceiptActivity
@@ -136,6 +138,16 @@ class PaymentJobsTest : DriverTest() {
         StreamCommunicationImpl().doPolling(PollingRequest(CurrentLocation.lat, CurrentLocation.lng, hash = hash),
             { response -> response?.let { RideState.update(it) }; done = true }, {})
         idle { done }
+    }
+
+    /** The older taximeter screen (TelaInicialController.finalizarCorrida): one value field, and Confirmar checks it. */
+    @Test
+    fun olderTaximeterScreenConfirmsWithItsButton() {
+        val screen = Robolectric.buildActivity(InsertTaximeterValueActivity::class.java,
+            Intent(app, InsertTaximeterValueActivity::class.java).putExtra("novoValor", true)).setup().get()
+        assertFalse(screen.findViewById<View>(R.id.taximeter_value_editText).isShown)
+        screen.findViewById<Button>(R.id.confirm_value_button).performClick()
+        assertTrue(AppStart.texts(screen).toString(), AppStart.texts(screen).contains(screen.getString(R.string.valor_invalido)))
     }
 
     /** The payment screen as the ongoing-ride screen opens it. */

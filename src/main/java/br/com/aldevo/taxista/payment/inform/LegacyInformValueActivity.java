@@ -82,6 +82,7 @@ public class LegacyInformValueActivity extends BaseActivity implements InformVal
 
         informaValorChamadaController = new LegacyInformaValorChamadaController(this);
         editValorTaximetro = findViewById(R.id.taximeter_value_editText);
+        findViewById(R.id.valor_taximetro).setVisibility(View.GONE);
 
         LinearLayout layoutValor = findViewById(R.id.linear_valor);
         layoutValor.setOnClickListener(updateValueToZero());
