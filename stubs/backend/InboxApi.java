@@ -1,5 +1,5 @@
 // Stand-in for the app's own backend (its maker's API servers, which can't be had here): the
-// driver's inbox (messages and the unread count) and campaigns with their answers and forms.
+// driver's inbox (messages and the unread count), his notification history and campaigns with their answers and forms.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -17,6 +17,7 @@ final class InboxApi {
     static void register(BackendServer.Routes r) {
         r.driver("POST", "/api/v2/mensagens/inbox", InboxApi::inbox);
         r.driver("POST", "/api/v2/mensagens/view", InboxApi::view);
+        r.driver("POST", "/api/v2/mensagens/historico", InboxApi::history);
         r.driver("GET", "/v3/mensagem/sincronismo", (c, s, d) -> {
             String since = c.param("data", "");
             int total = 0;
@@ -69,6 +70,35 @@ final class InboxApi {
         JsonObject reply = Call.ok(null);
         reply.add("mensagens", page);
         return reply;
+    }
+
+    // POST /api/v2/mensagens/historico/ — form hash, limit, offset: the driver's notifications, newest first: his
+    // messages and each colleague's finished ride (a notice he may report as a divergence)
+    private static JsonElement history(Call c, Store s, JsonObject d) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject m : messages(s, d)) all.add(notice(Ride.str(m, "dataHora"), Ride.str(m, "titulo"), Ride.str(m, "conteudo"), ""));
+        for (Ride r : s.rides.values()) {
+            JsonObject colleague = r.driverId == null ? null : s.driverById(r.driverId);
+            if (colleague == null || colleague == d || !Ride.FINISHED.equals(r.status)) continue;
+            all.add(notice(r.dataHoraConclusao, Store.nameOf(colleague) + " acaba de atender mais uma chamada",
+                    "Corrida concluída em " + r.dataHoraConclusao + ".", Store.idOf(colleague)));
+        }
+        all.sort((a, b) -> Ride.str(b, "dataHora").compareTo(Ride.str(a, "dataHora")));
+        int offset = Math.max(0, c.intParam("offset"));
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < Math.min(all.size(), offset + c.intParam("limit")); i++) page.add(all.get(i));
+        JsonObject reply = Call.ok(null);
+        reply.add("historico", page);
+        return reply;
+    }
+
+    private static JsonObject notice(String dataHora, String titulo, String texto, String idRemetente) {
+        JsonObject n = new JsonObject();
+        n.addProperty("dataHora", dataHora);
+        n.addProperty("titulo", titulo);
+        n.addProperty("texto", texto);
+        n.addProperty("idRemetente", idRemetente);
+        return n;
     }
 
     // POST /api/v2/mensagens/view — form hash, idMensagem

@@ -1,5 +1,5 @@
 // Stand-in for the app's own backend (its maker's API servers, which can't be had here): the
-// driver's standing — ride history and its deletion, ratings received and given, the rankings,
+// driver's standing — ride history and its deletion, ratings received and given, divergence reports, the rankings,
 // the terms he accepts, the support phone list — and the account deletion steps (pending
 // payments, SMS code, delete). Answers from the Store's drivers and rides.
 package backend;
@@ -24,6 +24,8 @@ final class ProfileApi {
         r.driver("GET", "/v3/avaliacao/lista/recebida/{offset}/{limit}", ProfileApi::ratingsReceived);
         r.driver("POST", "/api/v2/avaliacoes/info", ProfileApi::passengerRating);
         r.driver("POST", "/api/v2/avaliacoes/avaliar", ProfileApi::ratePassenger);
+        r.driver("GET", "/v3/divergencia/categoria/{n}", ProfileApi::divergenceReasons);
+        r.driver("POST", "/v3/divergencia", ProfileApi::reportDivergence);
         r.driver("GET", "/v3/ranking", (c, s, d) -> Call.ok(ranking(s, "peso")));
         r.driver("GET", "/v3/ranking/pontosRecentes", (c, s, d) -> Call.ok(ranking(s, "pontosRecentes")));
         r.driver("GET", "/v3/ranking/favoritos", (c, s, d) -> Call.ok(ranking(s, "quantidadeFavoritos")));
@@ -161,6 +163,22 @@ final class ProfileApi {
     private static JsonObject given(JsonObject d) {
         if (!d.has("avaliacoesDadas")) d.add("avaliacoesDadas", new JsonObject());
         return d.getAsJsonObject("avaliacoesDadas");
+    }
+
+    // GET /v3/divergencia/categoria/{n} — the reasons of seed.json's "categoriasDivergencia" of that kind (1: a colleague's ride)
+    private static JsonElement divergenceReasons(Call c, Store s, JsonObject d) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : s.list("categoriasDivergencia")) {
+            if (Ride.str(e.getAsJsonObject(), "tipo").equals(c.param("n"))) out.add(e);
+        }
+        return Call.ok(out);
+    }
+
+    // POST /v3/divergencia — JSON {idDenunciado, bloquear "1"/"0", mensagem, categoria}: kept among the driver's reports
+    private static JsonElement reportDivergence(Call c, Store s, JsonObject d) {
+        if (!d.has("divergencias")) d.add("divergencias", new JsonArray());
+        d.getAsJsonArray("divergencias").add(c.json.deepCopy());
+        return Call.ok(null, "Divergência registrada. Obrigado!");
     }
 
     // POST /api/v2/avaliacoes/info — form hash, idUsuario: the passenger and this driver's rating of him

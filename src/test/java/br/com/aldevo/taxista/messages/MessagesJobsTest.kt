@@ -2,10 +2,14 @@ package br.com.aldevo.taxista.messages
 
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import br.com.aldevo.taxista.R
+import br.com.aldevo.taxista.activity.DivergenciaActivity
 import br.com.aldevo.taxista.activity.MostraMensagemActivity
+import br.com.aldevo.taxista.activity.NotificacaoActivity
 import br.com.aldevo.taxista.activity.TelaInicialNavigationDrawerActivity
 import br.com.aldevo.taxista.notification.UNREAD_MESSAGE_NOTIFICATION
 import br.com.aldevo.taxista.start.AppStart
@@ -16,6 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowToast
 
 class MessagesJobsTest : DriverTest() {
 
@@ -26,6 +31,7 @@ class MessagesJobsTest : DriverTest() {
         home.onNavigationItemSelected(RoboMenuItem(R.id.nav_mensagens))
         val inbox = Driver.follow(home, 3) as MensagemActivity
         assertTrue(AppStart.texts(inbox).containsAll(listOf("Documento aprovado", "Bem-vindo")))
+        assertEquals(null, inbox.supportActionBar)
 
         val list = inbox.findViewById<RecyclerView>(R.id.recycler_view_mensagens)
         list.measure(0, 0); list.layout(0, 0, 480, 1600)
@@ -52,5 +58,25 @@ class MessagesJobsTest : DriverTest() {
         Driver.follow(inbox, 3)
         assertEquals(null, shadowOf(manager).getNotification(UNREAD_MESSAGE_NOTIFICATION))
         assertTrue(AppStart.texts(inbox).contains("Bem-vindo"))
+    }
+
+    /** E3: the notification history lists the driver's notifications; a colleague's ride is reported as a divergence. */
+    @Test
+    fun notificationHistoryReportsAColleaguesRide() {
+        Driver.login()
+        val history = Driver.follow(Driver.start(Intent(app, NotificacaoActivity::class.java)), 3) as NotificacaoActivity
+        val list = history.recyclerView
+        list.measure(0, 0); list.layout(0, 0, 480, 1600)
+        assertEquals(3, list.adapter!!.itemCount)     // his two messages and Renata's finished ride
+        (0 until 3).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<View>(R.id.txt_denunciar_taxista_notificacao_menu) }
+            .single { it.visibility == View.VISIBLE }.performClick()
+        val report = Driver.follow(history, 3) as DivergenciaActivity
+        report.spinnerDivergencia.setSelection(1)
+        report.comentario.setText("Atendeu fora da fila")
+        Driver.follow(report, 1)
+        report.btnSalvarDivergencia.performClick()
+        Driver.follow(report, 3)
+        assertEquals("Divergência registrada. Obrigado!", ShadowToast.getTextOfLatestToast())
+        assertTrue(report.isFinishing)
     }
 }
