@@ -13,6 +13,7 @@ import br.com.aldevo.taxista.activity.minhasCorridas.HistoricoFragment;
 import br.com.aldevo.taxista.adapter.HistoricoCorridasAdapter;
 import br.com.aldevo.taxista.model.HistoricoCorrida;
 import br.com.aldevo.taxista.service.HistoricoCorridasService;
+import br.com.aldevo.taxista.util.Constantes;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -84,6 +85,7 @@ public class HistoricoCorridasController {
         // The item is passed as an intent extra, so HistoricoCorrida must be Serializable or
         // Parcelable.
         intent.putExtra("detalhesChamada", historicoCorridasActivity.listaHistoricoCorridas.get(posicao));
+        intent.putExtra(Constantes.DETALHES_CHAMADA_POSITION, posicao);
         historicoCorridasActivity.startActivityForResult(intent, 2);
     }
 

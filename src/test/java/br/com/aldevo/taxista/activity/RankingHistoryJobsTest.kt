@@ -17,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** H1-H4: ranking, reputation, my rides and a ride's detail, as Carlos (seed rides) sees them. */
@@ -59,15 +60,20 @@ class RankingHistoryJobsTest : DriverTest() {
     fun rideDetailDeletesTheRideFromHistory() {
         val list = open(MinhasCorridasActivity::class.java)
         val recycler = list.findViewById<RecyclerView>(R.id.recycler_view_historico_corridas)
-        recycler.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        // the second row (Avenida Paulista): the list drops that row, not its top one
+        recycler.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val asked = shadowOf(list).peekNextStartedActivityForResult()
         val detail = DriverScreens.next<HistoryDetailActivity>()
-        assertTrue(AppStart.texts(detail).toString(), AppStart.texts(detail).contains("Maria Souza"))
         detail.findViewById<Toolbar>(R.id.toolbar_item_historico).menu.performIdentifierAction(R.id.excluir_historico, 0)
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         DriverScreens.idle(3)
         val history = DriverScreens.api("POST", "http://api.example:4000/api/v2/chamadas/historico/", "limit=20&offset=0")
-        assertFalse(history, history.contains("Rua da Consolação"))
-        assertTrue(history, history.contains("Rua Augusta"))
+        assertFalse(history, history.contains("Avenida Paulista"))
+        assertTrue(history, history.contains("Rua Augusta") && history.contains("Rua da Consolação"))
+        shadowOf(list).receiveResult(asked.intent, shadowOf(detail).resultCode, shadowOf(detail).resultIntent)
+        DriverScreens.idle(1)
+        val texts = AppStart.texts(list)
+        assertTrue(texts.toString(), texts.none { it.endsWith("41,00") } && texts.count { it.endsWith("18,50") } == 2)
     }
 
     @Test
