@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import br.com.aldevo.npackage.insurance.individualflows.proposal.state.SelectMethodPayment
 import br.com.aldevo.npackage.insurance.individualflows.search.InsuranceSearchActivity
 import br.com.aldevo.npackage.insurance.inspection.VehicleInspectionActivity
 import br.com.aldevo.npackage.insurance.manager.InsuranceManagerActivity
@@ -215,6 +216,18 @@ class InsuranceJobsTest : DriverTest() {
         assertTrue(texts.toString(), "Cartão final nª: 1111" in texts && "Pagamento: 10x R\$ 304,00" in texts)
         val card = activity.proposalViewModel.cardData.value
         assertEquals(listOf("62", "4111111111111111", "10"), listOf(card.codigoFormaPagamento, card.numberCard, card.installments))
+
+        // debit from the driver's own account (the other person's box left unticked) is taken too
+        tap(activity, "Débito em conta corrente")
+        settle(activity, 3) { "Quero utilizar uma conta corrente de outra pessoa." in it }
+        tapOver(activity, "Banco"); pick(activity, "Banco do Brasil")
+        type(activity, "Agência", "1234")
+        type(activity, "Conta", "98765")
+        type(activity, "Dígito", "0")
+        tapOver(activity, "Parcelamento"); pick(activity, "10x         R\$ 304,00 ")
+        tap(activity, "PRÓXIMO")
+        settle(activity, 3) { "Escolha a forma de pagamento" in it }
+        assertEquals(SelectMethodPayment.PAYMENT_BANK, activity.insuranceManagerViewModel.selectPaymentMethod.value)
     }
 
     private fun webView(v: View): WebView? = v as? WebView

@@ -209,7 +209,7 @@ class PaymentMethodInsuranceViewModel(
      * and address are needed too. True when a field has an error.
      */
     fun submitDataPaymentCard(): Boolean {
-        val holder = !formStatePaymentBank.mainCard
+        val holder = formStatePaymentBank.mainCard
         val empty = ValidateEmpty()
         formStatePaymentBank = with(formStatePaymentBank) {
             copy(
