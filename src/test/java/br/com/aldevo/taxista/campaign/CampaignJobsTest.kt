@@ -37,6 +37,10 @@ class CampaignJobsTest : DriverTest() {
         Driver.login()
         val campaign = AppStart.launch(8) as CampaignActivity
         assertEquals("Não quero", campaign.findViewById<TextView>(R.id.campaign_third_button).text.toString())
+        // the retry and close buttons and the error icons show only when loading fails
+        for (id in listOf(R.id.reload_campaign_button, R.id.close_reload_button, R.id.reload_icon_button_imageView, R.id.error_imageView)) {
+            assertEquals(android.view.View.GONE, campaign.findViewById<android.view.View>(id).visibility)
+        }
         campaign.findViewById<TextView>(R.id.campaign_third_button).performClick()
         val home = Driver.follow(campaign, 3)
         assertTrue(home is MainActivity)
