@@ -1,6 +1,7 @@
 // Stand-in for the app's own backend (its maker's API servers, which can't be had here): the
 // driver's account — statement of entries and balances, voucher (ticket) transactions, payout
-// requests and their cancelling with the payment password. A seed entry's "diasAtras" dates it
+// requests and their cancelling with the payment password, the prepaid card's blocking and
+// statement. A seed entry's "diasAtras" dates it
 // that many days before today.
 package backend;
 
@@ -28,6 +29,8 @@ final class BankApi {
             return Call.ok(data);
         });
         r.driver("PUT", "/v3/solicitacaoPagamento/cancelar", BankApi::cancelPayout);
+        r.driver("PUT", "/v3/taxista/cartao", BankApi::cardStatus);
+        r.driver("PUT", "/v3/cartao/extrato/{offset}/{limit}", BankApi::cardStatement);
     }
 
     private static JsonArray list(JsonObject d, String name) {
@@ -123,5 +126,43 @@ final class BankApi {
             return Call.ok(null, "Solicitação cancelada.");
         }
         return Call.error("solicitacao", "Solicitação não encontrada.");
+    }
+
+    // PUT /v3/taxista/cartao — JSON StatusCard {bloqueado}; a driver without a prepaid card gets 404
+    private static JsonElement cardStatus(Call c, Store s, JsonObject d) {
+        if (!d.has("cartaoCredito")) {
+            c.status = 404;
+            return Call.error("cartao", "Nenhum cartão pré-pago cadastrado.");
+        }
+        d.getAsJsonObject("cartaoCredito").addProperty("bloqueado", c.json.get("bloqueado").getAsBoolean());
+        return Call.ok(null, "Status do cartão atualizado.");
+    }
+
+    /** The prepaid card's balance: the sum of its statement's entries. */
+    static double cardBalance(JsonObject d) {
+        double balance = 0;
+        for (JsonElement e : list(d, "extratoCartao")) balance += e.getAsJsonObject().get("value").getAsDouble();
+        return balance;
+    }
+
+    // PUT /v3/cartao/extrato/{offset}/{limit} — the card's entries newest first, in "body" as ExtratoVDT reads them
+    private static JsonElement cardStatement(Call c, Store s, JsonObject d) {
+        JsonArray all = list(d, "extratoCartao"), out = new JsonArray();
+        double balance = 0;
+        for (JsonElement e : all) {
+            JsonObject entry = e.getAsJsonObject().deepCopy();
+            balance += entry.get("value").getAsDouble();
+            entry.addProperty("balance", Double.parseDouble(Store.money(balance)));
+            entry.addProperty("transactionDate", date(entry) + " 10:00:00");
+            entry.remove("diasAtras");
+            out.add(entry);
+        }
+        JsonArray page = new JsonArray();
+        for (int i = c.intParam("offset"); i < Math.min(out.size(), c.intParam("offset") + c.intParam("limit")); i++) {
+            page.add(out.get(out.size() - 1 - i));
+        }
+        JsonObject reply = Call.ok(null);
+        reply.add("body", page);
+        return reply;
     }
 }

@@ -147,6 +147,10 @@ final class DriverApi {
             if (d.has(k)) m.add(k, d.get(k).deepCopy());
         }
         m.getAsJsonObject("taxista").addProperty("id", Store.idOf(d));
+        if (m.has("cartaoCredito")) {
+            m.getAsJsonObject("cartaoCredito").addProperty("saldo", BankApi.cardBalance(d));
+            m.getAsJsonObject("cartaoCredito").addProperty("saldoFormatado", "R$ " + Store.money(BankApi.cardBalance(d)).replace('.', ','));
+        }
         return m;
     }
 
@@ -220,8 +224,8 @@ final class DriverApi {
         taxista.addProperty("teste", d.has("teste") && d.get("teste").getAsBoolean());
         data.add("taxista", taxista);
         JsonObject voluntario = new JsonObject();
-        voluntario.addProperty("permitido", false);
-        voluntario.addProperty("cadastrado", false);
+        voluntario.addProperty("permitido", d.get("cadastroCompleto").getAsBoolean());
+        voluntario.addProperty("cadastrado", d.has("voluntario"));
         data.add("voluntario", voluntario);
         JsonObject conta = new JsonObject();
         conta.addProperty("criada", d.has("contaPagamento"));

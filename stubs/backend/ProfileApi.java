@@ -1,6 +1,6 @@
 // Stand-in for the app's own backend (its maker's API servers, which can't be had here): the
 // driver's standing — ride history and its deletion, ratings received and given, the rankings,
-// the terms he accepts, the support phone list — and the account deletion steps (pending
+// the terms he accepts, the support phone list, his support-driver (volunteer) record — and the account deletion steps (pending
 // payments, SMS code, delete). Answers from the Store's drivers and rides.
 package backend;
 
@@ -31,6 +31,10 @@ final class ProfileApi {
         r.driver("GET", "/v3/ranking/pontosRecentes/posicao", (c, s, d) -> position(s, d, "pontosRecentes"));
         r.driver("GET", "/v3/ranking/favoritos/posicao", (c, s, d) -> position(s, d, "quantidadeFavoritos"));
         r.driver("PUT", "/v3/termo", ProfileApi::acceptTerm);
+        r.driver("GET", "/v3/voluntario", (c, s, d) -> d.has("voluntario") ? Call.ok(d.get("voluntario").deepCopy())
+                : Call.error("cadastro", "Cadastro de taxista de apoio não encontrado."));
+        r.driver("POST", "/v3/voluntario", ProfileApi::saveVolunteer);
+        r.driver("PUT", "/v3/voluntario", ProfileApi::saveVolunteer);
         r.add("POST", "/api/v2/telefones/lista", (c, s) -> {
             JsonObject reply = Call.ok(null);
             reply.add("telefones", s.list("telefones").deepCopy());
@@ -313,5 +317,21 @@ final class ProfileApi {
         if (c.param("motivo", "").isEmpty()) return Call.error("motivo", "Informe o motivo.");
         s.drivers.remove(d);
         return Call.ok(null, "Conta excluída.");
+    }
+
+    // POST (new) and PUT (change) /v3/voluntario — JSON aceita, ativo, disponivel, telefone, observacao ("1"/"0" flags)
+    private static JsonElement saveVolunteer(Call c, Store s, JsonObject d) {
+        boolean exists = d.has("voluntario");
+        if (c.method.equals("POST")) {
+            if (!d.get("cadastroCompleto").getAsBoolean()) return Call.error("permissao", "Cadastro incompleto.");
+            if (exists) return Call.error("duplicado", "Taxista de apoio já cadastrado.");
+            if (!c.param("aceita", "0").equals("1")) return Call.error("", "Aceite os termos do taxista de apoio.");
+        } else if (!exists) {
+            return Call.error("cadastro", "Cadastro de taxista de apoio não encontrado.");
+        }
+        JsonObject v = new JsonObject();
+        for (String k : new String[]{"aceita", "ativo", "disponivel", "telefone", "observacao"}) v.addProperty(k, c.param(k, ""));
+        d.add("voluntario", v);
+        return Call.ok(v.deepCopy(), "Dados salvos.");
     }
 }

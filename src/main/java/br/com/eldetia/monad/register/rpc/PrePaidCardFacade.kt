@@ -102,7 +102,7 @@ class PrePaidCardFacade(val threadLambda : ((() -> Unit) -> Unit)? = null) {
                 } else if (x is Either.Right) {
                     try {
                         if (!x.b.isSuccessful) {
-                            val s = x.b.body.toString()
+                            val s = x.b.body?.string()
                             // A logout is triggered here, yet the exception below still runs, so
                             // the caller also receives an error.
                             if (OkHelper.gson.fromJson(s, DeslogarReturn::class.java).deslogar == true) {
@@ -166,7 +166,7 @@ class PrePaidCardFacade(val threadLambda : ((() -> Unit) -> Unit)? = null) {
                 } else if (x is Either.Right) {
                     try {
                         if (!x.b.isSuccessful) {
-                            val s = x.b.body.toString()
+                            val s = x.b.body?.string()
                             if (OkHelper.gson.fromJson(s, DeslogarReturn::class.java).deslogar == true) {
                                 Logout.fullLogout()
                             }

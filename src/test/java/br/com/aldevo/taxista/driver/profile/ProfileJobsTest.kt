@@ -2,7 +2,12 @@ package br.com.aldevo.taxista.driver.profile
 
 import android.content.Intent
 import android.widget.ListView
+import android.widget.Switch
+import android.widget.TextView
 import br.com.aldevo.taxista.R
+import br.com.aldevo.taxista.activity.CartaoVDTActivity
+import br.com.aldevo.taxista.activity.MeuCartaoVDTActivity
+import br.com.aldevo.taxista.activity.PerfilTaxistaApoioActitivity
 import br.com.aldevo.taxista.activity.PendenciasActivity
 import br.com.aldevo.taxista.activity.WebViewConfirmarActivity
 import br.com.aldevo.taxista.fragment.cadastro.DadosVeiculoFragment
@@ -105,5 +110,33 @@ class ProfileJobsTest : DriverTest() {
         assertEquals(1, Taxista.getInstance().pendencias.size)
         assertEquals("1", Taxista.getInstance().quantidadeAvaliacoes)
         assertEquals(2, Taxista.getInstance().listaTermos.first().aceite)
+    }
+
+    /** The support-driver profile, started by its intent: saving creates the record that the server then holds. */
+    @Test
+    fun supportDriverProfileSavesItsRecord() {
+        DriverScreens.login("52998224725", "1234")
+        val a = DriverScreens.open<PerfilTaxistaApoioActitivity>(Intent(app, PerfilTaxistaApoioActitivity::class.java))
+        a.getCheckAceito().isChecked = true
+        a.getDisponivelAgora().isChecked = true
+        a.getEditObservação().setText("Atendo a zona sul")
+        a.getBtnSalvar().performClick()
+        DriverScreens.idle(3)
+        val saved = DriverScreens.api("GET", "https://api.example:4443/v3/voluntario/")
+        assertTrue(saved, saved.contains("\"disponivel\":\"1\"") && saved.contains("Atendo a zona sul"))
+    }
+
+    /** The prepaid card, started by its intent: blocking it reaches the server; its statement lists the card's entries. */
+    @Test
+    fun prepaidCardIsBlockedAndListsItsStatement() {
+        DriverScreens.login("52998224725", "1234")
+        val card = DriverScreens.open<MeuCartaoVDTActivity>(Intent(app, MeuCartaoVDTActivity::class.java))
+        assertEquals("R$ 37,60", card.findViewById<TextView>(R.id.saldo_value).text.toString())
+        card.findViewById<Switch>(R.id.switch_status).isChecked = true
+        DriverScreens.idle(2)
+        assertEquals("Cartão Bloqueado", card.findViewById<TextView>(R.id.tv_status_card).text.toString())
+        assertTrue(DriverScreens.api("GET", "https://api.example:4443/v3/taxista").contains("\"bloqueado\":true"))
+        val statement = DriverScreens.open<CartaoVDTActivity>(Intent(app, CartaoVDTActivity::class.java))
+        assertEquals(2, statement.findViewById<ListView>(R.id.lista_extrato_vdt).adapter.count)
     }
 }
