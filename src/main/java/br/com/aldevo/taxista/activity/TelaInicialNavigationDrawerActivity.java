@@ -27,6 +27,7 @@ import br.com.aldevo.taxista.activity.semcontroler.AjudaActivity;
 import br.com.aldevo.taxista.messages.MensagemActivity;
 import br.com.aldevo.taxista.driver.profile.MeuPerfilActivity;
 import br.com.aldevo.taxista.activity.semcontroler.ConfiguracoesDoSistema;
+import br.com.aldevo.taxista.activity.semcontroler.UserPreferencesActivity;
 import br.com.aldevo.taxista.activity.semcontroler.WebViewActivity;
 import br.com.aldevo.taxista.activity.minhasCorridas.MinhasCorridasActivity;
 import br.com.aldevo.taxista.controle.Logout;
@@ -165,7 +166,7 @@ public class TelaInicialNavigationDrawerActivity extends BaseActivity implements
                 }
                 break;
             case R.id.nav_configuracao:
-                trocarActivity(ConfiguracoesDoSistema.class, 600);
+                trocarActivity(UserPreferencesActivity.class, 600);
                 break;
             case R.id.nav_elogie:
                 abrirLoja(null);

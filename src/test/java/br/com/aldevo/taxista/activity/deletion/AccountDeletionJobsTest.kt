@@ -1,7 +1,7 @@
 package br.com.aldevo.taxista.activity.deletion
 
 import android.content.Intent
-import br.com.aldevo.taxista.activity.semcontroler.ConfiguracoesDoSistema
+import br.com.aldevo.taxista.activity.semcontroler.UserPreferencesActivity
 import br.com.aldevo.taxista.start.AppStart
 import br.com.aldevo.taxista.start.DriverScreens
 import br.com.aldevo.taxista.start.DriverTest
@@ -14,7 +14,7 @@ class AccountDeletionJobsTest : DriverTest() {
     @Test
     fun deletingTheAccountGoesFromSettingsThroughTheSmsCodeToTheServer() {
         DriverScreens.login("52998224725", "1234")
-        val settings = DriverScreens.open<ConfiguracoesDoSistema>(Intent(app, ConfiguracoesDoSistema::class.java))
+        val settings = DriverScreens.open<UserPreferencesActivity>(Intent(app, UserPreferencesActivity::class.java))
         @Suppress("DEPRECATION")
         val intent = settings.findPreference("deletion_account").intent
         val deletion = DriverScreens.open<UserDeletionActivity>(Intent(intent).setClassName(app, intent.component!!.className))
