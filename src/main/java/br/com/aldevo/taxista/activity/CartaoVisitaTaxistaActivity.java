@@ -5,12 +5,11 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import androidx.core.content.FileProvider;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.MediaStore;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
@@ -39,7 +38,6 @@ import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.google.zxing.qrcode.encoder.Encoder;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -148,22 +146,10 @@ public class CartaoVisitaTaxistaActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Re-reads the private file and inserts it into MediaStore. Returns null if any step throws,
-	 * and that null goes into EXTRA_STREAM.
+	 * The private file that salvarImgDisco() wrote, shared through the app's file provider.
 	 */
 	private Uri getImageUri() {
-		Uri uri = null;
-		bitmap = null;
-		try {
-			FileInputStream fis = openFileInput(filename);
-			bitmap = BitmapFactory.decodeStream(fis);
-			fis.close();
-			String path = MediaStore.Images.Media.insertImage(this.getContentResolver(), bitmap, "Title", null);
-			uri = Uri.parse(path);
-		} catch (Exception e) {
-			com.b.a.a_2.d().c.a(e);
-		}
-		return uri;
+		return FileProvider.getUriForFile(this, "br.com.aldevo.taxista.fileprovider", getFileStreamPath(filename));
 	}
 
 	private void openShareActivity() {
@@ -176,6 +162,7 @@ public class CartaoVisitaTaxistaActivity extends AppCompatActivity {
 		i.setAction(Intent.ACTION_SEND);
 		i.putExtra(Intent.EXTRA_STREAM, getImageUri());
 		i.setType("image/jpeg");
+		i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		startActivity(Intent.createChooser(i, mensagemCompartilhar).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
 	}
 

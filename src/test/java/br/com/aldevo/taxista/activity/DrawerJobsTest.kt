@@ -1,10 +1,16 @@
 package br.com.aldevo.taxista.activity
 
+import android.Manifest
 import android.content.DialogInterface
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import br.com.aldevo.npackage.permissionsflow.flow.view.PermissionsFlowActivity
 import br.com.aldevo.taxista.R
+import br.com.aldevo.taxista.activity.semcontroler.UserPreferencesActivity
 import br.com.aldevo.taxista.start.AppStart
 import br.com.aldevo.taxista.start.Driver
 import br.com.aldevo.taxista.start.DriverTest
@@ -59,5 +65,26 @@ class DrawerJobsTest : DriverTest() {
         home.onNavigationItemSelected(RoboMenuItem(R.id.nav_cartao))
         val card = Driver.follow(home, 2) as CartaoVisitaTaxistaActivity
         assertEquals("São Paulo - SP", card.findViewById<TextView>(R.id.cidade).text.toString())
+        // "Compartilhar" asks for the permission that the manifest declares; granted, it shares the card's image
+        val declared = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!
+        assertTrue(declared.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE))
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        card.findViewById<android.view.View>(R.id.linear_compartilhar).performClick()
+        val share = shadowOf(card).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val image = share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("br.com.aldevo.taxista.fileprovider", image.authority)
+        assertTrue(app.getFileStreamPath(image.lastPathSegment!!).length() > 0)
+    }
+
+    /** The drawer's settings act on every item: the permissions centre opens from them. */
+    @Test
+    fun settingsFromTheDrawerOpenThePermissionsCentre() {
+        val home = Driver.login() as TelaInicialNavigationDrawerActivity
+        home.onNavigationItemSelected(RoboMenuItem(R.id.nav_configuracao))
+        val settings = Driver.follow(home, 2) as UserPreferencesActivity
+        @Suppress("DEPRECATION")
+        val centre = settings.findPreference("permissions_center")
+        centre.onPreferenceClickListener.onPreferenceClick(centre)
+        assertEquals(PermissionsFlowActivity::class.java.name, shadowOf(settings).nextStartedActivity.component!!.className)
     }
 }

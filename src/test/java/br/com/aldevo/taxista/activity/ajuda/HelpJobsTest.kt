@@ -34,6 +34,7 @@ class HelpJobsTest : DriverTest() {
     @Test
     fun helpCentreOpensThePhoneList() {
         val help = DriverScreens.open<HelpActivity>(Intent(app, HelpActivity::class.java))
+        assertTrue(AppStart.texts(help).toString(), AppStart.texts(help).contains("13.3.3"))
         DriverScreens.clickText(help, "Telefones")
         val phones = DriverScreens.next<ContatoActivity>()
         assertTrue(AppStart.texts(phones).toString(), AppStart.texts(phones).containsAll(listOf("São Paulo", "(11) 3003-1234", "Rio de Janeiro")))
