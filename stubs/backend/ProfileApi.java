@@ -1,6 +1,6 @@
 // Stand-in for the app's own backend (its maker's API servers, which can't be had here): the
-// driver's standing — ride history and its deletion, ratings received and given, the rankings,
-// the terms he accepts, the support phone list — and the account deletion steps (pending
+// driver's standing — ride history and its deletion, ratings received and given, divergence reports, the rankings,
+// the terms he accepts, the support phone list, his support-driver (volunteer) record — and the account deletion steps (pending
 // payments, SMS code, delete). Answers from the Store's drivers and rides.
 package backend;
 
@@ -24,6 +24,8 @@ final class ProfileApi {
         r.driver("GET", "/v3/avaliacao/lista/recebida/{offset}/{limit}", ProfileApi::ratingsReceived);
         r.driver("POST", "/api/v2/avaliacoes/info", ProfileApi::passengerRating);
         r.driver("POST", "/api/v2/avaliacoes/avaliar", ProfileApi::ratePassenger);
+        r.driver("GET", "/v3/divergencia/categoria/{n}", ProfileApi::divergenceReasons);
+        r.driver("POST", "/v3/divergencia", ProfileApi::reportDivergence);
         r.driver("GET", "/v3/ranking", (c, s, d) -> Call.ok(ranking(s, "peso")));
         r.driver("GET", "/v3/ranking/pontosRecentes", (c, s, d) -> Call.ok(ranking(s, "pontosRecentes")));
         r.driver("GET", "/v3/ranking/favoritos", (c, s, d) -> Call.ok(ranking(s, "quantidadeFavoritos")));
@@ -31,6 +33,10 @@ final class ProfileApi {
         r.driver("GET", "/v3/ranking/pontosRecentes/posicao", (c, s, d) -> position(s, d, "pontosRecentes"));
         r.driver("GET", "/v3/ranking/favoritos/posicao", (c, s, d) -> position(s, d, "quantidadeFavoritos"));
         r.driver("PUT", "/v3/termo", ProfileApi::acceptTerm);
+        r.driver("GET", "/v3/voluntario", (c, s, d) -> d.has("voluntario") ? Call.ok(d.get("voluntario").deepCopy())
+                : Call.error("cadastro", "Cadastro de taxista de apoio não encontrado."));
+        r.driver("POST", "/v3/voluntario", ProfileApi::saveVolunteer);
+        r.driver("PUT", "/v3/voluntario", ProfileApi::saveVolunteer);
         r.add("POST", "/api/v2/telefones/lista", (c, s) -> {
             JsonObject reply = Call.ok(null);
             reply.add("telefones", s.list("telefones").deepCopy());
@@ -161,6 +167,22 @@ final class ProfileApi {
     private static JsonObject given(JsonObject d) {
         if (!d.has("avaliacoesDadas")) d.add("avaliacoesDadas", new JsonObject());
         return d.getAsJsonObject("avaliacoesDadas");
+    }
+
+    // GET /v3/divergencia/categoria/{n} — the reasons of seed.json's "categoriasDivergencia" of that kind (1: a colleague's ride)
+    private static JsonElement divergenceReasons(Call c, Store s, JsonObject d) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : s.list("categoriasDivergencia")) {
+            if (Ride.str(e.getAsJsonObject(), "tipo").equals(c.param("n"))) out.add(e);
+        }
+        return Call.ok(out);
+    }
+
+    // POST /v3/divergencia — JSON {idDenunciado, bloquear "1"/"0", mensagem, categoria}: kept among the driver's reports
+    private static JsonElement reportDivergence(Call c, Store s, JsonObject d) {
+        if (!d.has("divergencias")) d.add("divergencias", new JsonArray());
+        d.getAsJsonArray("divergencias").add(c.json.deepCopy());
+        return Call.ok(null, "Divergência registrada. Obrigado!");
     }
 
     // POST /api/v2/avaliacoes/info — form hash, idUsuario: the passenger and this driver's rating of him
@@ -313,5 +335,21 @@ final class ProfileApi {
         if (c.param("motivo", "").isEmpty()) return Call.error("motivo", "Informe o motivo.");
         s.drivers.remove(d);
         return Call.ok(null, "Conta excluída.");
+    }
+
+    // POST (new) and PUT (change) /v3/voluntario — JSON aceita, ativo, disponivel, telefone, observacao ("1"/"0" flags)
+    private static JsonElement saveVolunteer(Call c, Store s, JsonObject d) {
+        boolean exists = d.has("voluntario");
+        if (c.method.equals("POST")) {
+            if (!d.get("cadastroCompleto").getAsBoolean()) return Call.error("permissao", "Cadastro incompleto.");
+            if (exists) return Call.error("duplicado", "Taxista de apoio já cadastrado.");
+            if (!c.param("aceita", "0").equals("1")) return Call.error("", "Aceite os termos do taxista de apoio.");
+        } else if (!exists) {
+            return Call.error("cadastro", "Cadastro de taxista de apoio não encontrado.");
+        }
+        JsonObject v = new JsonObject();
+        for (String k : new String[]{"aceita", "ativo", "disponivel", "telefone", "observacao"}) v.addProperty(k, c.param(k, ""));
+        d.add("voluntario", v);
+        return Call.ok(v.deepCopy(), "Dados salvos.");
     }
 }

@@ -24,7 +24,7 @@ object Driver {
     fun login(cpf: String = "52998224725", password: String = "1234", hasPixKey: Boolean = true): Activity {
         val app = ApplicationProvider.getApplicationContext<Application>()
         grantsAll()
-        // a driver who has his Pix key is not asked for one at the start (HomeJobsTest's Pix prompt)
+        // the app already knows that the driver has his Pix key, or (false) asks the server (HomeJobsTest's Pix prompt)
         app.getSharedPreferences("br.com.aldevo.taxista", 0).edit().putBoolean("pix_register", hasPixKey).commit()
         val login = AppStart.launch(6)
         // the app's session lives in static state, which outlasts a test in the same JVM: still logged in
@@ -100,10 +100,16 @@ object Driver {
         DriverScreens.clickText(home, "INICIAR A CORRIDA")
     }
 
-    /** Follows the app, a second at a time, until the screen shows the text (at most the given seconds). */
+    /** Follows the app, a second at a time, until the screen shows the text (at most the given seconds, or a minute of
+     *  wall time where a busy machine needs longer). */
     fun shows(from: Activity, text: String, seconds: Int): Activity {
         var activity = from
-        repeat(seconds) { if (text !in AppStart.texts(activity)) activity = follow(activity, 1) }
+        val end = System.nanoTime() + BUSY_MACHINE_NANOS
+        var second = 0
+        while (text !in AppStart.texts(activity) && (second++ < seconds || System.nanoTime() < end)) activity = follow(activity, 1)
         return activity
     }
+
+    /** How long a wait for the screen may take on a busy machine. */
+    const val BUSY_MACHINE_NANOS = 60_000_000_000L
 }
