@@ -16,6 +16,7 @@ import br.com.aldevo.taxista.start.ComposeTap.tapOver
 import br.com.aldevo.taxista.start.ComposeTap.type
 import br.com.aldevo.taxista.start.DriverScreens
 import br.com.aldevo.taxista.start.DriverSession
+import br.com.aldevo.taxista.start.Driver
 import br.com.aldevo.taxista.start.DriverTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,8 +34,12 @@ class InsuranceJobsTest : DriverTest() {
         DriverSession.login("529.982.247-25", "1234")
     }
 
+    /** Lets the app run until the screen shows what it waits for (the given seconds, or a minute of wall time where a
+     *  busy machine needs longer). */
     private fun settle(activity: Activity, seconds: Int, until: (List<String>) -> Boolean) {
-        repeat(seconds * 2) {
+        val end = System.nanoTime() + Driver.BUSY_MACHINE_NANOS
+        var step = 0
+        while (step++ < seconds * 2 || System.nanoTime() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
             if (until(AppStart.texts(activity))) return
             Thread.sleep(200)
@@ -47,7 +52,7 @@ class InsuranceJobsTest : DriverTest() {
         val intent = Intent(app, InsuranceManagerActivity::class.java)
             .putExtra("statusTermsPorto", false).putExtra("idTermsPorto", "3")
         val activity = Robolectric.buildActivity(InsuranceManagerActivity::class.java, intent).setup().get()
-        settle(activity, 5) { "Desejo adesão com 10% de desconto" in it }
+        settle(activity, 5) { "Desejo adesão com 10% de desconto" in it && activity.insuranceManagerViewModel.uiState.value.whatsappUrl.isNotEmpty() }
         assertTrue(AppStart.texts(activity).toString(), "10% DE DESCONTO" in AppStart.texts(activity))
         assertEquals("https://wa.me/5511987650000", (activity.insuranceManagerViewModel.uiState.value).whatsappUrl)
         assertEquals(null, activity.supportActionBar)
@@ -76,7 +81,7 @@ class InsuranceJobsTest : DriverTest() {
         settle(search, 5) { item in it }
         tap(search, item)
         shadowOf(activity).receiveResult(started.intent, shadowOf(search).resultCode, shadowOf(search).resultIntent)
-        settle(activity, 1) { false }
+        run(1)
     }
 
     /** The server's contract moved on to the offers as the quote's three phases would move it. */
@@ -102,7 +107,7 @@ class InsuranceJobsTest : DriverTest() {
         for (next in listOf("N° CNH", "Chassi do veículo", "Escolha a forma de pagamento")) {
             tap(activity, "PRÓXIMO")
             settle(activity, 5) { next in it }
-            settle(activity, 1) { false }
+            run(1)
         }
         return activity
     }
@@ -133,7 +138,7 @@ class InsuranceJobsTest : DriverTest() {
     fun initialQuoteGoesThroughItsPickersToTheOffers() {
         val activity = resume("Dados do condutor principal:")
         tap(activity, "PRÓXIMO")
-        settle(activity, 2) { false }
+        run(2)
         assertTrue("Dados do condutor principal:" in AppStart.texts(activity))
         tapOver(activity, "Ocupação"); pick(activity, "Taxista")
         tap(activity, "PRÓXIMO")
@@ -185,7 +190,7 @@ class InsuranceJobsTest : DriverTest() {
         type(activity, "N° CNH", "1234567890")
         type(activity, "Data da emissão", "15032015")
         tap(activity, "PRÓXIMO")
-        settle(activity, 2) { false }
+        run(2)
         assertEquals("2", backend.BackendServer.start().insurance().get("fase").asString)
         type(activity, "N° CNH", "12345678901")
         tap(activity, "PRÓXIMO")

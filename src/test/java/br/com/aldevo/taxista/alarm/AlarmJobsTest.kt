@@ -79,11 +79,8 @@ class AlarmJobsTest : DriverTest() {
     }
 
     private fun awaitAlarmOnServer(): com.google.gson.JsonObject {
-        repeat(20) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-            backend.BackendServer.start().driver("52998224725")!!.getAsJsonObject("despertador")?.let { return it }
-            Thread.sleep(200)
-        }
-        throw AssertionError("the server got no alarm")
+        var alarm: com.google.gson.JsonObject? = null
+        idle { backend.BackendServer.start().driver("52998224725")!!.getAsJsonObject("despertador").also { alarm = it } != null }
+        return alarm!!
     }
 }

@@ -45,12 +45,7 @@ class PermanentNotificationJobsTest : DriverTest() {
         val sent = shadowOf(button.apply { isAccessible = true }.get(service) as PendingIntent).savedIntent
         val receiver = app.packageManager.queryBroadcastReceivers(sent, 0).single().activityInfo.name
         (Class.forName(receiver).getDeclaredConstructor().newInstance() as BroadcastReceiver).onReceive(app, sent)
-        repeat(20) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-            if (Taxista.getInstance().status == "1") return@repeat
-            Thread.sleep(200)
-        }
-        assertEquals("1", Taxista.getInstance().status)
+        idle { Taxista.getInstance().status == "1" }
         assertEquals("1", backend.BackendServer.start().driver("52998224725")!!.get("privacidade").asString)
 
         val windows = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(WindowManager::class.java)).views
