@@ -96,6 +96,7 @@ final class BankApi {
             item.remove("diasAtras");
             if (item.has("dataAprovacao")) item.addProperty("dataAprovacao", day);
             if (item.has("dataSolicitacao")) item.addProperty("dataSolicitacao", day);
+            if (item.has("transactionDate")) item.addProperty("transactionDate", day);
             out.add(item);
         }
         return Call.ok(out);
@@ -145,24 +146,19 @@ final class BankApi {
         return balance;
     }
 
-    // PUT /v3/cartao/extrato/{offset}/{limit} — the card's entries newest first, in "body" as ExtratoVDT reads them
+    // PUT /v3/cartao/extrato/{offset}/{limit} — the card's entries newest first, each with the balance after it, in
+    // "body" as ExtratoVDT reads them
     private static JsonElement cardStatement(Call c, Store s, JsonObject d) {
-        JsonArray all = list(d, "extratoCartao"), out = new JsonArray();
+        JsonArray all = new JsonArray();
         double balance = 0;
-        for (JsonElement e : all) {
+        for (JsonElement e : list(d, "extratoCartao")) {
             JsonObject entry = e.getAsJsonObject().deepCopy();
             balance += entry.get("value").getAsDouble();
             entry.addProperty("balance", Double.parseDouble(Store.money(balance)));
-            entry.addProperty("transactionDate", date(entry) + " 10:00:00");
-            entry.remove("diasAtras");
-            out.add(entry);
-        }
-        JsonArray page = new JsonArray();
-        for (int i = c.intParam("offset"); i < Math.min(out.size(), c.intParam("offset") + c.intParam("limit")); i++) {
-            page.add(out.get(out.size() - 1 - i));
+            all.add(entry);
         }
         JsonObject reply = Call.ok(null);
-        reply.add("body", page);
+        reply.add("body", page(all, c).get("data"));
         return reply;
     }
 }

@@ -149,8 +149,9 @@ final class DriverApi {
         }
         m.getAsJsonObject("taxista").addProperty("id", Store.idOf(d));
         if (m.has("cartaoCredito")) {
-            m.getAsJsonObject("cartaoCredito").addProperty("saldo", BankApi.cardBalance(d));
-            m.getAsJsonObject("cartaoCredito").addProperty("saldoFormatado", "R$ " + Store.money(BankApi.cardBalance(d)).replace('.', ','));
+            double balance = BankApi.cardBalance(d);
+            m.getAsJsonObject("cartaoCredito").addProperty("saldo", balance);
+            m.getAsJsonObject("cartaoCredito").addProperty("saldoFormatado", "R$ " + Store.money(balance).replace('.', ','));
         }
         return m;
     }
