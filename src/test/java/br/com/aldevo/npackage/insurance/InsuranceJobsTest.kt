@@ -2,7 +2,6 @@ package br.com.aldevo.npackage.insurance
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -25,7 +24,6 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 class InsuranceJobsTest : DriverTest() {
 
@@ -34,16 +32,9 @@ class InsuranceJobsTest : DriverTest() {
         DriverSession.login("529.982.247-25", "1234")
     }
 
-    /** Lets the app run until the screen shows what it waits for (the given seconds, or a minute of wall time where a
-     *  busy machine needs longer). */
-    private fun settle(activity: Activity, seconds: Int, until: (List<String>) -> Boolean) {
-        val end = System.nanoTime() + Driver.BUSY_MACHINE_NANOS
-        var step = 0
-        while (step++ < seconds * 2 || System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-            if (until(AppStart.texts(activity))) return
-            Thread.sleep(200)
-        }
+    /** Lets the app run until the screen shows what it waits for; the assertions that follow say what it missed. */
+    private fun settle(activity: Activity, until: (List<String>) -> Boolean) {
+        Driver.awaits { until(AppStart.texts(activity)) }
     }
 
     /** J0, J1: the insurance card's intent opens the onboarding; interest resumes at the server's stage (initial quote). */
@@ -52,13 +43,13 @@ class InsuranceJobsTest : DriverTest() {
         val intent = Intent(app, InsuranceManagerActivity::class.java)
             .putExtra("statusTermsPorto", false).putExtra("idTermsPorto", "3")
         val activity = Robolectric.buildActivity(InsuranceManagerActivity::class.java, intent).setup().get()
-        settle(activity, 5) { "Desejo adesão com 10% de desconto" in it && activity.insuranceManagerViewModel.uiState.value.whatsappUrl.isNotEmpty() }
+        settle(activity) { "Desejo adesão com 10% de desconto" in it && activity.insuranceManagerViewModel.uiState.value.whatsappUrl.isNotEmpty() }
         assertTrue(AppStart.texts(activity).toString(), "10% DE DESCONTO" in AppStart.texts(activity))
         assertEquals("https://wa.me/5511987650000", (activity.insuranceManagerViewModel.uiState.value).whatsappUrl)
         assertEquals(null, activity.supportActionBar)
 
         tap(activity, "Desejo adesão com 10% de desconto")
-        settle(activity, 5) { "Dados do condutor principal:" in it }
+        settle(activity) { "Dados do condutor principal:" in it }
         assertTrue(AppStart.texts(activity).toString(), "Dados do condutor principal:" in AppStart.texts(activity))
     }
 
@@ -68,9 +59,9 @@ class InsuranceJobsTest : DriverTest() {
             .putExtra("statusTermsPorto", false).putExtra("idTermsPorto", "3")
         val activity = Robolectric.buildActivity(InsuranceManagerActivity::class.java, intent).setup().get()
         // The driver reads the offer while the stage arrives; a tap before it starts at the quote.
-        settle(activity, 5) { "Desejo adesão com 10% de desconto" in it && activity.initialQuoteViewModel.dataInitialQuote.value != null }
+        settle(activity) { "Desejo adesão com 10% de desconto" in it && activity.initialQuoteViewModel.dataInitialQuote.value != null }
         tap(activity, "Desejo adesão com 10% de desconto")
-        settle(activity, 8) { until in it }
+        settle(activity) { until in it }
         return activity
     }
 
@@ -78,7 +69,7 @@ class InsuranceJobsTest : DriverTest() {
     private fun pick(activity: Activity, item: String) {
         val started = shadowOf(activity).nextStartedActivityForResult
         val search = Robolectric.buildActivity(InsuranceSearchActivity::class.java, started.intent).setup().get()
-        settle(search, 5) { item in it }
+        settle(search) { item in it }
         tap(search, item)
         shadowOf(activity).receiveResult(started.intent, shadowOf(search).resultCode, shadowOf(search).resultIntent)
         run(1)
@@ -106,30 +97,30 @@ class InsuranceJobsTest : DriverTest() {
         val activity = resume("Informe sua renda:")
         for (next in listOf("N° CNH", "Chassi do veículo", "Escolha a forma de pagamento")) {
             tap(activity, "PRÓXIMO")
-            settle(activity, 5) { next in it }
+            settle(activity) { next in it }
             run(1)
         }
         return activity
     }
 
-    /** On the other card's screen: number, name, validity and installments; PRÓXIMO goes back to the choice. */
+    /** On the other card's screen: number, name, validity and installments, then PRÓXIMO. */
     private fun payWithOtherCard(activity: Activity, number: String) {
         tap(activity, "Demais bandeiras")
-        settle(activity, 3) { "PAGAMENTO CARTÃO DEMAIS BANDEIRAS" in it }
+        settle(activity) { "PAGAMENTO CARTÃO DEMAIS BANDEIRAS" in it }
         type(activity, "Número do cartão", number)
         type(activity, "Nome impresso no cartão", "Carlos A Souza")
         type(activity, "Validade", "1230")
         tapOver(activity, "Parcelamento"); pick(activity, "10x         R\$ 304,00 ")
         tap(activity, "PRÓXIMO")
-        settle(activity, 3) { "Escolha a forma de pagamento" in it }
     }
 
     /** From the payment choice, paid with another card, to the summary. */
     private fun atTheSummary(): InsuranceManagerActivity {
         val activity = atThePaymentChoice()
         payWithOtherCard(activity, "4111111111111111")
+        settle(activity) { "Escolha a forma de pagamento" in it }
         tap(activity, "PRÓXIMO")
-        settle(activity, 5) { "CONTRATAR" in it }
+        settle(activity) { "CONTRATAR" in it }
         return activity
     }
 
@@ -142,7 +133,7 @@ class InsuranceJobsTest : DriverTest() {
         assertTrue("Dados do condutor principal:" in AppStart.texts(activity))
         tapOver(activity, "Ocupação"); pick(activity, "Taxista")
         tap(activity, "PRÓXIMO")
-        settle(activity, 4) { "Dados do veículo:" in it }
+        settle(activity) { "Dados do veículo:" in it }
         tap(activity, "Veículo 0KM ou não possui placa.")
         tapOver(activity, "Marca do veículo"); pick(activity, "Chevrolet")
         tapOver(activity, "Modelo do veículo"); pick(activity, "Spin")
@@ -151,13 +142,13 @@ class InsuranceJobsTest : DriverTest() {
         tap(activity, "Sim.")
         tapOver(activity, "Tipo de isenção"); pick(activity, "Isenção de IPI")
         tap(activity, "PRÓXIMO")
-        settle(activity, 4) { "Você possui bônus? [icon]" in it }
+        settle(activity) { "Você possui bônus? [icon]" in it }
         tap(activity, "Sim.")
         tap(activity, "Porto Seguro")
         tapOver(activity, "Classe de bônus"); pick(activity, "Classe 3")
         tapOver(activity, "Motivo do Bônus"); pick(activity, "Renovação")
         tap(activity, "CALCULAR")
-        settle(activity, 6) { "Melhor oferta!" in it }
+        settle(activity) { "Melhor oferta!" in it }
 
         val contract = backend.BackendServer.start().insurance()
         assertEquals("OFERTAS_DE_SEGURO", contract.get("estagio").asString)
@@ -173,7 +164,7 @@ class InsuranceJobsTest : DriverTest() {
         val texts = AppStart.texts(activity)
         assertTrue(texts.toString(), "Azul Seguros" in texts && "Melhor oferta!" in texts && "R$ 3200,00" in texts)
         tap(activity, "Contratar")
-        settle(activity, 5) { "PROPOSTA SEGURO AUTO" in it }
+        settle(activity) { "PROPOSTA SEGURO AUTO" in it }
         val contract = backend.BackendServer.start().insurance()
         assertEquals("PROPOSTA_DE_SEGURO", contract.get("estagio").asString)
         assertEquals("Porto Seguro", contract.getAsJsonObject("ofertaEscolhida").get("nomeEmpresa").asString)
@@ -186,7 +177,7 @@ class InsuranceJobsTest : DriverTest() {
         val activity = resume("Informe sua renda:")
         tapOver(activity, "Selecione uma opção"); pick(activity, "De R\$ 3.001 a R\$ 6.000")
         tap(activity, "PRÓXIMO")
-        settle(activity, 5) { "N° CNH" in it }
+        settle(activity) { "N° CNH" in it }
         type(activity, "N° CNH", "1234567890")
         type(activity, "Data da emissão", "15032015")
         tap(activity, "PRÓXIMO")
@@ -194,13 +185,13 @@ class InsuranceJobsTest : DriverTest() {
         assertEquals("2", backend.BackendServer.start().insurance().get("fase").asString)
         type(activity, "N° CNH", "12345678901")
         tap(activity, "PRÓXIMO")
-        settle(activity, 5) { "Avenida Paulista" in it }
+        settle(activity) { "Avenida Paulista" in it }
         type(activity, "CEP", "20040002")
-        settle(activity, 5) { "Rua da Assembleia" in it }
+        settle(activity) { "Rua da Assembleia" in it }
         type(activity, "Número", "120")
         type(activity, "Chassi do veículo", "9BWZZZ377VT004251")
         tap(activity, "PRÓXIMO")
-        settle(activity, 5) { "Escolha a forma de pagamento" in it }
+        settle(activity) { "Escolha a forma de pagamento" in it }
 
         val contract = backend.BackendServer.start().insurance()
         assertEquals("4", contract.get("fase").asString)
@@ -214,10 +205,11 @@ class InsuranceJobsTest : DriverTest() {
     fun otherCardIsChosenAsThePaymentMethod() {
         val activity = atThePaymentChoice()
         payWithOtherCard(activity, "4111111111111112")
+        run(3)
         assertTrue("PAGAMENTO CARTÃO DEMAIS BANDEIRAS" in AppStart.texts(activity))
         type(activity, "Número do cartão", "4111111111111111")
         tap(activity, "PRÓXIMO")
-        settle(activity, 3) { "Escolha a forma de pagamento" in it }
+        settle(activity) { "Escolha a forma de pagamento" in it }
         val texts = AppStart.texts(activity)
         assertTrue(texts.toString(), "Cartão final nª: 1111" in texts && "Pagamento: 10x R\$ 304,00" in texts)
         val card = activity.proposalViewModel.cardData.value
@@ -225,14 +217,14 @@ class InsuranceJobsTest : DriverTest() {
 
         // debit from the driver's own account (the other person's box left unticked) is taken too
         tap(activity, "Débito em conta corrente")
-        settle(activity, 3) { "Quero utilizar uma conta corrente de outra pessoa." in it }
+        settle(activity) { "Quero utilizar uma conta corrente de outra pessoa." in it }
         tapOver(activity, "Banco"); pick(activity, "Banco do Brasil")
         type(activity, "Agência", "1234")
         type(activity, "Conta", "98765")
         type(activity, "Dígito", "0")
         tapOver(activity, "Parcelamento"); pick(activity, "10x         R\$ 304,00 ")
         tap(activity, "PRÓXIMO")
-        settle(activity, 3) { "Escolha a forma de pagamento" in it }
+        settle(activity) { "Escolha a forma de pagamento" in it }
         assertEquals(SelectMethodPayment.PAYMENT_BANK, activity.insuranceManagerViewModel.selectPaymentMethod.value)
     }
 
@@ -246,7 +238,7 @@ class InsuranceJobsTest : DriverTest() {
         val html = shadowOf(webView(activity.window.decorView)!!).lastLoadDataWithBaseURL.data
         assertTrue(html, "Segurado: Carlos Alberto Souza" in html && "Seguradora: Porto Seguro" in html)
         tap(activity, "CONTRATAR")
-        settle(activity, 5) { activity.isFinishing }
+        settle(activity) { activity.isFinishing }
 
         val proposal = backend.BackendServer.start().insurance().apply { assertEquals("FINALIZACAO", get("estagio").asString) }
             .getAsJsonObject("propostaFinalizada")
@@ -262,7 +254,7 @@ class InsuranceJobsTest : DriverTest() {
         val activity = atTheSummary()
         DriverScreens.api("POST", "https://api.example:4443/v3/taxistaSeguro/contratacao/finaliza", """{"codigoFormaPagamento":"52","quantidadeParcelas":"4"}""")
         tap(activity, "CONTRATAR")
-        settle(activity, 5) { it.any { t -> t.startsWith("Não foi possível concluir") } }
+        settle(activity) { it.any { t -> t.startsWith("Não foi possível concluir") } }
         assertTrue(AppStart.texts(activity).toString(), AppStart.texts(activity).any { it.startsWith("Não foi possível concluir o envio dos seus dados.") })
         assertFalse(activity.isFinishing)
         assertEquals("Débito em conta", backend.BackendServer.start().insurance().getAsJsonObject("propostaFinalizada").get("formaPagamento").asString)
@@ -272,7 +264,7 @@ class InsuranceJobsTest : DriverTest() {
     @Test
     fun inspectionStatusOpensItsLinks() {
         val activity = Robolectric.buildActivity(VehicleInspectionActivity::class.java).setup().get()
-        settle(activity, 5) { "Agende a vistoria do veículo." in it }
+        settle(activity) { "Agende a vistoria do veículo." in it }
         val texts = AppStart.texts(activity)
         assertTrue(texts.toString(), "Recebemos a sua proposta." in texts && "Acompanhe a sua contratação" in texts)
 

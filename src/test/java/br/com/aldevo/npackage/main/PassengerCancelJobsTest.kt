@@ -17,7 +17,7 @@ class PassengerCancelJobsTest : DriverTest() {
         val home = Driver.listening()
         val id = Driver.accepts(home)
         DriverScreens.api("POST", "http://api.example:4000/passageiro/chamada/$id/cancela", "{}")
-        Driver.shows(home, home.getString(R.string.passageiro_cancelou_a_chamada), 20)
+        Driver.shows(home, home.getString(R.string.passageiro_cancelou_a_chamada))
         Driver.follow(home, 2) // the waiting-ride screen takes the in-ride screen's place
         val texts = AppStart.texts(home)
         assertTrue(texts.toString(), texts.contains(home.getString(R.string.passageiro_cancelou_a_chamada)))

@@ -1,7 +1,6 @@
 package br.com.aldevo.taxista.alarm
 
 import android.app.AlarmManager
-import android.os.Looper
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 class AlarmJobsTest : DriverTest() {
     private val alarms get() = shadowOf(app.getSystemService(AlarmManager::class.java))

@@ -23,7 +23,7 @@ class RideOfferJobsTest : DriverTest() {
     }
 
     private fun offered(json: String): Int = Driver.passengerCalls(json).also {
-        Driver.shows(home, "Aceitar corrida", 20)
+        Driver.shows(home, "Aceitar corrida")
         assertTrue(AppStart.texts(home).toString(), AppStart.texts(home).contains("Aceitar corrida"))
     }
 
@@ -66,11 +66,11 @@ class RideOfferJobsTest : DriverTest() {
     fun anOfferThatIsGoneSaysItWasTaken() {
         val id = offered("""{"lat": -23.5600, "lon": -46.6580, "rua": "Rua Augusta", "numero": "1200"}""")
         DriverScreens.api("POST", "http://api.example:4000/passageiro/chamada/$id/cancela", "{}")
-        Driver.shows(home, home.getString(R.string.dialog_content_ride_already_accepted), 20)
+        Driver.shows(home, home.getString(R.string.dialog_content_ride_already_accepted))
         assertTrue(AppStart.texts(home).contains(home.getString(R.string.dialog_content_ride_already_accepted)))
         // accepting it all the same: the server's refusal is shown
         DriverScreens.clickText(home, "Aceitar corrida")
-        Driver.shows(home, "O passageiro cancelou esta corrida.", 10)
+        Driver.shows(home, "O passageiro cancelou esta corrida.")
         assertTrue(AppStart.texts(home).contains("O passageiro cancelou esta corrida."))
     }
 }

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.location.Location
+import android.os.Looper
 import android.widget.EditText
 import br.com.aldevo.taxista.R
 import br.com.aldevo.taxista.login.LoginActivity
@@ -13,6 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import br.com.aldevo.taxista.service.BackgroundService
 import br.com.aldevo.taxista.stream.StreamService
 import org.robolectric.shadows.ShadowSettings
+import java.time.Duration
 
 /** A driver at the phone: logs in from the app's start and lets the app run. */
 object Driver {
@@ -86,9 +88,9 @@ object Driver {
      */
     fun accepts(home: Activity, stopPoints: String = "[]"): Int = passengerCalls("""{"cpfTaxista": "52998224725", "rua": "Rua Augusta", "numero": "1200",
         "pontosDeParada": $stopPoints, "destino": {"lat": -23.5874, "lon": -46.6576, "rua": "Avenida Ibirapuera", "numero": "3103", "bairro": "Moema", "cidade": "São Paulo", "estado": "SP"}}""").also {
-        shows(home, "Aceitar corrida", 20)
+        shows(home, "Aceitar corrida")
         DriverScreens.clickText(home, "Aceitar corrida")
-        shows(home, "AVISAR QUE CHEGUEI", 10)
+        shows(home, "AVISAR QUE CHEGUEI")
     }
 
     /** The driver, at the passenger's point (the background service has his fix), tells her he is there and she boards. */
@@ -96,20 +98,31 @@ object Driver {
         backgroundServiceAt(-23.5614, -46.6559)
         DriverScreens.clickText(home, "AVISAR QUE CHEGUEI")
         // a poll sent before the server had the arrival shows the earlier stage again until the next poll
-        shows(home, "INICIAR A CORRIDA", 20)
+        shows(home, "INICIAR A CORRIDA")
         DriverScreens.clickText(home, "INICIAR A CORRIDA")
     }
 
-    /** Follows the app, a second at a time, until the screen shows the text (at most the given seconds, or a minute of
-     *  wall time where a busy machine needs longer). */
-    fun shows(from: Activity, text: String, seconds: Int): Activity {
+    /** Follows the app, a second at a time, until the screen shows the text (a minute of wall time at most, which a
+     *  busy machine may need). */
+    fun shows(from: Activity, text: String): Activity {
         var activity = from
         val end = System.nanoTime() + BUSY_MACHINE_NANOS
-        var second = 0
-        while (text !in AppStart.texts(activity) && (second++ < seconds || System.nanoTime() < end)) activity = follow(activity, 1)
+        while (text !in AppStart.texts(activity) && System.nanoTime() < end) activity = follow(activity, 1)
         return activity
     }
 
+    /** Lets the main looper and the HTTP threads run until the app gets there (a minute of wall time at most, which a
+     *  busy machine may need); whether it got there. */
+    fun awaits(until: () -> Boolean): Boolean {
+        val end = System.nanoTime() + BUSY_MACHINE_NANOS
+        while (System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            if (until()) return true
+            Thread.sleep(200)
+        }
+        return false
+    }
+
     /** How long a wait for the screen may take on a busy machine. */
-    const val BUSY_MACHINE_NANOS = 60_000_000_000L
+    private const val BUSY_MACHINE_NANOS = 60_000_000_000L
 }

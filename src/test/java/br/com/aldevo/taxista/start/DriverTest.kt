@@ -2,7 +2,6 @@ package br.com.aldevo.taxista.start
 
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.test.core.app.ApplicationProvider
 import br.com.aldevo.taxista.R
@@ -20,7 +19,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import org.robolectric.util.ReflectionHelpers
-import java.time.Duration
 
 /** What the jobs' tests share: the stand-in server at its seed state, no session, the clock, a login. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,13 +56,7 @@ abstract class DriverTest {
     /** Lets the main looper and the HTTP threads run until the app gets there (a minute of wall time at most, which a
      *  busy machine may need). */
     protected fun idle(until: () -> Boolean) {
-        val end = System.nanoTime() + Driver.BUSY_MACHINE_NANOS
-        while (System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-            if (until()) return
-            Thread.sleep(200)
-        }
-        throw AssertionError("the screen did not get there")
+        if (!Driver.awaits(until)) throw AssertionError("the screen did not get there")
     }
 
     /** Asks the stand-in server as the logged-in driver; its JSON reply. */

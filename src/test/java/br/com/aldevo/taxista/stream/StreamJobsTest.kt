@@ -15,7 +15,7 @@ class StreamJobsTest : DriverTest() {
     fun aRidePostedForTheDriverReachesTheHomeScreenAsAnOffer() {
         val home = Driver.listening()
         Driver.passengerCalls("""{"cpfTaxista": "52998224725", "rua": "Rua Haddock Lobo", "numero": "595"}""")
-        val screen = Driver.shows(home, "Aceitar corrida", 20)
+        val screen = Driver.shows(home, "Aceitar corrida")
         assertEquals(MainActivity::class.java, screen.javaClass)
         assertTrue(AppStart.texts(screen).toString(), AppStart.texts(screen).any { it.contains("Rua Haddock Lobo, 595") })
     }

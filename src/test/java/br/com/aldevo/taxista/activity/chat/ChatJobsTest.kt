@@ -31,7 +31,7 @@ class ChatJobsTest : DriverTest() {
         chat.findViewById<View>(R.id.img_send).performClick()
         Driver.follow(chat, 3)
         DriverScreens.api("POST", "http://api.example:4000/passageiro/chamada/$id/chat", """{"message": "Estou no portão"}""")
-        Driver.shows(chat, "Estou no portão ", 10)
+        Driver.shows(chat, "Estou no portão ")
         assertEquals(2, chat.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
         assertTrue(AppStart.texts(chat).toString(), AppStart.texts(chat).containsAll(listOf("$text ", "Estou no portão ")))
         assertFalse(AppStart.texts(chat).contains("Sem conexão com a internet."))

@@ -28,7 +28,7 @@ class InRideDestinationJobsTest : DriverTest() {
 
         call("POST", "http://api.example:4000/passageiro/chamada/$id/destino", """{"lat": -23.6006, "lon": -46.6960,
             "rua": "Avenida Santo Amaro", "numero": "4200", "bairro": "Brooklin", "cidade": "São Paulo", "estado": "SP"}""")
-        Driver.shows(home, "Endereço alterado", 20)
+        Driver.shows(home, "Endereço alterado")
         val texts = AppStart.texts(home)
         assertTrue(texts.toString(), "O passageiro alterou o endereço de destino" in texts)
         assertTrue(texts.toString(), texts.any { "Avenida Santo Amaro" in it && "4200" in it })

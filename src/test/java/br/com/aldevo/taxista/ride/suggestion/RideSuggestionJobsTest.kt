@@ -28,14 +28,14 @@ class RideSuggestionJobsTest : DriverTest() {
     fun homeListening() {
         home = Driver.listening()
         Driver.passengerCalls("""{"cpfTaxista": "52998224725", "rua": "Rua Augusta", "numero": "1200", "desconto": 20}""")
-        Driver.shows(home, "20% de desconto", 20)
+        Driver.shows(home, "20% de desconto")
         assertTrue(AppStart.texts(home).toString(), AppStart.texts(home).contains("20% de desconto"))
     }
 
     @Test
     fun anAcceptedSuggestionBecomesAnOffer() {
         home.findViewById<View>(R.id.accept_ride_suggestion_button).performClick()
-        Driver.shows(home, "Aceitar corrida", 20)
+        Driver.shows(home, "Aceitar corrida")
         assertTrue(AppStart.texts(home).toString(), AppStart.texts(home).contains("Aceitar corrida"))
     }
 
