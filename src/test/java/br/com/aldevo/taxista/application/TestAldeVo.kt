@@ -19,6 +19,7 @@ class TestAldeVo : AldeVo() {
             .apply { isAccessible = true }.set(null, null)
         FirebaseApp.initializeApp(this)
         com.google.mlkit.common.sdkinternal.MlKitContext.initializeIfNeeded(this)
+        br.com.aldevo.taxista.start.AppStart.watch(this)
         super.onCreate()
     }
 }

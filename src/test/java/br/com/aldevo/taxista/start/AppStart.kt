@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -18,9 +19,11 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.platform.app.InstrumentationRegistry
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.time.Duration
 
@@ -30,6 +33,29 @@ import java.time.Duration
  * the main looper at a time, until the screen stays.
  */
 object AppStart {
+
+    /** The screens that the app has made in this process, until each is destroyed. */
+    private val screens = mutableListOf<Activity>()
+
+    /** Keeps the screens that the new process's application makes (TestAldeVo). */
+    fun watch(app: Application) {
+        screens.clear()
+        app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityCreated(activity: Activity, state: Bundle?) { screens += activity }
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) { screens -= activity }
+        })
+    }
+
+    /** Each screen that finished goes through onPause, onStop and onDestroy, as Android takes it down: there it lets
+     *  go of what it subscribed to, and no later update reaches it. */
+    fun endFinished() = screens.filter { it.isFinishing }.forEach {
+        ReflectionHelpers.getField<ActivityController<*>?>(shadowOf(it), "controller")?.close()
+    }
 
     fun launch(seconds: Int = 20): Activity {
         backend.BackendServer.start()
@@ -49,6 +75,7 @@ object AppStart {
             // background threads (Rx, Volley, OkHttp) talk to the stand-in server in real time
             Thread.sleep(300)
             shadowOf(Looper.getMainLooper()).idle()
+            endFinished()
             // another app's screen (navigation, browser) stays with that app: the driver comes back to this one; the
             // launcher's intent with RESET_TASK_IF_NEEDED brings the running app to the front, starting nothing
             shadowOf(app).nextStartedActivity?.takeIf { it.component != null || app.packageManager.resolveActivity(it, 0) != null }

@@ -117,6 +117,7 @@ object Driver {
         val end = System.nanoTime() + BUSY_MACHINE_NANOS
         while (System.nanoTime() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            AppStart.endFinished()
             if (until()) return true
             Thread.sleep(200)
         }

@@ -36,6 +36,7 @@ object DriverScreens {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()
+        AppStart.endFinished()
     }
 
     @Suppress("UNCHECKED_CAST")

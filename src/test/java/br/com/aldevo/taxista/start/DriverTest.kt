@@ -39,6 +39,7 @@ abstract class DriverTest {
     /** Each test's application starts as a new process does: Koin, local broadcasts, the session and the filters anew. */
     @After
     fun endProcess() {
+        AppStart.endFinished()
         org.koin.core.context.stopKoin()
         ReflectionHelpers.setStaticField(LocalBroadcastManager::class.java, "mInstance", null)
         noSession()
