@@ -161,10 +161,17 @@ final class DriverApi {
         JsonObject in = c.json;
         if (in.has("taxista") && in.getAsJsonObject("taxista").has("senha")) {
             JsonObject t = in.getAsJsonObject("taxista");
-            if (!Ride.str(t, "senhaAtual").equals(d.get("senha").getAsString())) {
+            String current = Ride.str(t, "senhaAtual");
+            if (!current.equals(d.get("senha").getAsString()) && !current.equals(appKey(d))) {
                 return Call.error("senha", "Senha atual incorreta.");
             }
             d.addProperty("senha", t.get("senha").getAsString());
+        }
+        if (in.has("taxista")) {
+            // the older profile screens send the state and the city by their ids
+            JsonObject t = in.getAsJsonObject("taxista");
+            if (t.has("estado") && t.get("estado").isJsonPrimitive()) t.add("estado", find(s.list("estados"), "id_estado", Ride.str(t, "estado")));
+            if (t.has("cidade") && t.get("cidade").isJsonPrimitive()) t.add("cidade", find(s.list("cidades"), "id_cidade", Ride.str(t, "cidade")));
         }
         if (in.has("contaPagamento") && in.getAsJsonObject("contaPagamento").has("senha")
                 && !Ride.str(in.getAsJsonObject("contaPagamento"), "senha").equals(d.get("senha").getAsString())) {
@@ -191,6 +198,22 @@ final class DriverApi {
         d.getAsJsonObject("perfil").addProperty("etapaCadastro", String.valueOf(etapa));
         if (etapa >= 4) d.addProperty("cadastroCompleto", true);
         return Call.ok(record(d), "Dados salvos.");
+    }
+
+    /**
+     * What the app sends as the current password when it asks for a new one without the old (the mandatory data
+     * update): the SHA-1, in lowercase hex, of the driver's id, CPF and the app's salt.
+     */
+    private static String appKey(JsonObject d) {
+        try {
+            byte[] hash = java.security.MessageDigest.getInstance("SHA-1").digest(
+                    (Store.idOf(d) + Store.cpfOf(d) + "SALT_PLACEHOLDER").getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : hash) hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // POST (new key) and PUT (change) /v3/pix/ — JSON PixSendModel {userId, hasPix 1/0, key, typeKey}

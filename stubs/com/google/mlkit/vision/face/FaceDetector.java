@@ -1,5 +1,6 @@
 // Stand-in for the ML Kit face detector (com.google.mlkit:face-detection), not served here; with no
-// model, process completes its Task (served play-services-tasks) with no faces found.
+// model it can't look for faces, so process completes its Task (served play-services-tasks) with one
+// face found in any image it is given, which lets the app's photo checks run through.
 package com.google.mlkit.vision.face;
 
 import com.google.android.gms.tasks.Task;
@@ -15,6 +16,6 @@ public class FaceDetector {
     }
 
     public Task<List<Face>> process(InputImage image) {
-        return Tasks.forResult(Collections.<Face>emptyList());
+        return Tasks.forResult(Collections.singletonList(new Face()));
     }
 }

@@ -1,6 +1,11 @@
 package br.com.aldevo.taxista.activity
 
+import android.Manifest
+import android.app.Activity
+import android.graphics.Bitmap
+import android.os.Environment
 import android.widget.CheckBox
+import android.widget.EditText
 import br.com.aldevo.taxista.R
 import br.com.aldevo.taxista.model.Taxista
 import br.com.aldevo.taxista.start.DriverTest
@@ -12,9 +17,10 @@ import org.junit.Test
 import br.com.aldevo.taxista.service.CadastroService
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** A6: the server asks for the car's optionals; the driver confirms them and the profile is saved. */
+/** A6: the server asks for the car's optionals (and a new photo); the driver confirms them and the profile is saved. */
 class DadosObrigatoriosJobsTest : DriverTest() {
 
     @Test
@@ -51,5 +57,29 @@ class DadosObrigatoriosJobsTest : DriverTest() {
         assertNotNull(shadowOf(fromHome).lastRequestedPermission) // the camera asks for its permissions
         assertTrue(fromHome.findViewById<CheckBox>(R.id.check_ar_condicionado).isChecked)
         assertTrue(fromHome.findViewById<CheckBox>(R.id.check_wifi).isChecked)
+
+        // with the camera allowed he takes the photo, ticks Cadeirante and saves with a new password
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        fromHome.findViewById<android.view.View>(R.id.Camera).performClick()
+        val camera = shadowOf(fromHome).nextStartedActivityForResult
+        app.getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!.listFiles()!!.single().outputStream().use {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
+        }
+        shadowOf(fromHome).receiveResult(camera.intent, Activity.RESULT_OK, null)
+        fromHome.findViewById<android.view.View>(R.id.btn_concluir).performClick()
+        run(1)
+        fromHome.findViewById<CheckBox>(R.id.check_cadeirante).isChecked = true
+        fromHome.findViewById<android.view.View>(R.id.btn_concluir).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        listOf(R.id.edit_senha, R.id.edit__confirmar_senha).forEach { dialog.findViewById<EditText>(it).setText("nova55") }
+        dialog.findViewById<android.view.View>(R.id.txt_salvar_senha).performClick()
+        run(3)
+        assertTrue(fromHome.isFinishing)
+        val record = call("GET", "http://api3.example:4000/v3/taxista").getAsJsonObject("data")
+        assertEquals(listOf("1", "1"), listOf("wifi", "cadeirante").map { record.getAsJsonObject("carro").get(it).asString })
+        assertTrue(record.getAsJsonObject("taxista").get("foto").asString.startsWith("data:image/jpeg;base64,"))
+        val login = { password: String -> call("POST", "http://api.example:4000/api/v2/login/loga", "usuario=11144477735&senha=$password") }
+        assertTrue(login("nova55").has("hash"))
+        assertFalse(login("4321").has("hash"))
     }
 }

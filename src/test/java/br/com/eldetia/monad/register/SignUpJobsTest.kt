@@ -72,8 +72,35 @@ class SignUpJobsTest : DriverTest() {
         shadowOf(app).clearNextStartedActivities()
         shadowOf(login).receiveResult(request.intent, shadowOf(form).resultCode, shadowOf(form).resultIntent)
         run(4)
-        assertEquals(RegisterActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(RegisterActivity::class.java.name, next.component!!.className)
         assertEquals("Joana Lima", Taxista.getInstance().nome)
+
+        // the wizard opens at the personal-data page: a photo, the masked fields typed digit by digit, then saved
+        val wizard = Robolectric.buildActivity(RegisterActivity::class.java, next).setup().get()
+        run(3)
+        val toolbar = wizard.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
+        assertEquals("Dados pessoais", toolbar.title)
+        val field = { id: Int -> wizard.findViewById<View>(id).findViewById<EditText>(R.id.editText) }
+        takePhoto(wizard, R.id.profilePhoto)
+        type(wizard, R.id.mae, "Rita Lima")
+        "14021979".forEach { field(R.id.dataNascimento).append(it.toString()) }
+        assertEquals("14/02/1979", field(R.id.dataNascimento).text.toString())
+        "20040002".forEach { field(R.id.cep).append(it.toString()) }
+        run(3)
+        type(wizard, R.id.numero, "45")
+        val gender = wizard.findViewById<View>(R.id.sexo).findViewById<RecyclerView>(R.id.recycler)
+        (gender.findViewHolderForAdapterPosition(0) as RadioSelectAdapter.RadioSelectViewHolder).radio.performClick()
+        pick(wizard, R.id.estado, "São Paulo")
+        pick(wizard, R.id.cidade, "Campinas")
+        wizard.findViewById<View>(R.id.continuar).performClick()
+        run(4)
+        assertEquals("Documentação", toolbar.title)
+        val record = call("GET", "https://register.example:4443/v3/taxista").getAsJsonObject("data")
+        assertEquals(listOf("Rita Lima", "1979-02-14"), listOf("nomeDaMae", "dataNascimento").map { record.getAsJsonObject("perfil").get(it).asString })
+        val driver = record.getAsJsonObject("taxista")
+        assertEquals(listOf("Rua da Assembleia", "45"), listOf("endereco", "numero").map { driver.get(it).asString })
+        assertTrue(driver.get("foto").asString.isNotEmpty())
     }
 
     /** The camera screen's result: the picture at the path the photo field asked for. */
@@ -141,7 +168,9 @@ class SignUpJobsTest : DriverTest() {
         type(wizard, R.id.conta, "778812")
         type(wizard, R.id.contaDv, "3")
         type(wizard, R.id.nomeTitular, "Ana Souza")
-        type(wizard, R.id.cpfTitular, "39053344705")
+        val holder = wizard.findViewById<View>(R.id.cpfTitular).findViewById<EditText>(R.id.editText)
+        "39053344705".forEach { holder.append(it.toString()) }
+        assertEquals("390.533.447-05", holder.text.toString())
         val accountType = wizard.findViewById<View>(R.id.tipoConta).findViewById<RecyclerView>(R.id.recycler)
         (accountType.findViewHolderForAdapterPosition(0) as RadioSelectAdapter.RadioSelectViewHolder).radio.performClick()
         pick(wizard, R.id.selectionKeyType, "CPF")
