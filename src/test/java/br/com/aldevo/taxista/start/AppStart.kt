@@ -52,9 +52,11 @@ object AppStart {
     }
 
     /** Each screen that finished goes through onPause, onStop and onDestroy, as Android takes it down: there it lets
-     *  go of what it subscribed to, and no later update reaches it. */
+     *  go of what it subscribed to, and no later update reaches it. What its end posts (Compose's dispatch) runs too,
+     *  before a test's end clears the looper. */
     fun endFinished() = screens.filter { it.isFinishing }.forEach {
         ReflectionHelpers.getField<ActivityController<*>?>(shadowOf(it), "controller")?.close()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     fun launch(seconds: Int = 20): Activity {
