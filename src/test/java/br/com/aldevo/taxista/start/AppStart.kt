@@ -53,8 +53,9 @@ object AppStart {
 
     /** Each screen that finished goes through onPause, onStop and onDestroy, as Android takes it down: there it lets
      *  go of what it subscribed to, and no later update reaches it. What its end posts (Compose's dispatch) runs too,
-     *  before a test's end clears the looper. */
-    fun endFinished() = screens.filter { it.isFinishing }.forEach {
+     *  before a test's end clears the looper. The home screen is left to the test's end: its first destroy on a new
+     *  install ends the app's process (MainActivity.setNotificationOffTrue), which here would end the tests' JVM. */
+    fun endFinished() = screens.filter { it.isFinishing && it !is br.com.aldevo.npackage.main.MainActivity }.forEach {
         ReflectionHelpers.getField<ActivityController<*>?>(shadowOf(it), "controller")?.close()
         shadowOf(Looper.getMainLooper()).idle()
     }
