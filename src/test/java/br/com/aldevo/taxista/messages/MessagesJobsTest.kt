@@ -29,7 +29,7 @@ class MessagesJobsTest : DriverTest() {
     fun inboxFromTheDrawerOpensAMessage() {
         val home = Driver.login() as TelaInicialNavigationDrawerActivity
         home.onNavigationItemSelected(RoboMenuItem(R.id.nav_mensagens))
-        val inbox = Driver.follow(home, 3) as MensagemActivity
+        val inbox = Driver.shows(home, "Documento aprovado") as MensagemActivity
         assertTrue(AppStart.texts(inbox).containsAll(listOf("Documento aprovado", "Bem-vindo")))
         assertEquals(null, inbox.supportActionBar)
 
