@@ -28,8 +28,13 @@ import org.robolectric.Shadows.shadowOf
  */
 class SignUpJobsTest : DriverTest() {
 
-    private fun type(activity: Activity, field: Int, text: String) =
-        activity.findViewById<View>(field).findViewById<EditText>(R.id.editText).setText(text)
+    /** The text box of a form field. */
+    private fun field(activity: Activity, id: Int) = activity.findViewById<View>(id).findViewById<EditText>(R.id.editText)
+
+    private fun type(activity: Activity, id: Int, text: String) = field(activity, id).setText(text)
+
+    /** Types into a form field a key at a time, as the driver does (a mask rewrites the field on each). */
+    private fun keyIn(activity: Activity, id: Int, digits: String) = digits.forEach { field(activity, id).append(it.toString()) }
 
     /** Taps the picker field, then the row with the label in the SelectActivity it opens. */
     private fun pick(activity: Activity, field: Int, label: String) {
@@ -50,7 +55,7 @@ class SignUpJobsTest : DriverTest() {
         val form = Robolectric.buildActivity(PreRegisterActivity::class.java, request.intent).setup().get()
         type(form, R.id.cpf, "52998224725")
         run(2)
-        assertEquals("529.982.247-25", form.findViewById<View>(R.id.cpf).findViewById<EditText>(R.id.editText).text.toString())
+        assertEquals("529.982.247-25", field(form, R.id.cpf).text.toString())
         assertTrue(AppStart.texts(form).contains("Este CPF já está cadastrado."))
         type(form, R.id.cpf, "93541134780")
 
@@ -81,12 +86,11 @@ class SignUpJobsTest : DriverTest() {
         run(3)
         val toolbar = wizard.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
         assertEquals("Dados pessoais", toolbar.title)
-        val field = { id: Int -> wizard.findViewById<View>(id).findViewById<EditText>(R.id.editText) }
         takePhoto(wizard, R.id.profilePhoto)
         type(wizard, R.id.mae, "Rita Lima")
-        "14021979".forEach { field(R.id.dataNascimento).append(it.toString()) }
-        assertEquals("14/02/1979", field(R.id.dataNascimento).text.toString())
-        "20040002".forEach { field(R.id.cep).append(it.toString()) }
+        keyIn(wizard, R.id.dataNascimento, "14021979")
+        assertEquals("14/02/1979", field(wizard, R.id.dataNascimento).text.toString())
+        keyIn(wizard, R.id.cep, "20040002")
         run(3)
         type(wizard, R.id.numero, "45")
         val gender = wizard.findViewById<View>(R.id.sexo).findViewById<RecyclerView>(R.id.recycler)
@@ -168,9 +172,8 @@ class SignUpJobsTest : DriverTest() {
         type(wizard, R.id.conta, "778812")
         type(wizard, R.id.contaDv, "3")
         type(wizard, R.id.nomeTitular, "Ana Souza")
-        val holder = wizard.findViewById<View>(R.id.cpfTitular).findViewById<EditText>(R.id.editText)
-        "39053344705".forEach { holder.append(it.toString()) }
-        assertEquals("390.533.447-05", holder.text.toString())
+        keyIn(wizard, R.id.cpfTitular, "39053344705")
+        assertEquals("390.533.447-05", field(wizard, R.id.cpfTitular).text.toString())
         val accountType = wizard.findViewById<View>(R.id.tipoConta).findViewById<RecyclerView>(R.id.recycler)
         (accountType.findViewHolderForAdapterPosition(0) as RadioSelectAdapter.RadioSelectViewHolder).radio.performClick()
         pick(wizard, R.id.selectionKeyType, "CPF")
@@ -214,13 +217,12 @@ class SignUpJobsTest : DriverTest() {
         val personal = Robolectric.buildActivity(RegisterActivity::class.java,
             RegisterActivity.intent(app, RegisterActivity.RegisterPage.PersonalData)).setup().get()
         run(3)
-        val field = { id: Int -> personal.findViewById<View>(id).findViewById<EditText>(R.id.editText) }
-        assertEquals("Carlos Pereira", field(R.id.nomeCompleto).text.toString())
+        assertEquals("Carlos Pereira", field(personal, R.id.nomeCompleto).text.toString())
         assertEquals(View.VISIBLE, personal.findViewById<View>(R.id.container_card_view_alterar_senha).visibility)
-        field(R.id.cep).setText("")
-        "20040002".forEach { field(R.id.cep).append(it.toString()) }
-        assertEquals("20040-002", field(R.id.cep).text.toString())
+        type(personal, R.id.cep, "")
+        keyIn(personal, R.id.cep, "20040002")
+        assertEquals("20040-002", field(personal, R.id.cep).text.toString())
         run(3)
-        assertEquals(listOf("Rua da Assembleia", "Centro"), listOf(R.id.endereco, R.id.bairro).map { field(it).text.toString() })
+        assertEquals(listOf("Rua da Assembleia", "Centro"), listOf(R.id.endereco, R.id.bairro).map { field(personal, it).text.toString() })
     }
 }
