@@ -26,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.LocalDate
 import java.time.LocalDateTime
+import java.time.LocalTime
 import java.time.format.DateTimeFormatter
 
 /** Scheduled rides: the lists, cancelling one, the passenger's cancelling acknowledged (D1, D3, D4). */
@@ -114,7 +115,9 @@ class SchedulingJobsTest : DriverTest() {
 
     @Test
     fun homeScreenOffersToStartTheScheduledRideDueNow() {
-        val at = LocalDateTime.now().plusMinutes(10)
+        // due within ten minutes and before midnight, as the sheet reads the ride's "HH:mm" as today's
+        while (LocalTime.now() >= LocalTime.of(23, 57)) Thread.sleep(1000)
+        val at = minOf(LocalDateTime.now().plusMinutes(10), LocalDate.now().atTime(23, 59))
         val ride = scheduled(at.format(DateTimeFormatter.ofPattern("HH:mm")), "Rua Augusta", at.toLocalDate().toString())
         val home = Robolectric.buildActivity(MainActivity::class.java).setup()
         var polled: PollingResponse? = null
