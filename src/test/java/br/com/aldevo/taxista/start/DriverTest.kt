@@ -2,12 +2,14 @@ package br.com.aldevo.taxista.start
 
 import android.app.Application
 import android.content.Intent
+import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.test.core.app.ApplicationProvider
 import br.com.aldevo.taxista.R
 import br.com.aldevo.taxista.login.LoginActivity
 import br.com.aldevo.taxista.model.Taxista
 import br.com.aldevo.taxista.ride.RideManager
+import br.com.aldevo.taxista.util.custom.volley.MyVolley
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import org.junit.After
@@ -40,9 +42,21 @@ abstract class DriverTest {
     @After
     fun endProcess() {
         AppStart.endFinished()
+        volleyAnswered()
         org.koin.core.context.stopKoin()
         ReflectionHelpers.setStaticField(LocalBroadcastManager::class.java, "mInstance", null)
         noSession()
+    }
+
+    /** The requests still in Volley's queue answer within this test: the queue outlives it, and a late request's thread
+     *  (its hash header) would make the next test's driver from this test's stored login. */
+    private fun volleyAnswered() {
+        val inFlight = ReflectionHelpers.getField<Set<*>>(MyVolley.getRequestQueue() ?: return, "mCurrentRequests")
+        val end = System.nanoTime() + 10_000_000_000L
+        while (inFlight.isNotEmpty() && System.nanoTime() < end) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
     }
 
     private fun noSession() {
