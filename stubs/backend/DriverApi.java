@@ -64,8 +64,8 @@ final class DriverApi {
         reply.addProperty("cadastroCompleto", d.get("cadastroCompleto").getAsBoolean());
         reply.addProperty("privacidade", d.get("privacidade").getAsString());
         reply.addProperty("atualizacao", "");
-        reply.addProperty("atualizaFoto", 0);
-        reply.addProperty("atualizaOpcionais", "0");
+        reply.addProperty("atualizaFoto", Integer.parseInt(flag(d, "atualizaFoto")));
+        reply.addProperty("atualizaOpcionais", flag(d, "atualizaOpcionais"));
         JsonArray mapa = new JsonArray();
         mapa.add("google");
         reply.add("mapa", mapa);
@@ -81,6 +81,11 @@ final class DriverApi {
         cidade.addProperty("idPais", "1");
         reply.add("cidade", cidade);
         return reply;
+    }
+
+    /** What the server asks the driver to update ("1": his photo, his car's optionals), from his record; "0" where it says nothing. */
+    private static String flag(JsonObject d, String key) {
+        return d.has(key) ? d.get(key).getAsString() : "0";
     }
 
     // POST /api/v2/login/recuperar — form usuario (CPF)
@@ -177,6 +182,12 @@ final class DriverApi {
                 && !Ride.str(in.getAsJsonObject("contaPagamento"), "senha").equals(d.get("senha").getAsString())) {
             return Call.error("senha", "Senha incorreta.");
         }
+        // what the mandatory data update asked for is done: a new photo, the car's optionals
+        if (in.has("taxista") && in.getAsJsonObject("taxista").has("foto")
+                && !Ride.str(in.getAsJsonObject("taxista"), "foto").equals(Ride.str(d.getAsJsonObject("taxista"), "foto"))) {
+            d.remove("atualizaFoto");
+        }
+        if (in.has("carro")) d.remove("atualizaOpcionais");
         int etapa = d.getAsJsonObject("perfil").has("etapaCadastro")
                 ? Integer.parseInt(Ride.str(d.getAsJsonObject("perfil"), "etapaCadastro")) : -1;
         for (Map.Entry<String, JsonElement> e : in.entrySet()) {
@@ -275,8 +286,8 @@ final class DriverApi {
         data.add("avaliacao", ratings(s, d));
         data.add("termos", terms(s, d));
         data.add("pendencias", pendencies(d));
-        data.addProperty("atualizaOpcionais", "0");
-        data.addProperty("atualizaFoto", "0");
+        data.addProperty("atualizaOpcionais", flag(d, "atualizaOpcionais"));
+        data.addProperty("atualizaFoto", flag(d, "atualizaFoto"));
         data.addProperty("privacidade", d.get("privacidade").getAsString());
         return Call.ok(data);
     }

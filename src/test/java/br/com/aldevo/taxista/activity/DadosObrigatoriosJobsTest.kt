@@ -2,84 +2,93 @@ package br.com.aldevo.taxista.activity
 
 import android.Manifest
 import android.app.Activity
+import android.content.DialogInterface
 import android.graphics.Bitmap
 import android.os.Environment
+import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import br.com.aldevo.taxista.R
-import br.com.aldevo.taxista.model.Taxista
+import br.com.aldevo.taxista.service.BackgroundService
+import br.com.aldevo.taxista.start.AppStart
+import br.com.aldevo.taxista.start.Driver
 import br.com.aldevo.taxista.start.DriverTest
+import com.google.android.material.navigation.NavigationView
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import br.com.aldevo.taxista.service.CadastroService
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
-/** A6: the server asks for the car's optionals (and a new photo); the driver confirms them and the profile is saved. */
+/** A6: the server asks Sérgio for a new photo and his car's optionals; the home screen opens the update by itself. */
 class DadosObrigatoriosJobsTest : DriverTest() {
 
+    private var service: ServiceController<BackgroundService>? = null
+
+    /** Sérgio logs in on the login screen; Android runs the home screen and the background service that it starts,
+     *  which asks the server for his profile data. */
+    private fun home(password: String): Activity {
+        val home = Driver.start(signIn("28473916069", password)!!)
+        service = Robolectric.buildService(BackgroundService::class.java, generateSequence { shadowOf(app).nextStartedService }
+            .first { it.component?.className == BackgroundService::class.java.name }).create()
+        return home
+    }
+
+    /** Android stops the background service when the driver logs out, and when the process ends. */
+    @After
+    fun stopService() {
+        service?.destroy()
+        service = null
+    }
+
     @Test
-    fun driverConfirmsTheCarOptionals() {
-        signIn("11144477735", "4321")
-        Taxista.getInstance().setAtualizarOpcionais(true) // as the profile data's "atualizaOpcionais": "1" sets it
+    fun homeOpensTheUpdateThatTheServerAsksForUntilItIsSaved() {
+        val home = home("2222")
+        val screen = Driver.shows(home, "Etapa 1 de 2") as DadosObrigatoriosActivity
+        assertTrue(AppStart.texts(screen).contains("Dados pessoais"))
+        screen.findViewById<View>(R.id.Camera).performClick()
+        assertNotNull(shadowOf(screen).lastRequestedPermission) // the camera asks for its permissions
+        // the optionals come from the server's record of his car
+        assertTrue(screen.findViewById<CheckBox>(R.id.check_ar_condicionado).isChecked)
+        assertFalse(screen.findViewById<CheckBox>(R.id.check_wifi).isChecked)
 
-        val activity = Robolectric.buildActivity(DadosObrigatoriosActivity::class.java).setup().get()
-        run(3)
-        val wifi = activity.findViewById<CheckBox>(R.id.check_wifi)
-        assertFalse(wifi.isChecked)
-        wifi.isChecked = true
-        activity.findViewById<android.view.View>(R.id.btn_concluir).performClick()
-        run(3)
-        assertEquals(app.getString(R.string.cadastro_atualizado_com_sucesso), ShadowToast.getTextOfLatestToast())
-        assertTrue(activity.isFinishing)
-        assertFalse(Taxista.getInstance().isAtualizarOpcionais)
-
-        // a second visit reads the saved optionals back from the server
-        Taxista.getInstance().setDadosAtualizados(null)
-        Taxista.getInstance().setAtualizarOpcionais(true)
-        Taxista.getInstance().setAtualizouOpcionais(false)
-        val again = Robolectric.buildActivity(DadosObrigatoriosActivity::class.java).setup().get()
-        run(3)
-        assertTrue(again.findViewById<CheckBox>(R.id.check_wifi).isChecked)
-
-        // the home screen opens it once it has fetched the profile (TelaInicialController.buscarDadosTaxista)
-        CadastroService().getDadosCadastrado({ Taxista.getInstance().setDadosAtualizados(it) }, {})
-        run(2)
-        Taxista.getInstance().setAtualizarFoto(true)
-        val fromHome = Robolectric.buildActivity(DadosObrigatoriosActivity::class.java).setup().get()
-        run(1)
-        fromHome.findViewById<android.view.View>(R.id.Camera).performClick()
-        assertNotNull(shadowOf(fromHome).lastRequestedPermission) // the camera asks for its permissions
-        assertTrue(fromHome.findViewById<CheckBox>(R.id.check_ar_condicionado).isChecked)
-        assertTrue(fromHome.findViewById<CheckBox>(R.id.check_wifi).isChecked)
-
-        // with the camera allowed he takes the photo, ticks Cadeirante and saves with a new password
+        // with the camera allowed he takes the photo, ticks Wi-Fi and Cadeirante and saves with a new password
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        fromHome.findViewById<android.view.View>(R.id.Camera).performClick()
-        val camera = shadowOf(fromHome).nextStartedActivityForResult
+        screen.findViewById<View>(R.id.Camera).performClick()
+        val camera = shadowOf(screen).nextStartedActivityForResult
         app.getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!.listFiles()!!.single().outputStream().use {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
         }
-        shadowOf(fromHome).receiveResult(camera.intent, Activity.RESULT_OK, null)
-        fromHome.findViewById<android.view.View>(R.id.btn_concluir).performClick()
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null)
+        screen.findViewById<View>(R.id.btn_concluir).performClick()
         run(1)
-        fromHome.findViewById<CheckBox>(R.id.check_cadeirante).isChecked = true
-        fromHome.findViewById<android.view.View>(R.id.btn_concluir).performClick()
+        listOf(R.id.check_wifi, R.id.check_cadeirante).forEach { screen.findViewById<CheckBox>(it).isChecked = true }
+        screen.findViewById<View>(R.id.btn_concluir).performClick()
         val dialog = ShadowDialog.getLatestDialog()
         listOf(R.id.edit_senha, R.id.edit__confirmar_senha).forEach { dialog.findViewById<EditText>(it).setText("nova55") }
-        dialog.findViewById<android.view.View>(R.id.txt_salvar_senha).performClick()
+        dialog.findViewById<View>(R.id.txt_salvar_senha).performClick()
         run(3)
-        assertTrue(fromHome.isFinishing)
+        assertTrue(screen.isFinishing)
         val record = call("GET", "http://api3.example:4000/v3/taxista").getAsJsonObject("data")
         assertEquals(listOf("1", "1"), listOf("wifi", "cadeirante").map { record.getAsJsonObject("carro").get(it).asString })
         assertTrue(record.getAsJsonObject("taxista").get("foto").asString.startsWith("data:image/jpeg;base64,"))
-        val login = { password: String -> call("POST", "http://api.example:4000/api/v2/login/loga", "usuario=11144477735&senha=$password") }
-        assertTrue(login("nova55").has("hash"))
-        assertFalse(login("4321").has("hash"))
+
+        // he logs out; his next login, with the new password, opens no mandatory data screen
+        val menu = home.findViewById<NavigationView>(R.id.nav_view).menu
+        menu.performIdentifierAction(R.id.nav_sair, 0)
+        ShadowAlertDialog.getLatestAlertDialog().apply { findViewById<CheckBox>(R.id.opt_info).isChecked = false }
+            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        run(1)
+        stopService()
+        assertFalse(call("POST", "http://api.example:4000/api/v2/login/loga", "usuario=28473916069&senha=2222").has("hash"))
+        home("nova55")
+        run(5)
+        assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.none { it.component?.className == DadosObrigatoriosActivity::class.java.name })
     }
 }
