@@ -16,6 +16,7 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -177,6 +178,7 @@ public final class BackendServer {
         pusher.start();
         for (HttpServer s : all) {
             s.createContext("/", this::serve);
+            s.createContext("/imagens/", this::image);
             s.setExecutor(executor);
             s.start();
             servers.add(s);
@@ -219,6 +221,25 @@ public final class BackendServer {
             if (log) e.printStackTrace();
         }
         Call.send(exchange, code, reply);
+    }
+
+    /** GET /imagens/{name}: a picture the store keeps, with its content type; 404 for an unknown one. */
+    private void image(HttpExchange exchange) throws IOException {
+        Object[] image;
+        synchronized (this) {
+            image = store.images.get(exchange.getRequestURI().getPath().substring("/imagens/".length()));
+        }
+        if (log) System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + (image == null ? 404 : 200));
+        if (image == null) {
+            Call.send(exchange, 404, Call.error("naoEncontrado", "Imagem desconhecida: " + exchange.getRequestURI().getPath()));
+            return;
+        }
+        byte[] bytes = (byte[]) image[1];
+        exchange.getResponseHeaders().set("Content-Type", (String) image[0]);
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     public static void main(String[] args) throws Exception {

@@ -177,11 +177,14 @@ final class DriverApi {
             JsonObject t = in.getAsJsonObject("taxista");
             if (t.has("estado") && t.get("estado").isJsonPrimitive()) t.add("estado", find(s.list("estados"), "id_estado", Ride.str(t, "estado")));
             if (t.has("cidade") && t.get("cidade").isJsonPrimitive()) t.add("cidade", find(s.list("cidades"), "id_cidade", Ride.str(t, "cidade")));
+            // and no new photo as "" (CadastroService sends only a new one): the stored photo stays
+            if (Ride.str(t, "foto").isEmpty()) t.remove("foto");
         }
         if (in.has("contaPagamento") && in.getAsJsonObject("contaPagamento").has("senha")
                 && !Ride.str(in.getAsJsonObject("contaPagamento"), "senha").equals(d.get("senha").getAsString())) {
             return Call.error("senha", "Senha incorreta.");
         }
+        s.keepImages(in);
         // what the mandatory data update asked for is done: a new photo, the car's optionals
         if (in.has("taxista") && in.getAsJsonObject("taxista").has("foto")
                 && !Ride.str(in.getAsJsonObject("taxista"), "foto").equals(Ride.str(d.getAsJsonObject("taxista"), "foto"))) {

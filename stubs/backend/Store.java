@@ -1,13 +1,14 @@
 // Stand-in for the app's own backend (its maker's API servers, which can't be had here): the
 // server's state. Drivers, passengers, campaigns, messages, terms and the reference lists (states,
-// cities, banks, car brands and models) come from seed.json; rides, answers and sessions are kept
-// in memory from there on.
+// cities, banks, car brands and models) come from seed.json; rides, answers, sessions and the
+// pictures the app sends are kept in memory from there on.
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -18,11 +19,15 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
 import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 final class Store {
 
@@ -35,6 +40,12 @@ final class Store {
     final List<JsonObject> drivers = new ArrayList<>();
     final Map<Integer, Ride> rides = new LinkedHashMap<>();
     final JsonArray answers = new JsonArray();
+    /** Where the pictures are served (BackendServer.image); the seed's pictures answer a blank placeholder. */
+    static final String IMAGES = "http://api.example:4000/imagens/";
+    private static final Pattern DATA_URL = Pattern.compile("data:([^;,]*);base64,(.*)", Pattern.DOTALL);
+    /** The pictures by their name under IMAGES: {content type, bytes}. */
+    final Map<String, Object[]> images = new HashMap<>();
+    private int nextImageId = 1;
     private int nextRideId = 1000;
     private int nextDriverId = 900;
     private int nextAnswerId = 1;
@@ -53,6 +64,29 @@ final class Store {
             nextDriverId = Math.max(nextDriverId, driver.get("id").getAsInt() + 1);
         }
         ProfileApi.seedRides(this);
+        seedImages(seed, new Object[]{"image/jpeg", Files.readAllBytes(seedFile.resolveSibling("blank.jpg"))});
+    }
+
+    private void seedImages(JsonElement e, Object[] blank) {
+        if (e.isJsonPrimitive() && e.getAsString().startsWith(IMAGES)) images.put(e.getAsString().substring(IMAGES.length()), blank);
+        else if (e.isJsonArray()) e.getAsJsonArray().forEach(v -> seedImages(v, blank));
+        else if (e.isJsonObject()) e.getAsJsonObject().entrySet().forEach(f -> seedImages(f.getValue(), blank));
+    }
+
+    /** Keeps each picture that the request sends as a base64 data URL and puts a new address of it in its place. */
+    void keepImages(JsonElement e) {
+        if (e.isJsonArray()) e.getAsJsonArray().forEach(this::keepImages);
+        if (!e.isJsonObject()) return;
+        for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
+            Matcher m = DATA_URL.matcher(f.getValue().isJsonPrimitive() ? f.getValue().getAsString() : "");
+            if (!m.matches()) {
+                keepImages(f.getValue());
+                continue;
+            }
+            String name = nextImageId++ + "." + m.group(1).substring(m.group(1).indexOf('/') + 1).replace("jpeg", "jpg");
+            images.put(name, new Object[]{m.group(1), Base64.getMimeDecoder().decode(m.group(2))});
+            f.setValue(new JsonPrimitive(IMAGES + name));
+        }
     }
 
     JsonArray list(String name) {

@@ -77,7 +77,9 @@ class DadosObrigatoriosJobsTest : DriverTest() {
         assertTrue(screen.isFinishing)
         val record = call("GET", "http://api3.example:4000/v3/taxista").getAsJsonObject("data")
         assertEquals(listOf("1", "1"), listOf("wifi", "cadeirante").map { record.getAsJsonObject("carro").get(it).asString })
-        assertTrue(record.getAsJsonObject("taxista").get("foto").asString.startsWith("data:image/jpeg;base64,"))
+        val photo = java.net.URL(record.getAsJsonObject("taxista").get("foto").asString).openConnection()
+        assertEquals("image/jpeg", photo.contentType)
+        assertEquals(listOf(0xFF, 0xD8), photo.getInputStream().use { it.readBytes() }.take(2).map { it.toInt() and 0xFF })
 
         // he logs out; his next login, with the new password, opens no mandatory data screen
         val menu = home.findViewById<NavigationView>(R.id.nav_view).menu
