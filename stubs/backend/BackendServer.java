@@ -16,7 +16,6 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -234,12 +233,7 @@ public final class BackendServer {
             Call.send(exchange, 404, Call.error("naoEncontrado", "Imagem desconhecida: " + exchange.getRequestURI().getPath()));
             return;
         }
-        byte[] bytes = (byte[]) image[1];
-        exchange.getResponseHeaders().set("Content-Type", (String) image[0]);
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        Call.send(exchange, 200, (String) image[0], (byte[]) image[1]);
     }
 
     public static void main(String[] args) throws Exception {
