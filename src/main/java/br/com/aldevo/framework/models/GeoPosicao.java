@@ -123,14 +123,14 @@ public class GeoPosicao implements Parcelable {
 
     public void setLatitude(double latitude) {
         this.latitude = latitude;
-        // The cast truncates toward zero, e.g. 12.3456789 gives 12345678. Each setter keeps
+        // Rounds to the nearest micro-degree, e.g. 12.3456789 gives 12345679. Each setter keeps
         // degrees and E6 in step.
-        this.latitudeE6 = (int) (latitude * 1e6);
+        this.latitudeE6 = (int) Math.round(latitude * 1e6);
     }
 
     public void setLongitude(double longitude) {
         this.longitude = longitude;
-        this.longitudeE6 = (int) (longitude * 1e6);
+        this.longitudeE6 = (int) Math.round(longitude * 1e6);
     }
 
     public void setLatitudeE6(int latitudeE6) {
