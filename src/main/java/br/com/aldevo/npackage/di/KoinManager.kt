@@ -3,6 +3,7 @@ package br.com.aldevo.npackage.di
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
+import android.content.pm.ApplicationInfo
 import android.preference.PreferenceManager
 import br.com.aldevo.npackage.insurance.individualflows.initialquote.service.InitialQuoteService
 import br.com.aldevo.npackage.insurance.individualflows.initialquote.viewmodel.InitialQuoteViewModel
@@ -79,7 +80,13 @@ fun provideSharedPreference(context: Context): SharedPreferences =
  * module is reachable only from this file.
  */
 private val networkModule = module {
-    single<HttpLoggingInterceptor> { createHttpLoggingInterceptor() }
+    single<HttpLoggingInterceptor> {
+        createHttpLoggingInterceptor().apply {
+            if ((androidContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) == 0) {
+                level = HttpLoggingInterceptor.Level.NONE
+            }
+        }
+    }
     // Each get() is resolved by the parameter type of the factory function when the definition is
     // first requested. The order of these lines therefore does not matter, and a type with no
     // definition fails at first injection rather than at startup.
