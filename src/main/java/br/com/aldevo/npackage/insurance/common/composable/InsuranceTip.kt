@@ -81,7 +81,7 @@ fun InsuranceTip(
             // Text longer than two lines is cut off at the second line.
             Text(
                 text     = text,
-                modifier = Modifier.fillMaxWidth(),
+                modifier = Modifier.weight(1f),
                 color    = TextWeakDefault,
                 fontSize = 11.sp,
                 fontWeight = FontWeight.W500,
