@@ -392,6 +392,9 @@ fun SecondSocialName(
             modifier = Modifier
                 .clickable (interactionSource = interactionSource, indication = null) {
                     secondSocialNameChecked = !secondSocialNameChecked
+                    initialQuoteViewModel?.emmitNavigationEvent(
+                        InitialQuoteEvents.IsVisibleSecondNameChange(secondSocialNameChecked)
+                    )
                 },
             color = textInnactiveDefault,
             fontSize = 16.sp,
@@ -546,6 +549,9 @@ fun ThirdSocialName(
                 indication = null,
             ) {
                 thirdSocialNameChecked.value = !thirdSocialNameChecked.value
+                initialQuoteViewModel?.emmitNavigationEvent(
+                    InitialQuoteEvents.IsVisibleThirdNameChange(thirdSocialNameChecked.value),
+                )
             },
             text = "Segurado possui nome social.",
             fontSize = 16.sp,
@@ -672,7 +678,7 @@ fun InsuranceDriverData(model: InitialQuoteViewModel?) {
         value = cpf,
         maskValue = cpf,
         onValueChange = { text: String ->
-            if (cpf.length <= 11) {
+            if (text.length <= 11) {
                 model.onChangeMainConductorCpf(text)
                 model.emmitNavigationEvent(InitialQuoteEvents.FirstCPFChanged(text))
             }
@@ -878,7 +884,7 @@ fun InsuranceSecondDriverData(
                     contentDescription = "Informe o CPF",
                     text = secondCPF,
                     onValueChanged = {
-                        if (secondCPF.length <= 11) {
+                        if (it.length <= 11) {
                             secondCPF = it
                             model.onChangeSecundaryCPF(it)
                         }
@@ -1338,7 +1344,7 @@ fun BottomSheetError(viewModel: InitialQuoteViewModel) {
         onDispose {
             // hide() suspends, so it has to run in a coroutine rather than directly in onDispose.
             coroutineScope.launch {
-                if (!bsError) state.hide()
+                if (bsError) state.hide()
             }
         }
     }
