@@ -81,6 +81,11 @@ fun SocialName(
                     indication = null
                 ) {
                     isSocialNameChecked = !isSocialNameChecked
+                    viewModel?.emmitNavigationEvent(
+                        InitialQuoteEvents.IsVisibleNameMainChange(
+                            isSocialNameChecked
+                        )
+                    )
                 },
             color = textInnactiveDefault,
             fontSize = 16.sp, fontWeight = FontWeight.W500,
