@@ -28,7 +28,7 @@ class MaskVisualTransformation(private val mask: String) : VisualTransformation 
                 var typed = 0
                 for (i in mask.indices) {
                     if (mask[i] == '#') {
-                        if (typed == offset) return i
+                        if (typed == offset) return minOf(i, out.length)
                         typed++
                     }
                 }
