@@ -17,6 +17,9 @@ class ValidateCardNumber {
         // Luhn walk from the rightmost digit. For "79927398713", the doubled digits give
         // 2+7+6+4+9=28 and the others give 42, so the total is 70 and the number passes.
         for (i in cardNumber.length - 1 downTo 0 step 1) {
+            if (cardNumber[i] !in '0'..'9' && cardNumber[i] !in "./,- ") {
+                return ValidationInitialQuoteResult(false,"Número do cartão inválido")
+            }
             var digit = cardNumber[i] - '0'
 
             if (alternate) {
