@@ -154,7 +154,7 @@ class InitialQuoteViewModel(
         // DDD and number are joined into one string. nextState later splits it at index 2, which
         // assumes a two-digit DDD. For example, ddd 11 and celular "987654321" become
         // "11987654321", which is sent back as DDD "11" and number "987654321".
-        val phoneNumber = dataInfo?.ddd.toString() + dataInfo?.celular
+        val phoneNumber = dataInfo?.ddd?.toString().orEmpty() + dataInfo?.celular?.toString().orEmpty()
         val email = dataInfo?.email.orEmpty()
         val ocupation = dataInfo?.nomeOcupacao.orEmpty()
         val ocupationNumber = dataInfo?.numeroOcupacao.orEmpty()
@@ -204,7 +204,7 @@ class InitialQuoteViewModel(
             // third. Any other size leaves these form fields as they were.
             if (dataInfo.taxistas?.size == 2) {
                 formState = formState.copy(
-                    secondSocialName = dataInfo.taxistas[1].nomeSocial.toString(),
+                    secondSocialName = dataInfo.taxistas[1].nomeSocial.orEmpty(),
                     secondCPF = dataInfo.taxistas[1].cpf.toString(),
                     secondName = dataInfo.taxistas[1].nome.toString(),
                 )
@@ -213,10 +213,10 @@ class InitialQuoteViewModel(
         if(dataInfo != null) {
             if (dataInfo.taxistas?.size == 3) {
                 formState = formState.copy(
-                    secondSocialName = dataInfo.taxistas[1].nomeSocial.toString(),
+                    secondSocialName = dataInfo.taxistas[1].nomeSocial.orEmpty(),
                     secondCPF = dataInfo.taxistas[1].cpf.toString(),
                     secondName = dataInfo.taxistas[1].nome.toString(),
-                    thirdSocialName = dataInfo.taxistas[2].nomeSocial.toString(),
+                    thirdSocialName = dataInfo.taxistas[2].nomeSocial.orEmpty(),
                     thirdCPF = dataInfo.taxistas[2].cpf.toString(),
                     thirdName = dataInfo.taxistas[2].nome.toString(),
                 )
@@ -270,7 +270,7 @@ class InitialQuoteViewModel(
     }
 
     /**
-     * When there are not exactly three taxistas, this also blanks the second conductor fields in
+     * When there are not exactly three taxistas, this blanks only the third conductor fields in
      * uiState.
      */
     private fun updateValueThird(dataInfo: UsuarioInitialQuote) {
@@ -283,8 +283,6 @@ class InitialQuoteViewModel(
             )
         } else {
             uiState.value = uiState.value.copy(
-                secondConductorCPF = "",
-                secondConductorName = "",
                 thirdConductorName = "",
                 thirdConductorCPF = ""
             )
@@ -724,7 +722,15 @@ class InitialQuoteViewModel(
                         thirdConductorCpfValid = false
                     )
                     formState = formState.copy(
-                        state = StateForm.TWO_CONDUCTOR
+                        state = StateForm.TWO_CONDUCTOR,
+                        secondCPF = formState.thirdCPF,
+                        secondName = formState.thirdName,
+                        secondSocialName = formState.thirdSocialName,
+                        secondSocialNameIsVisible = formState.thirdSocialNameIsVisible,
+                        thirdCPF = "",
+                        thirdName = "",
+                        thirdSocialName = "",
+                        thirdSocialNameIsVisible = false
                     )
                 } else {
                     // With no third conductor, removing the second clears both slots and returns
@@ -751,6 +757,9 @@ class InitialQuoteViewModel(
                     thirdConductorCPF = "",
                     thirdConductorName = "",
                     thirdConductorCpfValid = false
+                )
+                formState = formState.copy(
+                    state = StateForm.TWO_CONDUCTOR
                 )
             }
         }
