@@ -15,6 +15,7 @@ import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -71,11 +72,11 @@ fun LoadingFinishProposalInsurance(
             // off to navigation.
             when (finishProposalState) {
                 FinishProposalState.SUCCESS -> {
-                    // This call sits in the composition body rather than in a click handler or
-                    // effect, so it runs again on every recomposition while the state stays
-                    // SUCCESS, and the receiver has to tolerate repeated OnNextVehicleInspection
-                    // events.
-                    insuranceManagerViewModel.emmitNavigationEvent(InsuranceManagerEvents.OnNextVehicleInspection)
+                    // This call runs inside an effect keyed on the state, so it is sent once when
+                    // the state becomes SUCCESS rather than on every recomposition.
+                    LaunchedEffect(finishProposalState) {
+                        insuranceManagerViewModel.emmitNavigationEvent(InsuranceManagerEvents.OnNextVehicleInspection)
+                    }
                 }
 
                 FinishProposalState.WAITING ->{
@@ -167,6 +168,12 @@ fun LoadingFinishProposalInsurance(
                                 backgroundColor = Color.White, contentColor = Color(0xFF2477B2)
                             )
                         ) {
+                            Text(
+                                text = "Fechar",
+                                color = Color(0xFF2477B2),
+                                fontWeight = FontWeight.W600,
+                                fontFamily = metropolis,
+                            )
                         }
 
                         VerticalSpacer(size = 58.dp)
