@@ -190,7 +190,7 @@ fun OtherCardScreen(
                                 )
                             },
                             shouldShowError = paymentMethodInsuranceViewModel.formStateOtherPayment.nomeCartaoError != null,
-                            numeric = true,
+                            numeric = false,
                         )
                         VerticalSpacer(height = 26.dp)
 
