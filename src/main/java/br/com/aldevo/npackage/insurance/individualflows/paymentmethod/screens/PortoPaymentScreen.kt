@@ -276,11 +276,14 @@ fun PortoPaymentScreen(
                             if (newCardPorto) {
                                 // The second argument sets the local flag to the opposite of the
                                 // Boolean it gets, so passing true switches back to the
-                                // existing-card form. It changes only local state and sends no
-                                // NewCardPortoChanged event.
+                                // existing-card form. The view model is told of the new choice
+                                // through NewCardPortoChanged.
                                 NewCardPorto(
                                     { paymentMethodInsuranceViewModel.emmitNavigationEvent(PaymentMethodEvents.ThirdPartyCardChanged(it)) },
-                                    { newCardPorto = !it },
+                                    {
+                                        newCardPorto = !it
+                                        paymentMethodInsuranceViewModel.emmitNavigationEvent(PaymentMethodEvents.NewCardPortoChanged(if (newCardPorto) "1" else "0"))
+                                    },
                                     paymentMethodInsuranceViewModel.formState,
                                     { insuranceManagerViewModel.emmitNavigationEvent(InsuranceManagerEvents.OnInstallmentClicked) },
                                     { paymentMethodInsuranceViewModel.emmitNavigationEvent(PaymentMethodEvents.MotherNameChanged(it)) },
@@ -326,25 +329,24 @@ fun PortoPaymentScreen(
                     }
                 }
                 Spacer(modifier = Modifier.weight(1f))
-                // The method and the description are written before validation runs. They stay set
-                // to PORTO_CARD and the current installment values even when submitDataPortoCard
-                // reports an error.
+                // The method and the description are written only after submitDataPortoCard
+                // reports no error.
                 NextBtn({
-                    insuranceManagerViewModel.selectPaymentMethod.value =
-                        SelectMethodPayment.PORTO_CARD
-
-                    // copy keeps every other field of the current description. Only the
-                    // installment count and installment value are replaced from the form.
-                    insuranceManagerViewModel.descriptionPaymentMethod.value =
-                        insuranceManagerViewModel.descriptionPaymentMethod.value.copy(
-                            number = paymentMethodInsuranceViewModel.formState.quantidadeParcelas,
-                            valor = paymentMethodInsuranceViewModel.formState.valueInstallment
-                        )
                     // Card data is copied and the screen closed only when this returns false.
                     // Otherwise the user stays here with the form as it is.
                     val errorForm: Boolean =
                         paymentMethodInsuranceViewModel.submitDataPortoCard()
                     if (!errorForm) {
+                        insuranceManagerViewModel.selectPaymentMethod.value =
+                            SelectMethodPayment.PORTO_CARD
+
+                        // copy keeps every other field of the current description. Only the
+                        // installment count and installment value are replaced from the form.
+                        insuranceManagerViewModel.descriptionPaymentMethod.value =
+                            insuranceManagerViewModel.descriptionPaymentMethod.value.copy(
+                                number = paymentMethodInsuranceViewModel.formState.quantidadeParcelas,
+                                valor = paymentMethodInsuranceViewModel.formState.valueInstallment
+                            )
                         // Every card, delivery and billing field is copied from formState into the
                         // proposal in one call, before the screen is popped. This way the previous
                         // screen sees the new data.
@@ -1284,7 +1286,7 @@ fun AddressError(
                     viewModel.getCepData(newValue, SelectMethodPayment.PORTO_CARD)
                 }
             },
-            readOnly = true,
+            readOnly = false,
             isError = formState.cepEntregaCartaoError != null
         )
 
@@ -1297,7 +1299,7 @@ fun AddressError(
             label = "Endereço",
             value = formState.enderecoEntregaCartao,
             onValueChange = onChangedAddressCard,
-            readOnly = true,
+            readOnly = false,
             isError = false
         )
 
@@ -1323,7 +1325,7 @@ fun AddressError(
                         onChangedNumberAddress(newValue)
                     }
                 },
-                readOnly = true,
+                readOnly = false,
                 isError = false
             )
 
@@ -1334,7 +1336,7 @@ fun AddressError(
                 label = "Complemento",
                 value = formState.complementoResidencialEntregaCartao,
                 onValueChange = onChangedComplementAddress,
-                readOnly = true,
+                readOnly = false,
                 isError = false
             )
 
@@ -1348,7 +1350,7 @@ fun AddressError(
             label = "Bairro",
             value = formState.bairroEntregaCartao,
             onValueChange = onChangedNeighborhoodCard,
-            readOnly = true,
+            readOnly = false,
             isError = false
         )
 
