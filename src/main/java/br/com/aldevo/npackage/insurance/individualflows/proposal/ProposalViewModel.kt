@@ -139,8 +139,8 @@ class ProposalViewModel(
 
                     Log.e("data", dataUsuario.toString())
 
-                    // A missing bonusSeguradora compares as null != "", which is true, so
-                    // possuiCongenere becomes true whenever the user or that field is absent.
+                    // possuiCongenere is true only when bonusSeguradora is present and not empty,
+                    // so it is false whenever the user or that field is absent.
                     // nomeSocial, bonusClasse and possuiBonus stay nullable; the other fields fall
                     // back to "".
                     formState = formState.copy(
@@ -168,7 +168,7 @@ class ProposalViewModel(
                         inicioVigencia = dataUsuario?.bonusVigenciaInicial ?: "",
                         fimVigencia = dataUsuario?.bonusVigenciaFinal ?: "",
                         possuiBonus = dataUsuario?.possuiBonus,
-                        possuiCongenere = dataUsuario?.bonusSeguradora != "",
+                        possuiCongenere = !dataUsuario?.bonusSeguradora.isNullOrEmpty(),
                         marcaNome = dataUsuario?.marcaNome ?: "",
                         modeloNome = dataUsuario?.modeloNome ?: "",
                         versaoNome = dataUsuario?.versaoNome ?: ""
