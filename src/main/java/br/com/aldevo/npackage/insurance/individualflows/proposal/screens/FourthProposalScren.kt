@@ -274,7 +274,7 @@ fun PaymentBank(
 
                 Text(text = "Débito em conta corrente", color = Color(0XFF4A4F55), fontSize = 16.sp, fontWeight = FontWeight.W700, overflow = TextOverflow.Ellipsis)
                 VerticalSpacer(5.dp)
-                Text(text = "12x de R$ 188,00 ou R$ 1.860,00 à vista.", color = Color(0XFF4A4F55), fontSize = 12.sp, fontWeight = FontWeight.W500, overflow = TextOverflow.Ellipsis)
+                Text(text = "10x de R$ 188,00 ou R$ 1.860,00 à vista.", color = Color(0XFF4A4F55), fontSize = 12.sp, fontWeight = FontWeight.W500, overflow = TextOverflow.Ellipsis)
 
             }
         }
@@ -337,7 +337,7 @@ fun OtherCards(
                 VerticalSpacer(20.dp)
                 Text(text = "Demais bandeiras", color = Color.White, fontSize = 16.sp, fontWeight = FontWeight.W700, overflow = TextOverflow.Ellipsis)
                 VerticalSpacer(5.dp)
-                Text(text = "10x de R$ 166,00 ou R$ 1.990,00 à vista.", color = Color.White, fontSize = 12.sp, fontWeight = FontWeight.W500, overflow = TextOverflow.Ellipsis)
+                Text(text = "12x de R$ 166,00 ou R$ 1.990,00 à vista.", color = Color.White, fontSize = 12.sp, fontWeight = FontWeight.W500, overflow = TextOverflow.Ellipsis)
                 VerticalSpacer(5.dp)
                 Box(
                     modifier = Modifier
