@@ -759,8 +759,9 @@ fun Bonus(
       label = "Início da vigência (Apolice anterior)",
       placeholder = "",
       onChanged = { it ->
-         if (it.length <= 8) {
-            onChangedInicioVigencia(it)
+         val digits = it.replace("/", "")
+         if (digits.length <= 8) {
+            onChangedInicioVigencia(digits)
          }
       },
       isError = formState.inicioVigenciaError != null,
@@ -780,8 +781,9 @@ fun Bonus(
       label = "Fim da Vigência (Apolice anterior)",
       placeholder = "",
       onChanged = { it ->
-         if (it.length <= 8) {
-            onChangedFimVigencia(it)
+         val digits = it.replace("/", "")
+         if (digits.length <= 8) {
+            onChangedFimVigencia(digits)
          }
       },
       visualTransformation = if (formState.fimVigencia.contains("/")) {
