@@ -109,7 +109,7 @@ class InsuranceSearchViewModel(
                     _occupationState.update { state ->
                         state.copy(
                             isLoading = false,
-                            error = state.error
+                            error = occupation.message
                         )
                     }
                 }
