@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.Text
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -39,6 +40,7 @@ import kotlinx.coroutines.launch
 /**
  * Both parameters may be null; a null one makes the "Ok, entendi." tap skip that step.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ChassisBottomSheet(
     state: SheetState?,
@@ -70,7 +72,7 @@ fun ChassisBottomSheet(
         Text(
             modifier = Modifier
                 .fillMaxWidth(),
-            text = "CÓDIGO CVV",
+            text = "CHASSI DO VEÍCULO",
             textAlign = TextAlign.Center,
             color = textWeakDefault,
             fontWeight = FontWeight.W600,
