@@ -187,8 +187,9 @@ fun InsuranceOnboardingScreen(
                             Text(
                                 text = "Cancelar",
                                 modifier = Modifier.clickable {
-                                    // Only the flag that gates the dialog is cleared here. The
-                                    // decline event is emitted right after.
+                                    // The dialog is closed and the flag that gates it is cleared
+                                    // here. The decline event is emitted right after.
+                                    btnClick = false
                                     isDisplayDialog = false
                                     model?.emmitNavigationEvent(InsuranceManagerEvents.HasNotInsuranceInterest)
                                 },
