@@ -809,6 +809,7 @@ public class MainActivity extends TelaInicialNavigationDrawerActivity implements
             if (null != RideManager.INSTANCE.firstValidWaitingRide()) {
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                 intent.putExtra("WAITING_RIDE_OBJECT", RideManager.INSTANCE.firstValidWaitingRide());
+                intent.putExtra("NEW_RIDE_NOTIFICATION", true);
                 onNewIntent(intent);
             }
         } catch (Exception e) {
@@ -920,7 +921,9 @@ public class MainActivity extends TelaInicialNavigationDrawerActivity implements
             myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivityForResult(myIntent, 66);
         } catch (ActivityNotFoundException e) {
-            dismissModeDeveloperDisableDialog();
+            if (locationDisableDialog != null && locationDisableDialog.isShowing()) {
+                locationDisableDialog.dismiss();
+            }
         }
     }
 
@@ -1489,9 +1492,13 @@ public class MainActivity extends TelaInicialNavigationDrawerActivity implements
         Intent webIntent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("https://www.youtube.com/watch?v=" + "WrGQRC1MkBU&feature" + "=youtu.be"));
         try {
-            startActivity(webIntent);
+            startActivity(appIntent);
         } catch (ActivityNotFoundException ex) {
-            startActivity(webIntent);
+            try {
+                startActivity(webIntent);
+            } catch (ActivityNotFoundException e) {
+                Log.e("Failure", e.toString());
+            }
         }
     }
 
