@@ -41,7 +41,7 @@ fun BottomDragHandler(
 
         else ->
             if (Float.Companion.run {
-                    change.position.y + change.previousPosition.y > 30f
+                    change.position.y - change.previousPosition.y > 30f
                 } && !isProcessingAction.value) {
                 isProcessingAction.value = true
                 onTimersOpenedChange(!timersOpened()!!)
