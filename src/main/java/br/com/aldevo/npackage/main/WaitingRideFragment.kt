@@ -157,6 +157,7 @@ class WaitingRideFragment : BaseFragment(), WaitingRideContract.View,
                 .get(CanceledRideSchedulingViewModel::class.java)
         }
         setupObservers()
+        handler.removeCallbacks(runnable)
         handler.post(runnable)
         messagePresenter.checkForUnreadMessages()
         //OBSERVERS
@@ -671,7 +672,7 @@ class WaitingRideFragment : BaseFragment(), WaitingRideContract.View,
     }
 
     override fun showErrorToastUpdatingDiscount() {
-        if (!(activity as Activity).isFinishing)
+        if (activity?.isFinishing == false)
             activity?.let {
                 Toast.makeText(
                     it,
@@ -694,7 +695,7 @@ class WaitingRideFragment : BaseFragment(), WaitingRideContract.View,
                 notificationManager.createNotificationChannel(canal)
             }
             notificationManager.notify(messagePresenter.notificationId(),
-                    NotificationCompat.Builder(it)
+                    NotificationCompat.Builder(it, "channel_unread_messages")
                             .setSmallIcon(R.drawable.notification_statusbar)
                             .setAutoCancel(true)
                             .setColor(ContextCompat.getColor(it, R.color.primary_color))
