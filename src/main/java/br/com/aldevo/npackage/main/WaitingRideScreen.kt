@@ -355,7 +355,7 @@ fun BottomContent(model: WaitingRideViewModel?) {
             }
         )
         .fillMaxWidth()
-        .pointerInput(Unit) {
+        .pointerInput(timersOpened) {
             // This handler receives each vertical drag delta in turn, not one call per finished
             // gesture.
             detectVerticalDragGestures { _, dragAmount ->
