@@ -1,6 +1,7 @@
 package br.com.aldevo.npackage.main.bottomsheet
 
 import android.os.Handler
+import android.os.Looper
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -160,17 +161,18 @@ fun BottomDiscount(
 
 /**
  * Applies a chosen discount after a 1000 ms delay. Until then the sheet stays open, so the new
- * highlight is shown first. Every tap schedules its own callback and none are cancelled, so two
- * quick taps run both updates in tap order.
+ * highlight is shown first. A new tap cancels any callback still pending, so only the last
+ * chosen discount is applied.
  */
+private val discountHandler = Handler(Looper.getMainLooper())
 private fun emmitLocalClick(
     viewModel: WaitingRideViewModel,
     discount: Float
 ) {
-    // Handler() binds to the calling thread's looper. It is called from a click handler, so the
-    // callback runs on the main thread.
-    val handler = Handler()
+    // The shared handler is bound to the main looper, so the callback runs on the main thread.
+    val handler = discountHandler
     val delayLoad = 1000L
+    handler.removeCallbacksAndMessages(null)
 
     // The discount event is emitted before the sheet is toggled, so the update is sent while the
     // sheet is still in its current state.
