@@ -189,6 +189,7 @@ fun BottomSheetNotAvailable(
             .clickable {
                 // Raises the shadow and alpha to give the button a pressed look. Nothing here sets
                 // it back to false.
+                if (timersOpened.value) return@clickable
                 timersOpened.value = true
 
                 viewModel.emmitNavigationEvent(
