@@ -1,6 +1,7 @@
 package br.com.aldevo.npackage.main.bottomsheet
 
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
@@ -16,6 +17,7 @@ import kotlinx.coroutines.launch
 /**
  * Renders nothing when model or its bsDiscountOpen is null.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CustomMainBottomSheet(model: WaitingRideViewModel?) {
     // States are remembered before the null check, so they persist while model is absent.
