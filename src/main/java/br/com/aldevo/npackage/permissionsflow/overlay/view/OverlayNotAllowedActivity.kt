@@ -67,9 +67,6 @@ class OverlayNotAllowedActivity : ComponentActivity() {
                     Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                     Uri.parse("package:$packageName")
                 )
-                    .apply {
-                        addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    }
                 overlayLauncher.launch(intent)
             }
         }
