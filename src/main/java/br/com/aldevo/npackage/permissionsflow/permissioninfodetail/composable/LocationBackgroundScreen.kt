@@ -145,8 +145,8 @@ fun PageInfoContent(pagerState: PagerState, viewModel: PermissionInfoDetailViewM
     Column(
         modifier = Modifier
             .padding(horizontal = 8.dp, vertical = 12.dp)
-            .background(Color.White)
-            .clip(RoundedCornerShape(10.dp)),
+            .clip(RoundedCornerShape(10.dp))
+            .background(Color.White),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // weight(1f) gives this scrolling column only the height left after the button column.
@@ -252,7 +252,7 @@ fun PageInfoContent(pagerState: PagerState, viewModel: PermissionInfoDetailViewM
             Button(
                 onClick = {
                     coroutineScope.launch {
-                        pagerState.animateScrollToPage(2)
+                        pagerState.animateScrollToPage(1)
                     }
                 },
                 modifier = Modifier
@@ -284,8 +284,8 @@ fun PageGifContent(viewModel: PermissionInfoDetailViewModel) {
     Column(
         modifier = Modifier
             .padding(horizontal = 8.dp, vertical = 12.dp)
-            .background(Color.White)
-            .clip(RoundedCornerShape(10.dp)),
+            .clip(RoundedCornerShape(10.dp))
+            .background(Color.White),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // Same layout rule as the first page: the scrolling part takes the remaining height and
