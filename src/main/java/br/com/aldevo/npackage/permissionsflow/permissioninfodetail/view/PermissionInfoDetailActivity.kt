@@ -242,7 +242,6 @@ class PermissionInfoDetailActivity : ComponentActivity() {
                     Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                     Uri.parse("package:$packageName")
                 )
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 overlayLauncher.launch(intent)
             }
         }
