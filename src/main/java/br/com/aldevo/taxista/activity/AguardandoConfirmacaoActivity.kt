@@ -213,6 +213,8 @@ class AguardandoConfirmacaoActivity : AppCompatActivity() {
                 "A transação já foi concluída. Aguarde enquanto a corrida é finalizada no seu aplicativo ou entre em contato com a nossa central de atendimento.",
                 "Aviso"
               ) { hideLoading() }
+            } else {
+              hideLoading()
             }
           } else {
             showRetryDialog()
@@ -314,6 +316,8 @@ class AguardandoConfirmacaoActivity : AppCompatActivity() {
           }
         }
       }
+    } else if (!isProcessFinishRunning) {
+      hideLoading()
     }
   }
 
@@ -324,13 +328,25 @@ class AguardandoConfirmacaoActivity : AppCompatActivity() {
     if (currentCall != null && idchamada != null && !isProcessFinishRunning) {
       isProcessFinishRunning = true
       val req = FinishRideRequest(idchamada)
-      // The callback never looks at Left or Right. The receipt opens whatever the request
-      // returned.
+      // The receipt opens only when the request succeeded without a server error.
       facade.finishRide(req) {
         hideLoading()
+        hideBlockingLoading()
         isProcessFinishRunning = false
-        showReceipt(currentCall, remainingValue, wasPaidOffApp)
+        when (it) {
+          is Either.Left -> handleIOError("finishEarly ${it.a}", true)
+          is Either.Right -> {
+            if (it.b.erro == true) {
+              showRetryDialog(finishEarlyMoneyDebit())
+            } else {
+              showReceipt(currentCall, remainingValue, wasPaidOffApp)
+            }
+          }
+        }
       }
+    } else if (!isProcessFinishRunning) {
+      hideLoading()
+      hideBlockingLoading()
     }
   }
 
@@ -540,6 +556,8 @@ class AguardandoConfirmacaoActivity : AppCompatActivity() {
   override fun onDestroy() {
     RideState.unsubscribe(stateChangedCallabck)
     hideLoading()
+    blockingDialog?.dismiss()
+    blockingDialog = null
     facade.detach()
     // hideLoading returns early once the activity is finishing, so a dialog still showing is
     // cancelled here.
