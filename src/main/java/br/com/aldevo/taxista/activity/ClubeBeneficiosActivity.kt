@@ -32,8 +32,8 @@ class ClubeBeneficiosActivity : Activity() {
 
     fun openNewTabWindow(urls: String) {
         val i = Intent(Intent.ACTION_VIEW, Uri.parse(urls))
-        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         startActivity(i)
     }
 
