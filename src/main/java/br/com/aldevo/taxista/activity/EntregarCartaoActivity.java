@@ -161,7 +161,7 @@ public class EntregarCartaoActivity extends Activity {
                                 Intent intent = new Intent();
                                 String tweetUrl = msgParam + " www.cabservice.example/taxista/" + usuarioTaxista;
                                 intent.setAction(Intent.ACTION_VIEW);
-                                intent.setData(Uri.parse("https://twitter.com/intent/tweet?text=" + tweetUrl));
+                                intent.setData(Uri.parse("https://twitter.com/intent/tweet?text=" + Uri.encode(tweetUrl)));
                                 startActivity(intent);
                             }
                             break;
