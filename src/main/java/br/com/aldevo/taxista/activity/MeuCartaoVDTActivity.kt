@@ -55,6 +55,7 @@ class MeuCartaoVDTActivity : BaseActivity() {
     val facade:RegisterFacade by lazy{RegisterFacade(runUi)}
     val prepaidfacade:PrePaidCardFacade by lazy{PrePaidCardFacade(runUi)}
     var viewModel = PersonalDataViewModel()
+    private var revertingSwitch = false
 
     val runUi: (() -> Unit) -> Unit = { block ->
         runOnUiThread {
@@ -97,6 +98,7 @@ class MeuCartaoVDTActivity : BaseActivity() {
                 findViewById<TextView>(R.id.saldo_value).text = card.saldoFormatado
 
                 findViewById<Switch>(R.id.switch_status).setOnCheckedChangeListener { buttonView, isChecked ->
+                        if (revertingSwitch) return@setOnCheckedChangeListener
 
                         showLoading(message = "Enviando dados")
                         // A checked switch means the card is blocked.
@@ -110,6 +112,9 @@ class MeuCartaoVDTActivity : BaseActivity() {
                             hideLoading()
                         },
                                 errorcallback = {
+                                    revertingSwitch = true
+                                    if(isChecked) setUnBlockedCard() else setBlockedCard()
+                                    revertingSwitch = false
                                     errorDialog(this, getString(R.string.toast_error_update_availability), getString(R.string.msg_attention), {
                                         // The loading dialog stays under the error dialog until
                                         // the user closes it.
