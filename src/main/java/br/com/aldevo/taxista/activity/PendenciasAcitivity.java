@@ -82,7 +82,7 @@ public class PendenciasAcitivity extends AppCompatActivity {
         if (aux) {
             for (DadosPerfilModel.Termo t : listaTermos) {
                 // Set for every term whatever its aceite. After the loop it holds the id of the
-                // last term, and that id is what parametros sends.
+                // last term; result 39 sets it to the id of the chosen term.
                 idTermos = t.id;
                 if (t.aceite == 2) {
                     String aceiteTermo = t.nome;
@@ -124,6 +124,10 @@ public class PendenciasAcitivity extends AppCompatActivity {
 
         } else if (resultCode == 39) {
             nomeResultTermos = data.getStringExtra("nomeTermos");
+            for (DadosPerfilModel.Termo t : listaTermos) {
+                if (t.nome.equals(nomeResultTermos))
+                    idTermos = t.id;
+            }
             AlertDialog termosDialog = new AlertDialog.Builder(this).create();
             termosDialog.setTitle(getResources().getString(R.string.aceite_termo));
             termosDialog.setMessage(getResources().getString(R.string.aconfirmar_termos));
