@@ -71,7 +71,7 @@ public class PendenciasActivity extends BaseActivity {
             // Terms with aceite == 2 must be accepted again and show up as pending items
             for(DadosPerfilModel.Termo t : listaTermos){
                 // idTermos ends up holding the id of the last term iterated, whatever its aceite;
-                // parametros sends that value.
+                // it is set again to the chosen term before parametros sends it.
                 idTermos = t.id;
                 if(t.aceite == 2){
                     String nome = t.nome;
@@ -114,6 +114,11 @@ public class PendenciasActivity extends BaseActivity {
             criaListView(result);
         }else if(resultCode == 39){
             nomeResultTermos = data.getStringExtra("nomeTermos");
+            for (DadosPerfilModel.Termo t : listaTermos) {
+                if (t.nome.equals(nomeResultTermos)) {
+                    idTermos = t.id;
+                }
+            }
             AlertDialog dialog = new AlertDialog.Builder(PendenciasActivity.this).create();
             dialog.setTitle(getResources().getString(R.string.aceite_termo));
             dialog.setMessage(getResources().getString(R.string.aconfirmar_termos));
