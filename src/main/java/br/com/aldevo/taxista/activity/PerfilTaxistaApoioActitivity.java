@@ -23,7 +23,7 @@ import com.reporting.crash.ErrorReporter;
 public class PerfilTaxistaApoioActitivity extends AppCompatActivity {
 
     private CheckBox disponivelAgora;
-    private static PerfilTaxistaApoioControler controler;
+    private PerfilTaxistaApoioControler controler;
     private CheckBox checkAceito;
     private Button btnSalvar;
     /**
@@ -33,7 +33,7 @@ public class PerfilTaxistaApoioActitivity extends AppCompatActivity {
     public static boolean isAlterouAlgumDado;
     private EditText editObservação;
     private LinearLayout relativeAceitarTermos;
-    private static AlertDialog alertDialog;
+    private AlertDialog alertDialog;
 
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
