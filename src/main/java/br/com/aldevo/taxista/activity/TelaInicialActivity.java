@@ -679,7 +679,7 @@ public class TelaInicialActivity extends TelaInicialNavigationDrawerActivity imp
                     ((TextView) findViewById(R.id.txt_valor_desconto)).setText(desconto + "% DE DESCONTO");
                 } else {
                     findViewById(R.id.rlt_valor_desconto).setVisibility(View.GONE);
-                    linearDadosChamada.setBackgroundResource(R.color.primary_color);
+                    findViewById(R.id.tela_inicial_dados_chamada).setBackgroundResource(R.color.primary_color);
                 }
                 TextView statusDesconto = (TextView) findViewById(R.id.status_desconto);
                 RangeBar barDesconto = (RangeBar) findViewById(R.id.range_bar_desconto);
@@ -734,6 +734,14 @@ public class TelaInicialActivity extends TelaInicialNavigationDrawerActivity imp
         super.onStop();
         if (controller != null) {
             controller.removeLocationObserver();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (controller != null) {
+            controller.registerLocationObserver();
         }
     }
 
