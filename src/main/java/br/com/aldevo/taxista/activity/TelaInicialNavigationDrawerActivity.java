@@ -1,6 +1,7 @@
 package br.com.aldevo.taxista.activity;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -115,6 +116,21 @@ public class TelaInicialNavigationDrawerActivity extends BaseActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        if (navView != null && navView == findViewById(R.id.nav_view)) {
+            navView = null;
+            nomeTaxista = null;
+            modeloEPlacaCarro = null;
+            mediaAvaliacao = null;
+            quantidadeFavoritos = null;
+            quantidadeBloqueados = null;
+            quantidadeAvaliacao = null;
+            imgTaxista = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
@@ -190,7 +206,11 @@ public class TelaInicialNavigationDrawerActivity extends BaseActivity implements
     }
 
     public void abrirLoja(View view) {
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=br.com.aldevo.taxista")));
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=br.com.aldevo.taxista")));
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, R.string.error_play_store_not_found, Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**
