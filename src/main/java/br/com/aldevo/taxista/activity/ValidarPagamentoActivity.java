@@ -101,7 +101,7 @@ public class ValidarPagamentoActivity extends AppCompatActivity implements Locat
     private void configuraBotoesPasword() {
         if(informarValorChamadaResponse != null
                 && informarValorChamadaResponse.getData() != null
-                && informarValorChamadaResponse.getData().getTicket().getTipoPagamento() == 1){
+                && ticket != null && ticket.getTipoPagamento() == 1){
             findViewById(R.id.linear_senha).setVisibility(View.GONE);
             controller.mostrarDialogPagamentoCartao();
             nomeProduto.setText("CARTÃO");
@@ -179,7 +179,7 @@ public class ValidarPagamentoActivity extends AppCompatActivity implements Locat
     private void adicionaDados() {
         // A null status leaves the voucher fields unfilled. Statuses 3 and 4 and status 9 show an
         // alert that closes the screen on OK.
-        if (ticket.getStatusPg() != null) {
+        if (ticket != null && ticket.getStatusPg() != null) {
             int frase = Integer.parseInt(ticket.getStatusPg());
             if (frase == 3 || frase == 4) {
                 mostrarAlertErro(getString(R.string.alerta_voucher_pagamento));
@@ -208,7 +208,7 @@ public class ValidarPagamentoActivity extends AppCompatActivity implements Locat
         } else if (valorRest <= 0) {
             txtValorLimiteVoucher.setText(Util.formatFloat(valorChamada));
             valorRest = 0;
-            valorVoucher = valorTaximetro;
+            valorVoucher = valorChamada;
             cardValorRestante.setVisibility(View.GONE);
             possiuValorRestante = false;
         }
