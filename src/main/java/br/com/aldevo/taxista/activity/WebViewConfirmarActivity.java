@@ -48,8 +48,8 @@ public class WebViewConfirmarActivity extends Activity {
         // This is an unchecked cast. It yields null when the extra is absent, which replaces the
         // empty list set in the field.
         listaPendencias = (ArrayList<PendenciasModel>) getIntent().getSerializableExtra("listaPendencias");
-        // finish() does not return, so on API below 11 the WebView setup further down still runs
-        // after this branch.
+        // finish() does not return, so on API below 11 this branch returns right after it and the
+        // WebView setup further down is skipped.
         if (Build.VERSION.SDK_INT < 11) {
             // Versões antigas abrem os termos no navegador externo
             if (getIntent().hasExtra("condicoesTermos") && getIntent().getBooleanExtra("condicoesTermos", false))
@@ -60,12 +60,13 @@ public class WebViewConfirmarActivity extends Activity {
             setResult(39, it);
             startActivityForResult(it, 39);
             finish();
+            return;
         } else {
             // Only when "condicoesTermos" is true, the URL becomes a script that builds a form and
             // POSTs the current driver's hash to the terms page. Otherwise the "url" extra is
             // loaded as given.
             if (getIntent().hasExtra("condicoesTermos") && getIntent().getBooleanExtra("condicoesTermos", false))
-                urlTermos = "javascript:var to = \"http://portal.example/termos-de-uso/\";"
+                urlTermos = "javascript:var to = \"https://portal.example/termos-de-uso/\";"
                         + "var p = {hash:\"" + Taxista.getInstance().getHash() + "\"};"
                         + "var myForm = document.createElement(\"form\");" +
                         "myForm.method=\"post\" ;" +
