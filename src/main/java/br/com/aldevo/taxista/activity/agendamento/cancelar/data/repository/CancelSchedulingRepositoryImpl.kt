@@ -6,6 +6,7 @@ import br.com.aldevo.taxista.activity.agendamento.cancelar.data.remote.RemoteDat
 import br.com.aldevo.taxista.activity.agendamento.cancelar.data.remote.RemoteDataCancelSchedulingImpl
 import br.com.aldevo.taxista.activity.deletion.data.state.ResponseState
 import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
 
 class CancelSchedulingRepositoryImpl : CancelSchedulingRepository {
 
@@ -23,14 +24,16 @@ class CancelSchedulingRepositoryImpl : CancelSchedulingRepository {
             val service = remoteDataSource.serviceCancelScheduling()
             val objectBody = CanceledRideSchedulingRequest(idChamada, motivo, descricao)
             response = service.cancelRideScheduling(objectBody)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Any exception from building the service or the call becomes an Error, preferring its
-            // own message over the fallback.
+            // Any other exception from building the service or the call becomes an Error,
+            // preferring its own message over the fallback.
             return ResponseState.Error(e.message ?: messageError)
         }
 
-        // A missing body or status counts as success when the code is 201
-        return if (response.code() == 201 && (response.body()?.status ?: true)) {
+        // A missing status counts as success when the code is 201; a missing body does not
+        return if (response.code() == 201 && response.body() != null && (response.body()?.status ?: true)) {
             ResponseState.Success(data = response.body()!!)
         } else {
             ResponseState.Error(messageError)
