@@ -27,6 +27,7 @@ import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -225,6 +226,8 @@ fun CanceledSchedulingScreen(close: () -> Unit, viewModel: CanceledRideSchedulin
                     } else {
                         errorReasonText = false
                     }
+                } else {
+                    errorReasonText = false
                 }
 
                 Spacer(modifier = Modifier.height(13.dp))
@@ -325,13 +328,15 @@ fun CanceledSchedulingScreen(close: () -> Unit, viewModel: CanceledRideSchedulin
 
         var showBottomSheet by remember { mutableStateOf(false) }
 
-        // This is recomputed on every recomposition from the state, so ERROR brings the sheet back
+        // This is recomputed whenever the state changes, so a new ERROR brings the sheet back
         // even after a dismiss set the flag to false. The when has no else, so it covers every
         // state.
-        showBottomSheet = when (canceledSchedulingState) {
-            SchedulingCanceledState.ERROR -> true
-            SchedulingCanceledState.LOADING -> false
-            SchedulingCanceledState.WAITING -> false
+        LaunchedEffect(canceledSchedulingState) {
+            showBottomSheet = when (canceledSchedulingState) {
+                SchedulingCanceledState.ERROR -> true
+                SchedulingCanceledState.LOADING -> false
+                SchedulingCanceledState.WAITING -> false
+            }
         }
 
         // The sheet stays in composition only while the flag is true. Removing it before the hide
