@@ -6,6 +6,7 @@ import br.com.aldevo.taxista.activity.agendamento.visualizar.data.remote.Schedul
 import br.com.aldevo.taxista.activity.agendamento.visualizar.model.RideSchedulingResponse
 import br.com.aldevo.taxista.activity.deletion.data.state.ResponseState
 import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
 
 class SchedulingRideRepositoryImpl : SchedulingRideRepository {
 
@@ -17,7 +18,7 @@ class SchedulingRideRepositoryImpl : SchedulingRideRepository {
         pageSize: String,
         order: String
     ): ResponseState<RideSchedulingResponse> {
-        // Never throws. Network, parsing and service failures all come back as
+        // Throws only on cancellation. Network, parsing and service failures all come back as
         // ResponseState.Error.
         return try {
             // The service is rebuilt on every call, because the data source creates no shared
@@ -37,6 +38,8 @@ class SchedulingRideRepositoryImpl : SchedulingRideRepository {
             } else {
                 ResponseState.Error("Erro ao trazer informações. Tente novamente mais tarde!")
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Uses the exception's own message when there is one, else the fixed text.
             ResponseState.Error(e.message ?: "Erro ao trazer informações. Tente novamente mais tarde")
