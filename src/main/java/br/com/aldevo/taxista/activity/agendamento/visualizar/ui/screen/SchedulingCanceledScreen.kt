@@ -169,7 +169,7 @@ fun SchedulingCanceledScreen(viewModel: SchedulingViewModel) {
                     text = "Você não possui corridas agendadas canceladas.",
                     modifier = Modifier.padding(horizontal = 30.dp),
                     fontFamily = metropolis,
-                    color = Color(0x979797B2),
+                    color = Color(0xB2979797),
                     fontSize = 16.sp,
                     fontWeight = FontWeight.W500,
                     textAlign = TextAlign.Center
