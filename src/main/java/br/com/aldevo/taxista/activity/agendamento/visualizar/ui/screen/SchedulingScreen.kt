@@ -387,7 +387,7 @@ fun SchedulingScreen(
                     modifier = Modifier
                         .padding(horizontal = 30.dp),
                     text = "Você não possui corridas agendadas para essa semana.",
-                    color = Color(0x979797B2),
+                    color = Color(0xB2979797),
                     fontSize = 16.sp,
                     fontWeight = FontWeight.W500,
                     fontFamily = metropolis,
