@@ -2,6 +2,7 @@ package br.com.aldevo.taxista.activity.chat;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -112,6 +113,9 @@ public class MainZapper extends AppCompatActivity {
 
     Context context;
 
+    // Conexão com a Pusher, encerrada em onDestroy.
+    Pusher pusher;
+
     // Boolean para marcar o erro da API.
     boolean errorNoConnection = false;
 
@@ -144,6 +148,12 @@ public class MainZapper extends AppCompatActivity {
         Log.e("ZAPPER: USER ID -> ",  userId + " ");
         Log.e("ZAPPER: RIDE ID -> ",  rideId + " ");
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pusher != null) pusher.disconnect();
+        super.onDestroy();
     }
 
     // Método para configurar os cliques.
@@ -322,7 +332,7 @@ public class MainZapper extends AppCompatActivity {
     public void setupPusherListener(int channel) {
         PusherOptions options = new PusherOptions();
         options.setCluster(CLUSTER_PUSHER);
-        Pusher pusher = new Pusher(API_KEY_PUSHER, options);
+        pusher = new Pusher(API_KEY_PUSHER, options);
         pusher.connect();
 
         Channel channelApp = pusher.subscribe(CHANNEL_NAME);
@@ -532,6 +542,13 @@ public class MainZapper extends AppCompatActivity {
             private final ImageView errorIcon;
             private final ConstraintLayout container;
 
+            // Estado inicial da célula, restaurado ao reutilizar a view.
+            private final Drawable defaultBackground;
+            private final int defaultEndToEnd;
+            private final int defaultStartToStart;
+            private final int defaultErrorTextVisibility;
+            private final int defaultErrorIconVisibility;
+
             public ViewHolder(View view) {
                 super(view);
                 // Define click listener for the ViewHolder's View
@@ -542,6 +559,13 @@ public class MainZapper extends AppCompatActivity {
                 errorText = (TextView) view.findViewById(R.id.error_text);
                 errorIcon = (ImageView) view.findViewById(R.id.error_icon);
                 container = (ConstraintLayout) view.findViewById(R.id.container);
+
+                defaultBackground = container.getBackground();
+                ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) container.getLayoutParams();
+                defaultEndToEnd = params.endToEnd;
+                defaultStartToStart = params.startToStart;
+                defaultErrorTextVisibility = errorText.getVisibility();
+                defaultErrorIconVisibility = errorIcon.getVisibility();
 
                 time = (TextView) view.findViewById(R.id.time);
             }
@@ -586,6 +610,10 @@ public class MainZapper extends AppCompatActivity {
                 viewHolder.errorText.setVisibility(View.VISIBLE);
                 viewHolder.errorIcon.setVisibility(View.VISIBLE);
                 viewHolder.container.setBackground(ContextCompat.getDrawable(context, R.drawable.background_message_error));
+            } else {
+                viewHolder.errorText.setVisibility(viewHolder.defaultErrorTextVisibility);
+                viewHolder.errorIcon.setVisibility(viewHolder.defaultErrorIconVisibility);
+                viewHolder.container.setBackground(viewHolder.defaultBackground);
             }
             // Messages from any other userId get the other-party background and are moved to the
             // start side.
@@ -597,6 +625,11 @@ public class MainZapper extends AppCompatActivity {
                 // to the start instead of the end.
                 params.endToEnd = ConstraintLayout.LayoutParams.UNSET;
                 params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+                viewHolder.container.setLayoutParams(params);
+            } else {
+                ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) viewHolder.container.getLayoutParams();
+                params.endToEnd = viewHolder.defaultEndToEnd;
+                params.startToStart = viewHolder.defaultStartToStart;
                 viewHolder.container.setLayoutParams(params);
             }
         }
