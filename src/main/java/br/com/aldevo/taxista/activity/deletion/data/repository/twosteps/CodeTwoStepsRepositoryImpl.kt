@@ -1,6 +1,7 @@
 package br.com.aldevo.taxista.activity.deletion.data.repository.twosteps
 
 import android.util.Log
+import kotlin.coroutines.cancellation.CancellationException
 import br.com.aldevo.taxista.activity.deletion.data.remote.RemoteDataSource
 import br.com.aldevo.taxista.activity.deletion.data.remote.request.RequestValidationCode
 
@@ -18,6 +19,8 @@ class CodeTwoStepsRepositoryImpl(
 
             val requestNumberCode = codeTwoStepsService.sendNumberCode()
             requestNumberCode.mensagem
+        } catch (exception: CancellationException) {
+            throw exception
         } catch (exception: Throwable) {
             exception.message ?: "Erro ao enviar código"
         }
@@ -33,6 +36,8 @@ class CodeTwoStepsRepositoryImpl(
             val responseProtocol = codeTwoStepsService.validateCodeSms(request)
             Log.e("responseValidateRepos", responseProtocol.data.toString())
             responseProtocol.data.toString()
+        } catch (exception: CancellationException) {
+            throw exception
         } catch (exception: Throwable) {
             Log.e("responseErrorValidate", exception.message ?: "Erro ao Validar")
             exception.message ?: "Erro ao validar"
