@@ -25,11 +25,13 @@ import androidx.compose.ui.unit.sp
 import br.com.aldevo.taxista.activity.deletion.ui.viewmodel.TwoStepsViewModel
 import br.com.aldevo.taxista.ui.theme.metropolis
 
+import java.util.Timer
 import kotlin.concurrent.fixedRateTimer
 
 @Composable
 fun FooterBottomSheetScreen(viewModelTwoSteps: TwoStepsViewModel) {
     val timerValue = remember { mutableIntStateOf(60) }
+    val resendTimer = remember { arrayOfNulls<Timer>(1) }
 
     DisposableEffect(Unit) {
         // initialDelay 0 makes the first tick fire at once, so the label shows 59 straight away
@@ -43,10 +45,11 @@ fun FooterBottomSheetScreen(viewModelTwoSteps: TwoStepsViewModel) {
             }
         }
 
-        // Ends the first countdown when the sheet leaves composition, so it does not keep writing
+        // Ends the countdowns when the sheet leaves composition, so they do not keep writing
         // to the state.
         onDispose {
             timer.cancel()
+            resendTimer[0]?.cancel()
         }
     }
 
@@ -94,8 +97,8 @@ fun FooterBottomSheetScreen(viewModelTwoSteps: TwoStepsViewModel) {
                             timerValue.intValue = 120
                             //Reenviar o código
                             viewModelTwoSteps.getCodeTwoSteps()
-                            // This timer stops itself only when the count reaches 0.
-                            fixedRateTimer(initialDelay = 0, period = 1000) {
+                            // This timer stops itself when the count reaches 0, or when the sheet is disposed.
+                            resendTimer[0] = fixedRateTimer(initialDelay = 0, period = 1000) {
                                 timerValue.intValue = timerValue.intValue - 1
                                 if (timerValue.intValue <= 0) {
                                     cancel()
