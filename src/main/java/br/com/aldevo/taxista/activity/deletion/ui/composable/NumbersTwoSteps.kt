@@ -248,14 +248,16 @@ fun NumbersTwoSteps(viewModel: TwoStepsViewModel, showModalBottomSheet: MutableS
                         )
                     )
 
-                    // Sending happens during composition, not in a box callback. Once all four
+                    // Sending happens in an effect keyed on the four boxes, not in a box callback. Once all four
                     // boxes hold a character, the keyboard is hidden and the code is joined in box
                     // order. For example, boxes 7, 0, 4 and 2 send "7042".
-                    if (digit.value != "" && digit2.value != "" && digit3.value != "" && digit4.value != ""){
-                        // Null when no software keyboard controller is available. In that case the
-                        // code is still sent and only the hide step is skipped.
-                        controller?.hide()
-                        viewModel.validateCode("${digit.value}${digit2.value}${digit3.value}${digit4.value}")
+                    LaunchedEffect(digit.value, digit2.value, digit3.value, digit4.value) {
+                        if (digit.value != "" && digit2.value != "" && digit3.value != "" && digit4.value != ""){
+                            // Null when no software keyboard controller is available. In that case the
+                            // code is still sent and only the hide step is skipped.
+                            controller?.hide()
+                            viewModel.validateCode("${digit.value}${digit2.value}${digit3.value}${digit4.value}")
+                        }
                     }
                 }
 
@@ -511,9 +513,11 @@ fun NumbersTwoSteps(viewModel: TwoStepsViewModel, showModalBottomSheet: MutableS
 
                     // A full new code is sent from this branch the same way as from WAITING, so
                     // the user can retry without leaving the screen.
-                    if (digit.value != "" && digit2.value != "" && digit3.value != "" && digit4.value != ""){
-                        controller?.hide()
-                        viewModel.validateCode("${digit.value}${digit2.value}${digit3.value}${digit4.value}")
+                    LaunchedEffect(digit.value, digit2.value, digit3.value, digit4.value) {
+                        if (digit.value != "" && digit2.value != "" && digit3.value != "" && digit4.value != ""){
+                            controller?.hide()
+                            viewModel.validateCode("${digit.value}${digit2.value}${digit3.value}${digit4.value}")
+                        }
                     }
                 }
 
