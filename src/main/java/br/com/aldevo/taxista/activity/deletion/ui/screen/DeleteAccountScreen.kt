@@ -137,19 +137,21 @@ fun DeleteAccountScreen(
                                 backgroundColor = Color(0xFFCC2944)
                             ),
                         onClick = {
-                            state.value = true
-                            scope.launch {
-                                // The 3000 ms wait (1000 * 3) runs before the delete call, so the
-                                // spinner always shows for at least three seconds. The scope is
-                                // cancelled when this screen leaves composition, so leaving within
-                                // that window means deleteAccount is never called.
-                                delay(1000 * 3)
-                                // The reason comes unchanged from the caller; this screen neither
-                                // checks nor edits it, so an empty string is passed as is.
-                                viewModelDelete.deleteAccount(reason)
-                                // The flag is cleared only after deleteAccount returns, so the
-                                // button keeps the spinner until then.
-                                state.value = false
+                            if (!state.value) {
+                                state.value = true
+                                scope.launch {
+                                    // The 3000 ms wait (1000 * 3) runs before the delete call, so the
+                                    // spinner always shows for at least three seconds. The scope is
+                                    // cancelled when this screen leaves composition, so leaving within
+                                    // that window means deleteAccount is never called.
+                                    delay(1000 * 3)
+                                    // The reason comes unchanged from the caller; this screen neither
+                                    // checks nor edits it, so an empty string is passed as is.
+                                    viewModelDelete.deleteAccount(reason)
+                                    // The flag is cleared only after deleteAccount returns, so the
+                                    // button keeps the spinner until then.
+                                    state.value = false
+                                }
                             }
                         }
                     ) {
