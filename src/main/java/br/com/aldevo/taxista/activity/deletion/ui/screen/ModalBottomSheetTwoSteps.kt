@@ -17,6 +17,7 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -69,7 +70,7 @@ fun ModalBottomSheetTwoSteps(
         val density = LocalDensity.current
         // skipPartiallyExpanded = true makes the sheet open straight to full height, with no
         // half-height stop.
-        val sheetState = SheetState(skipPartiallyExpanded = true, density = density)
+        val sheetState = remember { SheetState(skipPartiallyExpanded = true, density = density) }
         // Equal min and max pin the sheet to a fixed height of screen height minus 50dp, for
         // example 750dp on an 800dp-tall screen.
         val modifier = Modifier.heightIn(
@@ -149,7 +150,9 @@ fun ModalBottomSheetTwoSteps(
                     // VALIDATION NUMBER PHONE
                     NumbersTwoSteps(viewModel, showModalBottomSheet, navController, reason)
                     FooterBottomSheetScreen(viewModel)
-                    viewModel.getCodeTwoSteps()
+                    LaunchedEffect(Unit) {
+                        viewModel.getCodeTwoSteps()
+                    }
                 }
             }
         )
@@ -163,11 +166,11 @@ fun ModalBottomSheetTwoSteps(
 private fun getTextInfoNumber(number: String): AnnotatedString {
     val message = "Foi enviado um código de 4 dígitos via SMS para o número $number.\nPor segurança, digite-o abaixo:"
     return buildAnnotatedString {
-        append(message)
         withStyle(
             style = ParagraphStyle(lineHeight = 20.sp)) {
+            append(message)
             // Bold the phone number, which follows the fixed prefix of the message
-            addStyle(SpanStyle(color = Color(4283060053), fontWeight = FontWeight.Bold), 56, number.length + 57)
+            addStyle(SpanStyle(color = Color(4283060053), fontWeight = FontWeight.Bold), 57, number.length + 57)
         }
     }
 }
