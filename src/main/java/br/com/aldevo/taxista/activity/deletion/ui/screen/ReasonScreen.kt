@@ -127,7 +127,7 @@ fun ReasonScreen(viewModel: TwoStepsViewModel, navController: NavController) {
                             .height(50.dp)
                             .selectable(
                                 selected = (option == selectedOption),
-                                onClick = { onOptionSelected(option)}
+                                onClick = { onOptionSelected(option); errorReasonText.value = false }
                             ),
                         verticalAlignment = Alignment.CenterVertically
                     ) {
