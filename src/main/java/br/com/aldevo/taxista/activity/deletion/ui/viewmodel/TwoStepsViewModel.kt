@@ -85,7 +85,8 @@ class TwoStepsViewModel(private val repository: CodeTwoStepsRepository) : ViewMo
                     Log.e("dadosViewModel", updateDataTaxi.value.toString())
                 },
                 {
-                    ResponseState.Success(it)
+                    _updateDataTaxi.value = ""
+                    Log.e("dadosViewModel", it.toString())
                 }
             )
         }
