@@ -71,8 +71,20 @@ public class HistoryDetailActivity extends BaseActivity {
      * The dialog cannot be cancelled by the user, so the caller has to dismiss loading itself.
      */
     public void startLoading(String msg) {
+        if (loading != null && loading.isShowing()) {
+            loading.dismiss();
+        }
         loading = ProgressDialog.show(this, "", msg, true);
         loading.setCancelable(false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loading != null && loading.isShowing()) {
+            loading.dismiss();
+        }
+        loading = null;
+        super.onDestroy();
     }
 
 }
