@@ -76,7 +76,7 @@ public class AnaliseCorridasController {
 
 
     /**
-     * The offset sent is the current size of the kept list, so the first call asks from 0. The
+     * The offset sent is the count of all received items, so the first call asks from 0. The
      * blocking dialog is shown only while that list is empty.
      */
     private void getListaHistorico() {
@@ -84,7 +84,7 @@ public class AnaliseCorridasController {
             dialogCarregandoDados();
         }
         HistoricoCorridasService historicoCorridasService = new HistoricoCorridasService();
-        historicoCorridasService.getHistoricoCorridas(String.valueOf(historicoCorridasActivity.getListaHistoricoCorridas().size()), successListenerList(), errorListernerList());
+        historicoCorridasService.getHistoricoCorridas(String.valueOf(countLista), successListenerList(), errorListernerList());
     }
 
 
@@ -220,9 +220,12 @@ public class AnaliseCorridasController {
                 adapter.notifyDataSetChanged();
                 recyclerView.findViewHolderForAdapterPosition(posicaoLista);
             } else {
-                // When a response keeps nothing, the empty-state view is shown, even if earlier
-                // pages already filled the list.
-                relative.setVisibility(View.VISIBLE);
+                // When a response keeps nothing, paging stops if nothing was received, and the
+                // empty-state view is shown only if the list is still empty.
+                pararScrool = response.isEmpty();
+                if (historicoCorridasActivity.getListaHistoricoCorridas().isEmpty()) {
+                    relative.setVisibility(View.VISIBLE);
+                }
             }
             // Closes the dialog on both outcomes. If it is not showing, this does nothing.
             fecharDialogCarregandoDados();
