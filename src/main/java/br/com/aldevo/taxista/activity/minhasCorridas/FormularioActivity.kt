@@ -38,8 +38,8 @@ class FormularioActivity : AppCompatActivity() {
     fun openNewTabWindow(urls: String) {
         val uri = Uri.parse(urls)
         val intent = Intent(Intent.ACTION_VIEW, uri)
-        this.intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-        this.intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         startActivity(intent)
     }
 
