@@ -58,6 +58,12 @@ public class ConfiguracoesDoSistema extends PreferenceActivity implements Shared
         verificaSicronizacaoContatos();
     }
 
+    @Override
+    protected void onDestroy() {
+        getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
+    }
+
     public static String read(Context context, String key) {
         return PreferenceManager.getDefaultSharedPreferences(context).getString(key, "");
     }
