@@ -2,6 +2,7 @@ package br.com.aldevo.taxista.activity.semcontroler;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -184,7 +185,11 @@ public class LoginActivity extends AppCompatActivity {
         textVersao.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.passageiro")));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.passageiro")));
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(LoginActivity.this, R.string.error_play_store_not_found, Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
@@ -262,11 +267,17 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     /**
-     * This returns the TelephonyManager device id, or the Android id when that is null or empty.
+     * This returns the TelephonyManager device id, or the Android id when that is null, empty or
+     * cannot be read.
      */
     private String getDeviceToken() {
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        String imeiDevice = telephonyManager.getDeviceId();
+        String imeiDevice = null;
+        try {
+            imeiDevice = telephonyManager.getDeviceId();
+        } catch (SecurityException e) {
+            CrashReporter.getInstance().core.logException(e);
+        }
 
         return Util.isNullOrEmpty(imeiDevice) ? Util.getIdAndroid(this) : imeiDevice;
     }
