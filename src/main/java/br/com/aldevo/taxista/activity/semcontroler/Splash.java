@@ -32,6 +32,7 @@ public class Splash extends Activity implements Runnable {
 
 	private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
 	private BroadcastReceiver gcmRegistrationBroadcastReceiver;
+	private final Handler handler = new Handler();
 	private static final String TAG = "MainActivity";
 
 	@Override
@@ -65,7 +66,13 @@ public class Splash extends Activity implements Runnable {
 
 		Util.atualizaStatusBar(this, R.color.primary_color);
 
-		new Handler().postDelayed(this, 2000);
+		handler.postDelayed(this, 2000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(this);
+		super.onDestroy();
 	}
 
 	@Override
