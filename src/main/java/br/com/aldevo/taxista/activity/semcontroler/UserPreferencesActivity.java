@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
@@ -196,6 +197,12 @@ public class UserPreferencesActivity extends PreferenceActivity implements Share
         verificaSicronizacaoContatos();
     }
 
+    @Override
+    protected void onDestroy() {
+        getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
+    }
+
     private void updateAlarm() {
         AlarmDataSourceImpl alarmDataSource = new AlarmDataSourceImpl(this);
         Preference preferenceAlarm = findPreference(ALARM_SETUP);
@@ -214,7 +221,10 @@ public class UserPreferencesActivity extends PreferenceActivity implements Share
         // This check runs on every resume and every toggle.
         if (!FirebaseRemoteConfig.getInstance().getBoolean(ALARM_ENABLED)) {
             PreferenceScreen preferenceScreen = getPreferenceScreen();
-            preferenceScreen.removePreference(findPreference(ALARM));
+            Preference alarmPreference = findPreference(ALARM);
+            if (alarmPreference != null) {
+                preferenceScreen.removePreference(alarmPreference);
+            }
         }
     }
 
@@ -337,12 +347,15 @@ public class UserPreferencesActivity extends PreferenceActivity implements Share
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
 
-            // For request code 2 the "sicronizar_contatos" checkbox is ticked. A missing or
+            // For request code 2 the "sicronizar_contatos" checkbox is ticked when the permission
+            // is granted. A missing or
             // differently typed preference is recorded in Crashlytics.
             case 2: {
                 try {
                     CheckBoxPreference checkBoxPreference = (CheckBoxPreference) findPreference("sicronizar_contatos");
-                    checkBoxPreference.setChecked(true);
+                    if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                        checkBoxPreference.setChecked(true);
+                    }
                 } catch (Exception e) {
                     FirebaseCrashlytics.getInstance().recordException(e);
                 }
@@ -367,10 +380,15 @@ public class UserPreferencesActivity extends PreferenceActivity implements Share
                 writeBoolean(this, key, sharedPreferences.getBoolean(key, true));
                 // Also stores the same flag as accept-suggestion on the first stored DriverFilter,
                 // keeping it in line with the checkbox.
-                DriverFilterRealmRepository repository = new DriverFilterRealmRepository(Realm.getDefaultInstance());
-                DriverFilter driverFilter = repository.getFirst();
-                driverFilter.setAcceptSuggestionRide(sharedPreferences.getBoolean(key, true));
-                repository.update(driverFilter);
+                Realm realm = Realm.getDefaultInstance();
+                try {
+                    DriverFilterRealmRepository repository = new DriverFilterRealmRepository(realm);
+                    DriverFilter driverFilter = repository.getFirst();
+                    driverFilter.setAcceptSuggestionRide(sharedPreferences.getBoolean(key, true));
+                    repository.update(driverFilter);
+                } finally {
+                    realm.close();
+                }
                 break;
             case NAVEGACAO_EXTERNA:
                 // Stored as a string, one of the NAVEGACAO_EXTERNA_* codes. The default is
