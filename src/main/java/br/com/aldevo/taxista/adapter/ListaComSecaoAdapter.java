@@ -82,6 +82,8 @@ public class ListaComSecaoAdapter extends ArrayAdapter<Item> {
 					if(Util.contactExists(contatoActivity, "031 90000-0001") && 
 					Util.contactExists(contatoActivity, "031 90000-0002") && 
 					Util.contactExists(contatoActivity, "031 90000-0003")) {
+						if (i instanceof EntryItem)
+							ei = (EntryItem) i;
 						iniciaWhatsapp();
 					} else {
 						contatoActivity.dialogSalvaContato();
