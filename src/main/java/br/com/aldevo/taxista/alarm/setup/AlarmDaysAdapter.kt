@@ -35,7 +35,8 @@ class AlarmDaysAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) = with(holder) {
 
-        if (selectedDays.contains(position)) itemView.findViewById<CheckBox>(R.id.day_checkBox).isChecked = true
+        itemView.findViewById<CheckBox>(R.id.day_checkBox).setOnCheckedChangeListener(null)
+        itemView.findViewById<CheckBox>(R.id.day_checkBox).isChecked = selectedDays.contains(position)
 
         itemView.findViewById<TextView>(R.id.day_textView).text = days[position]
         itemView.findViewById<TextView>(R.id.day_textView).setTextColor(dayTextColor(itemView.findViewById<CheckBox>(R.id.day_checkBox).isChecked))
