@@ -90,7 +90,6 @@ class AlarmSetupActivity : BaseActivity(), AlarmSetupContract.View {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         verifyIfUserWantToSaveData()
     }
 
