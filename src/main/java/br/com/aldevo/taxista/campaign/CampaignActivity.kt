@@ -113,7 +113,11 @@ class CampaignActivity : BaseActivity(), CampaignContract.View {
     }
 
     private fun sendOtherApplications(link: String) {
-        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+        try {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+        } catch (exception: ActivityNotFoundException) {
+            FirebaseCrashlytics.getInstance().recordException(exception)
+        }
     }
 
     private fun setupButtonsText() {
