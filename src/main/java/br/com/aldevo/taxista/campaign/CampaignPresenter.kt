@@ -65,6 +65,7 @@ class CampaignPresenter @Inject constructor(
     }
 
     override fun campaignLoaded() {
+        campaignLoaded = true
         view.dismissCampaignLoadingProgressDialog()
         view.showCampaignImage()
         view.showOptionsButtons()
