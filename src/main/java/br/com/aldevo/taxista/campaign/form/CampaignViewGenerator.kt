@@ -64,9 +64,9 @@ object CampaignViewGenerator {
                 containerLayout.addView(formField.createView(context))
             }
 
-            // Fields add at least one child. A header brings this to two, so a headerless section
-            // needs two fields. Otherwise the section is dropped and its footer never built.
-            if (containerLayout.childCount >= 2) {
+            // Fields add at least one child, with or without a header. Otherwise the section is
+            // dropped and its footer never built.
+            if (containerLayout.childCount >= 1) {
                 section.footer(context)?.let { sectionFooter ->
                     containerLayout.addView(sectionFooter)
                 }
