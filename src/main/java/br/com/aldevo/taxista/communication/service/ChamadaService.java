@@ -92,7 +92,7 @@ public class ChamadaService {
 			        		resposta.setMensagem(response.getString("mensagem"));
 			        		resposta.setErro(response.getBoolean("erro"));
 			        		sucessListener.onResponse(resposta);
-			        	}else if (response.optBoolean("status")) {
+			        	}else{
 			        		Gson gson = new Gson();
 			        		AceitarChamadaResponse aceitarChamadaResponse = gson.fromJson(response.toString(), AceitarChamadaResponse.class);
 			        		sucessListener.onResponse(aceitarChamadaResponse);
