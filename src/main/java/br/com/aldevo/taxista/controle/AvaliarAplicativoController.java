@@ -1,5 +1,6 @@
 package br.com.aldevo.taxista.controle;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -25,12 +26,16 @@ public class AvaliarAplicativoController {
         avaliarAplicativoActivity.getBtnAvaliarAgora().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The app is recorded as rated before the store opens, so the prompt is not
-                // offered again.
-                AppRaterController.getInstance().realizouAvaliacao(avaliarAplicativoActivity,true);
                 // This market URI is handled by the store app, addressed by this app's package id.
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=br.com.aldevo.taxista"));
-                avaliarAplicativoActivity.startActivity(intent);
+                try {
+                    avaliarAplicativoActivity.startActivity(intent);
+                    // The app is recorded as rated once the store opens, so the prompt is not
+                    // offered again.
+                    AppRaterController.getInstance().realizouAvaliacao(avaliarAplicativoActivity,true);
+                } catch (ActivityNotFoundException e) {
+                    // No app handles the store URI, so the prompt stays available.
+                }
                 fecharActivity();
             }
         });
