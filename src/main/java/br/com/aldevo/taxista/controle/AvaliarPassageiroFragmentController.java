@@ -162,7 +162,9 @@ public class AvaliarPassageiroFragmentController {
 		}
 		// Asks the server whether this passenger was already rated; a positive answer fills the
 		// form.
-		verificaSePassageiroAvaliado(Integer.parseInt(this.avaliarPassageiroFragment.avaliacaoModel.getId()));
+		if (this.avaliarPassageiroFragment.avaliacaoModel != null) {
+			verificaSePassageiroAvaliado(Integer.parseInt(this.avaliarPassageiroFragment.avaliacaoModel.getId()));
+		}
 	}
 	
 	private void mostrarPDialog(Context context, String mensagem) {
@@ -398,13 +400,13 @@ public class AvaliarPassageiroFragmentController {
     		avaliarPassageiroFragment.getRatingBar().setRating(avaliacao.getMediaAvaliacao());
     	}
     	
-    	// trocarLayout toggles rather than sets, so this relies on the button still being off from
-    	// the reset at screen start.
-    	if (avaliacao.getFavorito() == 1) { //1 - PASSAGEIRO FAVORITO
+    	// trocarLayout toggles rather than sets, so each button is switched only while it is still
+    	// off.
+    	if (avaliacao.getFavorito() == 1 && "0".equals(avaliarPassageiroFragment.getBtnFavorito().getTag())) { //1 - PASSAGEIRO FAVORITO
     		trocarLayout("_favorito", avaliarPassageiroFragment.getActivity());
     	}
     	
-    	if (avaliacao.getBlacklist() == 1) { //BLOQUEADO
+    	if (avaliacao.getBlacklist() == 1 && "0".equals(avaliarPassageiroFragment.getBtnBloqueado().getTag())) { //BLOQUEADO
     		trocarLayout("_bloqueado", avaliarPassageiroFragment.getActivity());
     	}
     	
