@@ -120,9 +120,9 @@ public class CadastroSimplesController {
 		estadogps = outState.getString("estadogps");
 		cidadegps = outState.getString("cidadegps");
 		cpfCadastradoInvalido = outState.getBoolean("cpfCadastradoInvalido");
-		validandoCpf = outState.getBoolean("validandoCpf");
+		// A check started by the previous instance cannot report back to this one.
+		validandoCpf = false;
 		clicouCadastrar = outState.getBoolean("clicouCadastrar");
-		alterouAlgumDado = outState.getBoolean("alterouAlgumDado");
 		outroErro = outState.getBoolean("outroErro");
 		cadastroErro = outState.getBoolean("cadastroErro");
 
@@ -135,6 +135,15 @@ public class CadastroSimplesController {
 		cadastroSimplesActivity.getBtnEstado().setText(outState.getString("btnEstado"));
 		cadastroSimplesActivity.getBtnCidade().setText(outState.getString("btnCidade"));
 		cadastroSimplesActivity.getAceito().setChecked(outState.getBoolean("aceito"));
+		// Restored once the activity has also refilled its fields (onRestoreInstanceState runs
+		// after onCreate and fires the watchers again), so refilling them does not count as an edit.
+		final boolean alterou = outState.getBoolean("alterouAlgumDado");
+		toastHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				alterouAlgumDado = alterou;
+			}
+		});
 	}
 
 	public void onSaveInstanceState(Bundle outState) {
@@ -521,6 +530,7 @@ public class CadastroSimplesController {
 				// A match with cpfAuxiliar means the server already accepted this CPF, so the flag
 				// is cleared before validarDados reads it.
 				cpfCadastradoInvalido = false;
+				clicouCadastrar = false;
 
 				validarDados();
 
@@ -556,10 +566,6 @@ public class CadastroSimplesController {
 			} else {
 				buscarCPF();
 			}
-
-			// This runs right after buscarCPF has only started its request, not after the request
-			// finishes.
-			clicouCadastrar = false;
 		}
 	}
 
@@ -747,8 +753,10 @@ public class CadastroSimplesController {
 					cadastroSimplesActivity).create();
 				alerta.setTitle(cadastroSimplesActivity.getResources()
 					.getString(R.string.erro_string));
-				alerta.setMessage(cadastroSimplesActivity.getResources()
-					.getString(R.string.erro_ao_enviar_o_email));
+				alerta.setMessage(VolleyErrorHelper.getMessage(erro, cadastroSimplesActivity));
+				if (!cadastroSimplesActivity.isFinishing()) {
+					alerta.show();
+				}
 			}
 		};
 	}
@@ -862,6 +870,9 @@ public class CadastroSimplesController {
 					cadastroSimplesActivity).create();
 				alerta.setTitle(cadastroSimplesActivity.getResources()
 					.getString(R.string.erro_string));
+				if (!cadastroSimplesActivity.isFinishing()) {
+					alerta.show();
+				}
 			}
 		};
 	}
@@ -876,6 +887,9 @@ public class CadastroSimplesController {
 					cadastroSimplesActivity).create();
 				alerta.setTitle(cadastroSimplesActivity.getResources()
 					.getString(R.string.erro_string));
+				if (!cadastroSimplesActivity.isFinishing()) {
+					alerta.show();
+				}
 			}
 		};
 	}
@@ -913,6 +927,7 @@ public class CadastroSimplesController {
 	public void onDestroy() {
 		limparAlertDialog();
 		fecharProgressDialog();
+		fecharDialogRealizandoCadastro();
 	}
 
 	public void onActivityResult(int requestCode, Intent data) {
