@@ -124,7 +124,7 @@ public class ContatoControler {
             		}
             	} catch (JSONException e) {
             		ErrorReporter.getInstance().logger.logException(e);
-            		errorListener();
+            		errorListener().onErrorResponse(new VolleyError(e));
             	}
             	
             	fechaPDialog();
