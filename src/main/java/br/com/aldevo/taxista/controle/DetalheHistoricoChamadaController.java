@@ -220,7 +220,8 @@ public class DetalheHistoricoChamadaController {
         it.setType("text/html");
         // EXTRA_EMAIL takes an array of addresses, even for a single recipient.
         it.putExtra(Intent.EXTRA_EMAIL, new String[]{context.getString(R.string.email_contato)});	/* add recipient */
-        it.putExtra(Intent.EXTRA_SUBJECT, assunto);        /* email subject*/
+        it.putExtra(Intent.EXTRA_SUBJECT, it.hasExtra(Intent.EXTRA_SUBJECT)
+                ? assunto + " - " + it.getStringExtra(Intent.EXTRA_SUBJECT) : assunto);        /* email subject*/
         // When no installed app can take the intent, a toast is shown instead of the chooser.
         try{
             /* send it off... */
