@@ -268,7 +268,7 @@ public class DivergenciaControler {
 
 	private void dialogBlock() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		builder.setTitle("2131231451?");
+		builder.setTitle(activity.getResources().getString(R.string.titulo_bloquear) + "?");
 		builder.setMessage(R.string.mens_bloquear);
 		builder.setPositiveButton(R.string.sim,
 				new DialogInterface.OnClickListener() {
