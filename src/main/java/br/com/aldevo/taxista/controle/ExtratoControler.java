@@ -154,7 +154,7 @@ public class ExtratoControler {
 									View.GONE);
 						}
 					} else {
-						if (resultado.get("erroTipo") != null) {
+						if (resultado.opt("erroTipo") != null) {
 							if (resultado.getString("erroTipo").equals("conta")
 									&& extratosFragment.getMovimentoBancarioControler() != null) {
 								extratosFragment
