@@ -47,8 +47,8 @@ public class InformaValorChamadaController {
     /**
      * Only runs the distance lookup when a location, internet and a saved ChamadaAtendida all
      * exist. With no location it skips straight to pointsChamadaConcluida, keeping whatever
-     * distanciaCalculada already holds. Offline, it posts VALOR_CORRIDA_ERRO instead. With no
-     * saved ChamadaAtendida, nothing further is triggered.
+     * distanciaCalculada already holds. Offline, it closes the dialog and posts VALOR_CORRIDA_ERRO
+     * instead. With no saved ChamadaAtendida, it closes the dialog and posts VALOR_CORRIDA_ERRO.
      */
     private void verificarDistancia() {
         Location location = getLocation();
@@ -65,8 +65,12 @@ public class InformaValorChamadaController {
                     destination = "destinations=" + latAtual + "," + lonAtual;
                     googleService.verificaDistanciaMaps(origin, destination,
                             sucessoVerificaDistancia(), erroVerificaDistancia());
+                } else {
+                    fechaProgressDialog();
+                    mandaAlertaPagamentoInformadoErro();
                 }
             } else {
+                fechaProgressDialog();
                 mandaAlertaPagamentoInformadoErro();
             }
         } else {
@@ -83,10 +87,10 @@ public class InformaValorChamadaController {
                     // lands in the catch, leaving distanciaCalculada unchanged.
                     JSONObject jsonObject = arg0.getJSONArray("rows").getJSONObject(0).getJSONArray("elements").getJSONObject(0).getJSONObject("distance");
                     String aux = jsonObject.getString("text");
-                    // Only the first three characters of the text are kept before the unit is
-                    // stripped. "1,5 km" gives "1.5" (1.5), "850 m" gives "850", and "12,3 km"
-                    // gives "12." (12.0). Text shorter than three characters throws and is caught.
-                    aux = aux.substring(0, 3).replace(",", ".").replace(" m", "").replace(" km", "");
+                    // The decimal comma becomes a point and the unit is stripped. "1,5 km" gives
+                    // "1.5" (1.5), "850 m" gives "850", and "12,3 km" gives "12.3" (12.3).
+                    // Unparseable text throws and is caught.
+                    aux = aux.replace(",", ".").replace(" m", "").replace(" km", "").trim();
                     distanciaCalculada = Float.parseFloat(aux);
                     // Text without "k" is in metres and is converted to km: 850 / 1000 = 0.85.
                     if (!jsonObject.getString("text").contains("k")) {
@@ -113,8 +117,8 @@ public class InformaValorChamadaController {
                     double latAtual = getLocation().getLatitude();
                     double lonAtual = getLocation().getLongitude();
                     // Fallback after a failed distance request: straight-line distance from the
-                    // passenger pickup to the current position.
-                    distanciaCalculada = (float) Util.getDistanciaDoisGeoPoints(geoPosicaoPassageiro, new GeoPosicao(latAtual, lonAtual));
+                    // passenger pickup to the current position, converted from metres to km.
+                    distanciaCalculada = (float) (Util.getDistanciaDoisGeoPoints(geoPosicaoPassageiro, new GeoPosicao(latAtual, lonAtual)) / 1000f);
                 } catch (Exception e) {
                     a_2.d().c.a(e);
                 } finally {
@@ -154,11 +158,11 @@ public class InformaValorChamadaController {
                 double lat = currentLocation.getLatitude();
                 double lon = currentLocation.getLongitude();
                 // Zero means no distance step produced a value. The helper's result is divided by
-                // 1000 before sending, e.g. 2500 becomes 2.5, while a non-zero value is sent as
-                // is.
+                // 1000 before it is stored and sent, e.g. 2500 becomes 2.5, while a non-zero value
+                // is already in km and is sent as is.
                 if(distanciaCalculada == 0){
-                    distanciaCalculada = (float) Util.getDistanciaDoisGeoPoints(geoPosicaoPassageiro, new GeoPosicao(lat, lon));
-                    informarValorChamadaRequest.setDistanciaPercorrida(distanciaCalculada/1000);
+                    distanciaCalculada = (float) (Util.getDistanciaDoisGeoPoints(geoPosicaoPassageiro, new GeoPosicao(lat, lon)) / 1000f);
+                    informarValorChamadaRequest.setDistanciaPercorrida(distanciaCalculada);
                 } else {
                     informarValorChamadaRequest.setDistanciaPercorrida(distanciaCalculada);
                 }
