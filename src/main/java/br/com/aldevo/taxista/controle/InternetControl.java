@@ -32,16 +32,21 @@ public class InternetControl extends BroadcastReceiver {
                         alert.dismiss();
                         Intent myIntent = new Intent();
                         myIntent.setClass(AldeVo.getAppContext(), AldeVo.class);
-                        mContext.startActivity(new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS));
+                        mContext.startActivity(new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS)
+                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     } catch (Exception e) {
                         a_2.d().c.a(e);
                     }
+                    alert = null;
+                    mContext = null;
                     break;
 
                 // -2 is DialogInterface.BUTTON_NEGATIVE.
                 case -2:
                     alert.dismiss();
                     dialog.cancel();
+                    alert = null;
+                    mContext = null;
                     break;
             }
         }
