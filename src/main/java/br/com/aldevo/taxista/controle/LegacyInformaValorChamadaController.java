@@ -74,9 +74,8 @@ public class LegacyInformaValorChamadaController {
             Message msg = Message.obtain(null, MessageTypes.LISTA_POLYLINE_ADD_VALOR.getValue());
             BackgroundService.sendMessage(msg);
         } catch (Exception e) {
-            // requireNonNull throws when the exception has no message, and that throw escapes this
-            // catch.
-            Log.e("LegacyInfomValue",  Objects.requireNonNull(e.getMessage()));
+            // An exception without a message is logged as "null".
+            Log.e("LegacyInfomValue",  String.valueOf(e.getMessage()));
             mandaAlertaPagamentoInformadoErro();
             Util.exibeAlertaDialog(
                     context,
@@ -199,7 +198,7 @@ public class LegacyInformaValorChamadaController {
             public void onResponse(InformPaymentResponse obj) {
                 fechaProgressDialog();
 
-                // A null response, or a false status with no error type, only closes the dialog.
+                // A null response, or a false status with no error type, posts the error message.
                 if (obj != null && obj.getStatus()) {
                     ChamadaPreferences.getInstance().setAdicionarValorResponse(obj);
                     mandaAlertaPagamentoInformado();
@@ -233,6 +232,8 @@ public class LegacyInformaValorChamadaController {
                                     context.getResources().getString(R.string.erro_string)
                             );
                     }
+                } else {
+                    mandaAlertaPagamentoInformadoErro();
                 }
             }
         };
