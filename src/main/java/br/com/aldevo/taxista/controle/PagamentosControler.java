@@ -105,6 +105,8 @@ public class PagamentosControler {
             @Override
             public void onResponse(JSONObject airlineObject) {
                 try {
+                    PagamentosControler.this.fragment.getRelativeCarregando().setVisibility(
+                            View.GONE);
                     // When "status" is false, the alert text is shown as it is and the list is
                     // hidden.
                     if (airlineObject.getBoolean("status")) {
@@ -217,9 +219,9 @@ public class PagamentosControler {
             try {
                 if (this.loading) {
 
-                    // This means totalItemCount >= previousTotal. Starting at 20, the first full
-                    // page satisfies it, and loading is cleared only once scrolling is idle.
-                    if (this.totalItemCount > this.previousTotal - 1) {
+                    // This means totalItemCount > previousTotal. Loading is cleared only once new
+                    // rows have arrived and scrolling is idle.
+                    if (this.totalItemCount > this.previousTotal) {
                         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                             this.loading = false;
                             this.previousTotal = this.totalItemCount;
@@ -270,6 +272,7 @@ public class PagamentosControler {
             public void onErrorResponse(VolleyError error) {
                 ErrorReporter.getInstance().reporter.logException(error);
                 PagamentosControler.this.fragment.progressBar.setVisibility(View.GONE);
+                PagamentosControler.this.fragment.getRelativeCarregando().setVisibility(View.GONE);
                 PagamentosControler.this.fragment.getTextAlert().setVisibility(View.VISIBLE);
                 PagamentosControler.this.fragment.getListaRecebimento().setVisibility(
                         View.GONE);
