@@ -108,6 +108,8 @@ public class PerfilTaxistaApoioControler {
         if(Util.isPossuiInternet(this.actitivity))
             ServiceModel.enviaRequisicao(Request.Method.GET,
                     Urls.INSTANCE.getUrl_buscar_dados_taxista_Apoio(), "", sucessoBusca(), erroBuscaDados());
+        else
+            fechaDialog();
     }
 
 
@@ -157,9 +159,8 @@ public class PerfilTaxistaApoioControler {
 
                     } else{
 
-                        // When "erroTipo" is absent, get throws a JSONException, so no toast
-                        // appears and the silent report below runs instead.
-                        if(response.get("erroTipo") != null){
+                        // The server message is toasted only when the reply carries "erroTipo".
+                        if(response.opt("erroTipo") != null){
                             Toast.makeText(actitivity, response.getString("mensagem"), Toast.LENGTH_LONG).show();
                         }
                     }
@@ -225,6 +226,7 @@ public class PerfilTaxistaApoioControler {
                 } catch (JSONException e) {
                     ErrorReporter.getInstance().handler.handleSilentException(e);
                 }
+                fechaDialog();
             }
         };
     }
@@ -320,6 +322,7 @@ public class PerfilTaxistaApoioControler {
                             dialog.show();
 
                     } else{
+                        fechaDialog();
 
                         // An empty "erroTipo" means the server message is shown as is. Any other
                         // value is mapped in verificaErroTipoCriar. A missing key throws and is
@@ -402,6 +405,7 @@ public class PerfilTaxistaApoioControler {
 
 
                     } else{
+                        fechaDialog();
                         Util.exibeAlertaDialog(actitivity, response.getString("mensagem"), actitivity.getString(R.string.taxista_Apoio_erro));
                     }
 
