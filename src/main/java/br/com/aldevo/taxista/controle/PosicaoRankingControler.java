@@ -136,7 +136,7 @@ public class PosicaoRankingControler {
             // shown without a number.
             if(Taxista.getInstance().getColocacaoRanking().equals("")){
 
-                txtMsg = "Confira o ranking de sua cidade.\nDestaque-se entre os melhores.";
+                txtMsg = "Confira o ranking de sua cidade.<br>Destaque-se entre os melhores.";
 
             } else{
 
@@ -144,7 +144,7 @@ public class PosicaoRankingControler {
 
                 txtPosicao = Taxista.getInstance().getColocacaoRanking() + "º";
                 txtPosicao = "<b><font color=\"#2672ec\">" + txtPosicao + "</font></b>";
-                txtRestoMsg = " no ranking de sua cidade.\nDestaque-se entre os melhores.";
+                txtRestoMsg = " no ranking de sua cidade.<br>Destaque-se entre os melhores.";
             }
 
             posicaoRankingFragment.getTxtColocao().setText(
