@@ -145,7 +145,7 @@ public class RankingFragmentControler {
      */
     private void removeReticensias(){
         for (int i = 0; i < rankings.size(); i++){
-            if(rankings.get(i).getNome().equals("...")){ rankings.remove(i); }
+            if(rankings.get(i).getNome().equals("...")){ rankings.remove(i); i--; }
         }
     }
 
