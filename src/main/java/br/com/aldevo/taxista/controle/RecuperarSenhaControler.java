@@ -151,5 +151,7 @@ public class RecuperarSenhaControler {
 
     public void onDestroy() {
         Util.fechaTecladoEditText(activity, activity.getCpf());
+        if (progressDialog != null && progressDialog.isShowing())
+            progressDialog.dismiss();
     }
 }
