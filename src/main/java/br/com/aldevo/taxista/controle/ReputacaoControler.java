@@ -42,6 +42,7 @@ public class ReputacaoControler {
     private int contador = 0;
     private List<ReputacaoModel> listaReputacao = new ArrayList<ReputacaoModel>();
     private List<ReputacaoModel> lista = new ArrayList<ReputacaoModel>();
+    private final EndlessScrollListener scrollListener = new EndlessScrollListener();
 
     public ReputacaoControler(ReputacaoActivity activity, Context context) {
         this.activity = activity;
@@ -85,7 +86,7 @@ public class ReputacaoControler {
         buscaListaAvaliacoes(String.valueOf(offset), String.valueOf(limite));
         // The scroll listener is installed only after the first page request, so it never triggers
         // that first load.
-        activity.getListaAvaliacoes().setOnScrollListener(new EndlessScrollListener());
+        activity.getListaAvaliacoes().setOnScrollListener(scrollListener);
         activity.getListaAvaliacoes().setSelection(contador);
     }
 
@@ -115,8 +116,8 @@ public class ReputacaoControler {
                         insereDadosLista();
                         mostraLista(true);
 
-                        // Offset only advances after a non-empty page, so an empty page causes the
-                        // same offset to be requested again. With limite 20 it goes 0, 20, 40.
+                        // Offset only advances after a non-empty page. With limite 20 it goes 0,
+                        // 20, 40.
                         if (!listaReputacao.isEmpty()) {
                             offset = offset + limite;
                         }
@@ -141,7 +142,11 @@ public class ReputacaoControler {
                 ErrorReporter.getInstance().reporter.reportException(error);
                 // The order matters: mostraLista(false) shows the spinner, then erroConetividade
                 // hides it and shows the red "no connection" bar.
-                mostraLista(false);
+                if (lista.isEmpty()) {
+                    mostraLista(false);
+                }
+                // No rows arrived, so scrolling to the bottom may ask for the page again.
+                scrollListener.loading = false;
                 erroConetividade();
             }
         };
@@ -219,10 +224,10 @@ public class ReputacaoControler {
 
             int lastInScreen = firstVisibleItem + visibleItemCount;
 
-            // loading clears once the row count reaches previousTotal, which starts at 20 (one
-            // page). If there were fewer than 20 rows, it stays set after the first scroll
-            // request, so no more pages are asked for.
-            if (loading && (totalItemCount > previousTotal - 1) && scrollState == SCROLL_STATE_IDLE) {
+            // loading clears once the row count passes previousTotal, which starts at 20 (one
+            // page), so a page still in flight is not requested again. If there were fewer than
+            // 20 rows, it stays set after the first scroll request, so no more pages are asked for.
+            if (loading && (totalItemCount > previousTotal) && scrollState == SCROLL_STATE_IDLE) {
                 loading = false;
                 previousTotal = totalItemCount;
                 currentPage++;
