@@ -71,12 +71,12 @@ public class SenhaControler {
 			public void onErrorResponse(VolleyError error) {
                 ErrorReporter.getInstance().reporter.reportException(error);
                 // The dialog's window may already be gone when the error arrives; dismiss then
-                // throws IllegalArgumentException, which is reported and ignored.
+                // throws IllegalArgumentException, which is reported, and no error dialog is shown.
                 try {
                     pDialog.dismiss();
                 } catch (IllegalArgumentException e) {
                     ErrorReporter.getInstance().reporter.reportException(e);
-
+                    return;
                 }
                 erroRequisicaoEmail();
             }
@@ -87,7 +87,12 @@ public class SenhaControler {
         return new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                pDialog.dismiss();
+                try {
+                    pDialog.dismiss();
+                } catch (IllegalArgumentException e) {
+                    ErrorReporter.getInstance().reporter.reportException(e);
+                    return;
+                }
 
                 try {
                     // A reply without "mensagem" is only reported, and no dialog appears.
