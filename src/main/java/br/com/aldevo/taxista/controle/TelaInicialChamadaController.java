@@ -67,6 +67,7 @@ import com.analytics.core.ErrorReporter;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -157,11 +158,11 @@ public class TelaInicialChamadaController {
 
     public synchronized void atualizaListaChamadas(final ArrayList<ChamadaAguardando> listaChamadasAguardando) {
 
-        // The lock covers only starting this thread. The body reads and rewrites todasChamadas
-        // outside it.
+        // The body reads and rewrites todasChamadas while holding the controller's lock.
         new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (TelaInicialChamadaController.this) {
                 int idChamadaSelecionada = 0;
                 float menorDistanciaAteChamadaFavorito = Float.MAX_VALUE;
                 float menorDistanciaAteAChamada = Float.MAX_VALUE;
@@ -229,6 +230,7 @@ public class TelaInicialChamadaController {
                 // If no candidate was found the id stays 0. Unless some call has id 0, get returns
                 // null and carregarChamada does nothing.
                 carregarChamada(todasChamadas.get(idChamadaSelecionada));
+                }
             }
         }).start();
     }
@@ -263,7 +265,9 @@ public class TelaInicialChamadaController {
                         setChamadaAguardando(chamada);
                         // The call is stored under the id returned by the server, not the one from
                         // the list.
-                        todasChamadas.put(chamadaR.getId(), chamadaAguardando);
+                        synchronized (TelaInicialChamadaController.this) {
+                            todasChamadas.put(chamadaR.getId(), chamadaAguardando);
+                        }
 
                         Message msg = Message.obtain(null, MessageTypes.NOVA_CHAMADA.getValue());
                         Bundle b = new Bundle();
@@ -382,7 +386,7 @@ public class TelaInicialChamadaController {
             public void onErrorResponse(VolleyError error) {
                 Util.isPossuiInternet(activity);
                 // The suffix codes tell the failure paths apart: 101 is a network error, 102 an
-                // unexplained false status, 103 an exception while handling the reply.
+                // unexplained false status, 103 an exception while handling the reply or no reply.
                 fecharDialogConcorrida((TelaInicialActivity) activity, true, activity.getString(R.string.erro_ao_aceitar_a_chamada) + " Erro: 101");
                 ErrorReporter.getInstance().reporter.report(error);
                 EventLogger.getInstance().logEvent(new EventData("AceitarChamadaResponse").
@@ -434,6 +438,9 @@ public class TelaInicialChamadaController {
                         fecharDialogConcorrida(activity, true, activity.getString(R.string.erro_ao_aceitar_a_chamada) + " Erro: 103");
                         ErrorReporter.getInstance().reporter.report(e);
                     }
+                } else {
+                    // ChamadaService delivers null for an empty reply or one it failed to read.
+                    fecharDialogConcorrida(activity, true, activity.getString(R.string.erro_ao_aceitar_a_chamada) + " Erro: 103");
                 }
             }
         };
@@ -484,7 +491,7 @@ public class TelaInicialChamadaController {
             ErrorReporter.getInstance().reporter.report(e);
 
             EventLogger.getInstance().logEvent(new EventData("DialogCorrida").
-                    put("erro", e.getStackTrace().toString()).
+                    put("erro", Arrays.toString(e.getStackTrace())).
                     put("erro_message", e.getMessage()));
         } finally {
             // Cleared even when the activity is finishing or closing throws, so the next accept
@@ -569,13 +576,13 @@ public class TelaInicialChamadaController {
             public void onResponse(CancelarChamadaResponse response) {
 
                 fechaProgressDialog();
-                // The background service is told the call was cancelled before the result is
-                // checked, so it is also told when the server refused.
-                Message msg = Message.obtain(null, MessageTypes.CHAMADA_CANCELADA.getValue());
-                BackgroundService.sendMessage(msg);
 
                 final AlertDialog alertDialog = new AlertDialog.Builder(context).create();
                 if (response != null && response.isStatus()) {
+                    // The background service is told the call was cancelled only when the server
+                    // confirms it.
+                    Message msg = Message.obtain(null, MessageTypes.CHAMADA_CANCELADA.getValue());
+                    BackgroundService.sendMessage(msg);
                     // The saved call is cleared only when the server confirms the cancellation.
                     ChamadaPreferences.getInstance().setChamadaAtendida(null);
                     alertDialog.setMessage(response.getMensagem());
@@ -670,13 +677,15 @@ public class TelaInicialChamadaController {
     }
 
     private void mostrarDialogPassageiroAvisado(final Activity activity) {
-        // A non-null static field means the notice already exists. It is reset only by
-        // fechaDialogAvisarPassageiro, when the OK button or fechaDialogsChamada dismisses a
-        // showing dialog.
-        if (dialogAvisarPassageiro == null) {
+        // A notice already showing for this activity is kept; otherwise a new one is built. The
+        // field is reset by fechaDialogAvisarPassageiro, when the OK button or
+        // fechaDialogsChamada dismisses a showing dialog.
+        if (dialogAvisarPassageiro == null || !dialogAvisarPassageiro.isShowing()
+                || dialogAvisarPassageiro.getOwnerActivity() != activity) {
             View view = activity.getLayoutInflater().inflate(R.layout.dialog_aviso_chamada, null);
 
             dialogAvisarPassageiro = new AlertDialog.Builder(activity).create();
+            dialogAvisarPassageiro.setOwnerActivity(activity);
             dialogAvisarPassageiro.setView(view);
             view.findViewById(R.id.txt_ok).setOnClickListener(new View.OnClickListener() {
                 @Override
