@@ -975,11 +975,15 @@ public class TelaInicialController
             // A 0 latitude or longitude is treated as having no fix.
             if(mostrandoChamada && latitudeTaxista != 0 && longitudeTaxista != 0 && posPassageiro != null)
             {
+                final ChamadaAguardando chamadaRota = chamadaController.getChamadaAguardando();
                 RouteControler.getPrimeiraRota(new GeoPosicao(latitudeTaxista, longitudeTaxista), posPassageiro, new Response.Listener<Rota>()
                 {
                     @Override
                     public void onResponse(Rota rota)
                     {
+                        if(!mostrandoChamada || chamadaRota == null || chamadaController.getChamadaAguardando() != chamadaRota)
+                            return;
+
                         activity.getMapaFragment().desenharRotaTaxista(rota.getPosicoesDaRota());
                         atualizaTempoDistanciaChamadaAguardando(rota.getTempo(), rota.getDistancia());
                     }
