@@ -166,9 +166,13 @@ public class ToqueChamadaController  {
         } catch (Exception e) {
             ErrorReporter.getInstance().reporter.reportException(e);
         } finally {
-            // In finally, so the reference and the vibration loop are cleared even when stop()
-            // throws.
+            // In finally, so the player is released and the reference, the stop timer and the
+            // vibration loop are cleared even when stop() throws.
+            if (mediaPlayerChamadas != null) {
+                mediaPlayerChamadas.release();
+            }
             mediaPlayerChamadas = null;
+            removeRunnableToqueChamada();
             removeRunnableVibrateChamada();
         }
     }

@@ -41,8 +41,8 @@ class OfferAlertJobsTest : DriverTest() {
 
     @Test
     fun anOfferRingsAndVibratesAndTheAcceptedRideIsSpoken() {
-        // a single offer rings for 7 s, which are up
-        assertEquals(State.STOPPED, offerAccepted().state)
+        // a single offer rings for 7 s, which are up, and its player is released
+        assertEquals(State.END, offerAccepted().state)
         assertEquals(500L, vibrated())
         assertEquals(app.getString(R.string.ride_accepted_phrase, "Rua Augusta, 1200"), spoken())
     }
