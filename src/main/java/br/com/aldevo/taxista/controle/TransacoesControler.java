@@ -89,8 +89,7 @@ public class TransacoesControler {
                         fragment.progressBar.setVisibility(View.GONE);
                         fragment.getRelativeTela().setVisibility(View.VISIBLE);
                         fragment.getListaTransacao().setVisibility(View.VISIBLE);
-                        // Offset moves only when the page had rows, so an empty page makes the
-                        // next scroll ask for the same offset again.
+                        // Offset moves only when the page had rows.
                         if (data.length() != 0) {
                             offset = offset + limite;
                         }
@@ -103,6 +102,10 @@ public class TransacoesControler {
 
                 } catch (JSONException e) {
                     a_2.d().c.a(e);
+                    listRec.clear();
+                    fragment.progressBar.setVisibility(View.GONE);
+                    fragment.getTextAlert().setVisibility(View.VISIBLE);
+                    fragment.getListaTransacao().setVisibility(View.GONE);
                 }
 
 
@@ -213,10 +216,9 @@ public class TransacoesControler {
         @Override
         public void onScrollStateChanged(AbsListView view, int state) {
             int lastInScreen = firstVisibleItem + visibleItemCount;
-            // This unlocks once the list holds at least previousTotal rows. An empty page leaves
-            // the total equal to previousTotal, so it still unlocks and another request can
-            // follow.
-            if (loading && (totalItemCount > previousTotal - 1)
+            // This unlocks only once new rows have arrived, so a page still in flight is not
+            // requested again. An empty page keeps it locked.
+            if (loading && (totalItemCount > previousTotal)
                     && state == 0) {
                 loading = false;
                 previousTotal = totalItemCount;
