@@ -68,8 +68,8 @@ public class ValidacaoCPFeCNPJ {
     public static boolean calculaCNPJ(String cnpj) {
         validado = false;
         cnpj = cnpj.replace(" ", "").replace(".", "").replace("-", "").replace("/", "").replace("\\", "");
-        // A non-digit left among the 14 characters makes Integer.parseInt throw, and nothing here
-        // catches it.
+        // A non-digit left among the 14 characters makes Integer.parseInt throw, and the call then
+        // returns false.
         if (cnpj.length() != 14)
             return validado;
         validado = true;
@@ -81,7 +81,12 @@ public class ValidacaoCPFeCNPJ {
         int[] n;
         n = new int[cnpj.length()];
         for (int i = 0; i < cnpj.length(); i++) {
-            n[i] = Integer.parseInt(cnpj.substring(i, i + 1));
+            try {
+                n[i] = Integer.parseInt(cnpj.substring(i, i + 1));
+            } catch (NumberFormatException e) {
+                validado = false;
+                return validado;
+            }
         }
 
         // pesos ciclicos (de 2 a 9) da esquerda para a direita; o digito verificador
@@ -93,7 +98,7 @@ public class ValidacaoCPFeCNPJ {
                 soma = 2;
         }
         // For 11222333000181, weights 6 to 9 and then 2 to 9 give 96, and 96 % 11 = 8 = n[12].
-        resto = result % 11;
+        resto = result % 11 % 10;
         digito_um = n[12];
         if (resto != digito_um) {
             validado = false;
@@ -109,7 +114,7 @@ public class ValidacaoCPFeCNPJ {
             }
             // In the same example, weights 5 to 9 and then 2 to 9 give 166, and 166 % 11 = 1 =
             // n[13].
-            resto = result2 % 11;
+            resto = result2 % 11 % 10;
             digito_dois = n[13];
             if (resto != digito_dois)
                 validado = false;
