@@ -329,7 +329,7 @@ public class ValidarPagamentoController {
                     Toast.makeText(activity, activity.getString(R.string.erro_ao_concluir_chamada), Toast.LENGTH_LONG).show();
                 }
             });
-        } else {
+        } else if (!Util.isPossuiInternet(activity)) {
             Util.mostraMensagem(activity, "Sem conexão com a internet", "");
         }
     }
@@ -439,6 +439,8 @@ public class ValidarPagamentoController {
                                 mostraDialogTentarNovamente();
                             }
                         } else {
+                            fechaPDialog();
+                            mostraDialogTentarNovamente();
                             Util.exibeAlertaDialog(activity, activity.getString(R.string.erro_codigo_voucher), activity.getResources().getString(R.string.erro_cancelar));
                         }
                     }
