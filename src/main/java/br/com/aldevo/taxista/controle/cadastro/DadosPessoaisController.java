@@ -70,6 +70,7 @@ public class DadosPessoaisController implements PropertyChangeListener {
 	private String idEstado = "";
 	private String idCidade = "";
 	private boolean carregouFoto;
+	private String fotoPath;
 
 	/**
 	 * Order matters: placeholders and the sex adapter are set first so that restored state can
@@ -127,9 +128,11 @@ public class DadosPessoaisController implements PropertyChangeListener {
 			fragment.getTextEstado().setText(savedInstanceState.getString(SPINNER_ESTADO));
 			fragment.getTextCidade().setText(savedInstanceState.getString(SPINNER_CIDADE));
 
-			// A failed cast or set is logged, and the photo view keeps its current image.
+			// BITMAP_FOTO_TAXISTA holds the picked photo's file path, loaded again as a picked photo
+			// is. A failed load is logged, and the photo view keeps its current image.
 			try {
-				fragment.getFotoTaxista().setImageBitmap((Bitmap) savedInstanceState.getParcelable(BITMAP_FOTO_TAXISTA));
+				if (savedInstanceState.getString(BITMAP_FOTO_TAXISTA) != null)
+					onActivityResultFoto(savedInstanceState.getString(BITMAP_FOTO_TAXISTA), FotoControler.TipoFoto.FOTO);
 			} catch (Exception e) {
 				ErrorReporter.getInstance().logger.logException(e);
 			}
@@ -159,6 +162,7 @@ public class DadosPessoaisController implements PropertyChangeListener {
 		outState.putString(ID_ESTADO, idEstado);
 		outState.putString(ID_CIDADE, idCidade);
 		outState.putBoolean(CARREGOU_FOTO, carregouFoto);
+		outState.putString(BITMAP_FOTO_TAXISTA, fotoPath);
 	}
 
 	private void setaElementosTela() {
@@ -624,7 +628,7 @@ public class DadosPessoaisController implements PropertyChangeListener {
 		dados.getTaxista().setEstadoResidencia(idEstado);
 		// CIdade
 		if (dados.getTaxista().getCidadeResidenciaClasse() != null) {
-			dados.getTaxista().getCidadeResidenciaClasse().setCidade(idCidade);
+			dados.getTaxista().getCidadeResidenciaClasse().setIdCidade(idCidade);
 			dados.getTaxista().getCidadeResidenciaClasse().setCidade(fragment.getTextCidade().getText().toString());
 		}
 		// The plain id is set even when the nested city object is null.
@@ -634,6 +638,7 @@ public class DadosPessoaisController implements PropertyChangeListener {
 	public void onActivityResultFoto(String fotoPath, FotoControler.TipoFoto tipo) {
 		switch (tipo) {
 		case FOTO:
+			this.fotoPath = fotoPath;
 			// changeOrientation can return null, and in that case the unrotated display bitmap is
 			// used.
 			Bitmap bitmap = FotoControler.changeOrientation(fotoPath, ImageUtils.bitmapForDisplay(fotoPath));
@@ -659,9 +664,9 @@ public class DadosPessoaisController implements PropertyChangeListener {
 			case 10:
 				if (resultCode == -1) {
 					idEstado = data.getExtras().getString("idEstado");
-					// Choosing a new state resets the city id to "0" and the city label to the
+					// Choosing a new state clears the city id and resets the city label to the
 					// placeholder, so a city from the earlier state never stays selected.
-					idCidade = "0";
+					idCidade = "";
 					fragment.getTextEstado().setText(data.getExtras().getString("estado"));
 					fragment.getTextCidade().setText(fragment.getActivity().getResources().getString(R.string.selecione));
 				}
