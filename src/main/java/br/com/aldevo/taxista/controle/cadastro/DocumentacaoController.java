@@ -87,8 +87,8 @@ public class DocumentacaoController implements PropertyChangeListener {
 	public DocumentacaoController(final DocumentacaoFragment fragment, Bundle savedInstanceState) {
 		this.fragment = fragment;
 
-        // The list is emptied only here, when the controller is built; each save appends to it in
-        // getDadosAtualizados.
+        // The list is emptied here and again at the start of each save in getDadosAtualizados,
+        // which then appends to it.
         documentosQueNaoForamAtualizados.clear();
 		prospectSD = Taxista.getInstance().getTipo().equals("x");
 
@@ -489,7 +489,7 @@ public class DocumentacaoController implements PropertyChangeListener {
 			msg = "-" + fragment.getActivity().getResources().getString(R.string.estado);
 		}
 
-		if (Util.isNullOrEmpty(idCidade)) {
+		if (Util.isNullOrEmpty(idCidade) || idCidade.equals("0")) {
 			msg += Util.isNullOrEmpty(msg) ? "" : "\n";
 			msg += "-" + fragment.getActivity().getResources().getString(R.string.cidade);
 		}
@@ -554,6 +554,7 @@ public class DocumentacaoController implements PropertyChangeListener {
 	 * with fresh ones, appended in that order. Documents of other types are kept.
 	 */
 	public void getDadosAtualizados(Dados dados) {
+		documentosQueNaoForamAtualizados.clear();
 		if (dados.getTaxista().getEstadoClasse() != null) {
 			dados.getTaxista().getEstadoClasse().setIdEstado(idEstado);
 			dados.getTaxista().getEstadoClasse().setNome(fragment.getTxtEstado().getText().toString());
@@ -561,7 +562,7 @@ public class DocumentacaoController implements PropertyChangeListener {
 		dados.getTaxista().setEstado(idEstado);
 
 		if (dados.getTaxista().getCidadeClasse() != null) {
-			dados.getTaxista().getCidadeClasse().setCidade(idCidade);
+			dados.getTaxista().getCidadeClasse().setIdCidade(idCidade);
 			dados.getTaxista().getCidadeClasse().setCidade(fragment.getTxtCidade().getText().toString());
 		}
 		dados.getTaxista().setCidade(idCidade);
