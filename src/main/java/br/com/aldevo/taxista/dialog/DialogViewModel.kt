@@ -5,12 +5,21 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class DialogViewModel(private val termsRepository: TermsRepository) : ViewModel() {
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+    override fun onCleared() {
+        scope.cancel()
+        super.onCleared()
+    }
+
     fun getTerms() {
-        CoroutineScope(Dispatchers.Main).launch {
+        scope.launch {
             val terms = withContext(Dispatchers.Default) {
                 termsRepository.getTerms()
             }
