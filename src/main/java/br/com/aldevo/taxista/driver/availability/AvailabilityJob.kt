@@ -24,8 +24,8 @@ class AvailabilityJob : JobService() {
         fun scheduleJob(delayInMinutes: Long, context: Context) {
             val name = ComponentName(context, AvailabilityJob::class.java)
             val jobInfo = JobInfo.Builder(JOB_ID, name)
-                .setRequiredNetworkType(JobInfo.NETWORK_TYPE_UNMETERED)
-                .setPeriodic(TimeUnit.MINUTES.toMillis(delayInMinutes))
+                .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)
+                .setMinimumLatency(TimeUnit.MINUTES.toMillis(delayInMinutes))
                 .build()
             (context.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler).schedule(jobInfo)
         }
@@ -43,8 +43,8 @@ class AvailabilityJob : JobService() {
     }
 
     /**
-     * Tells local receivers to mark the driver available again. Returning true tells the scheduler
-     * the work is still running.
+     * Tells local receivers to mark the driver available again. Returning false tells the scheduler
+     * the work is done.
      */
     override fun onStartJob(params: JobParameters): Boolean {
         LocalBroadcastManager.getInstance(baseContext).sendBroadcast(
@@ -52,7 +52,7 @@ class AvailabilityJob : JobService() {
                 .setAction("br.com.aldevo.taxista.action.AVAILABILITY_CHANGE")
                 .putExtra("availability_extra", true)
         )
-        return true
+        return false
     }
 
     /**
