@@ -1,7 +1,11 @@
 package br.com.aldevo.npackage.main
 
+import android.app.job.JobInfo
 import android.app.job.JobParameters
+import android.app.JobSchedulerImpl
 import android.app.job.JobScheduler
+import android.app.job.JobWorkItem
+import android.content.Context
 import android.content.Intent
 import android.widget.CompoundButton
 import android.widget.TextView
@@ -18,7 +22,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowContextImpl
 
 /** B2: availability from the home screen, a class of its own (its Compose sheet runs first in its JVM). */
 class AvailabilityJobsTest : DriverTest() {
@@ -26,6 +31,7 @@ class AvailabilityJobsTest : DriverTest() {
     // B2: from the banner's sheet the driver is busy for 10 minutes; the busy timer's job makes him available again
     @Test
     fun busyTimeFromTheBannerEndsWithTheTimersJob() {
+        val works = enqueuedWork()
         val activity = Driver.login()
         ComposeTap.tap(activity, "Você está disponível para receber corridas.")
         run(2) // the sheet slides up
@@ -42,12 +48,21 @@ class AvailabilityJobsTest : DriverTest() {
             .onStartJob(JobParameters(null, null, timer.id, timer.extras, null, null, 0, false, false, false, null, null, null))
         run(1)
         // the system runs the work that the job's receiver enqueued
-        val work = generateSequence { shadowOf(app).nextStartedService }.last { it.component?.className == AvailabilityJobIntentService::class.java.name }
+        val work = works.last { it.component?.className == AvailabilityJobIntentService::class.java.name }
         AvailabilityJobIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }
             .invoke(Robolectric.buildService(AvailabilityJobIntentService::class.java).create().get(), work)
         run(2)
         assertEquals("1", Driver.availabilityOnServer())
         assertEquals(activity.getString(R.string.available), activity.findViewById<TextView>(R.id.availability_textView).text)
         assertFalse(activity.findViewById<CompoundButton>(R.id.availability_switch).isChecked)
+    }
+
+    /** The work that JobIntentService hands to the app's job scheduler (Robolectric's scheduler keeps the job, not its work). */
+    private fun enqueuedWork(): List<Intent> {
+        val works = mutableListOf<Intent>()
+        Shadow.extract<ShadowContextImpl>(app.baseContext).setSystemService(Context.JOB_SCHEDULER_SERVICE, object : JobSchedulerImpl(app, null) {
+            override fun enqueue(job: JobInfo, work: JobWorkItem) = super.enqueue(job, work).also { works += work.intent }
+        })
+        return works
     }
 }

@@ -55,7 +55,6 @@ class AvailabilityJobIntentService : JobIntentService() {
                 putExtra(EXTRA_HASH, hash)
                 action = "br.com.aldevo.taxista.action.AVAILABILITY_CHANGE_INTENT_JOB_ACTION"
             }
-            context.startService(intent)
             enqueueWork(
                 context,
                 AvailabilityJobIntentService::class.java,
@@ -84,13 +83,10 @@ class AvailabilityJobIntentService : JobIntentService() {
 
             val notificationManager =
                 context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-            notificationManager.notify(
-                NOTIFICATION_ID, builder.build()
-            )
-            if (ActivityCompat.checkSelfPermission(
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || ActivityCompat.checkSelfPermission(
                     context,
                     Manifest.permission.POST_NOTIFICATIONS
-                ) != PackageManager.PERMISSION_GRANTED
+                ) == PackageManager.PERMISSION_GRANTED
             ) {
                 // ContextCompat#checkSelfPermission can be used to check when
                 // a permission has been granted, and NotificationManagerCompat#areNotificationsEnabled
