@@ -28,17 +28,16 @@ class DriverGetMemberActivity : BaseActivity(), DriverGetMemberContract.View {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_driver_get_member)
         initView()
+        presenter.startListenRideOffer()
     }
 
-    override fun onResume() {
-        super.onResume()
-        // On first launch initView runs twice, here and in onCreate, so each run must tolerate
-        // repeating the listener and click-handler setup.
-        initView()
+    override fun onDestroy() {
+        // Ride offers are listened for the whole life of the screen, so one closes it even while paused.
+        presenter.stopListenRideOffer()
+        super.onDestroy()
     }
 
     private fun initView() {
-        presenter.startListenRideOffer()
         // The layout text holds HTML markup and is replaced by its rendered form.
         findViewById<TextView>(R.id.driver_get_member_info_textView).text = Util.stringFromHtml(findViewById<TextView>(R.id.driver_get_member_info_textView).text.toString())
 
