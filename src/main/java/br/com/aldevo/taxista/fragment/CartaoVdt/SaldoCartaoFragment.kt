@@ -45,6 +45,8 @@ class SaldoCartaoFragment : Fragment() {
 
     var isShow: Boolean = false
 
+    private var settingSwitch: Boolean = false
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -57,8 +59,8 @@ class SaldoCartaoFragment : Fragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        // The switch listener is set before loadData, so the switch state applied from the loaded
-        // card also passes through it.
+        // The switch listener is set before loadData; the switch state applied from the loaded
+        // card is ignored by it.
         isBloquearCard()
 
         loadData()
@@ -119,10 +121,10 @@ class SaldoCartaoFragment : Fragment() {
     }
 
     private fun isBloquearCard(){
-        // This fires only when the checked state changes, including changes made by setBlockedCard
-        // and setUnBlockedCard. Checked means blocked.
+        // This fires only when the checked state changes; changes made by setBlockedCard
+        // and setUnBlockedCard are ignored. Checked means blocked.
         switch_status.setOnCheckedChangeListener { _, _ ->
-            showDialogCard(switch_status.isChecked)
+            if (!settingSwitch) showDialogCard(switch_status.isChecked)
         }
     }
 
@@ -135,7 +137,7 @@ class SaldoCartaoFragment : Fragment() {
                 Log.e("check value " , " " + isChecked)
 
                 // The UI follows the sent status only after the server accepts it. On failure the
-                // switch keeps the position the user chose.
+                // switch goes back to the previous status.
                 if (isChecked) {
                     setBlockedCard()
                 } else {
@@ -144,6 +146,7 @@ class SaldoCartaoFragment : Fragment() {
                 hideLoading()
             },
             {
+                if (isChecked) setUnBlockedCard() else setBlockedCard()
                 // The loading dialog is hidden when this error dialog is dismissed.
                 errorDialog(context!!, getString(R.string.toast_error_update_availability),getString(R.string.msg_attention)){
                     hideLoading()
@@ -156,7 +159,9 @@ class SaldoCartaoFragment : Fragment() {
 
     private fun setUnBlockedCard() {
         label_bloqueado.visibility = View.INVISIBLE
+        settingSwitch = true
         switch_status.isChecked = false
+        settingSwitch = false
         tv_status_card.text = "Cartão desbloqueado"
         llstatus.setBackgroundColor(resources.getColor(R.color.md_grey_f6))
         tv_status_card.setTextColor(resources.getColor(R.color.cinza_37))
@@ -164,7 +169,9 @@ class SaldoCartaoFragment : Fragment() {
 
     private fun setBlockedCard() {
         label_bloqueado.visibility = View.VISIBLE
+        settingSwitch = true
         switch_status.isChecked = true
+        settingSwitch = false
         tv_status_card.text = "Cartão Bloqueado"
         llstatus.setBackgroundColor(resources.getColor(R.color.btn_vermelho_default))
         tv_status_card.setTextColor(resources.getColor(R.color.white))
@@ -194,15 +201,14 @@ class SaldoCartaoFragment : Fragment() {
             dialog.dismiss()
         }
 
-        // Setting the switch back to unchecked fires the listener with false, which sends an
-        // unblock without asking.
+        // The switch is set back to unchecked through setUnBlockedCard, which the listener ignores.
         builder.setNegativeButton(
             "Cancelar"
         ) { dialog, _ ->
+            setUnBlockedCard()
             switch_status.isChecked = false
             isShow = true
             dialog.dismiss()
-            setUnBlockedCard()
         }
 
         // Only blocking asks for confirmation; unblocking is sent right away
@@ -217,7 +223,7 @@ class SaldoCartaoFragment : Fragment() {
      *************************************************************************************************/
 
     private fun showLoading(message: String = getString(R.string.msg_loading_data)) {
-        if (!activity!!.isFinishing && this.loadingDialog != null) {
+        if (!activity!!.isFinishing) {
             hideLoading()
             this.loadingDialog = requireActivity().indeterminateProgressDialog(message, null, null)
             this.loadingDialog?.setCancelable(false)
