@@ -53,7 +53,7 @@ public class DadosVeiculoFragment extends TabFragmentModelDadosCompleto {
 	 */
 	public void setAtualizarNoFragment(boolean atualizarNoFragment) {
 		this.atualizarNoFragment = atualizarNoFragment;
-		btnSalvar.setVisibility(View.VISIBLE);
+		btnSalvar.setVisibility(atualizarNoFragment ? View.VISIBLE : View.GONE);
 	}
 
 	@Override
