@@ -253,8 +253,7 @@ public class FragmentOSM extends Fragment implements LocationObserver, MapaFragm
                 mapView.getOverlays().add(overlayTaxista);
             }
         } catch (Exception e){
-            e.getMessage();
-            e.getCause();
+            ErrorReporter.getInstance().handler.logException(e);
         }
     }
 
