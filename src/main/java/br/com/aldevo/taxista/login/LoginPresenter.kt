@@ -74,6 +74,7 @@ class LoginPresenter(
 
         // concatMap starts the filter request only after login emits, so login and the hash are
         // stored even if the filter call fails afterwards.
+        this.login = null
         doLoginRequest(loginRequest)
             .concatMap { login ->
                 this.login = login
