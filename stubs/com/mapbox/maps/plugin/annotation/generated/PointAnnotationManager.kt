@@ -41,6 +41,8 @@ class PointAnnotationManager internal constructor(mapView: MapView) :
 
     fun addClickListener(listener: OnPointAnnotationClickListener) = clickListeners.add(listener)
 
+    fun removeClickListener(listener: OnPointAnnotationClickListener) = clickListeners.remove(listener)
+
     /** The topmost marker whose icon covers (x, y) goes to the listeners until one returns true. */
     internal fun tap(x: Float, y: Float): Boolean {
         val hit = annotations.lastOrNull { annotation ->

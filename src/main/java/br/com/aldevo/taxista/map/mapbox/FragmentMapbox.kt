@@ -69,6 +69,7 @@ class FragmentMapbox : Fragment(), VDTMap {
     private var lastUserKnownLocation: Point? = null
     private var lastTaxKnownLocation: Point? = null
     private var actualIcon: TaxiDriverIcons = TaxiDriverIcons.RIDE_FLOW
+    private var taxiClickListener: OnPointAnnotationClickListener? = null
     var viewModel: WaitingRideViewModel? = null
 
 
@@ -157,6 +158,7 @@ class FragmentMapbox : Fragment(), VDTMap {
                         this.pointAnnotationManager?.delete(it)
                     }
 
+                    taxiClickListener?.let { this.pointAnnotationManager?.removeClickListener(it) }
                     this.pointAnnotationManager?.addClickListener(object : OnPointAnnotationClickListener{
                         override fun onAnnotationClick(it: PointAnnotation): Boolean {
                             // While riding, a tap does nothing unless the prospect banner is
@@ -174,10 +176,10 @@ class FragmentMapbox : Fragment(), VDTMap {
                             return false
                         }
 
-                    })
+                    }.also { taxiClickListener = it })
 
-                    // The last known taxi location is stored only when the annotation is created,
-                    // not when it is moved in the else branch.
+                    // The last known taxi location is stored when the annotation is created and
+                    // again when it is moved in the else branch.
                     lastTaxKnownLocation = Point.fromLngLat(
                         geoPoint.longitude,
                         geoPoint.latitude
@@ -186,6 +188,7 @@ class FragmentMapbox : Fragment(), VDTMap {
                 }
                 else {
                     this.taxiIconPointAnnotation?.let {
+                        lastTaxKnownLocation = Point.fromLngLat(geoPoint.longitude, geoPoint.latitude)
                         it.point = Point.fromLngLat(
                             geoPoint.longitude,
                             geoPoint.latitude
@@ -291,6 +294,7 @@ class FragmentMapbox : Fragment(), VDTMap {
             userPointAnnotation = pointAnnotationManager?.create(pointAnnotationOptions)
         } else {
             userPointAnnotation?.let {
+                lastUserKnownLocation = Point.fromLngLat(geoPoint.longitude, geoPoint.latitude)
                 it.point = Point.fromLngLat(
                     geoPoint.longitude,
                     geoPoint.latitude
@@ -337,6 +341,7 @@ class FragmentMapbox : Fragment(), VDTMap {
             destinationPointAnnotation = pointAnnotationManager?.create(pointAnnotationOptions)
         } else{
             destinationPointAnnotation?.let {
+                lastDestinationKnownLocation = Point.fromLngLat(geoPoint.longitude, geoPoint.latitude)
                 it.point = Point.fromLngLat(
                     geoPoint.longitude,
                     geoPoint.latitude
@@ -449,7 +454,7 @@ class FragmentMapbox : Fragment(), VDTMap {
                 call: Call<DirectionsResponse>, response: Response<DirectionsResponse>
             ) {
                 // 3.1 Verificar resposta
-                if (response.body()?.routes() == null) return
+                if (response.body()?.routes().isNullOrEmpty()) return
 
                 // 3.2 Limpa a rota anterior caso exista
                 polylineAnnotation?.let { r ->
