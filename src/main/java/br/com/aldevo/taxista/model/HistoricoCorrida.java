@@ -117,7 +117,7 @@ public class HistoricoCorrida implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Write order must match the Parcel constructor exactly.
-        dest.writeLong(id);
+        dest.writeLong(getId());
         dest.writeString(idPassageiro);
         dest.writeString(data);
         dest.writeString(ativo);
