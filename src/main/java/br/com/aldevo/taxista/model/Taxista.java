@@ -259,8 +259,9 @@ public class Taxista {
     }
 
     public void setTipo(String tipo) {
+        String tipoAnterior = mPrefs.getString("tipo", "");
         editor.putString("tipo", tipo).apply();
-        propertyChangeSupport.firePropertyChange("tipo",mPrefs.getString("tipo",""), tipo);
+        propertyChangeSupport.firePropertyChange("tipo", tipoAnterior, tipo);
     }
 
     public String getCadastroCompleto() {
