@@ -167,7 +167,7 @@ public class DadosTaxistaModel implements Serializable{
     }
 
     public String getCidade() {
-        return cidade instanceof JsonNull ? "" : ((JsonElement)cidade).getAsString();
+        return cidade == null || cidade instanceof JsonNull ? "" : cidade instanceof JsonElement ? ((JsonElement)cidade).getAsString() : cidade.toString();
     }
 
     public void setCidade(String cidade) {
@@ -175,7 +175,7 @@ public class DadosTaxistaModel implements Serializable{
     }
 
     public String getEstado() {
-        return estado instanceof JsonNull ? "" : ((JsonElement)estado).getAsString();
+        return estado == null || estado instanceof JsonNull ? "" : estado instanceof JsonElement ? ((JsonElement)estado).getAsString() : estado.toString();
     }
 
     public void setEstado(String estado) {
