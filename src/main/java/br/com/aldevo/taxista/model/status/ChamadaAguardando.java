@@ -183,6 +183,11 @@ public class ChamadaAguardando implements Serializable, Comparable<ChamadaAguard
     }
 
     @Override
+    public int hashCode() {
+        return id;
+    }
+
+    @Override
     public int compareTo(ChamadaAguardando chamada) {
         double minhaDistancia = this.getMenorDistancia();
         double outraDistancia = chamada.getMenorDistancia();
