@@ -218,6 +218,11 @@ public class ChamadaAguardandoResponse implements Comparable<ChamadaAguardandoRe
 	}
 
 	@Override
+	public int hashCode() {
+		return id;
+	}
+
+	@Override
 	public int compareTo(ChamadaAguardandoResponse otherObject) {
 		// Sorts nearest first by getMenorDistancia. Different ids at the same distance compare as
 		// 0.
