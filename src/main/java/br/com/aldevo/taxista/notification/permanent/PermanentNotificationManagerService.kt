@@ -75,6 +75,7 @@ class PermanentNotificationManagerService : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
+        EasyFloat.dismiss("FLOATING_BTN", true)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             stopSelf()
             // 1 is STOP_FOREGROUND_REMOVE, which removes the notification like
@@ -84,10 +85,11 @@ class PermanentNotificationManagerService : Service() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        // When the conditions fail, no notification or floating button is shown, but the service
-        // stays sticky.
+        // When the conditions fail, no notification or floating button is shown, and the service
+        // stops itself.
         if (!shouldOpenPermanentNotification(applicationContext)){
-            return Service.START_STICKY
+            stopSelf()
+            return Service.START_NOT_STICKY
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             startForeground(PERMANENT_NOTIFICATION_ID, createNotification())
@@ -105,7 +107,7 @@ class PermanentNotificationManagerService : Service() {
     private fun showFloatingButton() {
         // Without overlay permission the floating button is skipped; no permission is requested
         // here.
-        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M || Settings.canDrawOverlays(
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(
                 applicationContext
             )) {
             EasyFloat.with(applicationContext)
