@@ -22,9 +22,9 @@ open class PaymentPresenter(val service: PaymentService, val schedulerProvider: 
         currentLon: Double,
         listener: InformPaymentListener
     ) {
-        // Each call replaces the stored request, so the zip callback fills whichever request is
-        // current when it runs.
-        request = InformPaymentRequest(rideId, rideValue, polyline = polyline)
+        // Each call builds its own request, which only that call's zip callback fills and sends.
+        val currentRequest = InformPaymentRequest(rideId, rideValue, polyline = polyline)
+        request = currentRequest
 
         // zip waits for both the address and the distance; the request is sent on the UI scheduler
         // only after both arrive.
@@ -32,18 +32,18 @@ open class PaymentPresenter(val service: PaymentService, val schedulerProvider: 
                 service.addressForPayment(currentLat, currentLon),
                 service.distanceForPayment(originLat,originLon,currentLat,currentLon),
                 BiFunction<Endereco, Float, Unit> { address, distance ->
-                    request!!.street = address.rua ?: ""
-                    request!!.neighborhood = address.bairro ?: ""
-                    request!!.number = address.numero ?: ""
-                    request!!.city = address.cidade ?: ""
-                    request!!.state = address.estado ?: ""
-                    request!!.totalRideDistance = distance.toDouble()
+                    currentRequest.street = address.rua ?: ""
+                    currentRequest.neighborhood = address.bairro ?: ""
+                    currentRequest.number = address.numero ?: ""
+                    currentRequest.city = address.cidade ?: ""
+                    currentRequest.state = address.estado ?: ""
+                    currentRequest.totalRideDistance = distance.toDouble()
                 }
         )
                 .observeOn(schedulerProvider.ui())
                 .subscribeOn(schedulerProvider.io())
                 .subscribe {
-                    service.informPayment(request!!,listener)
+                    service.informPayment(currentRequest,listener)
                 }
 
 
