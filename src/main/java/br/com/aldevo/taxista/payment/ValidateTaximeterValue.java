@@ -3,6 +3,8 @@ package br.com.aldevo.taxista.payment;
 import android.content.Context;
 import android.os.Message;
 
+import java.util.NoSuchElementException;
+
 import br.com.aldevo.taxista.communication.request.ConcluirChamadaRequest;
 import br.com.aldevo.taxista.communication.response.CancelarChamadaResponse;
 import br.com.aldevo.taxista.communication.service.ChamadaService;
@@ -51,10 +53,16 @@ public class ValidateTaximeterValue implements TaximeterValueContract.Presenter 
             ChamadaR chamadaR = chamadaAtendida.getChamada();
             if (chamadaR.getFiltros().isWayTicket() && chamadaR.getDadosWayTicket() != null) {
                 String statusPg = chamadaR.getDadosWayTicket().getStatusPg();
-                // An unknown status code makes fromString throw, and the exception propagates to
-                // the caller, which is onCreate.
-                if (PaymentStatus.DRIVER_ACTIVATED == PaymentStatus.fromString(statusPg) ||
-                        PaymentStatus.PASSENGER_CONFIRMED == PaymentStatus.fromString(statusPg)) {
+                // An unknown status code makes fromString throw, and such a ride is left without
+                // payment validation.
+                PaymentStatus status;
+                try {
+                    status = PaymentStatus.fromString(statusPg);
+                } catch (NoSuchElementException e) {
+                    return;
+                }
+                if (PaymentStatus.DRIVER_ACTIVATED == status ||
+                        PaymentStatus.PASSENGER_CONFIRMED == status) {
                     validatePaymentInApp();
                 }
             }
