@@ -207,6 +207,9 @@ class LegacyPaymentConfirmationActivity : BaseActivity(), PaymentConfirmationCon
         if (waitingPaymentDialog != null && waitingPaymentDialog!!.isShowing) {
             waitingPaymentDialog!!.dismiss()
         }
+        if (retryDialog != null && retryDialog!!.isShowing) {
+            retryDialog!!.dismiss()
+        }
     }
 
     override fun showWaitingPaymentDialog() {
