@@ -24,6 +24,7 @@ import br.com.aldevo.taxista.ride.RideManager
 import br.com.aldevo.taxista.rx.ScheduleProvider
 import br.com.aldevo.taxista.service.BackgroundService
 import br.com.aldevo.taxista.stream.polling.PollingResponse
+import br.com.aldevo.taxista.util.Util
 
 /**
  * Drives the driver's side of in-app payment confirmation. It reacts to polling broadcasts and to
@@ -52,7 +53,7 @@ class PaymentConfirmationPresenter(
             if (pollingResponse.atendida?.chamada?.dadosWayTicket?.statusPg != null) {
                 rideStatusUpdated(pollingResponse.atendida?.chamada!!.id,
                         RideStatus.fromStatus(pollingResponse.atendida!!.chamada!!.statusChamada),
-                        PaymentStatus.fromString(pollingResponse.atendida!!.chamada!!.dadosWayTicket!!.statusPg))
+                        runCatching { PaymentStatus.fromString(pollingResponse.atendida!!.chamada!!.dadosWayTicket!!.statusPg) }.getOrNull())
             } else if (RideStatus.CANCELED_BY_PASSENGER == RideStatus.fromStatus(pollingResponse.atendida?.chamada?.statusChamada)) {
                 passengerCanceledRide()
             }
@@ -261,8 +262,8 @@ class PaymentConfirmationPresenter(
         view.showInformPaymentProgressDialog()
         super.informPayment(polyline, rideId, rideValue, originLat, originLon, currentLat, currentLon, object : InformPaymentListener {
             override fun paymentInformed(street: String, number: String) {
-                // No separator is inserted, so "Rua A" and "12" give "Rua A12".
-                currentAddress = street + number
+                // "Rua A" and "12" give "Rua A, 12"; without a number, the street alone.
+                currentAddress = Util.concatStreetAndNumber(street, number)
                 view.dismissInformPaymentProgressDialog()
                 view.showPaymentInformedToast()
                 view.showWaitingPaymentDialog()
