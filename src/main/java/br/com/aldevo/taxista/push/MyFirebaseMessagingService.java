@@ -1,6 +1,7 @@
 package br.com.aldevo.taxista.push;
 
 import android.app.Activity;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
@@ -26,6 +27,7 @@ import java.util.Map;
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private static final int PUSH_NOTIFICATION_ID = 11992;
+    private static final String PUSH_CHANNEL_ID = "push_notifications";
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
@@ -79,7 +81,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // PendingIntent. The newest intent updates it in place. FLAG_IMMUTABLE is required from API 31.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, PUSH_CHANNEL_ID)
                 .setSmallIcon(R.drawable.notification_statusbar);
         notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.notification_permanent));
         notificationBuilder.setAutoCancel(true);
@@ -102,6 +104,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel(PUSH_CHANNEL_ID, "Notificações", NotificationManager.IMPORTANCE_HIGH));
+        }
         // The tag is the message id and the id is fixed. Messages with different ids stack; a
         // repeated message id replaces the earlier notification.
         manager.notify(msg.getMessageId(), PUSH_NOTIFICATION_ID, notificationBuilder.build());
