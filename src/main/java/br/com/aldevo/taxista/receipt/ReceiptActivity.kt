@@ -28,9 +28,9 @@ class ReceiptActivity : AppCompatActivity() {
         } catch (ex: Throwable) {
             // Missing or invalid receipt data is ignored
         }
-        // If receipt was never assigned, reading it throws here and nothing is sent. This runs on
-        // every onCreate, so recreating the activity sends again.
-        try {
+        // If receipt was never assigned, reading it throws here and nothing is sent. This runs only
+        // on the first onCreate, so recreating the activity does not send again.
+        if (savedInstanceState == null) try {
             ChamadaService.enviarRecibo(receipt.rideId.toInt())
         } catch (ex: Throwable) {
             // Sending failures are ignored
