@@ -60,10 +60,11 @@ abstract class RideOfferFragment : RideFragment(), RideOfferContract.View {
 
     private var dialogChamadaConcorrida: DialogChamadaConcorrida? = null
     /**
-     * Set when a close is requested while not resumed. onResume then pops with rideAccepted =
-     * false, whatever value was first requested.
+     * Set when a close is requested while not resumed. onResume then pops with the
+     * rideAccepted value that was requested.
      */
     private var timesUp: Boolean = false
+    private var pendingRideAccepted: Boolean = false
 
     abstract fun startPolling()
     abstract fun stopPolling()
@@ -79,7 +80,7 @@ abstract class RideOfferFragment : RideFragment(), RideOfferContract.View {
     override fun onResume() {
         super.onResume()
         if (timesUp) {
-            closeFragment(rideAccepted = false)
+            closeFragment(rideAccepted = pendingRideAccepted)
         }
     }
 
@@ -101,6 +102,7 @@ abstract class RideOfferFragment : RideFragment(), RideOfferContract.View {
                 fragmentManager?.popBackStack()
             }
         } else {
+            pendingRideAccepted = rideAccepted
             timesUp = true
         }
     }
