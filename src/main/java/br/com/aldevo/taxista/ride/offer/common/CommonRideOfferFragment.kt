@@ -283,7 +283,13 @@ class CommonRideOfferFragment : RideOfferFragment(), RideOfferContract.CommonOff
                     GeoPosicao(CurrentLocation.lat, CurrentLocation.lng),
                     GeoPosicao(rideOffer.lat, rideOffer.lon),
                     { rota ->
-                        distanceTotal = rota.distancia
+                        runCatching {
+                            distanceTotal += rota.distancia
+                            requireView().findViewById<TextView>(R.id.tv_distance_route_destiny_common).text =
+                                formatDistance(
+                                    distanceTotal
+                                )
+                        }
                     },
                     {
                         Log.i("RouteController", "onRequestError Driver Passenger")
