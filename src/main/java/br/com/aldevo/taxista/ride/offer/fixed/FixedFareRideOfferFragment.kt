@@ -79,8 +79,8 @@ class FixedFareRideOfferFragment : RideOfferFragment(), RideOfferContract.FixedO
         super.onViewCreated(view, savedInstanceState)
 
 
-        // Order matters: searchAddress must run before configAddressViews, which reads
-        // addressSearch and falls back to "Não encontrado" when it was never set.
+        // searchAddress geocodes off the main thread and reruns configAddressViews when done.
+        // Until then configAddressViews falls back to "Não encontrado" for the destination.
         tintStatusBar()
         setDataUser()
         searchAddress()
@@ -230,11 +230,13 @@ class FixedFareRideOfferFragment : RideOfferFragment(), RideOfferContract.FixedO
     private fun searchAddress() {
         // Any failure (null destination coordinates, geocoder error) is swallowed and leaves
         // addressSearch uninitialized. An empty result stores a blank Address(null) instead.
+        val ctx = context
+        Thread {
         kotlin.runCatching {
             val lat = rideOffer.destino.lat
             val lon = rideOffer.destino.lon
 
-            val geoCoder = Geocoder(context!!)
+            val geoCoder = Geocoder(ctx!!)
             val address = Address(null)
 
             // Asks for at most one result, so only the first match is used.
@@ -249,6 +251,8 @@ class FixedFareRideOfferFragment : RideOfferFragment(), RideOfferContract.FixedO
                 address
             }
         }
+            activity?.runOnUiThread { if (view != null) configAddressViews() }
+        }.start()
     }
 
     private fun configPaymentViews() {
@@ -278,9 +282,8 @@ class FixedFareRideOfferFragment : RideOfferFragment(), RideOfferContract.FixedO
     }
 
     private fun createDistanceRoute() {
-        // The driver-to-passenger leg assigns distanceTotal and the passenger-to-destination leg
-        // adds to it. Only the second callback writes the text, using whatever distanceTotal holds
-        // when it runs.
+        // Each leg adds its distance to distanceTotal and writes the text, so the shown total is
+        // complete once both callbacks have run, in either order.
         kotlin.runCatching {
             val controller = RouteController()
 
@@ -291,7 +294,11 @@ class FixedFareRideOfferFragment : RideOfferFragment(), RideOfferContract.FixedO
                 ),
                 GeoPosicao(rideOffer.lat!!, rideOffer.lon!!),
                 { rota ->
-                    distanceTotal = rota.distancia
+                    kotlin.runCatching {
+                        distanceTotal += rota.distancia
+                        view!!.findViewById<TextView>(R.id.tv_distance_route_destiny_fixed).text =
+                            formatDistance(distanceTotal)
+                    }
                 },
                 {
                     Log.i("RouteController", "onRequestError Driver Passenger")
