@@ -162,6 +162,8 @@ class InRideFragment : BaseFragment(),
 
     private val toolTipsManager: ToolTipsManager = ToolTipsManager()
 
+    private var pusherClient: Pusher? = null
+
     override fun appForegound() {
         Foreground.moveAppForeground(context)
     }
@@ -270,6 +272,12 @@ class InRideFragment : BaseFragment(),
     override fun onDestroy() {
         super.onDestroy()
         rideStreamPresenter.stopListenToRideOngoing()
+    }
+
+    override fun onDestroyView() {
+        pusherClient?.disconnect()
+        pusherClient = null
+        super.onDestroyView()
     }
 
     override fun onAttach(context: Context) {
@@ -590,6 +598,8 @@ class InRideFragment : BaseFragment(),
         val options = PusherOptions()
         options.setCluster(CLUSTER_PUSHER)
         val pusher = Pusher(API_KEY_PUSHER, options)
+        pusherClient?.disconnect()
+        pusherClient = pusher
         pusher.connect()
         val channel = pusher.subscribe(CHANNEL_NAME)
         // The event name is the ride id followed by "RideChatEvent", so ride 123 listens to
