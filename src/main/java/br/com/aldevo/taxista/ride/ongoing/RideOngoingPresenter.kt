@@ -283,7 +283,9 @@ class RideOngoingPresenter(
     }
 
     override fun isAudioNotificacao(context: Context?): Boolean {
-        // Audio notifications count as on unless the preference has been saved as false.
+        // Audio notifications count as on unless the preference has been saved as false or there is
+        // no context to read it from.
+        if (context == null) return false
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("notificacao_de_audio", true)
     }
 
