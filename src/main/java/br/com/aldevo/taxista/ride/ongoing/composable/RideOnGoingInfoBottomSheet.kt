@@ -40,7 +40,7 @@ fun RideOnGoingInfoBottomSheet(
     DisposableEffect(isBsOpen) {
         // obs p/ esconder o bs quando o usuario não o quer mais aberto
         onDispose {
-            if (!isBsOpen) {
+            if (isBsOpen) {
                 // hide() suspends while it animates, so it needs a coroutine; this scope is tied
                 // to the composition.
                 coroutineScope.launch { bsCtrl.hide() }
