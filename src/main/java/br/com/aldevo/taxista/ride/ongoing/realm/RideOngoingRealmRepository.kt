@@ -14,6 +14,7 @@ class RideOngoingRealmRepository(val realm: Realm) :
         // runBlocking makes update wait until the transaction has committed before returning.
         runBlocking {
             realm.executeTransactionAwait {
+                it.delete(RideOngoingRealmObject::class.java)
                 it.insertOrUpdate(RideOngoingRealmObject(t.status.value.toInt()))
             }
         }
