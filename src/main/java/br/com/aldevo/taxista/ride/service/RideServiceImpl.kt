@@ -24,6 +24,7 @@ import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 
 import org.apache.http.NameValuePair
 import org.apache.http.message.BasicNameValuePair
@@ -52,6 +53,9 @@ class RideServiceImpl : RideService {
                         )
                         successHandler.invoke(chamada)
                     } catch (e: JSONException) {
+                        Log.e("RideService", "Parser problem, should fix in server")
+                        errorHandler.invoke()
+                    } catch (e: JsonSyntaxException) {
                         Log.e("RideService", "Parser problem, should fix in server")
                         errorHandler.invoke()
                     }
@@ -90,6 +94,7 @@ class RideServiceImpl : RideService {
                         val errorMessage = "JSON ERROR ACCEPTING RIDE ${it.toString()}"
                         FirebaseCrashlytics.getInstance().log(errorMessage)
                         Log.e("RideService", errorMessage + " " + e.localizedMessage)
+                        listener.waitingRideDataError()
                     }
                 },
                 {
@@ -237,7 +242,7 @@ class RideServiceImpl : RideService {
                     val atualizarEnderecoDestinoResponse =
                         response.toClass(AtualizarEnderecoDestinoResponse::class.java)
                     // status false means the server could not provide the new destination
-                    if (atualizarEnderecoDestinoResponse?.isStatus == false) {
+                    if (atualizarEnderecoDestinoResponse == null || atualizarEnderecoDestinoResponse.isStatus == false) {
                         errorHandler.invoke()
                     } else {
                         successHandler.invoke(
