@@ -143,7 +143,10 @@ class RideSuggestionFragment : RideFragment(), RideSuggestionContract.View {
     }
 
     override fun playRideSuggestionAlertSound() {
-        MediaPlayer.create(context, R.raw.alert).start()
+        MediaPlayer.create(context, R.raw.alert).apply {
+            setOnCompletionListener { it.release() }
+            start()
+        }
     }
 
     override fun closeRideSuggestion() {
@@ -222,6 +225,7 @@ class RideSuggestionFragment : RideFragment(), RideSuggestionContract.View {
             // Shown only while attached to a context. The fragment closes either way.
             Toast.makeText(context, getSafeString(R.string.toast_error_loading_ride_suggestions_data), Toast.LENGTH_SHORT).show()
         }
+        dialog?.dismiss()
         closeFragment()
     }
 
