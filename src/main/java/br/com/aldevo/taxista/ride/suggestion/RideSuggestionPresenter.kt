@@ -13,17 +13,21 @@ class RideSuggestionPresenter(val view: RideSuggestionContract.View,
                               val rideService: RideService,
                               val timer: TimeoutTimer) : RideSuggestionContract.Presenter {
 
+    private var suggestionAnswered = false
+
     /**
      * Also called by the timeout timer, so an expired suggestion takes the same refusal path as a
      * manual one.
      */
     override fun refuseRideSuggestion(rideSuggestion: RideSuggestion, timeBeforeRefuseInSeconds: Int) {
+        suggestionAnswered = true
         RideManager.showingWaitingRide = false
         rideService.refuseRideSuggestion(RefuseRideSuggestionRequest(rideSuggestion, timeBeforeRefuseInSeconds))
         view.closeRideSuggestion()
     }
 
     override fun acceptRideSuggestion(rideSuggestion: RideSuggestion, userHash: String) {
+        suggestionAnswered = true
         // Shown before the request; the listener callbacks below report the outcome to the view.
         view.showRetrievingRideDataDialog()
 
@@ -53,7 +57,9 @@ class RideSuggestionPresenter(val view: RideSuggestionContract.View,
     }
 
     override fun startTimeoutTimer(timeoutInMillis: Long, rideSuggestion: RideSuggestion) {
+        suggestionAnswered = false
         timer.start(timeoutInMillis) {
+            if (suggestionAnswered) return@start
             // On expiry, the time the timer reports as passed is sent as the decision time,
             // truncated to Int.
             refuseRideSuggestion(rideSuggestion, timer.timePassed().toInt())
