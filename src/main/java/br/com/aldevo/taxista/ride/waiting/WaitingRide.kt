@@ -77,7 +77,7 @@ class WaitingRide: Parcelable {
         filtroChamada.setTaxaRetorno(Integer.parseInt(parts[13]))
         filtroChamada.desconto = Integer.parseInt(parts[14])
         // Fare type is present only from 16 fields on; shorter strings fall back to COMMON.
-        if (fields.size>=16) {
+        if (parts.size>=16) {
             filtroChamada.fareType = FareType.fromValue(parts[15].toInt())
         } else {
             filtroChamada.fareType = FareType.COMMON
