@@ -16,6 +16,7 @@ class LatamRideFacade(
     val threadLambda: ((() -> Unit) -> Unit)? = null
 ) {
 
+    @Volatile
     private var detached = false
 
     private val api3 = OkHelper.Api3()
@@ -62,14 +63,14 @@ class LatamRideFacade(
     }
 
     private fun <T> proxyCallback(callback: (T) -> Unit): (T) -> Unit {
-        // Checked once, when the wrapper is built at the start of sendCode; a later detach() does
-        // not silence a request already sent.
+        // Checked when the wrapper is built at the start of sendCode and again when a result
+        // arrives, so a later detach() silences a request already sent.
         if (detached) {
             Log.e("LatamFacade", "Detached")
             return { }
         }
         // When set, every result goes through threadLambda, which decides where the callback runs.
-        if (threadLambda != null) return { threadLambda.invoke { callback.invoke(it) } }
-        return { callback.invoke(it) }
+        if (threadLambda != null) return { threadLambda.invoke { if (!detached) callback.invoke(it) } }
+        return { if (!detached) callback.invoke(it) }
     }
 }
