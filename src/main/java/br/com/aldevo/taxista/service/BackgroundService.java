@@ -63,7 +63,7 @@ public class BackgroundService extends Service implements LocationObserver {
     private Timer timer;
     private GeoPoint pontoAtual;
     private float bearingAtual;
-    private boolean passaUmaVez = true;
+    private volatile boolean passaUmaVez = true;
     /**
      * Static so limparListaPontos can read the route without an instance. Points accumulate until
      * that method or pararTimer clears them.
@@ -400,20 +400,25 @@ public class BackgroundService extends Service implements LocationObserver {
 
     private void cancelarNotification() {
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.cancel(R.string.app_name);
+        notificationManager.cancel(1);
     }
 
     private void pontoLocalizacao(float bearingGPS) {
         if (Taxista.getInstance().isAtendendoChamada()) {
-            // This compares absolute bearings, not the angle between them. Going from 30 to 90
-            // gives 60, which records a point; going from 90 to 30 gives -60, which does not.
-            float diferenca = Math.abs(bearingGPS) - Math.abs(bearingAtual);
+            // This compares the angle between the two bearings, wrapping across north, so a turn
+            // of more than 45 degrees in either direction records a point.
+            float diferenca = Math.abs(bearingGPS - bearingAtual);
+            if (diferenca > 180) {
+                diferenca = 360 - diferenca;
+            }
             if (diferenca > 45) {
                 bearingAtual = bearingGPS;
 
-                pontoAtual = new GeoPoint(currentLocation.getLatitude(),
-                        currentLocation.getLongitude());
-                listPonto.add(pontoAtual);
+                synchronized (listPonto) {
+                    pontoAtual = new GeoPoint(currentLocation.getLatitude(),
+                            currentLocation.getLongitude());
+                    listPonto.add(pontoAtual);
+                }
             } else {
                 bearingAtual = bearingGPS;
             }
@@ -429,9 +434,11 @@ public class BackgroundService extends Service implements LocationObserver {
                     public void run() {
                         passaUmaVez = false;
 
-                        pontoAtual = new GeoPoint(currentLocation.getLatitude(),
-                                currentLocation.getLongitude());
-                        listPonto.add(pontoAtual);
+                        synchronized (listPonto) {
+                            pontoAtual = new GeoPoint(currentLocation.getLatitude(),
+                                    currentLocation.getLongitude());
+                            listPonto.add(pontoAtual);
+                        }
                     }
                 };
 
@@ -452,6 +459,9 @@ public class BackgroundService extends Service implements LocationObserver {
             e.printStackTrace();
         }
         Util.stopTimer(timerRequisicaoStatus);
+        if (timer != null) {
+            timer.cancel();
+        }
         Taxista.getInstance().setIsOnline(false);
         stopForeground(true);
         // onDestroy passes true because the service is already stopping; every other caller also
@@ -470,6 +480,7 @@ public class BackgroundService extends Service implements LocationObserver {
     public static String limparListaPontos() {
         String trip = "";
 
+        synchronized (listPonto) {
         if (listPonto != null) {
             double latitude = currentLocation.getLatitude();
             double longitude = currentLocation.getLongitude();
@@ -483,6 +494,7 @@ public class BackgroundService extends Service implements LocationObserver {
 
         if (listPonto != null) {
             listPonto.clear();
+        }
         }
 
         return trip;
@@ -518,7 +530,9 @@ public class BackgroundService extends Service implements LocationObserver {
      */
     private void pararTimer() {
         if (listPonto != null) {
-            listPonto.clear();
+            synchronized (listPonto) {
+                listPonto.clear();
+            }
         }
         if (timer != null) {
             timer.cancel();
