@@ -95,12 +95,13 @@ public class CadastroService {
                     if (taxistaLogin.isStatus() && !taxistaLogin.isBloqueado()) {
 						Dados dados = taxistaLogin.getDados();
                         try {
-                            // keep only the digits of the CEP, without leading zeros
+                            // keep only the digits of the CEP, including leading zeros
                             if (!Util.isNullOrEmpty(dados.getTaxista().getCep())) {
-                                // Example: "01310-100" becomes "01310100", then 1310100, and is
-                                // stored as "1310100".
-                                int cep = Integer.parseInt(dados.getTaxista().getCep().replace("-", ""));
-                                dados.getTaxista().setCep(String.valueOf(cep));
+                                // Example: "01310-100" becomes "01310100" and is stored as
+                                // "01310100".
+                                String cep = dados.getTaxista().getCep().replace("-", "");
+                                Integer.parseInt(cep);
+                                dados.getTaxista().setCep(cep);
                             }
                         } catch (Exception e) {
                             // A CEP that is not numeric is cleared rather than failing the whole
