@@ -1,6 +1,7 @@
 package br.com.aldevo.taxista.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -133,16 +134,20 @@ public class DadosPerfilService {
                             parseInt(model.avaliacao.totalBlacklist));
                 }
 
-                Taxista.getInstance().setQuantidadeAvaliacoes(model.avaliacao.quantidade);
-                Taxista.getInstance().setMediaAvaliacao(model.avaliacao.mediaAvaliacao);
-                Taxista.getInstance().setTotalFavoritos(model.avaliacao.totalFavoritos);
-                Taxista.getInstance().setTotalBlacklist(model.avaliacao.totalBlacklist);
-                Taxista.getInstance().setTotalBlacklistSemAvaliacao(model.avaliacao.totalBlacklistSemAvaliacao);
-                Taxista.getInstance().setTotalFavoritosAvaliacao(model.avaliacao.totalFavoritosAvaliacao);
-                Taxista.getInstance().setListaTermos(listaTermosRecente);
+                if (model.avaliacao != null) {
+                    Taxista.getInstance().setQuantidadeAvaliacoes(model.avaliacao.quantidade);
+                    Taxista.getInstance().setMediaAvaliacao(model.avaliacao.mediaAvaliacao);
+                    Taxista.getInstance().setTotalFavoritos(model.avaliacao.totalFavoritos);
+                    Taxista.getInstance().setTotalBlacklist(model.avaliacao.totalBlacklist);
+                    Taxista.getInstance().setTotalBlacklistSemAvaliacao(model.avaliacao.totalBlacklistSemAvaliacao);
+                    Taxista.getInstance().setTotalFavoritosAvaliacao(model.avaliacao.totalFavoritosAvaliacao);
+                }
 
+                List<DadosPerfilModel.Termo> termosSalvos = Taxista.getInstance().getListaTermos();
+                listaTermosAnterior = termosSalvos != null ? termosSalvos : new ArrayList<DadosPerfilModel.Termo>();
+                listaTermosRecente.clear();
                 listaTermosRecente.addAll(model.termos);
-                listaTermosAnterior = Taxista.getInstance().getListaTermos();
+                Taxista.getInstance().setListaTermos(new ArrayList<>(model.termos));
 
                 verificaTermos();
 
@@ -192,7 +197,7 @@ public class DadosPerfilService {
         }
 
         if (mostrarNotifcacao) {
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(backgroundService);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(backgroundService, "perfil");
 
             Intent intentNot = new Intent("NOTIFICACAO_MUDANCA_AVALIACAO_BRODCAST_RECEIVER_TAXISTA");
             builder.setContentIntent(PendingIntent.getBroadcast(backgroundService, 0, intentNot, PendingIntent.FLAG_UPDATE_CURRENT));
@@ -264,6 +269,8 @@ public class DadosPerfilService {
             NotificationManager mNotificationManager = (NotificationManager) backgroundService.getSystemService(Context.NOTIFICATION_SERVICE);
             // The fixed id 123 makes each new notification replace the previous one instead of
             // stacking.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+                mNotificationManager.createNotificationChannel(new NotificationChannel("perfil", "Perfil", NotificationManager.IMPORTANCE_DEFAULT));
             mNotificationManager.notify(123, notification);
         }
     }
@@ -306,7 +313,7 @@ public class DadosPerfilService {
     // drops from the recent list the terms equal to the previous ones at the same position
     private static void verificaTermos() {
         if (listaTermosRecente.size() > 1) {
-            for (int x = 0; x < listaTermosAnterior.size(); x++)
+            for (int x = Math.min(listaTermosAnterior.size(), listaTermosRecente.size()) - 1; x >= 0; x--)
                 if (listaTermosAnterior.get(x).equals(listaTermosRecente.get(x)))
                     listaTermosRecente.remove(x);
         }
@@ -348,9 +355,15 @@ public class DadosPerfilService {
             object.put("deviceToken", registrationId);
 
             TelephonyManager mngr = (TelephonyManager) AldeVo.getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
-            // The telephony device id is used only with phone permission. Otherwise the Android id
-            // is sent in the same field.
-            object.put("imei", LegacyPermissionsUtil.isPossuiPermissaoTelefone(AldeVo.getAppContext()) ? mngr.getDeviceId() : Util.getIdAndroid(AldeVo.getAppContext()));
+            // The telephony device id is used only with phone permission. Otherwise, or when it is
+            // empty or cannot be read, the Android id is sent in the same field.
+            String imei = null;
+            try {
+                if (LegacyPermissionsUtil.isPossuiPermissaoTelefone(AldeVo.getAppContext())) imei = mngr.getDeviceId();
+            } catch (SecurityException e) {
+                Crashlytics.getInstance().core.logException(e);
+            }
+            object.put("imei", Util.isNullOrEmpty(imei) ? Util.getIdAndroid(AldeVo.getAppContext()) : imei);
 
 		} catch (JSONException e) {
             Crashlytics.getInstance().core.logException(e);
