@@ -67,6 +67,9 @@ public class TaxistaColegaService {
 
 				} catch (Exception e) {
 					Crashlytics.getInstance().core.logException(e);
+					if(errorListener!=null){
+						errorListener.onErrorResponse(new VolleyError(""));
+					}
 				}
 			}
 		}, new ErrorListener() {
