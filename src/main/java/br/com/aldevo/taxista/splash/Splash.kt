@@ -62,6 +62,10 @@ class Splash : BaseActivity(), SplashContract.View {
 
     private val firebase: FirebaseRemoteConfig by inject()
 
+    private val splashHandler = Handler()
+
+    private var splashTask: Runnable? = null
+
     override val context: Context
         get() = this
 
@@ -91,13 +95,26 @@ class Splash : BaseActivity(), SplashContract.View {
         // After SPLASH_TIME (3000 ms), the default next screen is picked and ride state is
         // cleared. nextActivity must be assigned here because startNextActivity reads it;
         // serverSetupFinished may replace it later.
-        Handler().postDelayed({
+        val task = Runnable {
+            splashTask = null
             nextActivity = Util.choiceStartActivity(this, isGetPermission)
             RideManager.rideFinalized()
             RideOngoingDataSourceImpl().clearCurrentRide()
             waitingRideFragment = WaitingRideFragment.newInstance()
             runOptionalForceFirebaseChecks()
-        }, SPLASH_TIME)
+        }
+        splashTask = task
+        splashHandler.postDelayed(task, SPLASH_TIME)
+    }
+
+    override fun onStop() {
+        splashTask?.let { splashHandler.removeCallbacks(it) }
+        super.onStop()
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        splashTask?.let { splashHandler.postDelayed(it, SPLASH_TIME) }
     }
 
     private fun initCompose() {
@@ -229,9 +246,11 @@ class Splash : BaseActivity(), SplashContract.View {
             }
         }
 
+        val dialogHandler = Handler()
         builder.setNegativeButton(
             br.com.aldevo.taxista.R.string.negative_button_optional_update
         ) { _, _ ->
+            dialogHandler.removeCallbacksAndMessages(null)
             dismissDialog()
             completeLogin(filterRequest)
         }
@@ -240,7 +259,7 @@ class Splash : BaseActivity(), SplashContract.View {
 
         // After DIALOG_TIME (10000 ms), the dialog closes and login continues, whatever the user
         // did.
-        Handler().postDelayed({
+        dialogHandler.postDelayed({
             dialog.dismiss()
             completeLogin(filterRequest)
         }, DIALOG_TIME)
