@@ -32,6 +32,9 @@ class Realm private constructor(val configuration: RealmConfiguration, private v
     }
 
     /** Runs at once on the calling thread: the transaction has committed when this returns. */
+    /** The store stays for the process; an instance holds nothing of its own to release. */
+    fun close() {}
+
     fun executeTransactionAsync(transaction: Transaction) {
         transact { transaction.execute(it) }
     }

@@ -39,7 +39,11 @@ class SplashPresenter(
         Observable.zip(rideFilter, newCampaign,
             BiFunction<FilterComposition, Campaign, Unit> { filterComposition, campaign ->
             val realm = Realm.getDefaultInstance()
-            FilterRealmRepository(realm).update(filterComposition.filter)
+            try {
+                FilterRealmRepository(realm).update(filterComposition.filter)
+            } finally {
+                realm.close()
+            }
 
             // An existing local driver filter keeps its settings. Only mockedDriver comes from the
             // server, availability is forced on, and the user type follows the TYPE_DRIVE
