@@ -53,7 +53,7 @@ import java.util.concurrent.TimeUnit
 
 class StreamService : Service() {
 
-    private val localBroadcastManager = LocalBroadcastManager.getInstance(this)
+    private val localBroadcastManager by lazy { LocalBroadcastManager.getInstance(this) }
     private val streamReceiver = StreamReceiver()
     private val logoutReceiver = LogoutReceiver()
     /**
@@ -72,10 +72,12 @@ class StreamService : Service() {
     private val updateDelayReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             streamSubscription?.dispose()
-            startStream()
+            if (firstTimeExecution) startStream() else startPollingToSendDataToServer()
         }
     }
     private var fusedLocationClient: FusedLocationProviderClient? = null
+    private var serviceLocationCallback: LocationCallback? = null
+    private var pollingLocationCallback: LocationCallback? = null
     private var lastKnownLocation: Location? = null
     private lateinit var mFirebaseRemoteConfig: FirebaseRemoteConfig
     private var streamSubscription: Disposable? = null
@@ -124,7 +126,7 @@ class StreamService : Service() {
     private fun registerReceiver() {
         val intentFilter = IntentFilter("br.com.aldevo.taxista.common.VERIFY_IF_STREAM_IS_WORKING")
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(workReceiver, intentFilter, RECEIVER_EXPORTED)
+            registerReceiver(workReceiver, intentFilter, RECEIVER_NOT_EXPORTED)
         } else {
             registerReceiver(workReceiver, intentFilter)
         }
@@ -153,7 +155,7 @@ class StreamService : Service() {
             registerReceiver(
                 updateDelayReceiver,
                 IntentFilter("br.com.aldevo.taxista.action.UPDATE_STREAM_DELAY_ACTION"),
-                RECEIVER_EXPORTED
+                RECEIVER_NOT_EXPORTED
             )
         } else {
             registerReceiver(updateDelayReceiver, IntentFilter("br.com.aldevo.taxista.action.UPDATE_STREAM_DELAY_ACTION"))
@@ -221,6 +223,7 @@ class StreamService : Service() {
                     broadcastNewLocation(newLocation)
                 }
             }
+            serviceLocationCallback = locationCallback
             fusedLocationClient?.requestLocationUpdates(locationRequest, locationCallback, null)
             StreamServiceLogs.logLocationServiceStarted()
         }
@@ -230,6 +233,8 @@ class StreamService : Service() {
         super.onDestroy()
         StreamServiceLogs.pollingDestroyed()
         streamSubscription?.dispose()
+        serviceLocationCallback?.let { fusedLocationClient?.removeLocationUpdates(it) }
+        pollingLocationCallback?.let { LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(it) }
         // Unregistering a receiver that was never registered throws. runCatching lets the rest of
         // onDestroy still run.
         runCatching {
@@ -315,9 +320,9 @@ class StreamService : Service() {
     }
 
     private fun shouldUpdateDelay(pollingResponse: PollingResponse?) {
-        // The delay changes only while a ride is ongoing and a response arrived. Otherwise the
-        // current delay is kept.
-        if (RideManager.currentRideOngoing() == null) return
+        // The current delay is kept when no response arrived, or when no ride is ongoing and the
+        // delay is already the default.
+        if (RideManager.currentRideOngoing() == null && currentPollingDelay == DEFAULT_POLLING_DELAY) return
         if (pollingResponse == null) return
         // The subscription is rebuilt only when the delay actually changes, because each restart
         // also fires an immediate startup request.
@@ -390,6 +395,8 @@ class StreamService : Service() {
                         }
                     }
                 }
+                pollingLocationCallback?.let { fusedLocationProviderClient.removeLocationUpdates(it) }
+                pollingLocationCallback = locationCallback
                 fusedLocationProviderClient.requestLocationUpdates(createLocationRequest(), locationCallback, null)
             }
         }
