@@ -20,7 +20,7 @@ class TermoCommunicationImpl : TermoCommunication {
             }catch (e: Exception) {
                 errCallback.invoke()
             }
-        }, null)
+        }, {errCallback()})
     }
 
     override fun updateTermos(id: String, successCallback: (mensagem: String?) -> Unit, errCallback: () -> Unit) {
