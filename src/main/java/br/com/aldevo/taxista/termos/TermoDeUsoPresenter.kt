@@ -35,7 +35,7 @@ class TermoDeUsoPresenter(private val view: TermosDeUsoContrato.View) : TermosDe
     override fun updateTermo(context: Context, id: String) {
         // The server message is shown as a toast, and failures are dropped.
         service.updateTermos(id, {
-            view.mostrarToast(it!!)
+            it?.let { mensagem -> view.mostrarToast(mensagem) }
         },{})
     }
 
