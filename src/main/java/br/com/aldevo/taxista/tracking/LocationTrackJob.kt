@@ -8,6 +8,7 @@ import android.location.Location
 import androidx.core.app.ActivityCompat
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 
 class LocationTrackJob : JobService() {
 
@@ -21,7 +22,10 @@ class LocationTrackJob : JobService() {
     }
 
     override fun onStartJob(params: JobParameters?): Boolean {
-        SendLocationTrack().sendLocationToServer(lastKnownLocation())
+        Thread {
+            SendLocationTrack().sendLocationToServer(lastKnownLocation())
+            jobFinished(params, false)
+        }.start()
         // Returning true marks the job as still running until jobFinished is called or the system
         // stops it.
         return true
@@ -35,13 +39,13 @@ class LocationTrackJob : JobService() {
 
         val fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(this.baseContext)
 
-        // The last location is only read when neither location permission is granted
-        if (ActivityCompat.checkSelfPermission(this.baseContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                ActivityCompat.checkSelfPermission(this.baseContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        // The last location is only read when a location permission is granted
+        if (ActivityCompat.checkSelfPermission(this.baseContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                ActivityCompat.checkSelfPermission(this.baseContext, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
             location = fusedLocationProviderClient.lastLocation
 
-            return location.result
+            return Tasks.await(location)
         }
         return null
     }
