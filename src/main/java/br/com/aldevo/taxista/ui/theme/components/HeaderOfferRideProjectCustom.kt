@@ -212,5 +212,5 @@ fun HeaderOfferRideProjectCustom(
 @Preview(showBackground = true, heightDp = 500)
 @Composable
 private fun HeaderOfferRideProjectCustomPrev(){
-    HeaderOfferRideProjectCustom("#2477B2", "PORTO SEGURO", "OS 12314202", "R$ 34,00", true)
+    HeaderOfferRideProjectCustom("#2477B2", "PORTO SEGURO", "OS 12314202", "34,00", true)
 }
