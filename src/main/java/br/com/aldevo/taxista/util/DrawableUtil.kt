@@ -19,7 +19,7 @@ object DrawableUtil {
             return null
         }
 
-        val newDrawable = DrawableCompat.wrap(originalDrawable)
+        val newDrawable = DrawableCompat.wrap(originalDrawable).mutate()
 
         DrawableCompat.setTint(newDrawable, tintColor)
         // mutate() gives the drawable its own state, so the tint mode is not shared with other
@@ -33,8 +33,7 @@ object DrawableUtil {
      * Gets a drawable and returns it tinted with a color selector
      */
     fun tintSelector(context: Context, originalDrawable: Drawable, tintSelector: Int): Drawable {
-        // Unlike tint(), this does not call mutate().
-        val newDrawable = DrawableCompat.wrap(originalDrawable)
+        val newDrawable = DrawableCompat.wrap(originalDrawable).mutate()
         DrawableCompat.setTintList(
             newDrawable,
             AppCompatResources.getColorStateList(context, tintSelector)
