@@ -29,7 +29,9 @@ public class EnderecoHelper {
         if (!vazio(address.getUrl())) numero = (numero + " " + address.getUrl()).trim();
         String cidade = null;
         if (comCidade) {
-            cidade = vazio(address.getAdminArea()) ? address.getLocality() : address.getLocality() + "/" + address.getAdminArea();
+            cidade = vazio(address.getAdminArea()) ? address.getLocality()
+                    : vazio(address.getLocality()) ? address.getAdminArea()
+                    : address.getLocality() + "/" + address.getAdminArea();
         }
         return juntar(address.getThoroughfare(), numero, address.getSubLocality(), cidade);
     }
