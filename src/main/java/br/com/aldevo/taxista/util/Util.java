@@ -302,10 +302,11 @@ public class Util {
 
     /**
      * Only one instance exists at a time. The dialog cannot be cancelled, so only its OK button
-     * clears the static field and allows the next call to show a new dialog.
+     * clears the static field; a dialog whose window was removed along with its activity is
+     * replaced by a new one on the next call.
      */
     public static void mostrarDialogSemInternt(final Context context) {
-        if (alertaSemInternet == null) {
+        if (alertaSemInternet == null || alertaSemInternet.getWindow().getDecorView().getParent() == null) {
             alertaSemInternet = new AlertDialog.Builder(context).create();
             alertaSemInternet.setMessage(context.getString(R.string.sem_conexao_internet));
             alertaSemInternet.setCancelable(false);
@@ -626,7 +627,7 @@ public class Util {
                 @Override
                 public void run() {
                     try {
-                        InetAddress.getByName("https://api.exemplo.example:4443/api/v2/login/loga");
+                        InetAddress.getByName("api.exemplo.example");
                     } catch (Exception e) {
                         ErrorReporter.getInstance().core.logException(e);
                     }
@@ -708,7 +709,7 @@ public class Util {
 
                         ContentResolver cr = context.getContentResolver();
                         String selection = String.format(
-                                "_id IN (SELECT contact_id FROM view_raw_contacts WHERE account_type IS NULL OR account_type = '%s')",
+                                "_id IN (SELECT contact_id FROM view_raw_contacts WHERE account_type = '%s')",
                                 "ALDEVO");
                         Cursor cursor = cr.query(ContactsContract.Contacts.CONTENT_URI,
                                 null, selection, null, null);
@@ -838,7 +839,7 @@ public class Util {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "foto-taxista-exemplo", null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
 
     private static void verificaExistenciaPastaCamera() {
