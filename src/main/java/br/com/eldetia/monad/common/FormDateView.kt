@@ -143,9 +143,9 @@ class FormDateView(context: Context, attrs: AttributeSet) : FrameLayout(context,
             dateMask = typedArray.getString(R.styleable.FormTextFieldView_dateMask) ?: "dd/MM/yyyy"
             // Bounds are parsed with LocalDate.parse (ISO format), not with dateMask.
             minDate = typedArray.getString(R.styleable.FormTextFieldView_minDate)
-            minDateErrorMessage = typedArray.getString(R.styleable.FormTextFieldView_minDate)
+            minDateErrorMessage = null
             maxDate = typedArray.getString(R.styleable.FormTextFieldView_maxDate)
-            maxDateErrorMessage = typedArray.getString(R.styleable.FormTextFieldView_maxDate)
+            maxDateErrorMessage = null
 
             // 0 means the attribute is absent, so a missing icon leaves rightIcon untouched.
             val rI = typedArray.getResourceId(R.styleable.FormTextFieldView_rightIcon, 0)
