@@ -132,7 +132,7 @@ class FormTextFieldView : FrameLayout, IFormField<String>  {
                             --pos
 
 
-                            findViewById<EditText>(R.id.editText).setSelection(pos);
+                            findViewById<EditText>(R.id.editText).setSelection(pos.coerceIn(0, field.length));
                         }
                     } else {
                         if (field.length > pos) {
