@@ -4,6 +4,7 @@ import br.com.eldetia.monad.termos.TermoResponse
 import br.com.aldevo.npackage.insurance.manager.data.RemoteDataSourceManager
 import br.com.aldevo.npackage.insurance.manager.model.DataWhatsappUrl
 import br.com.aldevo.taxista.activity.deletion.data.state.ResponseState
+import kotlin.coroutines.cancellation.CancellationException
 
 class ManagerRepositoryImpl(private val remoteDataSource: RemoteDataSourceManager) :
     ManagerRepository {
@@ -13,6 +14,8 @@ class ManagerRepositoryImpl(private val remoteDataSource: RemoteDataSourceManage
         // message is null.
         val response = try {
             remoteDataSource.serviceManager().updateTerms(id)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             return ResponseState.Error(e.message ?: "Erro ao atualizar termo")
         }
@@ -29,6 +32,8 @@ class ManagerRepositoryImpl(private val remoteDataSource: RemoteDataSourceManage
         // Same handling as updateTerms, with its own fallback message.
         val response = try {
             remoteDataSource.serviceManager().getWhatsapp()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             return ResponseState.Error(e.message ?: "Erro ao carregar dados")
         }

@@ -4,6 +4,7 @@ import br.com.aldevo.npackage.insurance.individualflows.offers.data.InsuranceOff
 import br.com.aldevo.npackage.insurance.individualflows.offers.model.RequestChooseOffer
 import br.com.aldevo.npackage.insurance.individualflows.offers.model.ResponseOffers
 import br.com.aldevo.taxista.activity.deletion.data.state.ResponseState
+import kotlin.coroutines.cancellation.CancellationException
 
 class InsuranceOffersRepositoryImpl(
     private val remoteDataSource: InsuranceOffersRemoteDataSource
@@ -16,6 +17,8 @@ class InsuranceOffersRepositoryImpl(
         // fixed fallback text.
         val response = try {
             remoteDataSource.insuranceOffersService().getOffers()
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             return ResponseState.Error(message = ex.message ?: "Erro ao carregar dados")
         }
@@ -32,6 +35,8 @@ class InsuranceOffersRepositoryImpl(
     override suspend fun chooseOffer(requestChooseOffer: RequestChooseOffer): ResponseState<String> {
         val response = try {
             remoteDataSource.insuranceOffersService().chooseOffer(requestChooseOffer)
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             return ResponseState.Error(message = ex.message ?: "Erro ao carregar dados")
         }

@@ -14,11 +14,12 @@ import br.com.aldevo.npackage.insurance.individualflows.search.vehicle.model.rem
 import br.com.aldevo.npackage.insurance.individualflows.search.vehicle.model.remote.DataSearchInsuranceCompany
 import br.com.aldevo.npackage.insurance.individualflows.search.vehicle.model.remote.DataSearchModel
 import br.com.aldevo.taxista.activity.deletion.data.state.ResponseState
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Wraps each remote lookup in a ResponseState. Every method follows the same rule: status 200 with
  * a body gives Success, any other status gives Error(reason phrase), and exceptions thrown by the
- * call are returned as Error instead of escaping.
+ * call are returned as Error instead of escaping, except cancellation, which is rethrown.
  */
 class InsuranceSearchRepositoryImpl(private val remoteDataSource: RemoteDataSourceProposal) :
     InsuranceSearchRepository {
@@ -41,6 +42,8 @@ class InsuranceSearchRepositoryImpl(private val remoteDataSource: RemoteDataSour
                 ResponseState.Error(response.message())
             }
 
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Fallback text for exceptions with a null message, such as the one from body()!! on
             // an empty body.
@@ -61,6 +64,8 @@ class InsuranceSearchRepositoryImpl(private val remoteDataSource: RemoteDataSour
             } else {
                 ResponseState.Error(response.message())
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ResponseState.Error(e.message ?: "Erro ao carregar dados")
         }
@@ -78,6 +83,8 @@ class InsuranceSearchRepositoryImpl(private val remoteDataSource: RemoteDataSour
             } else {
                 ResponseState.Error(response.message())
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ResponseState.Error(e.message ?: "Erro ao carregar dados")
         }
@@ -91,6 +98,8 @@ class InsuranceSearchRepositoryImpl(private val remoteDataSource: RemoteDataSour
             } else {
                 ResponseState.Error(response.message())
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ResponseState.Error(e.message ?: "Erro ao carregar dados")
         }
@@ -104,6 +113,8 @@ class InsuranceSearchRepositoryImpl(private val remoteDataSource: RemoteDataSour
             } else {
                 ResponseState.Error(response.message())
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ResponseState.Error(e.message ?: "Erro ao carregar dados")
         }
@@ -117,6 +128,8 @@ class InsuranceSearchRepositoryImpl(private val remoteDataSource: RemoteDataSour
             } else {
                 ResponseState.Error(response.message())
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ResponseState.Error(e.message ?: "Erro ao carregar dados")
         }
@@ -130,6 +143,8 @@ class InsuranceSearchRepositoryImpl(private val remoteDataSource: RemoteDataSour
             } else {
                 ResponseState.Error(response.message())
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ResponseState.Error(e.message ?: "Erro ao carregar dados")
         }
@@ -143,6 +158,8 @@ class InsuranceSearchRepositoryImpl(private val remoteDataSource: RemoteDataSour
             } else {
                 ResponseState.Error(response.message())
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ResponseState.Error(e.message ?: "Erro ao carregar dados")
         }
@@ -156,6 +173,8 @@ class InsuranceSearchRepositoryImpl(private val remoteDataSource: RemoteDataSour
             } else {
                 ResponseState.Error(response.message())
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ResponseState.Error(e.message ?: "Erro ao carregar dados")
         }
@@ -188,6 +207,8 @@ class InsuranceSearchRepositoryImpl(private val remoteDataSource: RemoteDataSour
             } else {
                 ResponseState.Error(response.message())
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ResponseState.Error(e.message ?: "Erro ao carregar dados")
         }
@@ -201,6 +222,8 @@ class InsuranceSearchRepositoryImpl(private val remoteDataSource: RemoteDataSour
             } else {
                 ResponseState.Error(response.message())
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ResponseState.Error(e.message ?: "Erro ao carregar dados")
         }
@@ -214,6 +237,8 @@ class InsuranceSearchRepositoryImpl(private val remoteDataSource: RemoteDataSour
             } else {
                 ResponseState.Error(response.message())
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ResponseState.Error(e.message ?: "Erro ao carregar dados")
         }
@@ -227,6 +252,8 @@ class InsuranceSearchRepositoryImpl(private val remoteDataSource: RemoteDataSour
             } else {
                 ResponseState.Error(response.message())
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ResponseState.Error(e.message ?: "Erro ao carregar dados")
         }

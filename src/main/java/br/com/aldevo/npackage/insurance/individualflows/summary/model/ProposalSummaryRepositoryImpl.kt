@@ -3,6 +3,7 @@ package br.com.aldevo.npackage.insurance.individualflows.summary.model
 import br.com.aldevo.npackage.insurance.individualflows.search.data.RemoteDataSourceProposal
 import br.com.aldevo.npackage.insurance.individualflows.summary.repository.ProposalSummaryRepository
 import br.com.aldevo.taxista.activity.deletion.data.state.ResponseState
+import kotlin.coroutines.cancellation.CancellationException
 
 class ProposalSummaryRepositoryImpl(
     private val remoteDataSource: RemoteDataSourceProposal
@@ -18,6 +19,8 @@ class ProposalSummaryRepositoryImpl(
             }else{
                 ResponseState.Error(response.message())
             }
+        }catch (exception: CancellationException){
+            throw exception
         }catch (exception: Exception){
             // This fallback text covers exceptions that carry no message.
             ResponseState.Error(exception.message ?: "Erro ao carregar dados")

@@ -4,6 +4,7 @@ import br.com.aldevo.taxista.activity.agendamento.listacancelados.model.ListSche
 import br.com.aldevo.taxista.activity.agendamento.visualizar.data.remote.RemoteDataSourceScheduling
 import br.com.aldevo.taxista.activity.agendamento.visualizar.data.remote.RetrofitRemoteScheduling
 import br.com.aldevo.taxista.activity.deletion.data.state.ResponseState
+import kotlin.coroutines.cancellation.CancellationException
 
 class ListSchedulingCanceledRepositoryImpl : ListSchedulingCanceledRepository {
 
@@ -14,6 +15,8 @@ class ListSchedulingCanceledRepositoryImpl : ListSchedulingCanceledRepository {
         val response = try {
             val task = remoteDataSource.serviceListSchedulingCanceled().getListSchedulingCanceled(hash)
             task
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Network and parsing failures end here as Error with the exception text, or the fixed
             // message when it has none.
@@ -21,10 +24,10 @@ class ListSchedulingCanceledRepositoryImpl : ListSchedulingCanceledRepository {
         }
         val result: ResponseState<ListSchedulingCanceledResponse>
         // Only a 200 with at least one cancelled ride is Success; an empty list becomes an Error
-        // with its own message, any other status the generic one.
-        if (response.code() == 200 && !response.body()!!.corridasCanceladas.isEmpty()) {
+        // with its own message, any other status or a missing body the generic one.
+        if (response.code() == 200 && response.body() != null && !response.body()!!.corridasCanceladas.isEmpty()) {
             result = ResponseState.Success(response.body()!!)
-        } else if (response.code() == 200 && response.body()!!.corridasCanceladas.isEmpty()) {
+        } else if (response.code() == 200 && response.body() != null && response.body()!!.corridasCanceladas.isEmpty()) {
             result = ResponseState.Error("Sem agendamentos cancelados no momento")
         } else {
             result = ResponseState.Error(errorMessage)
@@ -39,6 +42,8 @@ class ListSchedulingCanceledRepositoryImpl : ListSchedulingCanceledRepository {
         val response = try {
             val task = remoteDataSource.serviceListSchedulingCanceled().updateListSchedulingCanceled(hash ,idChamada)
             task
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             return ResponseState.Error(e.message ?: "Erro ao confirmar")
         }

@@ -5,6 +5,7 @@ import br.com.aldevo.taxista.ride.ongoing.datasource.model.RouteStopPointsRespon
 import br.com.aldevo.taxista.ride.ongoing.datasource.model.StopPointsResponse
 import br.com.aldevo.taxista.ride.ongoing.datasource.remote.RemoteDataSourceStopPoints
 import br.com.aldevo.taxista.ride.ongoing.datasource.remote.RemoteDataSourceStopPointsImpl
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Implementação de repositório
@@ -28,6 +29,8 @@ class StopPointsRepositoryImpl : StopPointsRepository {
                     hash,
                     idStopPoints
                 )
+            } catch (ex: CancellationException) {
+                throw ex
             } catch (ex: Exception) {
                 // Network or conversion failures return Error with the exception message, or a
                 // default text when it is null.
@@ -52,6 +55,8 @@ class StopPointsRepositoryImpl : StopPointsRepository {
         val response =
             try {
                 remoteDataSource.serviceRoute().routeStopPoints(params)
+            } catch (ex: CancellationException) {
+                throw ex
             } catch (ex: Exception) {
                 return ResponseState.Error(
                     ex.message ?: "Erro ao trazer rota dos pontos de parada"

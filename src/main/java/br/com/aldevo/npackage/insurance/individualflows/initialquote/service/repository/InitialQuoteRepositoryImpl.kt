@@ -7,6 +7,7 @@ import br.com.aldevo.npackage.insurance.individualflows.initialquote.model.respo
 import br.com.aldevo.npackage.insurance.individualflows.initialquote.service.InitialQuoteService
 import br.com.aldevo.taxista.activity.deletion.data.remote.RemoteDataSource
 import br.com.aldevo.taxista.activity.deletion.data.state.ResponseState
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  *
@@ -22,9 +23,11 @@ class InitialQuoteRepositoryImpl(private val remoteDataSource: RemoteDataSource)
         val data = try {
             remoteDataSource.serviceInitialQuote<InitialQuoteService>()
                 .getDataInitialQuote()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Any exception thrown by the request becomes an Error carrying its message, with a
-            // fixed text when the exception has no message.
+            // Any other exception thrown by the request becomes an Error carrying its message, with
+            // a fixed text when the exception has no message.
             return ResponseState.Error(e.message ?: "Erro ao carregar dados")
         }
 
@@ -44,6 +47,8 @@ class InitialQuoteRepositoryImpl(private val remoteDataSource: RemoteDataSource)
         val data = try {
             // The service takes phase first, the reverse of this method's parameter order.
             remoteDataSource.serviceInitialQuote<InitialQuoteService>().nextStage(phase, requestNextStage)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             return ResponseState.Error(e.message ?: "Erro ao carregar dados")
         }
@@ -61,6 +66,8 @@ class InitialQuoteRepositoryImpl(private val remoteDataSource: RemoteDataSource)
     override suspend fun getBonusEmpresas(): ResponseState<List<BonusEmpresas>> {
         val data = try {
             remoteDataSource.serviceInitialQuote<InitialQuoteService>().getBonusEmpresas()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             return ResponseState.Error(e.message ?: "Erro ao carregar dados")
         }

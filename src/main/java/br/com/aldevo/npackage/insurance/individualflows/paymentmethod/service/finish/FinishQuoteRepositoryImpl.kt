@@ -5,6 +5,7 @@ import br.com.aldevo.npackage.insurance.individualflows.paymentmethod.model.Othe
 import br.com.aldevo.npackage.insurance.individualflows.paymentmethod.model.PaymentBankRequest
 import br.com.aldevo.npackage.insurance.individualflows.paymentmethod.model.PortoDataRequest
 import br.com.aldevo.taxista.activity.deletion.data.state.ResponseState
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Turns each finish-quote call into a ResponseState, so callers branch on Success or Error instead
@@ -19,6 +20,8 @@ class FinishQuoteRepositoryImpl(
         val response = try {
             val service = remoteDataSource.finishQuoteService()
             service.finishQuoteOtherCard(finishQuoteRequest)
+        } catch (error: CancellationException) {
+            throw error
         } catch (error: Exception) {
             // Returns early, so response below is always a received Response; the Portuguese text
             // covers exceptions without a message.
@@ -41,6 +44,8 @@ class FinishQuoteRepositoryImpl(
         val response = try {
             val service = remoteDataSource.finishQuoteService()
             service.finishQuoteBank(finishQuoteRequest)
+        } catch (error: CancellationException) {
+            throw error
         } catch (error: Exception) {
             return ResponseState.Error(error.message ?: "Erro ao passar de etapa")
         }
@@ -56,6 +61,8 @@ class FinishQuoteRepositoryImpl(
         val response = try {
             val service = remoteDataSource.finishQuoteService()
             service.finishQuotePorto(finishQuoteRequest)
+        } catch (error: CancellationException) {
+            throw error
         } catch (error: Exception) {
             return ResponseState.Error(error.message ?: "Erro ao passar de etapa")
         }
@@ -71,6 +78,8 @@ class FinishQuoteRepositoryImpl(
         val response = try {
             val service = remoteDataSource.finishQuoteService()
             service.finishQuoteNewCardPorto(finishQuoteRequest)
+        } catch (error: CancellationException) {
+            throw error
         } catch (error: Exception) {
             return ResponseState.Error(error.message ?: "Erro ao passar de etapa")
         }

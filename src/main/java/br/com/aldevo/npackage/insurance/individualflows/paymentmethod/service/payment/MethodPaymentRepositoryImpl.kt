@@ -4,6 +4,7 @@ import br.com.aldevo.npackage.insurance.individualflows.paymentmethod.model.Card
 import br.com.aldevo.npackage.insurance.individualflows.paymentmethod.model.InstallmentResponse
 import br.com.aldevo.npackage.insurance.individualflows.paymentmethod.service.finish.MethodPaymentRemoteDataSource
 import br.com.aldevo.taxista.activity.deletion.data.state.ResponseState
+import kotlin.coroutines.cancellation.CancellationException
 
 class MethodPaymentRepositoryImpl(private val remoteDataSource: MethodPaymentRemoteDataSource) :
     MethodPaymentRepository {
@@ -12,6 +13,8 @@ class MethodPaymentRepositoryImpl(private val remoteDataSource: MethodPaymentRem
         // fixed text is used when the exception message is null.
         val response = try {
             remoteDataSource.paymentMethodService().getCodeFlagCard()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             return ResponseState.Error(e.message ?: "Erro ao trazer dados do cartão")
         }
@@ -28,6 +31,8 @@ class MethodPaymentRepositoryImpl(private val remoteDataSource: MethodPaymentRem
     override suspend fun getMethodPayment(): ResponseState<InstallmentResponse> {
         val response = try {
             remoteDataSource.paymentMethodService().getMethodPayment()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             return ResponseState.Error(e.message ?: "Erro ao trazer dados de pagamento")
         }

@@ -8,9 +8,11 @@ import br.com.aldevo.npackage.insurance.individualflows.proposal.model.RequestNe
 import br.com.aldevo.npackage.insurance.individualflows.proposal.model.ValueListResponse
 import br.com.aldevo.taxista.activity.deletion.data.state.ResponseState
 import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Every method has the same shape: a thrown call becomes Error, and only HTTP 200 becomes Success.
+ * Every method has the same shape: a thrown call becomes Error (a cancellation is rethrown), and
+ * only HTTP 200 becomes Success.
  */
 class ProposalRepositoryImpl(private val remoteDataSource: RemoteDataSourceValueList): ProposalRepository {
     override suspend fun getListValues(): ResponseState<ValueListResponse> {
@@ -20,6 +22,8 @@ class ProposalRepositoryImpl(private val remoteDataSource: RemoteDataSourceValue
         // fixed text when that message is null.
         try {
             response = remoteDataSource.serviceListValue().getListValue()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             return ResponseState.Error(e.message ?: "Erro ao trazer lista de valores")
         }
@@ -38,6 +42,8 @@ class ProposalRepositoryImpl(private val remoteDataSource: RemoteDataSourceValue
 
         try {
             response = remoteDataSource.serviceNextStateProposal().nextStage(phase, requestNextState)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             return ResponseState.Error(e.message ?: "Erro ao passar de etapa")
         }
@@ -54,6 +60,8 @@ class ProposalRepositoryImpl(private val remoteDataSource: RemoteDataSourceValue
 
         try {
             response = remoteDataSource.serviceCepData().getCepData(cep)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             return ResponseState.Error(e.message ?: "Erro ao passar de etapa")
         }
@@ -71,6 +79,8 @@ class ProposalRepositoryImpl(private val remoteDataSource: RemoteDataSourceValue
         try {
             // Uses the same service as nextState rather than a separate one.
             response = remoteDataSource.serviceNextStateProposal().getCategoryCnh()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             return ResponseState.Error(e.message ?: "Erro ao passar de etapa")
         }

@@ -3,6 +3,7 @@ package br.com.aldevo.taxista.activity.deletion.data.repository.delete
 import br.com.aldevo.taxista.activity.deletion.data.remote.RemoteDataSource
 import br.com.aldevo.taxista.activity.deletion.data.remote.response.DeleteUserResponse
 import br.com.aldevo.taxista.activity.deletion.data.state.ResponseState
+import kotlin.coroutines.cancellation.CancellationException
 
 class DeleteUserRepositoryImpl(
     private val remoteDataSource: RemoteDataSource
@@ -32,6 +33,8 @@ class DeleteUserRepositoryImpl(
                 ResponseState.Error(requestDeleteUser.body()?.mensagem ?: defaultMessage)
             }
 
+        } catch (exception: CancellationException){
+            throw exception
         } catch (exception: Exception){
             // Thrown exceptions also become Error, carrying their message or the default text.
             ResponseState.Error(exception.message ?: defaultMessage)
