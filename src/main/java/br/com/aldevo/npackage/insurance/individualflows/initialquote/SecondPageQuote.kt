@@ -323,9 +323,10 @@ fun SecondPageQuote(
                     placeholder = "Data de entrega do veículo",
                     value = dataVehicleStart,
                     onValueChange = { newValue ->
-                        if (newValue.length <= 8) {
+                        val digits = newValue.replace("/", "")
+                        if (digits.length <= 8) {
                             initialQuoteViewModel.emmitNavigationEvent(
-                                event = InitialQuoteEvents.DateVehicleChange(newValue)
+                                event = InitialQuoteEvents.DateVehicleChange(digits)
                             )
 
                         }

@@ -225,8 +225,9 @@ fun MainConductor(
             else MaskVisualTransformation("##/##/####"),
             keyboardType = KeyboardType.Number,
             onValueChange = {
-                if (it.length <= 8)
-                    onTextChangedDateEmission(it)
+                val digits = it.replace("/", "")
+                if (digits.length <= 8)
+                    onTextChangedDateEmission(digits)
             }
         )
 
