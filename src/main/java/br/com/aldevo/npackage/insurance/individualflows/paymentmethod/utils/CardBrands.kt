@@ -31,8 +31,8 @@ fun identifyCardScheme(cardNumber: String): CardBrands {
     val visaRegex: Regex = "^4[0-9][0-9]*".toRegex()
     val masterRegex: Regex = "^5[1-5][0-9]*".toRegex()
     val master2Regex: Regex = "^5[1-5][0-9]*".toRegex()
-    val mastercardRegex: Regex = "^2[1-7][0-9]*".toRegex()
-    val maestroRegex: Regex = "^2[1-7][0-9]*".toRegex()
+    val mastercardRegex: Regex = "^(?:222[1-9]|22[3-9][0-9]|2[3-6][0-9]{2}|27[01][0-9]|2720)[0-9]*".toRegex()
+    val maestroRegex: Regex = "^(?:222[1-9]|22[3-9][0-9]|2[3-6][0-9]{2}|27[01][0-9]|2720)[0-9]*".toRegex()
     val masterpassRegex: Regex = "".toRegex()
     val amexRegex: Regex = "^3[47][0-9]*".toRegex()
     val dinersRegex: Regex = "^3(?:0[0-5]|[68][0-9])[0-9]{11}".toRegex()
@@ -41,54 +41,14 @@ fun identifyCardScheme(cardNumber: String): CardBrands {
     val hipercard20Regex: Regex = "^(606282[0-9]{10}([0-9]{4})?)|(3841[0-9]{16})$".toRegex()
     val hipercard21Regex: Regex = "^(606282)[0-9]{10}$".toRegex()
     val ticketLogRegex: Regex = "^605680[0-9]{10}$".toRegex()
-    val eloRegex: Regex = ("" +
-            "[401178[0-9]{5}]" +
-            "|[401179[0-9]{5}]" +
-            "|[431274[0-9]{5}]" +
-            "|[438935[0-9]{5}]" +
-            "|[438935[0-9]{5}]" +
-            "|[451416[0-9]{5}]" +
-            "|[457631[0-9]{5}]" +
-            "|[457632[0-9]{5}]" +
-            "|[504175[0-9]{5}]" +
-            "|[506699[0-9]{5}]" +
-            "|[506700[0-9]{5}]" +
-            "|[506701[0-9]{5}]" +
-            "|[506702[0-9]{5}]" +
-            "|[506703[0-9]{5}]" +
-            "|[506704[0-9]{5}]" +
-            "|[506705[0-9]{5}]" +
-            "|[506706[0-9]{5}]" +
-            "|[506707[0-9]{5}]" +
-            "|[506709[0-9]{5}]" +
-            "|[506710[0-9]{5}]" +
-            "|[506711[0-9]{5}]" +
-            "|[506712[0-9]{5}]" +
-            "|[506713[0-9]{5}]" +
-            "|[506714[0-9]{5}]" +
-            "|[506715[0-9]{5}]" +
-            "|[506716[0-9]{5}]" +
-            "|[506717[0-9]{5}]" +
-            "|[506718[0-9]{5}]" +
-            "|[506722[0-9]{5}]" +
-            "|[506725[0-9]{5}]" +
-            "|[506726[0-9]{5}]" +
-            "|[506727[0-9]{5}]" +
-            "|[506728[0-9]{5}]" +
-            "|[506729[0-9]{5}]" +
-            "|[506730[0-9]{5}]" +
-            "|[506733[0-9]{5}]" +
-            "|[506737[0-9]{5}]" +
-            "|[506738[0-9]{5}]" +
-            "|[506739[0-9]{5}]" +
-            "|[506740[0-9]{5}]" +
-            "|[506741[0-9]{5}]*").toRegex()
+    val eloRegex: Regex = "^(?:401178|401179|431274|438935|451416|457631|457632|504175|506699|506700|506701|506702|506703|506704|506705|506706|506707|506709|506710|506711|506712|506713|506714|506715|506716|506717|506718|506722|506725|506726|506727|506728|506729|506730|506733|506737|506738|506739|506740|506741)[0-9]*".toRegex()
     val portoRegex: Regex = "".toRegex()
     // Only plain spaces are stripped; any other separator, such as a dash, stays in the string and
     // makes the prefix patterns fail.
     val number = cardNumber
         .replace(" ", "")
     return when {
+        number.matches(eloRegex) -> CardBrands.ELO
         number.matches(visaRegex) -> CardBrands.VISA
         number.matches(masterRegex) -> CardBrands.MASTER
         number.matches(master2Regex) -> CardBrands.MASTER_2
@@ -105,7 +65,6 @@ fun identifyCardScheme(cardNumber: String): CardBrands {
         number.matches(hipercard20Regex) -> CardBrands.HIPERCARD_20
         number.matches(hipercard21Regex) -> CardBrands.HIPERCARD_21
         number.matches(ticketLogRegex) -> CardBrands.TICKET_LOG
-        number.matches(eloRegex) -> CardBrands.ELO
         number.matches(portoRegex) -> CardBrands.PORTO
         else -> CardBrands.DEFAULT_ICON
     }
