@@ -171,6 +171,15 @@ fun BottomSheetAvailable(viewModel: WaitingRideViewModel, sheetState: SheetState
         }
         Spacer(modifier = Modifier.height(40.dp))
 
+        // Only the first chip tapped counts, so the event and the delayed hide and toggle go out
+        // once.
+        val timerChosen = remember { mutableStateOf(false) }
+        val chooseTimer: (Int) -> Unit = { timer ->
+            if (!timerChosen.value) {
+                timerChosen.value = true
+                onClickTimer(timer, viewModel, sheetState, scope)
+            }
+        }
         AnimatedVisibility(visible = isOpenedTimers.value) {
             Column(
                 modifier = Modifier
@@ -186,21 +195,21 @@ fun BottomSheetAvailable(viewModel: WaitingRideViewModel, sheetState: SheetState
                     verticalAlignment = Alignment.Top
                 ) {
                     TimeSelector("10 min", onClick = {
-                        onClickTimer(10, viewModel, sheetState, scope)
+                        chooseTimer(10)
                     })
 
                     TimeSelector("20 min", onClick = {
-                        onClickTimer(20, viewModel, sheetState, scope)
+                        chooseTimer(20)
                     })
 
                     TimeSelector("30 min", onClick = {
-                        onClickTimer(30, viewModel, sheetState, scope)
+                        chooseTimer(30)
                     })
 
                     // The value is passed in minutes, so "1 hora" maps to 60, matching 10, 20 and
                     // 30 for the other chips.
                     TimeSelector("1 hora", onClick = {
-                        onClickTimer(60, viewModel, sheetState, scope)
+                        chooseTimer(60)
                     })
                 }
                 Spacer(modifier = Modifier.height(20.dp))
@@ -219,9 +228,7 @@ fun onClickTimer(
     // Handler() with no Looper binds to the calling thread's Looper, here the main thread because
     // this runs from a click, so the posted block runs on the UI thread.
     val handler = Handler()
-    // The event goes out at once, while the sheet stays visible for the one-second delay. Each tap
-    // emits again and queues its own hide and toggle, so two taps within that second do both
-    // twice.
+    // The event goes out at once, while the sheet stays visible for the one-second delay.
     viewModel.emmitNavigationEvent(WaitingRideNavigationEvents.OnBuzyTimeSelected(timer))
     // Hide the sheet one second after the busy time has been emitted
     handler.postDelayed({
