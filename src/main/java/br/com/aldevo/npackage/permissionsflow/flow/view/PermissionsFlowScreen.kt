@@ -97,13 +97,11 @@ fun PermissionsFlowScreen(
                 fontWeight = FontWeight.Medium
             )
         }
-        // background is applied before clip here, so the rounded clip affects the children drawn
-        // after it but not the white background.
         Column(
             modifier = Modifier
                 .padding(horizontal = 8.dp, vertical = 12.dp)
-                .background(Color.White)
                 .clip(RoundedCornerShape(10.dp))
+                .background(Color.White)
         ) {
             Spacer(Modifier.height(27.dp))
             Text(

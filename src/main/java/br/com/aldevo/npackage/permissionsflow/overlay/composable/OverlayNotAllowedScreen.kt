@@ -97,8 +97,8 @@ fun OverlayNotAllowedScreen(viewModel: OverlayNotAllowedViewModel) {
         Column(
             modifier = Modifier
                 .padding(horizontal = 8.dp, vertical = 12.dp)
-                .background(Color.White)
-                .clip(RoundedCornerShape(10.dp)),
+                .clip(RoundedCornerShape(10.dp))
+                .background(Color.White),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             // weight(1f) gives the scrolling part only the height the button column leaves, so

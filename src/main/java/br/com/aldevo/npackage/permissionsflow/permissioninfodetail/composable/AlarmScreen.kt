@@ -78,8 +78,8 @@ fun AlarmScreen(
         Column(
             modifier = Modifier
                 .padding(horizontal = 8.dp, vertical = 12.dp)
-                .background(Color.White)
-                .clip(RoundedCornerShape(size = 10.dp)),
+                .clip(RoundedCornerShape(size = 10.dp))
+                .background(Color.White),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Column(

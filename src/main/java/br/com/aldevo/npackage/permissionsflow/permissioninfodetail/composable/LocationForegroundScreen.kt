@@ -85,8 +85,8 @@ fun LocationForegroundScreen(viewModel: PermissionInfoDetailViewModel) {
             horizontalAlignment = Alignment.CenterHorizontally,
             modifier = Modifier
                 .padding(horizontal = 8.dp, vertical = 12.dp)
-                .background(Color.White)
-                .clip(RoundedCornerShape(10.dp)),
+                .clip(RoundedCornerShape(10.dp))
+                .background(Color.White),
         ) {
             Column(
                 horizontalAlignment = Alignment.CenterHorizontally,

@@ -82,8 +82,8 @@ fun NotificationScreen(viewModel: PermissionInfoDetailViewModel) {
         Column(
             modifier = Modifier
                 .padding(horizontal = 8.dp, vertical = 12.dp)
-                .background(Color.White)
-                .clip(RoundedCornerShape(10.dp)),
+                .clip(RoundedCornerShape(10.dp))
+                .background(Color.White),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Column(
