@@ -51,12 +51,12 @@ import java.util.Map;
 public class CartaoVisitaTaxistaActivity extends AppCompatActivity {
 
 	private CircularImageView fotoTaxistaPrint;
-	private static TextView nomeTaxista;
+	private TextView nomeTaxista;
 	private TextView txtTaxista;
 	private TextView mediaAvaliacaoCartao;
 	private TextView mediaAvaliacaoCartaoPrint;
 	private TextView txtTaxistaLink;
-	private static CircularImageView fotoTaxista;
+	private CircularImageView fotoTaxista;
 	private ImageView qRcode;
 	private ImageView qRcodePrint;
 	private BitMatrix matrix;
