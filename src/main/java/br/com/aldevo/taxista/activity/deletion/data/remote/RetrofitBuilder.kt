@@ -1,7 +1,9 @@
 package br.com.aldevo.taxista.activity.deletion.data.remote
 
+import android.content.pm.ApplicationInfo
 import br.com.aldevo.npackage.di.createHttpLoggingInterceptor
 import br.com.aldevo.npackage.di.createOkHttpClient
+import br.com.aldevo.taxista.application.AldeVo
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.converter.gson.GsonConverterFactory
@@ -11,7 +13,12 @@ import retrofit2.converter.gson.GsonConverterFactory
  * logging interceptor are the ones that Koin's network module creates.
  */
 object RetrofitBuilder {
-    fun provideLoggingInterceptor(): HttpLoggingInterceptor = createHttpLoggingInterceptor()
+    fun provideLoggingInterceptor(): HttpLoggingInterceptor =
+        createHttpLoggingInterceptor().apply {
+            if (((AldeVo.getAppContext()?.applicationInfo?.flags ?: 0) and ApplicationInfo.FLAG_DEBUGGABLE) == 0) {
+                level = HttpLoggingInterceptor.Level.NONE
+            }
+        }
 
     fun provideOkHttpClient(loggingInterceptor: HttpLoggingInterceptor): OkHttpClient =
         createOkHttpClient(loggingInterceptor)
