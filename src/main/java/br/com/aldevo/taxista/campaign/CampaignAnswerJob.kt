@@ -39,14 +39,16 @@ class CampaignAnswerJob : JobService() {
             val campaignService = CampaignServiceImpl()
 
             campaignService.answerCampaign(campaignAnswerRequest, {
-
+                jobFinished(params, false)
             }, {
+                jobFinished(params, false)
                 // A failed send reschedules the same request, so it is retried with identical
                 // extras.
                 scheduleJob(campaignAnswerRequest, baseContext)
             })
+            return true
         }
-        return true
+        return false
     }
 
     companion object {

@@ -32,6 +32,7 @@ class UpdateHashJob : JobService() {
                 profileDataSource.updateDriverHash(it)
 
             Log.i("UpdateHashJob", "Hash updated to $it")
+            jobFinished(jobParameters, false)
         }
 
         // True tells the system the work continues asynchronously in the callback.
