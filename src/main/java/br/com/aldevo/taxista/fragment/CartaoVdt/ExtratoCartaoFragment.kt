@@ -41,6 +41,7 @@ class ExtratoCartaoFragment : Fragment() {
     private val dataTransacao = DataTransacao()
     private var limite = 20
     private val listRec = arrayListOf<ExtratoVDT>()
+    private var scrollListener: EndlessScrollListenerTransacao? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -146,6 +147,8 @@ class ExtratoCartaoFragment : Fragment() {
                     // This also empties dataTransacao.data, which points to the same list.
                     listRec.clear()
                 } else {
+                    // No rows arrived, so scrolling may ask for the page again.
+                    scrollListener?.loading = false
                     mostrarMengsagem()
                 }
 
@@ -158,6 +161,7 @@ class ExtratoCartaoFragment : Fragment() {
     private fun erroVerificaListaExtrato(): Response.ErrorListener {
         return Response.ErrorListener { error ->
             FirebaseCrashlytics.getInstance().recordException(error)
+            scrollListener?.loading = false
             try {
                 mostrarMengsagem()
             } catch (e: Exception) {
@@ -181,7 +185,9 @@ class ExtratoCartaoFragment : Fragment() {
 
     private fun setScroll() {
 
-        requireView().findViewById<ListView>(R.id.lista_extrato_vdt).setOnScrollListener(EndlessScrollListenerTransacao())
+        scrollListener = EndlessScrollListenerTransacao().also {
+            requireView().findViewById<ListView>(R.id.lista_extrato_vdt).setOnScrollListener(it)
+        }
 
     }
 
@@ -199,7 +205,7 @@ class ExtratoCartaoFragment : Fragment() {
          */
         private var previousTotal = 20
 
-        private var loading = false
+        var loading = false
         private var currentPage = 0
 
         override fun onScroll(view: AbsListView, firstVisibleItem: Int, visibleItemCount: Int, totalItemCount: Int) {
@@ -213,9 +219,9 @@ class ExtratoCartaoFragment : Fragment() {
             val lastInScreen = firstVisibleItem + visibleItemCount
 
             if (loading) {
-                // This is totalItemCount >= previousTotal, so an idle event with an unchanged
-                // count also ends loading.
-                if (totalItemCount > previousTotal - 1) {
+                // Loading ends only once new rows have arrived, so a page still in flight is not
+                // requested again.
+                if (totalItemCount > previousTotal) {
 
                     if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                         loading = false
