@@ -54,9 +54,14 @@ object Logout {
         try {
             MyVolley.cancelAllRequests()
             (context.getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager)?.cancelAll()
-            FilterRealmRepository(Realm.getDefaultInstance()).removeAll()
-            DriverFilterRealmRepository(Realm.getDefaultInstance()).removeAll()
-            RideOngoingRealmRepository(Realm.getDefaultInstance()).removeAll()
+            val realm = Realm.getDefaultInstance()
+            try {
+                FilterRealmRepository(realm).removeAll()
+                DriverFilterRealmRepository(realm).removeAll()
+                RideOngoingRealmRepository(realm).removeAll()
+            } finally {
+                realm.close()
+            }
             context.stopService(Intent(context, StreamService::class.java))
             context.stopService(Intent(context, BackgroundService::class.java))
         } catch (e: Exception) {
