@@ -12,6 +12,7 @@ import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 import org.apache.http.NameValuePair
 import org.apache.http.message.BasicNameValuePair
@@ -46,6 +47,9 @@ class MessageServiceImpl : MessagesService {
                     // result becomes an empty list.
                     sucesso.onResponse(Gson().fromJson(response.getJSONArray("mensagens").toString(), listType) ?: ArrayList())
                 } catch (e: JSONException) {
+                    FirebaseCrashlytics.getInstance().recordException(e)
+                    erro.onErrorResponse(VolleyError())
+                } catch (e: JsonSyntaxException) {
                     FirebaseCrashlytics.getInstance().recordException(e)
                     erro.onErrorResponse(VolleyError())
                 }
