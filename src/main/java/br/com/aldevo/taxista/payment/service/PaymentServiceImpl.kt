@@ -138,7 +138,8 @@ class PaymentServiceImpl : PaymentService {
 
     override fun distanceForPayment(originLat: Double, originLon: Double, currentLat: Double, currentLon: Double): Observable<Float> {
         // The emitter never calls onError. Both an unparsable answer and a failed request fall
-        // back to the straight-line distance from Util.getDistanciaDoisGeoPoints.
+        // back to the straight-line distance from Util.getDistanciaDoisGeoPoints, converted from
+        // metres to km.
         return Observable.create { subscriber ->
             GoogleService()
                 .verificaDistanciaMaps("origins=$originLat,$originLon", "destinations=$currentLat,$currentLon", Response.Listener {
@@ -148,22 +149,21 @@ class PaymentServiceImpl : PaymentService {
                             .getJSONArray("elements").getJSONObject(0)
                             .getJSONObject("distanceKm")
                         val valor = obj.getString("text")
-                        // Only the first three characters are parsed, with the comma read as a
-                        // decimal point. For example, "2,5 km" gives 2.5, and "850 m" gives 850,
-                        // which is divided by 1000 below to 0.85.
-                        val substring = valor.substring(0, 3)
-                        distance = (substring.replace(",", ".").replace(" m", "").replace(" km", "")).toFloat()
+                        // The comma is read as a decimal point and the unit is stripped. For
+                        // example, "12,3 km" gives 12.3, and "850 m" gives 850, which is divided
+                        // by 1000 below to 0.85.
+                        distance = valor.replace(",", ".").replace(" m", "").replace(" km", "").trim().toFloat()
                         val type = obj.getString("text")
                         // Text without "k" is in metres, converted to km
                         val kmOrM = if (type.contains("k")) distance else (distance / 1000f)
                         subscriber.onNext(kmOrM)
                     } catch (e: Exception) {
                         subscriber.onNext(Util.getDistanciaDoisGeoPoints(GeoPosicao(originLat, originLon),
-                            GeoPosicao(currentLat, currentLon)).toFloat())
+                            GeoPosicao(currentLat, currentLon)).toFloat() / 1000f)
                     }
                 }, Response.ErrorListener {
                     subscriber.onNext(Util.getDistanciaDoisGeoPoints(GeoPosicao(originLat, originLon),
-                        GeoPosicao(currentLat, currentLon)).toFloat())
+                        GeoPosicao(currentLat, currentLon)).toFloat() / 1000f)
                 })
         }
     }
