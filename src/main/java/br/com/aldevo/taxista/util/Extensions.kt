@@ -126,7 +126,7 @@ fun View.isVisible(): Boolean {
 
 fun Drawable.tint(tintColor: Int): Drawable? {
 
-    val newDrawable = DrawableCompat.wrap(this)
+    val newDrawable = DrawableCompat.wrap(this).mutate()
     DrawableCompat.setTint(newDrawable, tintColor)
     DrawableCompat.setTintMode(newDrawable.mutate(), PorterDuff.Mode.SRC_IN)
     return newDrawable
