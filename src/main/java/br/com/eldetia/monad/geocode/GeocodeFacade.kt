@@ -27,6 +27,7 @@ import okhttp3.Response
  */
 class GeocodeFacade(val threadLambda: ((() -> Unit) -> Unit)? = null) {
     val helper: OkHelper = OkHelper.Geocode()
+    @Volatile
     var detached = false
 
     fun reverseGeocode(
@@ -35,7 +36,7 @@ class GeocodeFacade(val threadLambda: ((() -> Unit) -> Unit)? = null) {
         callback: (Either<ErrorT, GeocodeResponse>) -> Unit
     ): () -> Unit {
         val params = mapOf("coordinate" to "$lat,$lng")
-        // Detached state is read once, when the request starts.
+        // Detached state is read when the request starts and again when its result arrives.
         val proxiedCallback = proxyCallback(callback)
 
         // Throws at once if the base URL plus path does not parse as an HTTP URL.
@@ -111,13 +112,14 @@ class GeocodeFacade(val threadLambda: ((() -> Unit) -> Unit)? = null) {
         return threadLambda?.let { threadLambda ->
             { value: T ->
                 threadLambda {
-                    callback(value)
+                    if (!detached) callback(value)
                 }
             }
-        } ?: callback
+        } ?: { value: T -> if (!detached) callback(value) }
     }
 
     fun detach() {
+        detached = true
         helper.cancelAll()
     }
 }

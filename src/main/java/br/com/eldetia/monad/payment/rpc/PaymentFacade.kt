@@ -35,6 +35,7 @@ class PaymentFacade(
      * Never reset, so after detach every later call on this instance still hits the server but
      * never reaches its callback.
      */
+    @Volatile
     var detached = false
     val helper = OkHelper.Api3()
 
@@ -310,9 +311,9 @@ class PaymentFacade(
 
     // Once detached, results are dropped; otherwise they are delivered through threadLambda when one is set
     private fun <T> proxyCallback(callback: (T) -> Unit): (T) -> Unit {
-        // The flag is read when the wrapper is built, not when a result arrives, so it only
-        // affects calls started after detach; the request is still sent, only its result is
-        // discarded. Calls already in flight at detach are left to helper.cancelAll().
+        // The flag is read when the wrapper is built and again when a result arrives, so a call
+        // already in flight at detach delivers nothing, including the failure that
+        // helper.cancelAll() makes OkHttp report.
         if (detached) {
             Log.e("PaymentFacade", "Detached")
             return {}
@@ -321,9 +322,9 @@ class PaymentFacade(
             Log.e("IT erro 2 ", "  teste ")
             // The callback runs inside threadLambda, so the thread it runs on is whatever
             // threadLambda decides; without one it runs wherever helper.put delivers.
-            return { threadLambda.invoke { callback.invoke(it) } }
+            return { threadLambda.invoke { if (!detached) callback.invoke(it) } }
         }
         Log.e("IT sucesso 2 ", "  teste ")
-        return { callback.invoke(it) }
+        return { if (!detached) callback.invoke(it) }
     }
 }

@@ -40,6 +40,7 @@ import org.json.JSONObject
  */
 class PrePaidCardFacade(val threadLambda : ((() -> Unit) -> Unit)? = null) {
 
+    @Volatile
     var detached = false
 
     val gson = Gson()
@@ -296,8 +297,8 @@ class PrePaidCardFacade(val threadLambda : ((() -> Unit) -> Unit)? = null) {
     }
 
     private fun <T> proxyCallback(callback : (T) -> Unit) : (T) -> Unit {
-        // The detached flag is read once, when the proxy is built. A proxy returned before
-        // detach() still delivers its result; only proxies built afterwards are silent no-ops.
+        // The detached flag is read when the proxy is built and again when a result arrives, so
+        // a proxy returned before detach() delivers nothing once detached.
         if(detached) {
             Log.e("RegisterFacade", "Detached")
             return {}
@@ -306,12 +307,12 @@ class PrePaidCardFacade(val threadLambda : ((() -> Unit) -> Unit)? = null) {
             {
                 t: T ->
                 threadLambda.invoke({
-                    callback(t)
+                    if (!detached) callback(t)
                 })
             }
         }
         else {
-            { t: T -> callback(t) }
+            { t: T -> if (!detached) callback(t) }
         }
     }
 

@@ -77,6 +77,7 @@ class RegisterFacade(val threadLambda: ((() -> Unit) -> Unit)? = null) {
      * This flag only goes one way. Nothing here resets it, so after detach() every later
      * proxyCallback returns DetachedCallback.
      */
+    @Volatile
     var detached = false
 
     val gson = Gson()
@@ -257,8 +258,8 @@ class RegisterFacade(val threadLambda: ((() -> Unit) -> Unit)? = null) {
     }
 
     /**
-     * The detached flag and threadLambda are read once, when the wrapper is built. A request
-     * already in flight keeps the wrapper it got, even if detach() is called later.
+     * The detached flag is read when the wrapper is built and again when a result arrives, so a
+     * later detach() silences a request already in flight.
      */
     internal fun <T> proxyCallback(callback: (T) -> Unit): (T) -> Unit {
         return try {
@@ -269,9 +270,9 @@ class RegisterFacade(val threadLambda: ((() -> Unit) -> Unit)? = null) {
                 // When threadLambda is set, each result is handed to it to run the callback, so
                 // the caller picks the thread that delivers results.
                 if (threadLambda != null) {
-                    { o:T -> threadLambda { callback(o) } }
+                    { o:T -> threadLambda { if (!detached) callback(o) } }
                 } else {
-                    DirectCallback(callback)
+                    DirectCallback { o: T -> if (!detached) callback(o) }
                 }
             }
         } catch (e: Exception) {
