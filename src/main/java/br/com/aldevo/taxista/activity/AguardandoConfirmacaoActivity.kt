@@ -287,7 +287,7 @@ class AguardandoConfirmacaoActivity : AppCompatActivity() {
     return false
   }
 
-  private fun finishRide(remainingValue: Double = 0.0, wasPaidOffApp: Boolean = false) {
+  private fun finishRide(remainingValue: Double = 0.0, wasPaidOffApp: Boolean = false, caller: String = "finishRide") {
     showLoading("Finalizando corrida")
     val currentCall = RideState.current()
     val idchamada = currentCall?.atendida?.chamada?.id
@@ -299,10 +299,11 @@ class AguardandoConfirmacaoActivity : AppCompatActivity() {
 
       facade.finishRide(req) {
         hideLoading()
+        hideBlockingLoading()
         when (it) {
           is Either.Left -> {
             isProcessFinishRunning = false
-            handleIOError("finishRide ${it.a}", true)
+            handleIOError("$caller ${it.a}", true)
           }
           is Either.Right -> {
             isProcessFinishRunning = false
@@ -318,37 +319,12 @@ class AguardandoConfirmacaoActivity : AppCompatActivity() {
       }
     } else if (!isProcessFinishRunning) {
       hideLoading()
-    }
-  }
-
-  private fun finishEarly(remainingValue: Double = 0.0, wasPaidOffApp: Boolean = false) {
-    showLoading("Finalizando corrida")
-    val currentCall = RideState.current()
-    val idchamada = currentCall?.atendida?.chamada?.id
-    if (currentCall != null && idchamada != null && !isProcessFinishRunning) {
-      isProcessFinishRunning = true
-      val req = FinishRideRequest(idchamada)
-      // The receipt opens only when the request succeeded without a server error.
-      facade.finishRide(req) {
-        hideLoading()
-        hideBlockingLoading()
-        isProcessFinishRunning = false
-        when (it) {
-          is Either.Left -> handleIOError("finishEarly ${it.a}", true)
-          is Either.Right -> {
-            if (it.b.erro == true) {
-              showRetryDialog(finishEarlyMoneyDebit())
-            } else {
-              showReceipt(currentCall, remainingValue, wasPaidOffApp)
-            }
-          }
-        }
-      }
-    } else if (!isProcessFinishRunning) {
-      hideLoading()
       hideBlockingLoading()
     }
   }
+
+  /** The same finish, for a fixed-fare money, debit or pix ride as the screen resumes behind its blocking loading. */
+  private fun finishEarly() = finishRide(caller = "finishEarly")
 
   private fun handleIOError(message: String? = null, finishFlow: Boolean = false) {
     try {
