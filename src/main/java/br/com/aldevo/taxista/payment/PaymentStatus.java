@@ -1,7 +1,5 @@
 package br.com.aldevo.taxista.payment;
 
-import java.util.NoSuchElementException;
-
 /**
  * Payment states keyed by the string codes "0" to "3" and "9" (blocked) found in the ride's WayTicket status.
  */
@@ -32,7 +30,7 @@ public enum PaymentStatus {
         private Companion() {}
 
         /**
-         * Unknown or null input throws NoSuchElementException and never returns null.
+         * Unknown or null input gives null.
          */
         public final PaymentStatus fromString(String stringVal) {
             for (PaymentStatus status : PaymentStatus.values()) {
@@ -40,7 +38,7 @@ public enum PaymentStatus {
                     return status;
                 }
             }
-            throw new NoSuchElementException("Array contains no element matching the predicate.");
+            return null;
         }
     }
 

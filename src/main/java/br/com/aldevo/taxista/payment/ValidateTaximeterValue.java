@@ -3,8 +3,6 @@ package br.com.aldevo.taxista.payment;
 import android.content.Context;
 import android.os.Message;
 
-import java.util.NoSuchElementException;
-
 import br.com.aldevo.taxista.communication.request.ConcluirChamadaRequest;
 import br.com.aldevo.taxista.communication.response.CancelarChamadaResponse;
 import br.com.aldevo.taxista.communication.service.ChamadaService;
@@ -53,16 +51,10 @@ public class ValidateTaximeterValue implements TaximeterValueContract.Presenter 
             ChamadaR chamadaR = chamadaAtendida.getChamada();
             if (chamadaR.getFiltros().isWayTicket() && chamadaR.getDadosWayTicket() != null) {
                 String statusPg = chamadaR.getDadosWayTicket().getStatusPg();
-                // An unknown status code makes fromString throw, and such a ride is left without
-                // payment validation.
-                PaymentStatus status;
-                try {
-                    status = PaymentStatus.fromString(statusPg);
-                } catch (NoSuchElementException e) {
-                    return;
-                }
-                if (PaymentStatus.DRIVER_ACTIVATED == status ||
-                        PaymentStatus.PASSENGER_CONFIRMED == status) {
+                // An unknown status code gives null from fromString, and such a ride is left
+                // without payment validation.
+                if (PaymentStatus.DRIVER_ACTIVATED == PaymentStatus.fromString(statusPg) ||
+                        PaymentStatus.PASSENGER_CONFIRMED == PaymentStatus.fromString(statusPg)) {
                     validatePaymentInApp();
                 }
             }

@@ -53,7 +53,7 @@ class PaymentConfirmationPresenter(
             if (pollingResponse.atendida?.chamada?.dadosWayTicket?.statusPg != null) {
                 rideStatusUpdated(pollingResponse.atendida?.chamada!!.id,
                         RideStatus.fromStatus(pollingResponse.atendida!!.chamada!!.statusChamada),
-                        runCatching { PaymentStatus.fromString(pollingResponse.atendida!!.chamada!!.dadosWayTicket!!.statusPg) }.getOrNull())
+                        PaymentStatus.fromString(pollingResponse.atendida!!.chamada!!.dadosWayTicket!!.statusPg))
             } else if (RideStatus.CANCELED_BY_PASSENGER == RideStatus.fromStatus(pollingResponse.atendida?.chamada?.statusChamada)) {
                 passengerCanceledRide()
             }

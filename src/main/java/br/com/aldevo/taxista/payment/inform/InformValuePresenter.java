@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 
-import java.util.NoSuchElementException;
-
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import br.com.aldevo.taxista.communication.request.ConcluirChamadaRequest;
@@ -115,15 +113,9 @@ public class InformValuePresenter implements InformValueContract.Presenter {
                    // A request already made by the driver and a payment already confirmed by the
                    // passenger both resume the same in-app validation. Other statuses,
                    // non-WayTicket rides, rides without WayTicket data and unknown status codes do nothing.
-                   PaymentStatus status;
-                   try {
-                       status = PaymentStatus.fromString(statusPayment);
-                   } catch (NoSuchElementException e) {
-                       return;
-                   }
-                   if (PaymentStatus.DRIVER_ACTIVATED == status) {
+                   if (PaymentStatus.DRIVER_ACTIVATED == PaymentStatus.fromString(statusPayment)) {
                         validatePaymentInApp();
-                    } else if (PaymentStatus.PASSENGER_CONFIRMED == status) {
+                    } else if (PaymentStatus.PASSENGER_CONFIRMED == PaymentStatus.fromString(statusPayment)) {
                         validatePaymentInApp();
                     }
                 }
