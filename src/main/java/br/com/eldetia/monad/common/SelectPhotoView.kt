@@ -248,7 +248,8 @@ class SelectPhotoView : FrameLayout, IFormField<String?>, ResultAble {
                 val image = InputImage.fromBitmap(bitmap, 0)
                 val labeler = ImageLabeling.getClient(ImageLabelerOptions.DEFAULT_OPTIONS)
                 val result = labeler.process(image)
-                Tasks.whenAllComplete(result)
+                result.addOnCompleteListener { labeler.close() }
+                result
                     .addOnSuccessListener {
                         // Verifica se alguma label indica conteúdo explícito
                         val explicitboolean = result.result.any {
@@ -308,6 +309,7 @@ class SelectPhotoView : FrameLayout, IFormField<String?>, ResultAble {
             }
 
             private fun invalidPhotoFlow() {
+                if (value == photoFilePath) value = null
                 errorDialog(context, "Verifique se a imagem está nítida e tente novamente!", "Imagem não reconhecida!") {
 
                 }
