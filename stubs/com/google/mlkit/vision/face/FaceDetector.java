@@ -18,4 +18,7 @@ public class FaceDetector {
     public Task<List<Face>> process(InputImage image) {
         return Tasks.forResult(Collections.singletonList(new Face()));
     }
+
+    public void close() {
+    }
 }

@@ -166,11 +166,11 @@ class SelectPhotoViewPerfil(ctx: Context, attrs: AttributeSet) : FrameLayout(ctx
                 startActivityForResult?.invoke(Intent.createChooser(intent, "Selecionar foto"), requestCodeGallery)
             }
 
-            // Only the EXIF tag in the file changes. Assigning value to itself reruns the setter
-            // so Glide reloads the file with the new orientation.
+            // Only the EXIF tag in the file changes. Calling setarImagem makes Glide reload the
+            // file with the new orientation.
             rotate.setOnClickListener { // gira a imagem
                 rotateOrientation(File(value.orEmpty()))
-                value = value
+                setarImagem(value)
             }
 
         } catch(e: Exception) {
@@ -241,14 +241,16 @@ class SelectPhotoViewPerfil(ctx: Context, attrs: AttributeSet) : FrameLayout(ctx
                         // A result with no Uri throws here and ends in the generic error dialog.
                         saveDownsampledBitmapFromContentUri(context, data.data!!, file)
                         System.gc()
-                        value = photoFilePath
 
                         val bitmap = BitmapFactory.decodeFile(photoFilePath)
-                        validateImageWithGoogle(bitmap)
+                        post {
+                            value = photoFilePath
+                            validateImageWithGoogle(bitmap)
+                        }
 
                     }
                 } catch (e: Exception) {
-                    genericErrorFlow()
+                    post { genericErrorFlow() }
                 }
             }
 
@@ -296,6 +298,11 @@ class SelectPhotoViewPerfil(ctx: Context, attrs: AttributeSet) : FrameLayout(ctx
         // whenAllComplete waits for both tasks whether or not each one succeeds.
         Tasks.whenAllComplete(faceTask, labelTask)
             .addOnSuccessListener {
+                if (!faceTask.isSuccessful || !labelTask.isSuccessful) {
+                    genericErrorFlow()
+                    showToast("Falha ao processar a imagem: ${(faceTask.exception ?: labelTask.exception)?.message}")
+                    return@addOnSuccessListener
+                }
                 val faces = faceTask.result
                 // Labels are only checked once at least one face is found, so a photo without a
                 // face never reaches the content check.
@@ -326,6 +333,10 @@ class SelectPhotoViewPerfil(ctx: Context, attrs: AttributeSet) : FrameLayout(ctx
                 genericErrorFlow()
                 showToast("Falha ao processar a imagem: ${e.message}")
             }
+            .addOnCompleteListener {
+                detector.close()
+                labeler.close()
+            }
     }
 
     private fun showToast(message: String) {
@@ -352,6 +363,10 @@ class SelectPhotoViewPerfil(ctx: Context, attrs: AttributeSet) : FrameLayout(ctx
     }
 
     private fun invalidPhotoFlow() {
+        value = null
+        // The setter refreshes only its first two assignments, so validPhotoFlow's refresh clears
+        // the form and the image as well.
+        validPhotoFlow()
         errorDialog(context,
             "A foto de perfil deve ser uma foto do seu rosto. Verifique se a imagem está bem nítida e tente novamente.!",
             "Foto não reconhecida!"
