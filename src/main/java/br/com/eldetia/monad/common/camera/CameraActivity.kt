@@ -120,6 +120,7 @@ class CameraActivity : AppCompatActivity() {
 
                         /* Saves resized image on another thread */
                         it.doAsync {
+                            var saved = false
                             if (it != null) {
                                 try {
                                     try {
@@ -138,14 +139,21 @@ class CameraActivity : AppCompatActivity() {
                                         // The temporary jpg is deleted only after a successful
                                         // save and stays behind on an exception.
                                         temp.delete()
+                                        saved = true
                                     } catch (e: Exception) {
                                         Log.e("camact", Log.getStackTraceString(e))
                                     }
                                 } finally {
                                     runOnUiThread {
                                         dialog.dismiss()
-                                        deliverResult()
+                                        if (saved) deliverResult() else { setResult(Activity.RESULT_CANCELED); finish() }
                                     }
+                                }
+                            } else {
+                                runOnUiThread {
+                                    dialog.dismiss()
+                                    setResult(Activity.RESULT_CANCELED)
+                                    finish()
                                 }
                             }
                         }
