@@ -25,7 +25,7 @@ class RadioSelectView(context: Context, attrs: AttributeSet) : FrameLayout(conte
     val view by lazy { inflate(context, R.layout.radio_select_view, this) }
 
     fun refreshAdapter() {
-        // Each call builds a new adapter with no selection, so disable() or a new possibleItems
+        // Each call builds a new adapter with no selection, so a new possibleItems
         // clears the current value.
         adapter = RadioSelectAdapter(context, possibleItems, onItemSelected, enabled_)
         view.findViewById<RecyclerView>(R.id.recycler).adapter = adapter
@@ -52,8 +52,10 @@ class RadioSelectView(context: Context, attrs: AttributeSet) : FrameLayout(conte
 
 
     fun disable() {
+        val current = value
         enabled_ = false
         refreshAdapter()
+        value = current
     }
 
     override var error: String
