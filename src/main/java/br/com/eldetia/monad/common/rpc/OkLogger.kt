@@ -2,9 +2,10 @@ package br.com.eldetia.monad.common.rpc
 
 import okhttp3.Request
 import okhttp3.Response
+import java.util.concurrent.CopyOnWriteArrayList
 
 object OkLogger {
-    val listeners = mutableListOf<(String) -> Unit>()
+    val listeners: MutableList<(String) -> Unit> = CopyOnWriteArrayList()
 
     fun attach(listener: (String) -> Unit) {
         listeners.add(listener)
