@@ -36,6 +36,7 @@ class CurrencyTextWatcher(private val editText: EditText, private val fixedFare:
                     editText.setText(formatted)
                     editText.setSelection(formatted.length)
                 } else {
+                    editText.removeTextChangedListener(this)
                     editText.setText("")
                 }
 

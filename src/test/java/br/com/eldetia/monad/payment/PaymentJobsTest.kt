@@ -56,6 +56,8 @@ class PaymentJobsTest : DriverTest() {
         val inform = enterValue(payment, "R$ 3,00")
         assertTrue(AppStart.texts(inform).contains(inform.getString(R.string.valor_minimo_pagamento)))
         assertFalse(inform.isFinishing)
+        // the driver deletes the value before typing the right one
+        inform.findViewById<EditText>(R.id.taximeter_value_editText).setText("")
 
         deliver(payment, enterValue(payment, "R$ 25,50", inform))
         val receipt = await(payment, ReceiptActivity::class.java)
