@@ -58,7 +58,7 @@ class InformValueActivity : BaseActivity() {
                 taximeter_value_editText.setSelection(taximeter_value_editText.length())
             }
 
-            taximeter_value_editText.setText("R$ $taximeterValue")
+            taximeter_value_editText.setText("R$ ${taximeterValue.toMoneyString()}")
 
             findViewById<Button>(R.id.confirm_value_button).setOnClickListener { parseDeliverValue() }
         }
