@@ -173,7 +173,7 @@ class PaymentActivity : BaseActivity() {
         if (isRequest == 1) {
             Log.e("onResume 3", "Payment")
 
-            pipeline()
+            if (hasRestarted) pipeline()
 
         } else if (!rideValueInserted) {
             Log.e("onResume 1", "Payment")
@@ -559,6 +559,7 @@ class PaymentActivity : BaseActivity() {
         val idChamada = getIdChamada()
 
         if (idChamada == null) {
+            hideLoading()
             showRetryDialog()
             log("idChamada null")
             return
@@ -841,6 +842,7 @@ class PaymentActivity : BaseActivity() {
                     if (it.b.erro == true && it.b.erroTipo == "ticket") {
                         when (it.b.mensagem) {
                             null -> {
+                                hideLoading()
                             }
 
                             else -> {
@@ -953,6 +955,9 @@ class PaymentActivity : BaseActivity() {
                     }
                 }
             }
+        } else {
+            hideLoading()
+            showRetryDialog()
         }
     }
 
