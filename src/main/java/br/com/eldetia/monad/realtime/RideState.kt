@@ -26,7 +26,7 @@ object RideState {
     private fun publishEvents(pollingResponse: PollingResponse) {
         // An exception in one callback is logged and skipped, so later callbacks still receive the
         // update.
-        callbacks.map {
+        callbacks.toList().map {
             try {
                 it.invoke(pollingResponse)
             } catch (e: Exception) {
