@@ -66,6 +66,7 @@ class PersonalDataFragment : Fragment(), IFormPage {
     private val REGEX_UNACCENT = "\\p{InCombiningDiacriticalMarks}+".toRegex()
     var watcher: TextWatcher? = null
     lateinit var listagemEstado: List<ISelectable>
+    private var setupView: View? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -81,11 +82,11 @@ class PersonalDataFragment : Fragment(), IFormPage {
     override fun onStart() {
         super.onStart()
 
-        // Setup runs only while viewModel compares equal to a freshly built PersonalDataViewModel,
-        // so whether it runs on a later onStart depends on that class's equals and on the current
-        // field values. onActivityCreated runs first, so a restored model is already in place when
+        // Setup runs once for each view instance, so a recreated view gets its listeners and
+        // reactor. onActivityCreated runs first, so a restored model is already in place when
         // this is checked.
-        if (viewModel == PersonalDataViewModel()) {
+        if (setupView !== view) {
+            setupView = view
             setupReactor()
         }
     }
@@ -353,8 +354,10 @@ class PersonalDataFragment : Fragment(), IFormPage {
     }
 
     override fun onDestroyView() {
-        // The progress dialog is dismissed before the view goes, so it does not outlive it.
+        // The progress dialog is dismissed and any pending postal code lookup is removed before
+        // the view goes, so neither outlives it.
         hideLoading()
+        handler.removeCallbacks(cepWatcherRunnable)
         service.detach()
         super.onDestroyView()
     }
@@ -366,14 +369,14 @@ class PersonalDataFragment : Fragment(), IFormPage {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         try {
-            // Reading reactor before setupReactor has assigned it throws. The catch drops that
-            // result, and super is not called.
-            if (reactor != null) {
+            // The reactor only receives the result once setupReactor has assigned it.
+            if (::reactor.isInitialized) {
                 reactor.onActivityResult(requestCode, resultCode, data)
-                super.onActivityResult(requestCode, resultCode, data)
             }
         } catch (e: Exception) {
+            e.message?.let { Log.e("erro result ", it) }
         }
+        super.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -385,12 +388,10 @@ class PersonalDataFragment : Fragment(), IFormPage {
                 watcher = object : TextWatcher {
                     override fun afterTextChanged(s: Editable?) {
                         val input = s.toString()
-                        // The length test reads previousText, the value before this edit, so the
-                        // lookup is scheduled one change after the text first reaches 9
-                        // characters. Typing the 9th character finds 8 in previousText and
-                        // schedules nothing; the next edit does. Each qualifying edit cancels the
-                        // pending run and restarts the 1000 ms delay.
-                        if (view.cep.text != "" && previousText.length >= 9) {
+                        // The length test reads input, the value after this edit, so the lookup
+                        // is scheduled as soon as the text reaches 9 characters. Each qualifying
+                        // edit cancels the pending run and restarts the 1000 ms delay.
+                        if (view.cep.text != "" && input.length >= 9) {
                             handler.removeCallbacks(cepWatcherRunnable)
                             handler.postDelayed(cepWatcherRunnable, 1000)
                         }
@@ -618,7 +619,7 @@ class PersonalDataFragment : Fragment(), IFormPage {
                 val loader = intent.extras?.getSerializable("DATA_LOADER_CLASS_NAME") as? ILoader<*>
                 loader?.loadData({ result -> loadCallbackEstado(result) })
             } else {
-                Toast.makeText(activity, "CEP não encontrado!", Toast.LENGTH_LONG)
+                Toast.makeText(activity, "CEP não encontrado!", Toast.LENGTH_LONG).show()
                 errorDialog(
                     requireContext(),
                     "CEP não encontrado!",
@@ -626,7 +627,7 @@ class PersonalDataFragment : Fragment(), IFormPage {
                 ) {}
             }
         }, {
-            Toast.makeText(activity, "CEP não encontrado!", Toast.LENGTH_LONG)
+            Toast.makeText(activity, "CEP não encontrado!", Toast.LENGTH_LONG).show()
             errorDialog(
                 requireContext(),
                 "CEP não encontrado!",
