@@ -186,6 +186,11 @@ class PreRegisterFragment : Fragment(), IFormPage {
 
     val mHandler: Handler = Handler(Looper.getMainLooper())
 
+    override fun onDestroyView() {
+        watcher = null
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         service.detach()
         super.onDestroy()
