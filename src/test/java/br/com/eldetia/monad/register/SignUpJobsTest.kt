@@ -46,6 +46,27 @@ class SignUpJobsTest : DriverTest() {
         shadowOf(activity).receiveResult(request.intent, shadowOf(select).resultCode, shadowOf(select).resultIntent)
     }
 
+    /** Fills the payment page's bank account as Ana's. */
+    private fun fillBankAccount(wizard: Activity) {
+        pick(wizard, R.id.banco, "Nu Pagamentos")
+        type(wizard, R.id.agencia, "0001")
+        type(wizard, R.id.conta, "778812")
+        type(wizard, R.id.contaDv, "3")
+        type(wizard, R.id.nomeTitular, "Ana Souza")
+        keyIn(wizard, R.id.cpfTitular, "39053344705")
+        val accountType = wizard.findViewById<View>(R.id.tipoConta).findViewById<RecyclerView>(R.id.recycler)
+        (accountType.findViewHolderForAdapterPosition(0) as RadioSelectAdapter.RadioSelectViewHolder).radio.performClick()
+    }
+
+    /** Presses continue and confirms the save with the password. */
+    private fun confirmWithPassword(wizard: Activity, text: String) {
+        wizard.findViewById<View>(R.id.continuar).performClick()
+        val password = ShadowDialog.getLatestDialog() as android.app.AlertDialog
+        password.findViewById<EditText>(R.id.edit_confirmar_senha).setText(text)
+        password.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        run(4)
+    }
+
     @Test
     fun newDriverSignsUpAndIsLoggedIn() {
         val login = AppStart.launch(6) as LoginActivity
@@ -167,26 +188,15 @@ class SignUpJobsTest : DriverTest() {
         assertEquals(listOf("Spin", "GHO2J45", "4", "1", "1", "0"), listOf("modelo", "placa", "passageiros", "fumante", "ar", "wifi").map { car.get(it).asString })
         assertEquals("Dados de Pagamento", toolbar.title)
 
-        pick(wizard, R.id.banco, "Nu Pagamentos")
-        type(wizard, R.id.agencia, "0001")
-        type(wizard, R.id.conta, "778812")
-        type(wizard, R.id.contaDv, "3")
-        type(wizard, R.id.nomeTitular, "Ana Souza")
-        keyIn(wizard, R.id.cpfTitular, "39053344705")
+        fillBankAccount(wizard)
         assertEquals("390.533.447-05", field(wizard, R.id.cpfTitular).text.toString())
-        val accountType = wizard.findViewById<View>(R.id.tipoConta).findViewById<RecyclerView>(R.id.recycler)
-        (accountType.findViewHolderForAdapterPosition(0) as RadioSelectAdapter.RadioSelectViewHolder).radio.performClick()
         pick(wizard, R.id.selectionKeyType, "CPF")
         wizard.findViewById<EditText>(R.id.pixKey).setText("39053344705")
         wizard.findViewById<View>(R.id.continuar).performClick()
         assertTrue(AppStart.texts(wizard).any { it.startsWith("É necessário que você confirme") })
 
         wizard.findViewById<View>(R.id.info).performClick()
-        wizard.findViewById<View>(R.id.continuar).performClick()
-        val password = ShadowDialog.getLatestDialog() as android.app.AlertDialog
-        password.findViewById<EditText>(R.id.edit_confirmar_senha).setText("1111")
-        password.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        run(4)
+        confirmWithPassword(wizard, "1111")
         val record = call("GET", server).getAsJsonObject("data")
         assertEquals("778812", record.getAsJsonObject("contaPagamento").get("conta").asString)
         assertEquals("39053344705", record.getAsJsonObject("taxistaPix").get("key").asString)
@@ -197,6 +207,23 @@ class SignUpJobsTest : DriverTest() {
         run(1)
         assertTrue(wizard.isFinishing)
         assertEquals(Splash::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun prospectWithNoPixKeySavesThePaymentData() {
+        val intent = signIn("39053344705", "1111")!!
+        val server = "https://register.example:4443/v3/taxista"
+        call("PUT", server, """{"carro":{"modelo":"Spin"}}""")
+        val wizard = Robolectric.buildActivity(RegisterActivity::class.java, intent).setup().get()
+        run(3)
+        assertEquals("Dados de Pagamento", wizard.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).title)
+        fillBankAccount(wizard)
+        wizard.findViewById<View>(R.id.hasPix).performClick()
+        wizard.findViewById<View>(R.id.info).performClick()
+        confirmWithPassword(wizard, "1111")
+        val record = call("GET", server).getAsJsonObject("data")
+        assertEquals("778812", record.getAsJsonObject("contaPagamento").get("conta").asString)
+        assertEquals("4", record.getAsJsonObject("perfil").get("etapaCadastro").asString)
     }
 
     @Test

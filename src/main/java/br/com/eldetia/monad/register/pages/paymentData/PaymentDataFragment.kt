@@ -73,6 +73,7 @@ import com.github.rtoshiro.util.format.SimpleMaskFormatter
 import com.github.rtoshiro.util.format.text.MaskTextWatcher
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar
 
 import org.jetbrains.anko.hintTextColor
 import org.jetbrains.anko.indeterminateProgressDialog
@@ -97,6 +98,7 @@ class PaymentDataFragment : Fragment(), IFormPage {
     private lateinit var lastMask: MaskTextWatcher
     var isRegister: Boolean = false
     private var hasPixCreated = false
+    private var keyboardUnregistrar: Unregistrar? = null
 
     private fun showLoading() {
         if (!requireActivity().isFinishing) {
@@ -154,6 +156,8 @@ class PaymentDataFragment : Fragment(), IFormPage {
 
     override fun onDestroyView() {
         facade.detach()
+        keyboardUnregistrar?.unregister()
+        keyboardUnregistrar = null
         super.onDestroyView()
     }
 
@@ -299,14 +303,12 @@ class PaymentDataFragment : Fragment(), IFormPage {
             }
             // Reactors and the continue button are set up only after a successful load.
             setupReactors()
+            checkAccountBankOrPix()
         }, {
             hideLoading()
             errorDialog(it, getString(R.string.msg_attention)) { onCanceledCallback?.invoke() }
         })
 
-        // getPixData's Retrofit callback arrives on the main thread after loadData returns. At
-        // this point hasPixCreated still holds its value from before this load.
-        checkAccountBankOrPix()
     }
 
     private fun getPixData() {
@@ -320,6 +322,7 @@ class PaymentDataFragment : Fragment(), IFormPage {
 
             call.getPix().enqueue(object : Callback<PixGetCall> {
                 override fun onResponse(call: Call<PixGetCall>, response: Response<PixGetCall>) {
+                    if (view == null) return
                     // Both 200 and 201 count as success. Any other code shows the fetch error.
                     if (response.code() == 200 || response.code() == 201) {
                         Log.e("PaymentDataFragment", "PIX Success ${response.code()}")
@@ -334,6 +337,7 @@ class PaymentDataFragment : Fragment(), IFormPage {
                             showPixData(response.body()?.data?.taxistaPix)
                             pixState.pixStatus = PixStatusCompletion.COMPLETED
                             requireView().findViewById<LinearLayout>(R.id.cardPixKey).visibility = View.VISIBLE
+                            checkAccountBankOrPix()
                         } else {
                             // No Pix on the server: the bank account is shown, the Pix card is
                             // hidden and Pix becomes optional.
@@ -475,7 +479,7 @@ class PaymentDataFragment : Fragment(), IFormPage {
                 requireView().findViewById<EditText>(R.id.pixKey).hint = "Digite o e-mail"
                 requireView().findViewById<EditText>(R.id.pixKey)
                     .inputType =
-                    InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_SUBJECT
+                    InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
 
                 pixType = PixKeyType.EMAIL
             }
@@ -877,7 +881,7 @@ class PaymentDataFragment : Fragment(), IFormPage {
     }
 
     private fun validatePixKeyByRule(): Boolean {
-        return validationPix() || requireView().findViewById<LinearLayout>(R.id.cardPixKey).visibility != View.VISIBLE && !isMandatoryPix
+        return requireView().findViewById<CheckBox>(R.id.hasPix).isChecked || validationPix() || requireView().findViewById<LinearLayout>(R.id.cardPixKey).visibility != View.VISIBLE && !isMandatoryPix
     }
 
     private fun showErrorsDialog(errors: List<String>) {
@@ -1070,13 +1074,12 @@ class PaymentDataFragment : Fragment(), IFormPage {
     }
 
     private fun sendData(password: String) {
-        // These flags are written before the save request. A failed save still leaves IS_REGISTER
-        // false, so the next load of this page takes the non-registration path.
+        // pixInfo is written before the save request. IS_REGISTER is cleared only after a
+        // successful save.
         activity?.getSharedPreferences("br.com.aldevo.taxista", Context.MODE_PRIVATE)
             ?.apply {
                 edit {
                     putBoolean("pixInfo", true)
-                    putBoolean(IS_REGISTER, false)
                 }
             }
 
@@ -1085,15 +1088,22 @@ class PaymentDataFragment : Fragment(), IFormPage {
         viewModel.password = password
         if (isPrepaid && !isEditCard) {
             prepaidfacade.savePrepaid(viewModel, {
-                Taxista.setFinishedRegistration(true)
                 hideLoading()
-                // When erro is true, the loading dialog is hidden and no dialog follows.
-                if (!it.erro!!) {
+                // When erro is true, the loading dialog is hidden and an error dialog follows. A
+                // missing erro counts as success.
+                if (it.erro != true) {
+                    Taxista.setFinishedRegistration(true)
+                    clearRegisterFlag()
                     successDialog(
                         getString(R.string.congrats_vdt_card),
                         getString(R.string.congrats),
                         getString(R.string.congrats_subtitle)
                     ) { onDoneCallback?.invoke() }
+                } else {
+                    errorDialog(
+                        it.mensagem ?: "Erro ao salvar os dados de pagamento, tente novamente mais tarde.",
+                        getString(R.string.msg_attention)
+                    )
                 }
 
             }, {
@@ -1124,6 +1134,7 @@ class PaymentDataFragment : Fragment(), IFormPage {
                         true
                     )
                     Taxista.setFinishedRegistration(true)
+                    clearRegisterFlag()
                     hideLoading()
                     onDoneCallback?.invoke()
                 }, {
@@ -1136,6 +1147,11 @@ class PaymentDataFragment : Fragment(), IFormPage {
     }
 
     private var isPrepaid = false
+
+    private fun clearRegisterFlag() {
+        activity?.getSharedPreferences("br.com.aldevo.taxista", Context.MODE_PRIVATE)
+            ?.edit { putBoolean(IS_REGISTER, false) }
+    }
 
     private val pixState = PixState()
 
@@ -1197,7 +1213,8 @@ class PaymentDataFragment : Fragment(), IFormPage {
         }
         // Hiding the keyboard completes a STARTED key. pixCompleted sets COMPLETED, so the info
         // dialog does not repeat until the text changes again.
-        KeyboardVisibilityEvent.setEventListener(requireActivity()) { isOpen ->
+        keyboardUnregistrar?.unregister()
+        keyboardUnregistrar = KeyboardVisibilityEvent.registerEventListener(requireActivity()) { isOpen ->
             if (!isOpen) {
                 if (pixState.pixStatus == PixStatusCompletion.STARTED) {
                     pixCompleted()
@@ -1268,7 +1285,7 @@ class PaymentDataFragment : Fragment(), IFormPage {
     private fun sendPixData(): Boolean {
         val isPixFilled = validatePix()
         if (isPixFilled) {
-            val isValid = validationPix()
+            val isValid = requireView().findViewById<CheckBox>(R.id.hasPix).isChecked || validationPix()
             if (isValid) {
                 val model = PixSendModel().apply {
                     // 0 means the "no Pix" box is checked, 1 means a key is given. This matches
@@ -1290,7 +1307,7 @@ class PaymentDataFragment : Fragment(), IFormPage {
                             toSendPix(requireView().findViewById<SelectableFormView>(R.id.selectionKeyType).text)
                     }
                 }
-                Log.e("PaymentDataFragment", "Pix$model")
+                Log.e("PaymentDataFragment", "Pix")
 
                 val retrofit = Retrofit.Builder().baseUrl(Urls.url_taxi_driver_pix)
                     .addConverterFactory(
@@ -1367,6 +1384,8 @@ class PaymentDataFragment : Fragment(), IFormPage {
     }
 
     private fun errorSendPix() {
+        // A reply that arrives after the view is gone shows nothing.
+        if (view == null) return
         errorDialog(
             "Erro ao enviar o PIX, tente novamente mais tarde.",
             "Erro!"
@@ -1374,6 +1393,8 @@ class PaymentDataFragment : Fragment(), IFormPage {
     }
 
     private fun errorGetPix() {
+        // A reply that arrives after the view is gone shows nothing.
+        if (view == null) return
         errorDialog(
             "Erro ao buscar dados do PIX, tente novamente mais tarde.",
             "Erro!"
@@ -1383,9 +1404,9 @@ class PaymentDataFragment : Fragment(), IFormPage {
     private fun sendPixByType(key: String, pixType: String): String {
         return when (pixType) {
             "Telefone" -> {
-                // The space is kept: "(NN) NNNNN-NNNN" becomes "NN NNNNNNNNN". The CPF branch
+                // "(NN) NNNNN-NNNN" becomes "NNNNNNNNNNN". The CPF branch
                 // turns "NNN.NNN.NNN-NN" into 11 digits.
-                key.trim().replace("-", "").replace("(", "").replace(")", "")
+                key.trim().replace("-", "").replace("(", "").replace(")", "").replace(" ", "")
             }
             "CPF" -> {
                 key.trim().replace(".", "").replace("-", "").replace("/", "")
