@@ -75,12 +75,10 @@ class VehicleFragment: Fragment(), IFormPage {
     }
 
     internal fun hideLoading() {
-        // While the activity is finishing, the dialog is neither dismissed nor cleared.
-        if (!requireActivity().isFinishing) {
-            if (loadingDialog != null) {
-                loadingDialog?.dismiss()
-                loadingDialog = null
-            }
+        // The dialog is dismissed and cleared even while the activity is finishing.
+        if (loadingDialog != null) {
+            loadingDialog?.dismiss()
+            loadingDialog = null
         }
     }
 
@@ -90,12 +88,13 @@ class VehicleFragment: Fragment(), IFormPage {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        loadData()
 
-        // This runs after loadData has started. A later successful fetch replaces this restored
-        // model.
+        // A restored model is kept; data is fetched only when no loaded model was restored.
         savedInstanceState?.getSerializable(VehicleFragment::class.simpleName)?.let {
             viewModel = it as VeichleViewModel
+        }
+        if (viewModel == VeichleViewModel()) {
+            loadData()
         }
     }
 
