@@ -52,7 +52,7 @@ class CepLegacyCallback internal constructor(
                     Logout.fullLogout()
                 } else {
                     try {
-                        val err = OkHelper.gson.fromJson(response.body?.charStream(), JsonElement::class.java)
+                        val err = OkHelper.gson.fromJson(dados, JsonElement::class.java)
                         callback(ErrorT.ApplicationError(err).left())
                     } catch (e: Exception) {
                         callback(ErrorT.Exception(e).left())
