@@ -68,8 +68,11 @@ open class OkHelper(val baseUrl: String) {
     fun post(path: String, body: String, encode: String = JSON, callback: (Either<IOException, Response>) -> Unit) =
         send(Request.Builder().url(url(path)).post(body.toRequestBody(encode.toMediaType())).build(), callback)
 
-    fun put(path: String, body: String, callback: (Either<IOException, Response>) -> Unit) =
-        send(Request.Builder().url(url(path)).put(body.toRequestBody(JSON.toMediaType())).build(), callback)
+    fun put(path: String, body: String, callback: (Either<IOException, Response>) -> Unit): () -> Unit {
+        // Each PUT starts with no kept message, so an error shows only this reply's "mensagem".
+        PreferencesUtil.savePref(AldeVo.getAppContext(), Preferences.MENSAGEM, "")
+        return send(Request.Builder().url(url(path)).put(body.toRequestBody(JSON.toMediaType())).build(), callback)
+    }
 
     /**
      * GET with the params as query; the reply comes as a LegacyResponse of T.

@@ -254,7 +254,7 @@ class PrePaidCardFacade(val threadLambda : ((() -> Unit) -> Unit)? = null) {
                             Logout.fullLogout()
                         } else {
                             try {
-                                val element = OkHelper.gson.fromJson(response.body?.charStream(), JsonElement::class.java)
+                                val element = OkHelper.gson.fromJson(s, JsonElement::class.java)
                                 callback(ErrorT.ApplicationError(element).left())
                             } catch (e: Exception) {
                                 callback(ErrorT.Exception(e).left())
