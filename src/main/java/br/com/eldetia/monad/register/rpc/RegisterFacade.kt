@@ -190,7 +190,7 @@ class RegisterFacade(val threadLambda: ((() -> Unit) -> Unit)? = null) {
         // The model is built on the calling thread, before doAsync. An exception here is not
         // routed to SavePaymentErrorHandler.
         val model = data.toDataModel(DataModel())
-        Log.e("payment ",gson.toJson(data)+"teste ")
+        Log.e("payment ","teste ")
         doAsync (SavePaymentErrorHandler(errorcallback)){
             api3.putForLegacy("taxista",model, SavePaymentCallback(errorcallback,successCallback,this@RegisterFacade).let(::proxyCallback))
         }
