@@ -21,9 +21,9 @@ internal class SavePaymentCallback(private val errorCallback: (String) -> Unit, 
             }
         }, {
 
-            // Success also requires erro to be false. The stored message is the only error text
-            // used for a flagged response.
-            if (it.erro!!) {
+            // Only an erro of true fails; a missing flag counts as success. The stored message is
+            // the only error text used for a flagged response.
+            if (it.erro == true) {
                 val v = PreferencesUtil.getPref(AldeVo.getAppContext(), Preferences.MENSAGEM, "")
                 if (v != "") {
                     errorCallback(v!!)
