@@ -24,7 +24,7 @@ class CityLoader(val stateId: Int) : ILoader<City> {
 
     override fun loadData(callback: (Either<ErrorT, List<City>>) -> Unit, filters: List<(City) -> Boolean>): () -> Unit {
         // Cities are requested for stateId only; the filters argument is never read.
-        RegisterFacade().getCities(stateId) {
+        facade!!.getCities(stateId) {
             callback.invoke(it)
         }
 
