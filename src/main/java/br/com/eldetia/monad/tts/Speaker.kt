@@ -17,7 +17,7 @@ import org.apache.commons.codec.digest.DigestUtils
 object Speaker {
     var tts: TextToSpeech ? = null
     private var mediaPlayerChamadas: MediaPlayer? = null
-    private val localePtBr = Locale(Locale.ROOT.language)
+    private val localePtBr = Locale("pt", "BR")
 
     /**
      * Reads report only whether an engine exists, not whether init succeeded. Setting true always
