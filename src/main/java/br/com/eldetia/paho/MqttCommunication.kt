@@ -59,6 +59,7 @@ class MqttCommunication(val context: Context) : Communication {
         onConnectedFail: () -> Unit
     ) {
           try {
+              disconnect()
               mqttAndroidClient = MqttAndroidClient(context, serverUrl, clientId)
               mqttAndroidClient?.connect(mqttConnectOptions, null, object : IMqttActionListener {
                   override fun onSuccess(asyncActionToken: IMqttToken?) {
@@ -127,6 +128,7 @@ class MqttCommunication(val context: Context) : Communication {
                     // setCallback replaces any earlier callback, so only the most recent
                     // successful subscription receives messages and connect or disconnect events.
                     addCallback(callback, onConnect, onDisconnect)
+                    onConnect()
                 }
 
                 override fun onFailure(asyncActionToken: IMqttToken?, exception: Throwable?) {
@@ -183,6 +185,7 @@ class MqttCommunication(val context: Context) : Communication {
         } finally {
             // Clearing the client even when disconnect throws turns later publish and subscribe
             // calls into no-ops until connect runs again.
+            mqttAndroidClient?.unregisterResources()
             mqttAndroidClient = null
         }
     }
