@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
@@ -99,7 +100,7 @@ final class SessionTracker implements Application.ActivityLifecycleCallbacks {
                         }
                         try {
                             final ApiData apiData = sessionManager;
-                            Handler handler = new Handler(){
+                            Handler handler = new Handler(Looper.getMainLooper()){
 
                                 @Override
                                 public final void handleMessage(Message message) {
@@ -110,7 +111,7 @@ final class SessionTracker implements Application.ActivityLifecycleCallbacks {
                                     }
                                 }
                             };
-                            Handler handler2 = new Handler();
+                            Handler handler2 = new Handler(Looper.getMainLooper());
                             // deliver the cached config first, then fetch a fresh one
                             JSONObject jSONObject = apiData.storage.readJson("config");
                             // An empty cached config is not delivered, but the network request
