@@ -295,14 +295,9 @@ class SelectPhotoViewPerfil(ctx: Context, attrs: AttributeSet) : FrameLayout(ctx
         val faceTask = detector.process(image)
         val labelTask = labeler.process(image)
 
-        // whenAllComplete waits for both tasks whether or not each one succeeds.
-        Tasks.whenAllComplete(faceTask, labelTask)
+        // whenAll fails when either task fails, which reaches the failure listener below.
+        Tasks.whenAll(faceTask, labelTask)
             .addOnSuccessListener {
-                if (!faceTask.isSuccessful || !labelTask.isSuccessful) {
-                    genericErrorFlow()
-                    showToast("Falha ao processar a imagem: ${(faceTask.exception ?: labelTask.exception)?.message}")
-                    return@addOnSuccessListener
-                }
                 val faces = faceTask.result
                 // Labels are only checked once at least one face is found, so a photo without a
                 // face never reaches the content check.
