@@ -1,13 +1,11 @@
 // Stand-in for the shrunk name com.b.a.c.i of the old crash reporter's core
-// (com.crashlytics.android.core.CrashlyticsCore), not served here. a(Throwable) hands on to
-// Crashlytics.getInstance().core; the user data that callers set is kept and written to the log.
+// (com.crashlytics.android.core.CrashlyticsCore), not served here: the user data that callers set is
+// kept and written to the log.
 package com.b.a.c;
 
 import android.util.Log;
 
 import a.a.a.a.c_2;
-
-import com.crashlytics.android.Crashlytics;
 
 public class i {
 
@@ -22,10 +20,6 @@ public class i {
     public String f;
     /** Takes the user data that goes with later reports. */
     public final UserData d = new UserData();
-
-    public void a(Throwable throwable) {
-        Crashlytics.getInstance().core.logException(throwable);
-    }
 
     /** Whether the kits were started; logs that they must be, before the given action, if not. */
     public static boolean a(String action) {

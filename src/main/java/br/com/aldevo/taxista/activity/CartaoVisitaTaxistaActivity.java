@@ -1,5 +1,6 @@
 package br.com.aldevo.taxista.activity;
 
+import com.crashlytics.android.Crashlytics;
 import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -181,7 +182,7 @@ public class CartaoVisitaTaxistaActivity extends AppCompatActivity {
 
 			openShareActivity();
 		} catch (Exception e) {
-			com.b.a.a_2.d().c.a(e);
+			Crashlytics.getInstance().core.logException(e);
 		}
 	}
 
@@ -320,7 +321,7 @@ public class CartaoVisitaTaxistaActivity extends AppCompatActivity {
 					}
 
 				} catch (Exception e) {
-					com.b.a.a_2.d().c.a(e);
+					Crashlytics.getInstance().core.logException(e);
 				}
 
 				if (progressDialogQrCode != null) {
@@ -389,7 +390,7 @@ public class CartaoVisitaTaxistaActivity extends AppCompatActivity {
 				viewGroup.destroyDrawingCache();
 
 			} catch (FileNotFoundException e) {
-				com.b.a.a_2.d().c.a(e);
+				Crashlytics.getInstance().core.logException(e);
 
 			} finally {
 
@@ -397,7 +398,7 @@ public class CartaoVisitaTaxistaActivity extends AppCompatActivity {
 					try {
 						fos.close();
 					} catch (IOException e) {
-						com.b.a.a_2.d().c.a(e);
+						Crashlytics.getInstance().core.logException(e);
 					}
 				}
 			}

@@ -1,5 +1,6 @@
 package br.com.aldevo.taxista.activity;
 
+import com.crashlytics.android.Crashlytics;
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
@@ -80,7 +81,7 @@ public class DadosCompletoActivity extends FragmentActivity implements
 			// close the screen.
 			controller.onActivityResult(requestCode, resultCode, data);
 		}catch (Exception e){
-			com.b.a.a_2.d().c.a(e);
+			Crashlytics.getInstance().core.logException(e);
 		}
 	}
 

@@ -21,8 +21,8 @@ import br.com.aldevo.taxista.model.Taxista;
 import br.com.aldevo.taxista.util.LegacyPermissionsUtil;
 import br.com.aldevo.taxista.util.Util;
 
-import com.b.a.a_2;
-import com.google.android.gms.plus.b_2;
+import com.crashlytics.android.Crashlytics;
+import com.google.android.gms.plus.PlusShare;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -129,22 +129,22 @@ public class EntregarCartaoActivity extends Activity {
                             startActivity(Intent.createChooser(shareIntent, "Share Image Via"));
                             break;
                         case GOOGLE:
-                            b_2.a_2 builder;
-                            builder = new b_2.a_2(EntregarCartaoActivity.this)
-                                    .a("image/jpeg")
-                                    .a((CharSequence) (textoCompartilhamento + EntregarCartaoActivity.this.getString(R.string.aldevo_google_plus)))
-                                    .a(getImageUri(EntregarCartaoActivity.this, bitmap));
+                            PlusShare.Builder builder;
+                            builder = new PlusShare.Builder(EntregarCartaoActivity.this)
+                                    .setType("image/jpeg")
+                                    .setText(textoCompartilhamento + EntregarCartaoActivity.this.getString(R.string.aldevo_google_plus))
+                                    .setStream(getImageUri(EntregarCartaoActivity.this, bitmap));
                             Uri content= Uri.parse("www.cabservice.example/");
                             String deepLinkId = null;
                             if (content != null) {
                                 deepLinkId = content.toString();
                             }
                             if (TextUtils.isEmpty(deepLinkId)) {
-                                builder.a.removeExtra("com.google.android.apps.plus.CONTENT_URL");
+                                builder.intent.removeExtra("com.google.android.apps.plus.CONTENT_URL");
                             } else {
-                                builder.a.putExtra("com.google.android.apps.plus.CONTENT_URL", deepLinkId);
+                                builder.intent.putExtra("com.google.android.apps.plus.CONTENT_URL", deepLinkId);
                             }
-                            startActivityForResult(builder.a(), 0);
+                            startActivityForResult(builder.getIntent(), 0);
                             break;
                         case TWITTER:
                             // If starting the Twitter intent throws, it falls back to a browser
@@ -203,7 +203,7 @@ public class EntregarCartaoActivity extends Activity {
                 LegacyPermissionsUtil.solicitaPermissoes(EntregarCartaoActivity.this, 1, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         } catch (Exception e) {
-            a_2.d().c.a(e);
+            Crashlytics.getInstance().core.logException(e);
         }
     }
 
@@ -269,7 +269,7 @@ public class EntregarCartaoActivity extends Activity {
             bitmap = BitmapFactory.decodeStream(fis);
             fis.close();
         } catch (Exception e) {
-            a_2.d().c.a(e);
+            Crashlytics.getInstance().core.logException(e);
         }
     }
 
@@ -295,22 +295,22 @@ public class EntregarCartaoActivity extends Activity {
         if (requestCode == 1 && resultCode == RESULT_OK) {
             Uri contentUri = data.getData();
             String mimeType = EntregarCartaoActivity.this.getContentResolver().getType(contentUri);
-            b_2.a_2 builder = new b_2.a_2(EntregarCartaoActivity.this);
-            builder.a((CharSequence) "https://developers.google.com/+/");
-            Uri uri = (Uri) builder.a.getParcelableExtra(Intent.EXTRA_STREAM);
+            PlusShare.Builder builder = new PlusShare.Builder(EntregarCartaoActivity.this);
+            builder.setText("https://developers.google.com/+/");
+            Uri uri = (Uri) builder.intent.getParcelableExtra(Intent.EXTRA_STREAM);
             // With no stream already set, the single URI is used. Otherwise both the existing and
             // new URIs go into the list.
             if (uri == null) {
-                builder.a(contentUri);
+                builder.setStream(contentUri);
             } else {
-                if (builder.b == null) {
-                    builder.b = new ArrayList<>();
+                if (builder.streams == null) {
+                    builder.streams = new ArrayList<>();
                 }
-                builder.b.add(uri);
-                builder.b.add(contentUri);
+                builder.streams.add(uri);
+                builder.streams.add(contentUri);
             }
-            builder.a(mimeType);
-            startActivityForResult(builder.a(), 2);
+            builder.setType(mimeType);
+            startActivityForResult(builder.getIntent(), 2);
         }
     }
 }

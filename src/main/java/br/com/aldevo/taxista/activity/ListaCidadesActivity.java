@@ -23,7 +23,7 @@ import br.com.aldevo.taxista.util.Util;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -104,7 +104,7 @@ public class ListaCidadesActivity extends Activity {
 				}
 			}
 		} catch (Exception e) {
-			a_2.d().c.a(e);
+			Crashlytics.getInstance().core.logException(e);
 		}
 	}
 
@@ -170,7 +170,7 @@ public class ListaCidadesActivity extends Activity {
 					// closes it.
 					fechaPdialog();
 				} catch (JSONException e) {
-					a_2.d().c.a(e);
+					Crashlytics.getInstance().core.logException(e);
 					erroBuscarCidade();
 				}
 			}
@@ -182,7 +182,7 @@ public class ListaCidadesActivity extends Activity {
 		return new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				a_2.d().c.a(error);
+				Crashlytics.getInstance().core.logException(error);
 				erroBuscarCidade();
 			}
 		};
@@ -207,7 +207,7 @@ public class ListaCidadesActivity extends Activity {
             });
 			dialog.create().show();
 		} catch (Exception e) {
-			a_2.d().c.a(e);
+			Crashlytics.getInstance().core.logException(e);
 		}
 	}
 }

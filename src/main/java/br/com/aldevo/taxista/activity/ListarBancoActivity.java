@@ -20,7 +20,7 @@ import br.com.aldevo.taxista.util.Util;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.reporting.errors.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,7 +82,7 @@ public class ListarBancoActivity extends Activity {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        ErrorReporter.getInstance().logger.logException(error);
+                        Crashlytics.getInstance().core.logException(error);
                         hideDialogCarregando();
 
                         try {
@@ -107,7 +107,7 @@ public class ListarBancoActivity extends Activity {
                             if (!isFinishing())
                                 builder.create().show();
                         } catch (Exception e) {
-                            ErrorReporter.getInstance().logger.logException(e);
+                            Crashlytics.getInstance().core.logException(e);
                         }
                     }
                 });
@@ -128,7 +128,7 @@ public class ListarBancoActivity extends Activity {
 
             }
         } catch (Exception e) {
-            ErrorReporter.getInstance().logger.logException(e);
+            Crashlytics.getInstance().core.logException(e);
         }
     }
 
@@ -145,7 +145,7 @@ public class ListarBancoActivity extends Activity {
                 dialogCarregando = null;
             }
         } catch (Exception e) {
-            ErrorReporter.getInstance().logger.logException(e);
+            Crashlytics.getInstance().core.logException(e);
         }
     }
 

@@ -14,7 +14,7 @@ import br.com.aldevo.taxista.R;
 import br.com.aldevo.taxista.controle.MensagemController;
 import br.com.aldevo.taxista.util.Util;
 
-import com.reporting.errors.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 
 /**
  * Screen for the message list. Its behaviour lives in MensagemController.
@@ -47,7 +47,7 @@ public class MensagemActivity extends Activity {
             nm.cancel(634);
 
         } catch (Exception e) {
-            ErrorReporter.getInstance().logger.logException(e);
+            Crashlytics.getInstance().core.logException(e);
         }
 
 

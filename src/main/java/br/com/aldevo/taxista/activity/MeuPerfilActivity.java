@@ -15,7 +15,7 @@ import br.com.aldevo.taxista.util.Constantes;
 import br.com.aldevo.taxista.util.Util;
 import br.com.aldevo.taxista.util.custom.componentes.CircleImageView;
 
-import com.reporting.errors.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 
 /**
  * Profile screen. Its views are exposed through getters for MeuPerfilController, which handles the
@@ -104,7 +104,7 @@ public class MeuPerfilActivity extends FragmentActivity {
             // instead of propagating.
             controller.onActivityResult(requestCode, resultCode, data);
         } catch (Exception e) {
-            ErrorReporter.getInstance().logger.logException(e);
+            Crashlytics.getInstance().core.logException(e);
         }
     }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import br.com.aldevo.taxista.R;
 import br.com.aldevo.taxista.controle.MostraMensagemControler;
 
-import com.reporting.errors.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 
 /**
  * Shows a single message. MostraMensagemControler fills the title, time and web view.
@@ -63,7 +63,7 @@ public class MostraMensagemActivity extends AppCompatActivity {
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                         WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         } catch (Exception e) {
-            ErrorReporter.getInstance().logger.logException(e);
+            Crashlytics.getInstance().core.logException(e);
         }
 
     }

@@ -19,7 +19,7 @@ import br.com.aldevo.taxista.network.Urls;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.reporting.errors.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -172,7 +172,7 @@ public class PendenciasAcitivity extends AppCompatActivity {
         try {
             param.put("idTermo", idTermos);
         } catch (JSONException e) {
-            ErrorReporter.getInstance().logger.logException(e);
+            Crashlytics.getInstance().core.logException(e);
         }
 
         return param.toString();
@@ -217,7 +217,7 @@ public class PendenciasAcitivity extends AppCompatActivity {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                ErrorReporter.getInstance().logger.logException(error);
+                Crashlytics.getInstance().core.logException(error);
                 // The error is always logged, but the alert appears only if the progress dialog is
                 // still showing.
                 if (pDialog.isShowing()) {

@@ -14,7 +14,7 @@ import br.com.aldevo.taxista.R;
 import br.com.aldevo.taxista.controle.PerfilTaxistaApoioControler;
 import br.com.aldevo.taxista.model.Taxista;
 
-import com.reporting.crash.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 
 /**
  * Profile screen for the support-driver option. Widgets are handed out through the getters below
@@ -79,7 +79,7 @@ public class PerfilTaxistaApoioActitivity extends AppCompatActivity {
 			 alertDialog.setCancelable(false);
 			 alertDialog.show();
 		} catch (Exception e) {
-			ErrorReporter.getInstance().logger.logException(e);
+			Crashlytics.getInstance().core.logException(e);
 		}
 	}
 	

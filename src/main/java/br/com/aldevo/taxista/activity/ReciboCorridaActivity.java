@@ -11,7 +11,7 @@ import br.com.aldevo.taxista.communication.service.ChamadaService;
 import br.com.aldevo.taxista.model.status.ChamadaAtendida;
 import br.com.aldevo.taxista.util.Util;
 
-import com.reporting.crash.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -96,7 +96,7 @@ public class ReciboCorridaActivity extends Activity {
 		try {
 			dateChamada =  form.parse(chamadaAtendida.getChamada().getDataHoraChamada());
 		} catch (ParseException e) {
-			ErrorReporter.getInstance().logger.logException(e);
+			Crashlytics.getInstance().core.logException(e);
 		}
 		return dateChamada;
 	}

@@ -1,5 +1,6 @@
 package br.com.aldevo.taxista.activity;
 
+import com.crashlytics.android.Crashlytics;
 import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -398,7 +399,7 @@ public class TelaInicialActivity extends TelaInicialNavigationDrawerActivity imp
             }
 
         } catch (IllegalArgumentException ex) {
-            com.b.a.a_2.d().c.a(ex);
+            Crashlytics.getInstance().core.logException(ex);
         }
     }
 

@@ -1,5 +1,6 @@
 package br.com.aldevo.taxista.activity;
 
+import com.crashlytics.android.Crashlytics;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
@@ -238,7 +239,7 @@ public class TelaInicialNavigationDrawerActivity extends BaseActivity implements
                 quantidadeBloqueados.setText(Taxista.getInstance().getTotalBlacklist());
             }
         } catch (Exception e) {
-            com.b.a.a_2.d().c.a(e);
+            Crashlytics.getInstance().core.logException(e);
         }
     }
 

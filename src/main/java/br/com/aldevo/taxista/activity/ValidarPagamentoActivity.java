@@ -1,5 +1,6 @@
 package br.com.aldevo.taxista.activity;
 
+import com.crashlytics.android.Crashlytics;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -247,7 +248,7 @@ public class ValidarPagamentoActivity extends AppCompatActivity implements Locat
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        com.b.a.a_2.d().c.a(error);
+                        Crashlytics.getInstance().core.logException(error);
                         abrirTelaRecibo(ChamadaPreferences.getInstance().getEnderecoDestino(), outrasFormas);
                     }
                 });

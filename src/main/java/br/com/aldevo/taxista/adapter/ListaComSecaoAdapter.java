@@ -19,7 +19,7 @@ import br.com.aldevo.taxista.model.lista.Item;
 import br.com.aldevo.taxista.model.lista.SectionItem;
 import br.com.aldevo.taxista.util.Util;
 
-import com.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 
@@ -103,7 +103,7 @@ public class ListaComSecaoAdapter extends ArrayAdapter<Item> {
 			it.setPackage("com.whatsapp");
 			contatoActivity.startActivity(it);
 		} catch (Exception e) {
-			a_2.d().c.a(e);
+			Crashlytics.getInstance().core.logException(e);
 			Toast.makeText(
 					contatoActivity,
 					contatoActivity.getResources().getString(

@@ -27,7 +27,7 @@ import br.com.aldevo.taxista.util.Util;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.List;
 
@@ -197,7 +197,7 @@ public class ListaRecebimentoAdapter extends BaseAdapter {
 			json.put("senhaPay", senha);
 
 		} catch (JSONException e) {
-			a_2.d().c.a(e);
+			Crashlytics.getInstance().core.logException(e);
 		}
 		return json.toString();
 	}
@@ -246,7 +246,7 @@ public class ListaRecebimentoAdapter extends BaseAdapter {
 						}
 					}
 				} catch (JSONException e) {
-					a_2.d().c.a(e);
+					Crashlytics.getInstance().core.logException(e);
 				}
 			}
 		};
@@ -301,7 +301,7 @@ public class ListaRecebimentoAdapter extends BaseAdapter {
 			public void onErrorResponse(VolleyError error) {
 				// Any transport or HTTP failure ends here. The progress dialog is closed and a
 				// generic failure message is shown.
-				a_2.d().c.a(error);
+				Crashlytics.getInstance().core.logException(error);
 				if (pDialog.isShowing()) {
 					pDialog.dismiss();
 				}

@@ -15,7 +15,7 @@ import br.com.aldevo.taxista.service.InformaStatusService;
 import br.com.aldevo.taxista.util.Util;
 
 import com.android.volley.Response;
-import com.reporting.core.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 
 public class DisponibilidadeBroadcast extends BroadcastReceiver {
 
@@ -47,7 +47,7 @@ public class DisponibilidadeBroadcast extends BroadcastReceiver {
                 } catch (Exception ex) {
                     // Errors are logged and swallowed so that the notification refresh below still
                     // runs.
-                    ErrorReporter.getInstance().reporter.logException(ex);
+                    Crashlytics.getInstance().core.logException(ex);
                 }
 
                 // Sent after every response, successful or not, so the notification matches the

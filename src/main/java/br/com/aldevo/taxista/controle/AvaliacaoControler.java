@@ -20,7 +20,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.crash.report.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -216,7 +216,7 @@ public class AvaliacaoControler {
 
                     }
                 } catch (JSONException e) {
-                    ErrorReporter.getInstance().reporter.report(e);
+                    Crashlytics.getInstance().core.logException(e);
                 }
                 // This runs after a JSON failure too, so the loading dialog never stays open.
                 fechaPDialog();
@@ -264,7 +264,7 @@ public class AvaliacaoControler {
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                ErrorReporter.getInstance().reporter.report(volleyError); // optional stuff to log whatever exceptions.
+                Crashlytics.getInstance().core.logException(volleyError); // optional stuff to log whatever exceptions.
                 Toast.makeText(avaliacaoActivity, avaliacaoActivity.getString(R.string.erro_req), Toast.LENGTH_LONG).show();
                 fechaPDialog();
             }
@@ -329,7 +329,7 @@ public class AvaliacaoControler {
                         Toast.makeText(avaliacaoActivity, response.getString("mensagem"), Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
-                    ErrorReporter.getInstance().reporter.report(e);
+                    Crashlytics.getInstance().core.logException(e);
                     Toast.makeText(avaliacaoActivity, avaliacaoActivity.getString(R.string.erro_req), Toast.LENGTH_LONG).show();
                 }
             }
@@ -405,7 +405,7 @@ public class AvaliacaoControler {
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                ErrorReporter.getInstance().reporter.report(volleyError); // optional stuff to log whatever exceptions.
+                Crashlytics.getInstance().core.logException(volleyError); // optional stuff to log whatever exceptions.
                 Toast.makeText(avaliacaoActivity, avaliacaoActivity.getString(R.string.erro_req), Toast.LENGTH_LONG).show();
                 fechaPDialog();
                 avaliacaoActivity.finish();

@@ -29,7 +29,7 @@ import br.com.aldevo.taxista.util.custom.volley.MyVolley;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.errorreport.core.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -140,7 +140,7 @@ public class AvaliarPassageiroFragmentController {
 						}
 					} catch (Exception e) {
 						// Any failure while reading the form still hides the panel.
-						ErrorReporter.getInstance().logger.logException(e);
+						Crashlytics.getInstance().core.logException(e);
 						avaliarPassageiroFragment.getRelativeAvaliarPassageiro().setVisibility(View.GONE);
 					}
 				}
@@ -286,13 +286,13 @@ public class AvaliarPassageiroFragmentController {
 					}
 					
 				} catch (JSONException e) {
-					ErrorReporter.getInstance().logger.logException(e);
+					Crashlytics.getInstance().core.logException(e);
 				}
 			}
 		}, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-            	ErrorReporter.getInstance().logger.logException(error);
+            	Crashlytics.getInstance().core.logException(error);
                 fechaProgressDialog();
                 Toast.makeText(activity, activity.getString(R.string.erro_req), Toast.LENGTH_LONG).show();
             }

@@ -39,7 +39,7 @@ import br.com.aldevo.taxista.util.custom.volley.MyVolley;
 import com.android.volley.Request.Method;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -308,7 +308,7 @@ public class CadastroSimplesController {
 
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
-				a_2.d().c.a(arg0);
+				Crashlytics.getInstance().core.logException(arg0);
 
 				fecharDialogRealizandoCadastro();
 				toastHandler.post(runnableSalvaCadastro);
@@ -397,7 +397,7 @@ public class CadastroSimplesController {
 				dialog.dismiss();
 			}
 		} catch (Exception e) {
-			a_2.d().c.a(e);
+			Crashlytics.getInstance().core.logException(e);
 		}
 	}
 
@@ -650,7 +650,7 @@ public class CadastroSimplesController {
 						alertDialog.show();
 					}
 				} catch (Exception e) {
-					a_2.d().c.a(e);
+					Crashlytics.getInstance().core.logException(e);
 				}
 			}
 		};
@@ -661,7 +661,7 @@ public class CadastroSimplesController {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				a_2.d().c.a(error);
+				Crashlytics.getInstance().core.logException(error);
 				fecharProgressDialog();
 				// A network failure leaves cpfCadastradoInvalido unchanged, so the next submit
 				// checks the CPF again.
@@ -748,7 +748,7 @@ public class CadastroSimplesController {
 
 			@Override
 			public void onErrorResponse(VolleyError erro) {
-				a_2.d().c.a(erro);
+				Crashlytics.getInstance().core.logException(erro);
 				AlertDialog alerta = new AlertDialog.Builder(
 					cadastroSimplesActivity).create();
 				alerta.setTitle(cadastroSimplesActivity.getResources()
@@ -785,7 +785,7 @@ public class CadastroSimplesController {
 					}
 					carregarCidade();
 				} catch (JSONException e) {
-					a_2.d().c.a(e);
+					Crashlytics.getInstance().core.logException(e);
 
 				}
 			}
@@ -821,7 +821,7 @@ public class CadastroSimplesController {
 							successEstadoCidadeGet(),
 							erroGetEstadoCidade());
 				} catch (JSONException e1) {
-					a_2.d().c.a(e1);
+					Crashlytics.getInstance().core.logException(e1);
 				}
 
 			}
@@ -854,7 +854,7 @@ public class CadastroSimplesController {
 						}
 					}
 				} catch (JSONException e) {
-					a_2.d().c.a(e);
+					Crashlytics.getInstance().core.logException(e);
 				}
 			}
 		};
@@ -865,7 +865,7 @@ public class CadastroSimplesController {
 
 			@Override
 			public void onErrorResponse(VolleyError erro) {
-				a_2.d().c.a(erro);
+				Crashlytics.getInstance().core.logException(erro);
 				AlertDialog alerta = new AlertDialog.Builder(
 					cadastroSimplesActivity).create();
 				alerta.setTitle(cadastroSimplesActivity.getResources()
@@ -882,7 +882,7 @@ public class CadastroSimplesController {
 
 			@Override
 			public void onErrorResponse(VolleyError erro) {
-				a_2.d().c.a(erro);
+				Crashlytics.getInstance().core.logException(erro);
 				AlertDialog alerta = new AlertDialog.Builder(
 					cadastroSimplesActivity).create();
 				alerta.setTitle(cadastroSimplesActivity.getResources()
@@ -953,7 +953,7 @@ public class CadastroSimplesController {
 						cadastroSimplesActivity.getCelular().requestFocus();
 					}
 				} catch (Exception e) {
-					a_2.d().c.a(e);
+					Crashlytics.getInstance().core.logException(e);
 				}
 				break;
 			case 30:
@@ -969,7 +969,7 @@ public class CadastroSimplesController {
 						esconderTeclado();
 					}
 				} catch (Exception e) {
-					a_2.d().c.a(e);
+					Crashlytics.getInstance().core.logException(e);
 				}
 				break;
 		}

@@ -16,7 +16,7 @@ import br.com.aldevo.taxista.network.Urls;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.errorreport.core.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class ContatoControler {
                 pDialog.dismiss();
             }
 		} catch (Exception e) {
-			ErrorReporter.getInstance().logger.logException(e);
+			Crashlytics.getInstance().core.logException(e);
 		}
     }
     
@@ -123,7 +123,7 @@ public class ContatoControler {
             			setItems(items);
             		}
             	} catch (JSONException e) {
-            		ErrorReporter.getInstance().logger.logException(e);
+            		Crashlytics.getInstance().core.logException(e);
             		errorListener().onErrorResponse(new VolleyError(e));
             	}
             	
@@ -140,7 +140,7 @@ public class ContatoControler {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-            	ErrorReporter.getInstance().logger.logException(error);
+            	Crashlytics.getInstance().core.logException(error);
                 Toast.makeText(contatoActivity, contatoActivity.getString(R.string.erro_carregar_dados), Toast.LENGTH_LONG).show();
                 
             	fechaPDialog();

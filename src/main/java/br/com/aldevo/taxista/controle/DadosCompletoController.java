@@ -33,7 +33,7 @@ import br.com.aldevo.taxista.util.Util;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 public class DadosCompletoController implements ICarregouFragments {
 
@@ -155,7 +155,7 @@ public class DadosCompletoController implements ICarregouFragments {
 			}
 		} catch (Throwable e) {
 
-			a_2.d().c.a(e);
+			Crashlytics.getInstance().core.logException(e);
 		}
 	}
 
@@ -210,7 +210,7 @@ public class DadosCompletoController implements ICarregouFragments {
 			}
 		} catch (Throwable e) {
 
-			a_2.d().c.a(e);
+			Crashlytics.getInstance().core.logException(e);
 		}
 	}
 
@@ -242,7 +242,7 @@ public class DadosCompletoController implements ICarregouFragments {
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
-					a_2.d().c.a(error);
+					Crashlytics.getInstance().core.logException(error);
 
 					// fecha pagina de carregamento
 					dismissDialogSearchRegister();
@@ -280,7 +280,7 @@ public class DadosCompletoController implements ICarregouFragments {
 		} catch (Exception e) {
 			e.printStackTrace();
 
-			a_2.d().c.a(e);
+			Crashlytics.getInstance().core.logException(e);
 		}
 	}
 
@@ -379,7 +379,7 @@ public class DadosCompletoController implements ICarregouFragments {
 				((TabFragmentModelDadosCompleto) pagerAdapter.getItem(activity.getViewPager().getCurrentItem())).onActivityResultFoto(
 						finalPath, fotoControler.getTipoFoto());
 			} catch (Exception e) {
-				a_2.d().c.a(e);
+				Crashlytics.getInstance().core.logException(e);
 
 				Toast.makeText(activity, activity.getResources().getString(R.string.erro_abrir_foto), Toast.LENGTH_LONG).show();
 			}
@@ -561,7 +561,7 @@ public class DadosCompletoController implements ICarregouFragments {
 			alertSenha = builder.create();
 			alertSenha.show();
 		} catch (Exception e) {
-			a_2.d().c.a(e);
+			Crashlytics.getInstance().core.logException(e);
 		}
 
 	}

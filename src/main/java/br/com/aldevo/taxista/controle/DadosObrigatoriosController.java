@@ -29,7 +29,7 @@ import br.com.aldevo.taxista.util.Util;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.reporting.errors.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.List;
 import java.util.Vector;
@@ -151,7 +151,7 @@ public class DadosObrigatoriosController {
 				listFragments.get(activity.getViewPager().getCurrentItem()).onActivityResultFoto(pathPhoto,
 						fotoControler.getTipoFoto());
 			} catch (Exception e) {
-				ErrorReporter.getInstance().logger.reportError(e);
+				Crashlytics.getInstance().core.logException(e);
 				Toast.makeText(activity, activity.getResources().getString(R.string.erro_abrir_foto),
 						Toast.LENGTH_LONG).show();
 			}
@@ -171,7 +171,7 @@ public class DadosObrigatoriosController {
 				activity.getViewPager().setCurrentItem(activity.getViewPager().getCurrentItem() - 1);
 			}
 		} catch (Exception e) {
-			ErrorReporter.getInstance().logger.reportError(e);
+			Crashlytics.getInstance().core.logException(e);
 		}
 
 	}
@@ -219,7 +219,7 @@ public class DadosObrigatoriosController {
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
-					ErrorReporter.getInstance().logger.reportError(error);
+					Crashlytics.getInstance().core.logException(error);
 					dimissDialogBuscandoCadastro();
 					// A failed fetch offers only a retry, which runs this same lookup again.
 					mostraDialogErroBuscaDados();
@@ -309,7 +309,7 @@ public class DadosObrigatoriosController {
 				dialogBuscaCadastro = null;
 			}
 		} catch (Throwable e) {
-			ErrorReporter.getInstance().logger.reportError(e);
+			Crashlytics.getInstance().core.logException(e);
 		}
 	}
 
@@ -338,7 +338,7 @@ public class DadosObrigatoriosController {
 				alert.show();
 			}
 		} catch (Throwable e) {
-			ErrorReporter.getInstance().logger.reportError(e);
+			Crashlytics.getInstance().core.logException(e);
 		}
 	}
 
@@ -346,7 +346,7 @@ public class DadosObrigatoriosController {
 		try {
 			activity.finish();
 		} catch (Exception e) {
-			ErrorReporter.getInstance().logger.reportError(e);
+			Crashlytics.getInstance().core.logException(e);
 		}
 	}
 
@@ -409,7 +409,7 @@ public class DadosObrigatoriosController {
 			alertSenha = alertDialog.create();
 			alertSenha.show();
 		} catch (Exception e) {
-			ErrorReporter.getInstance().logger.reportError(e);
+			Crashlytics.getInstance().core.logException(e);
 		}
 	}
 
@@ -424,13 +424,13 @@ public class DadosObrigatoriosController {
 			dadosCadastro.getTaxista().setCidadeResidencia(
 					dadosCadastro.getTaxista().getCidadeResidenciaClasse().getIdCidade());
 		} catch (Throwable e) {
-			ErrorReporter.getInstance().logger.reportError(e);
+			Crashlytics.getInstance().core.logException(e);
 		}
 		try {
 			dadosCadastro.getTaxista().setCidade(dadosCadastro.getTaxista().getCidadeClasse().getIdCidade());
 			dadosCadastro.getTaxista().setEstado(dadosCadastro.getTaxista().getEstadoClasse().getIdEstado());
 		} catch (Throwable e) {
-			ErrorReporter.getInstance().logger.reportError(e);
+			Crashlytics.getInstance().core.logException(e);
 		}
 	}
 

@@ -29,7 +29,7 @@ import br.com.aldevo.taxista.util.Util;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import org.json.JSONObject;
 
@@ -64,7 +64,7 @@ public class DetalheHistoricoChamadaController {
                 try {
                     activity.onBackPressed();
                 } catch (Exception ex) {
-                    a_2.d().c.a(ex);
+                    Crashlytics.getInstance().core.logException(ex);
                 }
             }
         });
@@ -265,7 +265,7 @@ public class DetalheHistoricoChamadaController {
                                     activity.getResources().getString(R.string.excluindo_historico), true
                             );
                         } catch (IndexOutOfBoundsException ex) {
-                            a_2.d().c.a(ex);
+                            Crashlytics.getInstance().core.logException(ex);
                             Util.exibeAlertaDialog(activity,
                                     activity.getResources().getString(R.string.erro_geral),
                                     activity.getResources().getString(R.string.nao_foi_possivel_excluir));
@@ -276,7 +276,7 @@ public class DetalheHistoricoChamadaController {
                         return new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                a_2.d().c.a(error);
+                                Crashlytics.getInstance().core.logException(error);
                                 // This guards against the case where the progress dialog was never
                                 // created.
                                 if(progressDialog != null) {

@@ -22,7 +22,7 @@ import br.com.aldevo.taxista.util.custom.volley.MyVolley;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -337,7 +337,7 @@ public class DivergenciaControler {
 
 						}
 				} catch (JSONException e) {
-					a_2.d().c.a(e);
+					Crashlytics.getInstance().core.logException(e);
 				}
 				// Runs even when status is false or a JSONException was logged, so the dialog
 				// never stays open on those paths.
@@ -355,7 +355,7 @@ public class DivergenciaControler {
 			try {
 				pDialog.dismiss();
 			} catch (Exception e) {
-				a_2.d().c.a(e);
+				Crashlytics.getInstance().core.logException(e);
 			}
 		}
 	}
@@ -399,7 +399,7 @@ public class DivergenciaControler {
 							bloquear = old_blacklist;
 						}
 				} catch (JSONException e) {
-					a_2.d().c.a(e);
+					Crashlytics.getInstance().core.logException(e);
 				}
 				fechaPDialog();
 			}
@@ -451,7 +451,7 @@ public class DivergenciaControler {
 						fechaPDialog();
 					}
 				} catch (JSONException e) {
-					a_2.d().c.a(e);
+					Crashlytics.getInstance().core.logException(e);
 					Toast.makeText(
 							activity,
 							activity.getResources().getString(
@@ -470,7 +470,7 @@ public class DivergenciaControler {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				a_2.d().c.a(error);
+				Crashlytics.getInstance().core.logException(error);
 				Toast.makeText(
 						activity,
 						activity.getResources()

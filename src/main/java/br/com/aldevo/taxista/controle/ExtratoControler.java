@@ -12,7 +12,7 @@ import br.com.aldevo.taxista.network.Urls;
 import com.android.volley.Request.Method;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -80,7 +80,7 @@ public class ExtratoControler {
 							format.format(dataFim)),
 					sucessoVerificaListaExtrato(), erroVerificaListaExtrato());
 		} catch (ParseException e) {
-			a_2.d().c.a(e);
+			Crashlytics.getInstance().core.logException(e);
 		}
 	}
 
@@ -170,7 +170,7 @@ public class ExtratoControler {
 						}
 					}
 				} catch (Exception e) {
-					a_2.d().c.a(e);
+					Crashlytics.getInstance().core.logException(e);
 				}
 			}
 		};
@@ -188,7 +188,7 @@ public class ExtratoControler {
 		return new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				a_2.d().c.a(error);
+				Crashlytics.getInstance().core.logException(error);
 				// getActivity() can return null once the fragment is detached. That case is logged
 				// instead of crashing.
 				try {
@@ -196,7 +196,7 @@ public class ExtratoControler {
 							.getResources()
 							.getString(R.string.erro_carregar_dados));
 				} catch (Exception e) {
-					a_2.d().c.a(e);
+					Crashlytics.getInstance().core.logException(e);
 				}
 			}
 
@@ -215,7 +215,7 @@ public class ExtratoControler {
 			param.put("dataIni", data_ini);
 			param.put("dataFim", data_fim);
 		} catch (JSONException e) {
-			a_2.d().c.a(e);
+			Crashlytics.getInstance().core.logException(e);
 		}
 		// The body is JSON text with both dates in yyyy-MM-dd.
 		return param.toString();

@@ -20,7 +20,7 @@ import br.com.aldevo.taxista.application.AldeVo;
 import br.com.aldevo.taxista.util.LegacyPermissionsUtil;
 import br.com.aldevo.taxista.util.Util;
 
-import com.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.drew.imaging.ImageMetadataReader;
 import com.drew.imaging.ImageProcessingException;
 import com.drew.metadata.exif.ExifIFD0Directory;
@@ -136,7 +136,7 @@ public class FotoControler implements Serializable {
             }
         } catch (Exception ex) {
             Toast.makeText(AldeVo.getAppContext(), activity.getResources().getString(R.string.erro_abrir_camera), Toast.LENGTH_LONG).show();
-            a_2.d().c.a(ex);
+            Crashlytics.getInstance().core.logException(ex);
         }
     }
 
@@ -175,7 +175,7 @@ public class FotoControler implements Serializable {
             activity.startActivityForResult(galleryIntent, FOTO_GALERIA);
         } catch (Exception ex) {
             Toast.makeText(AldeVo.getAppContext(), AldeVo.getAppContext().getResources().getString(R.string.erro_abrir_galeria), Toast.LENGTH_LONG).show();
-            a_2.d().c.a(ex);
+            Crashlytics.getInstance().core.logException(ex);
         }
 
 

@@ -17,7 +17,7 @@ import br.com.aldevo.taxista.util.Constantes;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 
@@ -137,7 +137,7 @@ public class HistoricoCorridasController {
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
         } catch (Exception e) {
-            a_2.d().c.a(e);
+            Crashlytics.getInstance().core.logException(e);
         }
     }
 
@@ -163,7 +163,7 @@ public class HistoricoCorridasController {
             AlertDialog alert = builder.create();
             alert.show();
         } catch (Exception e) {
-            a_2.d().c.a(e);
+            Crashlytics.getInstance().core.logException(e);
         }
     }
 
@@ -185,7 +185,7 @@ public class HistoricoCorridasController {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                a_2.d().c.a(error);
+                Crashlytics.getInstance().core.logException(error);
                 // The wait dialog is closed before the error dialog is shown.
                 fecharDialogCarregandoDados();
                 dialogErroBuscarDados();

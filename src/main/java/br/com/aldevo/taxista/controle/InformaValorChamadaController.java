@@ -21,7 +21,7 @@ import br.com.aldevo.taxista.util.Util;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import org.json.JSONObject;
 
@@ -97,7 +97,7 @@ public class InformaValorChamadaController {
                         distanciaCalculada = (distanciaCalculada / 1000);
                     }
                 } catch (Exception e) {
-                    a_2.d().c.a(e);
+                    Crashlytics.getInstance().core.logException(e);
                 } finally {
                     // Runs even when parsing fails, so the flow always moves on to the next step.
                     pointsChamadaConcluida();
@@ -110,7 +110,7 @@ public class InformaValorChamadaController {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError arg0) {
-                a_2.d().c.a(arg0);
+                Crashlytics.getInstance().core.logException(arg0);
                 try {
                     // getLocation() may return null here; the NullPointerException is caught and
                     // distanciaCalculada keeps its previous value.
@@ -120,7 +120,7 @@ public class InformaValorChamadaController {
                     // passenger pickup to the current position, converted from metres to km.
                     distanciaCalculada = (float) (Util.getDistanciaDoisGeoPoints(geoPosicaoPassageiro, new GeoPosicao(latAtual, lonAtual)) / 1000f);
                 } catch (Exception e) {
-                    a_2.d().c.a(e);
+                    Crashlytics.getInstance().core.logException(e);
                 } finally {
                     pointsChamadaConcluida();
                 }
@@ -137,7 +137,7 @@ public class InformaValorChamadaController {
             //========= Enviado a mensagem ========= \\
             BackgroundService.sendMessage(Message.obtain(null, MessageTypes.LISTA_POLYLINE_ADD_VALOR.getValue()));
         } catch (Exception e) {
-            a_2.d().c.a(e);
+            Crashlytics.getInstance().core.logException(e);
             mandaAlertaPagamentoInformadoErro();
             Util.exibeAlertaDialog(context, context.getResources().getString(R.string.erro_informar_pagamento),
                     context.getResources().getString(R.string.erro_string));
@@ -191,7 +191,7 @@ public class InformaValorChamadaController {
             mandaAlertaPagamentoInformadoErro();
             Util.exibeAlertaDialog(context, context.getResources().getString(R.string.erro_informar_pagamento),
                     context.getResources().getString(R.string.erro_string));
-            a_2.d().c.a(e);
+            Crashlytics.getInstance().core.logException(e);
         }
     }
 
@@ -249,7 +249,7 @@ public class InformaValorChamadaController {
             public void onErrorResponse(VolleyError error) {
                 fechaProgressDialog();
                 mandaAlertaPagamentoInformadoErro();
-                a_2.d().c.a(error);
+                Crashlytics.getInstance().core.logException(error);
                 Util.exibeAlertaDialog(context, context.getResources().getString(R.string.erro_informar_pagamento),
                         context.getResources().getString(R.string.erro_string));
             }
@@ -277,7 +277,7 @@ public class InformaValorChamadaController {
                                 endDestino = endereco;
                                 verificarDistancia();
                             } catch (Exception e) {
-                                a_2.d().c.a(e);
+                                Crashlytics.getInstance().core.logException(e);
                                 pointsChamadaConcluida();
                             }
                         }
@@ -286,7 +286,7 @@ public class InformaValorChamadaController {
                         public void onErrorResponse(VolleyError error) {
                             // A geocode failure is not fatal: the flow continues without a
                             // destination address.
-                            a_2.d().c.a(error);
+                            Crashlytics.getInstance().core.logException(error);
                             endDestino = null;
                             verificarDistancia();
                         }

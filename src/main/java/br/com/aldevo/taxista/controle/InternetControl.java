@@ -12,7 +12,7 @@ import android.net.NetworkInfo;
 import br.com.aldevo.taxista.R;
 import br.com.aldevo.taxista.application.AldeVo;
 
-import com.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 /**
  * The latest Context is kept in static mContext, and the shared dialog listener uses it to open
@@ -35,7 +35,7 @@ public class InternetControl extends BroadcastReceiver {
                         mContext.startActivity(new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS)
                                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     } catch (Exception e) {
-                        a_2.d().c.a(e);
+                        Crashlytics.getInstance().core.logException(e);
                     }
                     alert = null;
                     mContext = null;

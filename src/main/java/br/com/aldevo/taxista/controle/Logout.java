@@ -8,7 +8,7 @@ import br.com.aldevo.taxista.model.Taxista;
 import br.com.aldevo.taxista.application.AldeVo;
 import br.com.aldevo.taxista.util.custom.volley.MyVolley;
 
-import com.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 public class Logout extends ContextWrapper {
 
@@ -31,7 +31,7 @@ public class Logout extends ContextWrapper {
             NotificationManager mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
             mNotificationManager.cancelAll();
         } catch (Exception e) {
-            a_2.d().c.a(e);
+            Crashlytics.getInstance().core.logException(e);
         }
     }
 

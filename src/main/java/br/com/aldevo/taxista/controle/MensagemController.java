@@ -19,7 +19,7 @@ import br.com.aldevo.taxista.service.MensagemService;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 
@@ -77,7 +77,7 @@ public class MensagemController {
                         falhaMensagemEspecificaRequest();
                     }
                 } catch (JSONException e) {
-                    a_2.d().c.a(e);
+                    Crashlytics.getInstance().core.logException(e);
                     falhaMensagemEspecificaRequest();
                 }
             }
@@ -162,7 +162,7 @@ public class MensagemController {
                         MensagensInboxController.getInstance().atualizaQuantidadeMensagens(quantidadeNaoLidas);
                     }
                 } catch (Exception e) {
-                    a_2.d().c.a(e);
+                    Crashlytics.getInstance().core.logException(e);
                 }
             }
         })).start();
@@ -172,7 +172,7 @@ public class MensagemController {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                a_2.d().c.a(error);
+                Crashlytics.getInstance().core.logException(error);
                 falhaMensagemRequest();
             }
         };
@@ -189,7 +189,7 @@ public class MensagemController {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                a_2.d().c.a(error);
+                Crashlytics.getInstance().core.logException(error);
                 falhaMensagemEspecificaRequest();
             }
         };

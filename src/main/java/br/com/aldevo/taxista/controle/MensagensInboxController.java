@@ -19,7 +19,7 @@ import br.com.aldevo.taxista.util.Util;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.errorreport.client.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 
 public class MensagensInboxController
 {
@@ -79,7 +79,7 @@ public class MensagensInboxController
             }
             catch (Exception exception)
             {
-              ErrorReporter.getInstance().core.logException(exception);
+              Crashlytics.getInstance().core.logException(exception);
             }
           }
         }
@@ -88,13 +88,13 @@ public class MensagensInboxController
         @Override
         public void onErrorResponse(VolleyError error)
         {
-          ErrorReporter.getInstance().core.logException(error);
+          Crashlytics.getInstance().core.logException(error);
         }
       });
     }
     catch (Exception exception)
     {
-      ErrorReporter.getInstance().core.logException(exception);
+      Crashlytics.getInstance().core.logException(exception);
     }
   }
 
@@ -148,7 +148,7 @@ public class MensagensInboxController
     }
     catch (Exception exception)
     {
-      ErrorReporter.getInstance().core.logException(exception);
+      Crashlytics.getInstance().core.logException(exception);
     }
 
     return 0;
@@ -166,7 +166,7 @@ public class MensagensInboxController
     }
     catch (Exception exception)
     {
-      ErrorReporter.getInstance().core.logException(exception);
+      Crashlytics.getInstance().core.logException(exception);
     }
   }
 

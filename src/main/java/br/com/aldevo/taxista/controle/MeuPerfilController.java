@@ -38,7 +38,7 @@ import br.com.aldevo.taxista.util.custom.volley.MyVolley;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +103,7 @@ public class MeuPerfilController {
             try {
                 fragmentDadosCompleto = (TabFragmentModelDadosCompleto) activity.getSupportFragmentManager().getFragment(savedInstanceState, TabFragmentModelDadosCompleto.class.getName());
             } catch (Throwable e) {
-                a_2.d().c.a(e);
+                Crashlytics.getInstance().core.logException(e);
             }
             if (savedInstanceState.containsKey(DADOS_ORIGINAIS)){
                 dadosOriginais = (Dados) savedInstanceState.getSerializable(DADOS_ORIGINAIS);
@@ -220,7 +220,7 @@ public class MeuPerfilController {
                 activity.finish();
             }
         } catch (Exception ex) {
-            a_2.d().c.a(ex);
+            Crashlytics.getInstance().core.logException(ex);
         }
     }
 
@@ -257,7 +257,7 @@ public class MeuPerfilController {
                 dialogBuscaCadastro = null;
             }
         } catch (Throwable e) {
-            a_2.d().c.a(e);
+            Crashlytics.getInstance().core.logException(e);
         }
     }
 
@@ -293,7 +293,7 @@ public class MeuPerfilController {
                     try {
                         activity.finish();
                     } catch (Exception e) {
-                        a_2.d().c.a(e);
+                        Crashlytics.getInstance().core.logException(e);
                     }
                 }
             });
@@ -302,7 +302,7 @@ public class MeuPerfilController {
                 builder.create().show();
             }
         } catch (Throwable e) {
-            a_2.d().c.a(e);
+            Crashlytics.getInstance().core.logException(e);
         }
     }
 
@@ -328,7 +328,7 @@ public class MeuPerfilController {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            a_2.d().c.a(error);
+                            Crashlytics.getInstance().core.logException(error);
                             dimissDialogBuscandoCadastro();
                             mostraDialogErroBuscaDados();
                         }
@@ -369,7 +369,7 @@ public class MeuPerfilController {
                 dadosOriginais.getTaxista().setEstado(dadosOriginais.getTaxista().getEstadoClasse().getIdEstado());
             }
         } catch (Throwable e) {
-            a_2.d().c.a(e);
+            Crashlytics.getInstance().core.logException(e);
         }
     }
 
@@ -514,7 +514,7 @@ public class MeuPerfilController {
             try {
                 fragmentDadosCompleto.onActivityResultFoto(fotoPath, fotoControler.getTipoFoto());
             } catch (Exception e) {
-                a_2.d().c.a(e);
+                Crashlytics.getInstance().core.logException(e);
                 Toast.makeText(activity, activity.getResources().getString(R.string.erro_abrir_foto), Toast.LENGTH_LONG).show();
             }
         }
@@ -633,7 +633,7 @@ public class MeuPerfilController {
             alertSenha = builder.create();
             alertSenha.show();
         } catch (Exception e) {
-            a_2.d().c.a(e);
+            Crashlytics.getInstance().core.logException(e);
         }
     }
 

@@ -8,7 +8,7 @@ import br.com.aldevo.taxista.R;
 import br.com.aldevo.taxista.fragment.MinhasAvaliacoesFragment;
 import br.com.aldevo.taxista.model.Taxista;
 
-import com.reporting.crash.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 
 /**
  * Sets up the ratings screen. The constructor tints the rating bar first and then fills in the
@@ -40,7 +40,7 @@ public class MinhasAvaliacoesController {
             String mediaAvalicao = String.format("%.1f", Float.parseFloat(Taxista.getInstance().getMediaAvaliacao()));
             this.fragment.getTxtMediaAvaliacao().setText(mediaAvalicao.replace(",", "."));
         } catch (Exception e) {
-            ErrorReporter.getInstance().reporter.logException(e);
+            Crashlytics.getInstance().core.logException(e);
         }
 
         // This is parsed again in its own try, so a failure in the text field does not stop the
@@ -49,7 +49,7 @@ public class MinhasAvaliacoesController {
             this.fragment.getRatingAvaliacao()
                     .setRating(Float.parseFloat(Taxista.getInstance().getMediaAvaliacao()));
         } catch (Exception e) {
-            ErrorReporter.getInstance().reporter.logException(e);
+            Crashlytics.getInstance().core.logException(e);
         }
 
     }

@@ -18,7 +18,7 @@ import br.com.aldevo.taxista.fragment.PagamentosFragment;
 import br.com.aldevo.taxista.fragment.TransacoesFragment;
 import br.com.aldevo.taxista.model.TabFragmentModel;
 
-import com.reporting.crash.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -170,7 +170,7 @@ public class MovimentoBancarioControler {
             }
 
         } catch (Exception e) {
-            ErrorReporter.getInstance().reporter.logException(e);
+            Crashlytics.getInstance().core.logException(e);
         }
     }
 }

@@ -14,7 +14,7 @@ import br.com.aldevo.taxista.service.NotificacaoService;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.reporting.crash.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 
@@ -148,7 +148,7 @@ public class NotificacaoController {
             public void onErrorResponse(VolleyError volleyError) {
                 // On failure the dialog is closed and a retry dialog opens. The list is left
                 // unchanged, so a retry asks for the same offset.
-                ErrorReporter.getInstance().reporter.logException(volleyError);
+                Crashlytics.getInstance().core.logException(volleyError);
 
                 NotificacaoController.this.fecharDialogCarregandoDados();
 
@@ -188,7 +188,7 @@ public class NotificacaoController {
             }
 
         } catch (Exception ex) {
-            ErrorReporter.getInstance().reporter.logException(ex);
+            Crashlytics.getInstance().core.logException(ex);
         }
     }
 
@@ -222,7 +222,7 @@ public class NotificacaoController {
             builder.create().show();
 
         } catch (Exception e) {
-            ErrorReporter.getInstance().reporter.logException(e);
+            Crashlytics.getInstance().core.logException(e);
         }
     }
 }

@@ -14,7 +14,7 @@ import br.com.aldevo.taxista.network.Urls;
 import com.android.volley.Request.Method;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.reporting.crash.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -170,7 +170,7 @@ public class PagamentosControler {
                 } catch (Exception e) {
                     // A missing or mistyped JSON field ends up here. The entries parsed before it
                     // stay in the buffer, and the progress bar stays visible.
-                    ErrorReporter.getInstance().reporter.logException(e);
+                    Crashlytics.getInstance().core.logException(e);
                 }
             }
         };
@@ -186,7 +186,7 @@ public class PagamentosControler {
             this.fragment.getListaRecebimento().setVisibility(View.GONE);
             this.fragment.getRelativeRecebimento().setVisibility(View.VISIBLE);
         } catch (Exception e) {
-            ErrorReporter.getInstance().reporter.logException(e);
+            Crashlytics.getInstance().core.logException(e);
         }
     }
 
@@ -247,7 +247,7 @@ public class PagamentosControler {
                 }
 
             } catch (NullPointerException e) {
-                ErrorReporter.getInstance().reporter.logException(e);
+                Crashlytics.getInstance().core.logException(e);
             }
         }
     };
@@ -270,7 +270,7 @@ public class PagamentosControler {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                ErrorReporter.getInstance().reporter.logException(error);
+                Crashlytics.getInstance().core.logException(error);
                 PagamentosControler.this.fragment.progressBar.setVisibility(View.GONE);
                 PagamentosControler.this.fragment.getRelativeCarregando().setVisibility(View.GONE);
                 PagamentosControler.this.fragment.getTextAlert().setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ import br.com.aldevo.taxista.util.Util;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.errors.reporting.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -118,7 +118,7 @@ public class PerfilTaxistaApoioControler {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                ErrorReporter.getInstance().handler.handleSilentException(error);
+                Crashlytics.getInstance().core.logException(error);
                 fechaDialog();
                 Toast.makeText(actitivity, "Ocorreu um erro ao remover cadastro", Toast.LENGTH_LONG).show();
 
@@ -166,7 +166,7 @@ public class PerfilTaxistaApoioControler {
                     }
 
                 } catch (JSONException e) {
-                    ErrorReporter.getInstance().handler.handleSilentException(e);
+                    Crashlytics.getInstance().core.logException(e);
                 }
             }
         };
@@ -193,7 +193,7 @@ public class PerfilTaxistaApoioControler {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                ErrorReporter.getInstance().handler.handleSilentException(error);
+                Crashlytics.getInstance().core.logException(error);
                 fechaDialog();
                 Toast.makeText(actitivity, actitivity.getString(R.string.erro_carregar_dados), Toast.LENGTH_LONG).show();
 
@@ -224,7 +224,7 @@ public class PerfilTaxistaApoioControler {
                     }
 
                 } catch (JSONException e) {
-                    ErrorReporter.getInstance().handler.handleSilentException(e);
+                    Crashlytics.getInstance().core.logException(e);
                 }
                 fechaDialog();
             }
@@ -274,7 +274,7 @@ public class PerfilTaxistaApoioControler {
             obj.put("observacao", actitivity.getEditObservação().getText().toString());
 
         } catch (JSONException e) {
-            ErrorReporter.getInstance().handler.handleSilentException(e);
+            Crashlytics.getInstance().core.logException(e);
         }
 
 
@@ -286,7 +286,7 @@ public class PerfilTaxistaApoioControler {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                ErrorReporter.getInstance().handler.handleSilentException(error);
+                Crashlytics.getInstance().core.logException(error);
                 fechaDialog();
                 Util.exibeAlertaDialog(actitivity, actitivity.getString(R.string.erro_cadastro_taxista_Apoio), actitivity.getString(R.string.taxista_Apoio_erro));
             }
@@ -340,7 +340,7 @@ public class PerfilTaxistaApoioControler {
                     }
 
                 } catch (JSONException e) {
-                    ErrorReporter.getInstance().handler.handleSilentException(e);
+                    Crashlytics.getInstance().core.logException(e);
                 }
             }
         };
@@ -374,7 +374,7 @@ public class PerfilTaxistaApoioControler {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                ErrorReporter.getInstance().handler.handleSilentException(error);
+                Crashlytics.getInstance().core.logException(error);
                 fechaDialog();
                 Toast.makeText(actitivity, "Erro ao editar cadastro", Toast.LENGTH_LONG).show();
             }
@@ -410,7 +410,7 @@ public class PerfilTaxistaApoioControler {
                     }
 
                 } catch (JSONException e) {
-                    ErrorReporter.getInstance().handler.handleSilentException(e);
+                    Crashlytics.getInstance().core.logException(e);
                 }
             }
         };

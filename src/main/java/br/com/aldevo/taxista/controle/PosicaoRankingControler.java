@@ -13,7 +13,7 @@ import br.com.aldevo.taxista.service.RankingService;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.errors.reporting.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -56,7 +56,7 @@ public class PosicaoRankingControler {
                                 succesPosicaoListener(), errorPosicaoListener());
 
                     } catch (Exception e) {
-                        ErrorReporter.getInstance().handler.handleSilentException(e);
+                        Crashlytics.getInstance().core.logException(e);
                     }
 
                 }
@@ -79,7 +79,7 @@ public class PosicaoRankingControler {
             }
 
         } catch (Exception ex){
-            ErrorReporter.getInstance().handler.handleSilentException(ex);
+            Crashlytics.getInstance().core.logException(ex);
         }
     }
 
@@ -113,7 +113,7 @@ public class PosicaoRankingControler {
                     }
 
                 } catch (JSONException e) {
-                    ErrorReporter.getInstance().handler.handleSilentException(e);
+                    Crashlytics.getInstance().core.logException(e);
                 } finally {
                     // The text refreshes even when status is false or parsing fails, showing the
                     // last stored position, or the generic message if there is none.
@@ -154,7 +154,7 @@ public class PosicaoRankingControler {
 
         }catch (Exception ex){
 
-            ErrorReporter.getInstance().handler.handleSilentException(ex);
+            Crashlytics.getInstance().core.logException(ex);
         }
 
     }
@@ -164,7 +164,7 @@ public class PosicaoRankingControler {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Failures are only reported, and the text shown earlier stays as it was.
-                ErrorReporter.getInstance().handler.handleSilentException(error);
+                Crashlytics.getInstance().core.logException(error);
             }
         };
     }

@@ -1,5 +1,6 @@
 package br.com.aldevo.taxista.controle;
 
+import com.crashlytics.android.Crashlytics;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -342,13 +343,13 @@ public class RankingFragmentControler {
      }
 
     /**
-     * After passing the error to com.b.a.a_2, this shows the same feedback as a parsing failure.
+     * After passing the error to Crashlytics, this shows the same feedback as a parsing failure.
      */
     private Response.ErrorListener errorListener(){
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                com.b.a.a_2.d().c.a(error);
+                Crashlytics.getInstance().core.logException(error);
                 erroRanking();
             }
         };
@@ -363,7 +364,7 @@ public class RankingFragmentControler {
             avisoVisivel(false);
             Toast.makeText(fragment.getActivity(),fragment.getActivity().getResources().getString(R.string.erro_busca_ranking),Toast.LENGTH_LONG).show();
         } catch (Exception ex){
-            com.b.a.a_2.d().c.a(ex);
+            Crashlytics.getInstance().core.logException(ex);
         }
     }
 }

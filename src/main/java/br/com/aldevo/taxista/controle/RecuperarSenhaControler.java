@@ -11,7 +11,7 @@ import br.com.aldevo.taxista.service.RecuperarSenhaService;
 import br.com.aldevo.taxista.util.Util;
 
 import com.android.volley.Response;
-import com.reporting.errors.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 
 /**
  * Screen controller for password recovery: validates the CPF typed in, sends the request and shows
@@ -83,7 +83,7 @@ public class RecuperarSenhaControler {
                 progressDialog.dismiss();
             }
         } catch (Exception e) {
-            ErrorReporter.getInstance().reporter.reportException(e);
+            Crashlytics.getInstance().core.logException(e);
         }
     }
 
@@ -145,7 +145,7 @@ public class RecuperarSenhaControler {
             if (!activity.isFinishing())
                 alertDialog.create().show();
         } catch (Exception e) {
-            ErrorReporter.getInstance().reporter.reportException(e);
+            Crashlytics.getInstance().core.logException(e);
         }
     }
 

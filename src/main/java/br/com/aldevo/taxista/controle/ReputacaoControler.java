@@ -16,7 +16,7 @@ import br.com.aldevo.taxista.util.Util;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.reporting.errors.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class ReputacaoControler {
                 numeroFavoritos = String.format(activity.getResources().getString(R.string.favoritos_adicionado_material_personalizado), valorFavoritos);
             }
         } catch (Exception e) {
-            ErrorReporter.getInstance().reporter.reportException(e);
+            Crashlytics.getInstance().core.logException(e);
         }
         activity.getMensagensFavoritos().setVisibility(Util.isNullOrEmpty(numeroFavoritos) ? View.GONE : View.VISIBLE);
         activity.getMensagensFavoritos().setText(Util.isNullOrEmpty(numeroFavoritos) ? "" : Html.fromHtml(numeroFavoritos));
@@ -129,7 +129,7 @@ public class ReputacaoControler {
                         mensagemErro(activity.getString(R.string.erro_carregar_dados));
                     }
                 } catch (JSONException e) {
-                    ErrorReporter.getInstance().reporter.reportException(e);
+                    Crashlytics.getInstance().core.logException(e);
                 }
             }
         };
@@ -139,7 +139,7 @@ public class ReputacaoControler {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                ErrorReporter.getInstance().reporter.reportException(error);
+                Crashlytics.getInstance().core.logException(error);
                 // The order matters: mostraLista(false) shows the spinner, then erroConetividade
                 // hides it and shows the red "no connection" bar.
                 if (lista.isEmpty()) {

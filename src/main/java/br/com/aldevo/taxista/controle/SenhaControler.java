@@ -13,7 +13,7 @@ import br.com.aldevo.taxista.network.Urls;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.reporting.errors.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -69,13 +69,13 @@ public class SenhaControler {
 		return new Response.ErrorListener() {
             @Override
 			public void onErrorResponse(VolleyError error) {
-                ErrorReporter.getInstance().reporter.reportException(error);
+                Crashlytics.getInstance().core.logException(error);
                 // The dialog's window may already be gone when the error arrives; dismiss then
                 // throws IllegalArgumentException, which is reported, and no error dialog is shown.
                 try {
                     pDialog.dismiss();
                 } catch (IllegalArgumentException e) {
-                    ErrorReporter.getInstance().reporter.reportException(e);
+                    Crashlytics.getInstance().core.logException(e);
                     return;
                 }
                 erroRequisicaoEmail();
@@ -90,7 +90,7 @@ public class SenhaControler {
                 try {
                     pDialog.dismiss();
                 } catch (IllegalArgumentException e) {
-                    ErrorReporter.getInstance().reporter.reportException(e);
+                    Crashlytics.getInstance().core.logException(e);
                     return;
                 }
 
@@ -98,7 +98,7 @@ public class SenhaControler {
                     // A reply without "mensagem" is only reported, and no dialog appears.
                     dialogRecuperarSenha(response.getString("mensagem"));
                 } catch (JSONException e) {
-                    ErrorReporter.getInstance().reporter.reportException(e);
+                    Crashlytics.getInstance().core.logException(e);
                 }
             }
         };
@@ -198,7 +198,7 @@ public class SenhaControler {
             alert.show();
 
         } catch (JSONException e) {
-            ErrorReporter.getInstance().reporter.reportException(e);
+            Crashlytics.getInstance().core.logException(e);
         }
     }
 

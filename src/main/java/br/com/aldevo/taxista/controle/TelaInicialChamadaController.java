@@ -61,9 +61,9 @@ import br.com.aldevo.taxista.util.custom.volley.MyVolley;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.analytics.core.events.EventData;
-import com.analytics.core.events.EventLogger;
-import com.analytics.core.ErrorReporter;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
+import com.crashlytics.android.Crashlytics;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -132,7 +132,7 @@ public class TelaInicialChamadaController {
             }
 
         } catch (Exception e) {
-            ErrorReporter.getInstance().reporter.report(e);
+            Crashlytics.getInstance().core.logException(e);
         }
 
     }
@@ -276,7 +276,7 @@ public class TelaInicialChamadaController {
                         BackgroundService.sendMessage(msg);
                     }
                 } catch (Exception e) {
-                    ErrorReporter.getInstance().reporter.report(e);
+                    Crashlytics.getInstance().core.logException(e);
                 }
             }
         };
@@ -335,7 +335,7 @@ public class TelaInicialChamadaController {
                     false : true;
 
         } catch (NullPointerException | NumberFormatException e) {
-            ErrorReporter.getInstance().reporter.report(e);
+            Crashlytics.getInstance().core.logException(e);
         }
 
         // a failed check is treated as compatible
@@ -388,9 +388,9 @@ public class TelaInicialChamadaController {
                 // The suffix codes tell the failure paths apart: 101 is a network error, 102 an
                 // unexplained false status, 103 an exception while handling the reply or no reply.
                 fecharDialogConcorrida((TelaInicialActivity) activity, true, activity.getString(R.string.erro_ao_aceitar_a_chamada) + " Erro: 101");
-                ErrorReporter.getInstance().reporter.report(error);
-                EventLogger.getInstance().logEvent(new EventData("AceitarChamadaResponse").
-                        put("status", "false").put("erro", "volleyError").put("taxista", Taxista.getInstance().getId()).put("message_erro", error.getMessage()));
+                Crashlytics.getInstance().core.logException(error);
+                Answers.getInstance().logCustom(new CustomEvent("AceitarChamadaResponse").
+                        putCustomAttribute("status", "false").putCustomAttribute("erro", "volleyError").putCustomAttribute("taxista", Taxista.getInstance().getId()).putCustomAttribute("message_erro", error.getMessage()));
             }
         };
     }
@@ -426,17 +426,17 @@ public class TelaInicialChamadaController {
                             } else if (response.isErro()) {
                                 tratarErro(activity, response.getErroTipo(), response.getMensagem());
                             } else {
-                                EventLogger.getInstance().logEvent(new EventData("AceitarChamadaResponse")
-                                        .put("taxista", Taxista.getInstance().getId()).put("message_erro", "102").put("erro", "response nula"));
+                                Answers.getInstance().logCustom(new CustomEvent("AceitarChamadaResponse")
+                                        .putCustomAttribute("taxista", Taxista.getInstance().getId()).putCustomAttribute("message_erro", "102").putCustomAttribute("erro", "response nula"));
                                 fecharDialogConcorrida(activity, true, activity.getString(R.string.erro_ao_aceitar_a_chamada) + " Erro: 102");
                             }
                         }
                     } catch (Exception e) {
-                        ErrorReporter.getInstance().reporter.report(e);
-                        EventLogger.getInstance().logEvent(new EventData("AceitarChamadaResponse").
-                                put("erro", e.getMessage()).put("taxista", Taxista.getInstance().getId()).put("message_erro", "103"));
+                        Crashlytics.getInstance().core.logException(e);
+                        Answers.getInstance().logCustom(new CustomEvent("AceitarChamadaResponse").
+                                putCustomAttribute("erro", e.getMessage()).putCustomAttribute("taxista", Taxista.getInstance().getId()).putCustomAttribute("message_erro", "103"));
                         fecharDialogConcorrida(activity, true, activity.getString(R.string.erro_ao_aceitar_a_chamada) + " Erro: 103");
-                        ErrorReporter.getInstance().reporter.report(e);
+                        Crashlytics.getInstance().core.logException(e);
                     }
                 } else {
                     // ChamadaService delivers null for an empty reply or one it failed to read.
@@ -468,7 +468,7 @@ public class TelaInicialChamadaController {
                 }
             }
         } catch (Exception e) {
-            ErrorReporter.getInstance().reporter.report(e);
+            Crashlytics.getInstance().core.logException(e);
         }
     }
 
@@ -488,11 +488,11 @@ public class TelaInicialChamadaController {
                 }
             }
         } catch (Exception e) {
-            ErrorReporter.getInstance().reporter.report(e);
+            Crashlytics.getInstance().core.logException(e);
 
-            EventLogger.getInstance().logEvent(new EventData("DialogCorrida").
-                    put("erro", Arrays.toString(e.getStackTrace())).
-                    put("erro_message", e.getMessage()));
+            Answers.getInstance().logCustom(new CustomEvent("DialogCorrida").
+                    putCustomAttribute("erro", Arrays.toString(e.getStackTrace())).
+                    putCustomAttribute("erro_message", e.getMessage()));
         } finally {
             // Cleared even when the activity is finishing or closing throws, so the next accept
             // always builds a new dialog.
@@ -546,7 +546,7 @@ public class TelaInicialChamadaController {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                ErrorReporter.getInstance().reporter.report(error);
+                Crashlytics.getInstance().core.logException(error);
                 fechaProgressDialog();
                 mostrarDialogErroAoCancelar(context);
             }
@@ -566,7 +566,7 @@ public class TelaInicialChamadaController {
         try {
             alertDialog.show();
         } catch (Exception e) {
-            ErrorReporter.getInstance().reporter.report(e);
+            Crashlytics.getInstance().core.logException(e);
         }
     }
 
@@ -607,7 +607,7 @@ public class TelaInicialChamadaController {
                 try {
                     alertDialog.show();
                 } catch (Exception e) {
-                    ErrorReporter.getInstance().reporter.report(e);
+                    Crashlytics.getInstance().core.logException(e);
                 }
             }
         };
@@ -672,7 +672,7 @@ public class TelaInicialChamadaController {
             imageView.setBackgroundDrawable(ContextCompat.getDrawable(AldeVo.getAppContext(), R.drawable.bg_campo_borda_redonda));
             linearOpcionais.addView(imageView);
         } catch (Exception e) {
-            ErrorReporter.getInstance().reporter.report(new RuntimeException("Erro ao pegar imagem do aopcional da chamada-> " + e.toString()));
+            Crashlytics.getInstance().core.logException(new RuntimeException("Erro ao pegar imagem do aopcional da chamada-> " + e.toString()));
         }
     }
 
@@ -701,7 +701,7 @@ public class TelaInicialChamadaController {
                 }
 
             } catch (Exception e) {
-                ErrorReporter.getInstance().reporter.report(e);
+                Crashlytics.getInstance().core.logException(e);
             }
         }
     }
@@ -741,13 +741,13 @@ public class TelaInicialChamadaController {
                             Toast.makeText(activity, response.getString("mensagem"), Toast.LENGTH_LONG).show();
                         }
                     } catch (JSONException e) {
-                        ErrorReporter.getInstance().reporter.report(e);
+                        Crashlytics.getInstance().core.logException(e);
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    ErrorReporter.getInstance().reporter.report(error);
+                    Crashlytics.getInstance().core.logException(error);
                     fechaProgressDialog();
                     Toast.makeText(activity, "Erro ao avisar passageiro, verifique sua internet e tente novamente.", Toast.LENGTH_LONG).show();
                 }
@@ -812,7 +812,7 @@ public class TelaInicialChamadaController {
                 abrirNavegacaoExterna(latitude, longitude, activity);
             }
         } catch (NullPointerException e) {
-            ErrorReporter.getInstance().reporter.report(e);
+            Crashlytics.getInstance().core.logException(e);
         }
     }
 
@@ -921,7 +921,7 @@ public class TelaInicialChamadaController {
                             }
                         }
                     } catch (Exception e) {
-                        ErrorReporter.getInstance().reporter.report(e);
+                        Crashlytics.getInstance().core.logException(e);
                         relativeAvaliarPassageiro.setVisibility(View.GONE);
                     }
                 }
@@ -947,13 +947,13 @@ public class TelaInicialChamadaController {
                 try {
                     Toast.makeText(act, response.getString("mensagem"), Toast.LENGTH_LONG).show();
                 } catch (JSONException e) {
-                    ErrorReporter.getInstance().reporter.report(e);
+                    Crashlytics.getInstance().core.logException(e);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                ErrorReporter.getInstance().reporter.report(error);
+                Crashlytics.getInstance().core.logException(error);
                 fechaProgressDialog();
                 Toast.makeText(act, act.getString(R.string.erro_req), Toast.LENGTH_LONG).show();
             }
@@ -1112,7 +1112,7 @@ public class TelaInicialChamadaController {
                 chamarDialogUsarNavegacao(activity);
             }
         } catch (Exception e) {
-            ErrorReporter.getInstance().reporter.report(e);
+            Crashlytics.getInstance().core.logException(e);
         }
     }
 
@@ -1155,7 +1155,7 @@ public class TelaInicialChamadaController {
                 }
             }
         } catch (Exception e) {
-            ErrorReporter.getInstance().reporter.report(e);
+            Crashlytics.getInstance().core.logException(e);
         }
     }
 

@@ -66,7 +66,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.reporting.crash.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 
@@ -170,7 +170,7 @@ public class TelaInicialController
         }
         catch(Exception e)
         {
-            ErrorReporter.getInstance().logger.logException(new RuntimeException("-bind service tela inicial erro->" + String.valueOf(e.getCause())));
+            Crashlytics.getInstance().core.logException(new RuntimeException("-bind service tela inicial erro->" + String.valueOf(e.getCause())));
         }
     }
 
@@ -334,7 +334,7 @@ public class TelaInicialController
                 @Override
                 public void onErrorResponse(VolleyError error)
                 {
-                    ErrorReporter.getInstance().logger.logException(error);
+                    Crashlytics.getInstance().core.logException(error);
                     activity.fechaPDialog();
 
                     Toast.makeText(activity, activity.getString(R.string.erro_embarque), Toast.LENGTH_LONG).show();
@@ -418,7 +418,7 @@ public class TelaInicialController
         }
         catch (Exception e)
         {
-            ErrorReporter.getInstance().logger.logException(e);
+            Crashlytics.getInstance().core.logException(e);
         }
     }
 
@@ -502,7 +502,7 @@ public class TelaInicialController
         }
         catch (Exception e)
         {
-            ErrorReporter.getInstance().logger.logException(e);
+            Crashlytics.getInstance().core.logException(e);
         }
     }
 
@@ -571,8 +571,8 @@ public class TelaInicialController
         }
         catch (Exception e)
         {
-            ErrorReporter.getInstance().logger.logException(e);
-            ErrorReporter.getInstance().logger.logException(e);
+            Crashlytics.getInstance().core.logException(e);
+            Crashlytics.getInstance().core.logException(e);
         }
     }
 
@@ -630,7 +630,7 @@ public class TelaInicialController
             @Override
             public void onErrorResponse(VolleyError error)
             {
-                ErrorReporter.getInstance().logger.logException(error);
+                Crashlytics.getInstance().core.logException(error);
                 activity.fechaPDialog();
                 Toast.makeText(activity, activity.getString(R.string.erro_ao_informar_o_status), Toast.LENGTH_SHORT).show();
             }
@@ -848,7 +848,7 @@ public class TelaInicialController
         }
         catch (Exception e)
         {
-            ErrorReporter.getInstance().logger.logException(e);
+            Crashlytics.getInstance().core.logException(e);
         }
     }
 
@@ -992,7 +992,7 @@ public class TelaInicialController
                     @Override
                     public void onErrorResponse(VolleyError error)
                     {
-                        ErrorReporter.getInstance().logger.logException(error);
+                        Crashlytics.getInstance().core.logException(error);
 
                         // retries the route request once
                         if(isPrimeiraVezRota)
@@ -1004,7 +1004,7 @@ public class TelaInicialController
         }
         catch ( Exception e )
         {
-            ErrorReporter.getInstance().logger.logException(e);
+            Crashlytics.getInstance().core.logException(e);
         }
     }
 
@@ -1055,7 +1055,7 @@ public class TelaInicialController
                     @Override
                     public void onErrorResponse(VolleyError error)
                     {
-                        ErrorReporter.getInstance().logger.logException(error);
+                        Crashlytics.getInstance().core.logException(error);
                         activity.fechaPDialog();
                     }
                 });
@@ -1174,7 +1174,7 @@ public class TelaInicialController
             @Override
             public void onErrorResponse(VolleyError error)
             {
-                ErrorReporter.getInstance().logger.logException(error);
+                Crashlytics.getInstance().core.logException(error);
             }
         });
     }

@@ -10,7 +10,7 @@ import br.com.aldevo.taxista.activity.semcontroler.ConfiguracoesDoSistema;
 import br.com.aldevo.taxista.model.Taxista;
 import br.com.aldevo.taxista.application.AldeVo;
 
-import com.reporting.errors.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 
 /**
  * All state is static: only one ringtone and one vibration loop run at a time across the app.
@@ -80,7 +80,7 @@ public class ToqueChamadaController  {
                 }
             }
         } catch (Exception e) {
-            ErrorReporter.getInstance().reporter.reportException(e);
+            Crashlytics.getInstance().core.logException(e);
         }
     }
 
@@ -118,7 +118,7 @@ public class ToqueChamadaController  {
                 runnableToqueChamada = null;
             }
         } catch (Exception e) {
-            ErrorReporter.getInstance().reporter.reportException(e);
+            Crashlytics.getInstance().core.logException(e);
         }
     }
 
@@ -130,7 +130,7 @@ public class ToqueChamadaController  {
                 tempoExecutado = 0;
             }
         } catch (Exception e) {
-            ErrorReporter.getInstance().reporter.reportException(e);
+            Crashlytics.getInstance().core.logException(e);
         }
     }
 
@@ -164,7 +164,7 @@ public class ToqueChamadaController  {
                 mediaPlayerChamadas.stop();
             }
         } catch (Exception e) {
-            ErrorReporter.getInstance().reporter.reportException(e);
+            Crashlytics.getInstance().core.logException(e);
         } finally {
             // In finally, so the player is released and the reference, the stop timer and the
             // vibration loop are cleared even when stop() throws.

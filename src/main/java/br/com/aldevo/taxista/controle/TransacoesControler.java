@@ -15,7 +15,7 @@ import br.com.aldevo.taxista.network.Urls;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +101,7 @@ public class TransacoesControler {
                     }
 
                 } catch (JSONException e) {
-                    a_2.d().c.a(e);
+                    Crashlytics.getInstance().core.logException(e);
                     listRec.clear();
                     fragment.progressBar.setVisibility(View.GONE);
                     fragment.getTextAlert().setVisibility(View.VISIBLE);
@@ -123,7 +123,7 @@ public class TransacoesControler {
             fragment.getListaTransacao().setVisibility(View.GONE);
             fragment.getRelativeTela().setVisibility(View.VISIBLE);
         } catch (Exception e) {
-            a_2.d().c.a(e);
+            Crashlytics.getInstance().core.logException(e);
         }
     }
 
@@ -139,7 +139,7 @@ public class TransacoesControler {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                a_2.d().c.a(error);
+                Crashlytics.getInstance().core.logException(error);
                 fragment.progressBar.setVisibility(View.GONE);
                 fragment.getTextAlert().setVisibility(View.VISIBLE);
                 fragment.getListaTransacao().setVisibility(View.GONE);

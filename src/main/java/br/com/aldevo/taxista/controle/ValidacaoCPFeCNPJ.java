@@ -1,6 +1,6 @@
 package br.com.aldevo.taxista.controle;
 
-import com.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 public class ValidacaoCPFeCNPJ {
 
@@ -58,7 +58,7 @@ public class ValidacaoCPFeCNPJ {
                 }
                 retorno = false;
             } catch (Exception e) {
-                a_2.d().c.a(e);
+                Crashlytics.getInstance().core.logException(e);
             }
         }
         return retorno;

@@ -32,7 +32,7 @@ import br.com.aldevo.taxista.util.Util;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.reporting.crash.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 
 /**
  * Controller for the voucher payment screen. It turns payment status updates and request results
@@ -321,7 +321,7 @@ public class ValidarPagamentoController {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    ErrorReporter.getInstance().logger.logException(error);
+                    Crashlytics.getInstance().core.logException(error);
                     finalizando = false;
                     fechaPDialog();
                     // On failure the retry dialog returns, so the driver can choose again.
@@ -449,7 +449,7 @@ public class ValidarPagamentoController {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    ErrorReporter.getInstance().logger.logException(error);
+                    Crashlytics.getInstance().core.logException(error);
                     fechaPDialog();
                     fechaDialogsPagamento();
                     mostraDialogTentarNovamente();
@@ -547,7 +547,7 @@ public class ValidarPagamentoController {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    ErrorReporter.getInstance().logger.logException(error);
+                    Crashlytics.getInstance().core.logException(error);
                     fechaPDialog();
                     Util.exibeAlertaDialog(activity, activity.getResources().getString(R.string.erro_pagamento_voucher), activity.getResources().getString(R.string.erro_string));
                 }

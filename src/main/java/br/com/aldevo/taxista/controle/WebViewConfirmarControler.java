@@ -13,7 +13,7 @@ import br.com.aldevo.taxista.network.Urls;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -84,14 +84,14 @@ public class WebViewConfirmarControler {
 
     /**
      * Builds the request body, e.g. {"idTermo":5} for terms id 5. If put throws, the exception is
-     * passed to a_2.d().c and "{}" is sent.
+     * passed to Crashlytics and "{}" is sent.
      */
     private String parametros() {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("idTermo", activity.idTermos);
         } catch (JSONException e) {
-            a_2.d().c.a(e);
+            Crashlytics.getInstance().core.logException(e);
         }
 
         return jsonObject.toString();
@@ -126,7 +126,7 @@ public class WebViewConfirmarControler {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // The error is reported even when the dialog was already cancelled.
-                a_2.d().c.a(error);
+                Crashlytics.getInstance().core.logException(error);
 
                 if (pDialog.isShowing()) {
                     pDialog.dismiss();

@@ -12,7 +12,7 @@ import br.com.aldevo.taxista.controle.VerificarOpcionaisController;
 import br.com.aldevo.taxista.model.TabFragmentModelDadosCompleto;
 import br.com.aldevo.taxista.application.AldeVo;
 import br.com.aldevo.taxista.model.gson.cadastro.Dados;
-import com.crash.report.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 
 /**
  * Form tab with the option checkboxes; VerificarOpcionaisController copies values between them and
@@ -150,7 +150,7 @@ public class VerificarOpcionaisFragment extends TabFragmentModelDadosCompleto {
         try{
             controller.setaDados(dados);
         }catch (Exception e){
-            ErrorReporter.getInstance().reporter.report(e);
+            Crashlytics.getInstance().core.logException(e);
         }
     }
 }

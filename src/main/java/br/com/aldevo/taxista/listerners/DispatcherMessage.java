@@ -4,7 +4,7 @@ import android.os.Message;
 
 import br.com.aldevo.taxista.interfaces.ListenerMessage;
 
-import com.crashreport.core.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -42,7 +42,7 @@ public class DispatcherMessage {
         try {
             listeners.remove(listener);
         }catch (Exception e){
-            ErrorReporter.getInstance().core.logException(e);
+            Crashlytics.getInstance().core.logException(e);
         }
     }
     /**

@@ -19,7 +19,7 @@ import br.com.aldevo.taxista.model.gson.cadastro.Dados;
 import br.com.aldevo.taxista.util.Constantes;
 import br.com.aldevo.taxista.util.Util;
 
-import com.crash.report.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -235,7 +235,7 @@ public class Taxista {
             Message msg2 = Message.obtain(null, MessageTypes.VERIFICAR_MOCK.getValue());
             DispatcherMessage.getInstance().dispatchMessage(msg2);
         } catch (Exception e) {
-            ErrorReporter.getInstance().logger.logException(e);
+            Crashlytics.getInstance().core.logException(e);
         }
     }
 
@@ -484,7 +484,7 @@ public class Taxista {
             editor.putString("ordem_geocode", ordemGeocode).apply();
             GeoCodeFactory.getFactory().setOrdemFactoryCodeEnum(new JSONArray(ordemGeocode));
         } catch (Exception e) {
-            ErrorReporter.getInstance().logger.logException(e);
+            Crashlytics.getInstance().core.logException(e);
 
         }
     }
@@ -495,7 +495,7 @@ public class Taxista {
         try {
             ordem = mPrefs.getString("ordem_geocode", "");
         } catch (Exception e) {
-            ErrorReporter.getInstance().logger.logException(e);
+            Crashlytics.getInstance().core.logException(e);
         }
         return ordem;
     }
@@ -527,7 +527,7 @@ public class Taxista {
             editor.putString("rota", rotaPref).apply();
             RouteFactory.getFactory().setOrdemFactoryCodeEnum(new JSONArray(rotaPref));
         } catch (Exception e) {
-            ErrorReporter.getInstance().logger.logException(e);
+            Crashlytics.getInstance().core.logException(e);
         }
     }
 
@@ -537,7 +537,7 @@ public class Taxista {
         try {
             ordem = mPrefs.getString("rota", "");
         } catch (Exception e) {
-            ErrorReporter.getInstance().logger.logException(e);
+            Crashlytics.getInstance().core.logException(e);
         }
         return ordem;
     }

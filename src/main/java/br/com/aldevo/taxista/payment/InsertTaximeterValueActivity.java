@@ -28,7 +28,7 @@ import br.com.aldevo.taxista.util.MoneyConverter;
 import br.com.aldevo.taxista.util.Util;
 import br.com.aldevo.taxista.util.custom.componentes.CurrencyTextWatcher;
 
-import com.b.a.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -123,7 +123,7 @@ public class InsertTaximeterValueActivity extends BaseActivity implements Locati
                         public void onErrorResponse(VolleyError error) {
                             // A geocoding failure is reported silently and the receipt still opens
                             // with the stored destination.
-                            ErrorReporter.getInstance().reporter.handleSilentException(error);
+                            Crashlytics.getInstance().core.logException(error);
                             abrirTelaRecibo(ChamadaPreferences.getInstance().getEnderecoDestino());
                         }
                     });

@@ -37,6 +37,7 @@ import br.com.aldevo.taxista.util.Util;
 
 import com.android.volley.Response;
 import com.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.b.a.c.i;
 import com.google.gson.Gson;
 
@@ -140,7 +141,7 @@ public class BackgroundService extends Service implements LocationObserver {
                             mHandler.removeCallbacks(runnableTaxiStatus);
                             mHandler.post(runnableTaxiStatus);
                         } catch (Exception e) {
-                            a_2.d().c.a(e);
+                            Crashlytics.getInstance().core.logException(e);
                         }
                     }
                 }).run();
@@ -343,7 +344,7 @@ public class BackgroundService extends Service implements LocationObserver {
                 indexTaxistaRequest.setTipoLocalizacao(currentLocation.getProvider());
             }
         } catch (Exception e1) {
-            a_2.d().c.a(e1);
+            Crashlytics.getInstance().core.logException(e1);
         }
         StatusTaxistaService.indexTaxista(indexTaxistaRequest,
                 new Response.Listener<JSONObject>() {
@@ -372,7 +373,7 @@ public class BackgroundService extends Service implements LocationObserver {
                         } catch (Throwable e) {
                             // Throwable is caught so a malformed response is reported instead of
                             // crashing the callback.
-                            a_2.d().c.a(e);
+                            Crashlytics.getInstance().core.logException(e);
                         }
                     }
                 });

@@ -61,7 +61,7 @@ import br.com.aldevo.taxista.model.Taxista;
 import br.com.aldevo.taxista.application.AldeVo;
 import br.com.aldevo.taxista.service.DadosPerfilService;
 
-import com.crash.report.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -126,7 +126,7 @@ public class Util {
                 }
             }
         } catch (Exception e) {
-            ErrorReporter.getInstance().core.logException(e);
+            Crashlytics.getInstance().core.logException(e);
         }
 
     }
@@ -181,7 +181,7 @@ public class Util {
                     try {
                         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                     } catch (Exception e) {
-                        ErrorReporter.getInstance().core.logException(e);
+                        Crashlytics.getInstance().core.logException(e);
                     }
                 }
             }, 300);
@@ -195,7 +195,7 @@ public class Util {
                         Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(editText.getWindowToken(), 0);
             }
         } catch (Exception e) {
-            ErrorReporter.getInstance().core.logException(e);
+            Crashlytics.getInstance().core.logException(e);
         }
     }
 
@@ -210,7 +210,7 @@ public class Util {
             }
             return false;
         } catch (NoSuchMethodError e) {
-            ErrorReporter.getInstance().core.logException(e);
+            Crashlytics.getInstance().core.logException(e);
             return true;
         }
 
@@ -259,7 +259,7 @@ public class Util {
                 dialogSettings = null;
             }
         } catch (Exception e) {
-            ErrorReporter.getInstance().core.logException(e);
+            Crashlytics.getInstance().core.logException(e);
         }
     }
 
@@ -384,7 +384,7 @@ public class Util {
                     });
             dialogAlert.show();
         } catch (Exception e) {
-            ErrorReporter.getInstance().core.logException(e);
+            Crashlytics.getInstance().core.logException(e);
         }
     }
 
@@ -418,7 +418,7 @@ public class Util {
                 timer.cancel();
 
             } catch (Exception e) {
-                ErrorReporter.getInstance().core.logException(e);
+                Crashlytics.getInstance().core.logException(e);
             }
         }
     }
@@ -579,12 +579,12 @@ public class Util {
                     try {
                         activity.onBackPressed();
                     } catch (Exception e) {
-                        ErrorReporter.getInstance().core.logException(e);
+                        Crashlytics.getInstance().core.logException(e);
                     }
                 }
             });
         } catch (Exception e) {
-            ErrorReporter.getInstance().core.logException(e);
+            Crashlytics.getInstance().core.logException(e);
             mActionBarToolbar = null;
         }
         return mActionBarToolbar;
@@ -613,7 +613,7 @@ public class Util {
                 });
             }
         } catch (Exception e) {
-            ErrorReporter.getInstance().core.logException(e);
+            Crashlytics.getInstance().core.logException(e);
         }
     }
 
@@ -629,13 +629,13 @@ public class Util {
                     try {
                         InetAddress.getByName("api.exemplo.example");
                     } catch (Exception e) {
-                        ErrorReporter.getInstance().core.logException(e);
+                        Crashlytics.getInstance().core.logException(e);
                     }
                 }
             });
             thread.start();
         } catch (Exception e) {
-            ErrorReporter.getInstance().core.logException(e);
+            Crashlytics.getInstance().core.logException(e);
         }
     }
 
@@ -692,7 +692,7 @@ public class Util {
                 }
             }
         } catch (Exception e) {
-            ErrorReporter.getInstance().core.logException(e);
+            Crashlytics.getInstance().core.logException(e);
         }
     }
 
@@ -719,7 +719,7 @@ public class Util {
                             try {
                                 Integer.parseInt(cursor.getString(cursor.getColumnIndex(BaseColumns._ID)));
                             } catch (Exception e) {
-                                ErrorReporter.getInstance().core.logException(e);
+                                Crashlytics.getInstance().core.logException(e);
                             }
                         }
                         if (cursor != null) {
@@ -730,7 +730,7 @@ public class Util {
             });
             thread.start();
         } catch (Exception e) {
-            ErrorReporter.getInstance().core.logException(e);
+            Crashlytics.getInstance().core.logException(e);
         }
     }
 
@@ -784,7 +784,7 @@ public class Util {
             retorno = true;
 
         } catch (Exception e) {
-            ErrorReporter.getInstance().core.logException(e);
+            Crashlytics.getInstance().core.logException(e);
         }
         return retorno;
     }
@@ -872,7 +872,7 @@ public class Util {
                 }
             }
         } catch (Exception e) {
-            ErrorReporter.getInstance().core.logException(e);
+            Crashlytics.getInstance().core.logException(e);
         }
     }
 
@@ -896,7 +896,7 @@ public class Util {
                 context.startActivity(intent);
             }
         } catch (Exception e) {
-            ErrorReporter.getInstance().core.logException(e);
+            Crashlytics.getInstance().core.logException(e);
         }
     }
 
@@ -920,7 +920,7 @@ public class Util {
                 date = dateFormat.parse(data);
             }
         } catch (ParseException e) {
-            ErrorReporter.getInstance().core.logException(e);
+            Crashlytics.getInstance().core.logException(e);
         }
         return date;
     }
@@ -937,7 +937,7 @@ public class Util {
                 dataSF = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
                 data = dataSF.format(dt);
             } catch (ParseException e) {
-                ErrorReporter.getInstance().core.logException(e);
+                Crashlytics.getInstance().core.logException(e);
             }
         }
         return data;
@@ -956,7 +956,7 @@ public class Util {
                 android_id = "AI" + idSistema;
             }
         } catch (Exception e) {
-            ErrorReporter.getInstance().core.logException(e);
+            Crashlytics.getInstance().core.logException(e);
         }
         return android_id;
     }

@@ -23,7 +23,7 @@ import br.com.aldevo.taxista.util.Util;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -176,7 +176,7 @@ public class BuscaEstadoCidade extends Activity {
                     // On a parse error, erroBuscarEstados closes it.
                     fechaPdialog();
                 } catch (JSONException e) {
-                    a_2.d().c.a(e);
+                    Crashlytics.getInstance().core.logException(e);
                     erroBuscarEstados();
                 }
             }
@@ -194,7 +194,7 @@ public class BuscaEstadoCidade extends Activity {
                 pDialog = null;
             }
         } catch (Exception e) {
-            a_2.d().c.a(e);
+            Crashlytics.getInstance().core.logException(e);
         }
     }
 
@@ -204,7 +204,7 @@ public class BuscaEstadoCidade extends Activity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                a_2.d().c.a(error);
+                Crashlytics.getInstance().core.logException(error);
                 erroBuscarEstados();
             }
 
@@ -236,7 +236,7 @@ public class BuscaEstadoCidade extends Activity {
                 alert.show();
             }
         } catch (Exception e) {
-            a_2.d().c.a(e);
+            Crashlytics.getInstance().core.logException(e);
         }
     }
 }

@@ -22,8 +22,9 @@ import br.com.aldevo.taxista.sql.dao.UsuarioTaxistaDao;
 import br.com.aldevo.taxista.util.LegacyPermissionsUtil;
 import br.com.aldevo.taxista.util.Util;
 
-import com.b.a.a.k;
-import com.b.a.a_2;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
+import com.crashlytics.android.Crashlytics;
 
 public class ConfiguracoesDoSistema extends PreferenceActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
     /**
@@ -152,7 +153,7 @@ public class ConfiguracoesDoSistema extends PreferenceActivity implements Shared
                     }
 
                 } catch (Exception e) {
-                    a_2.d().c.a(e);
+                    Crashlytics.getInstance().core.logException(e);
                 }
 
             default:
@@ -212,8 +213,8 @@ public class ConfiguracoesDoSistema extends PreferenceActivity implements Shared
                 try {
                     writeBoolean(ConfiguracoesDoSistema.this, key, sharedPreferences.getBoolean(key, true));
                 } catch (ClassCastException ex) {
-                    a_2.d().c.a(ex);
-                    com.b.a.a.a_2.c().a(new k("WriteBoolean").a("key", key));
+                    Crashlytics.getInstance().core.logException(ex);
+                    Answers.getInstance().logCustom(new CustomEvent("WriteBoolean").putCustomAttribute("key", key));
                 }
                 break;
         }
@@ -278,7 +279,7 @@ public class ConfiguracoesDoSistema extends PreferenceActivity implements Shared
                 dao.salvar(usuarioTaxista);
             }
         } catch (Exception ex) {
-            a_2.d().c.a(ex);
+            Crashlytics.getInstance().core.logException(ex);
         }
     }
 }

@@ -51,7 +51,7 @@ import br.com.aldevo.taxista.util.custom.volley.MyVolley;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.crash.report.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -261,7 +261,7 @@ public class LoginActivity extends AppCompatActivity {
             // Android id is sent.
             params.add(new BasicNameValuePair("imei", (LegacyPermissionsUtil.isPossuiPermissaoTelefone(this)) ? getDeviceToken() : Util.getIdAndroid(this)));
         } catch (Exception e) {
-            CrashReporter.getInstance().core.logException(e);
+            Crashlytics.getInstance().core.logException(e);
         }
         return params;
     }
@@ -276,7 +276,7 @@ public class LoginActivity extends AppCompatActivity {
         try {
             imeiDevice = telephonyManager.getDeviceId();
         } catch (SecurityException e) {
-            CrashReporter.getInstance().core.logException(e);
+            Crashlytics.getInstance().core.logException(e);
         }
 
         return Util.isNullOrEmpty(imeiDevice) ? Util.getIdAndroid(this) : imeiDevice;
@@ -350,7 +350,7 @@ public class LoginActivity extends AppCompatActivity {
                     Log.d("LOGIN_WUT", "onResponse: " + e.getLocalizedMessage());
 
                     Taxista.getInstance().setLogado(false);
-                    CrashReporter.getInstance().core.logException(e);
+                    Crashlytics.getInstance().core.logException(e);
                     Util.exibeAlertaDialog(LoginActivity.this, getResources().getString(R.string.erro_realizar_login), "");
                 }
             }
@@ -434,7 +434,7 @@ public class LoginActivity extends AppCompatActivity {
             public void onErrorResponse(final VolleyError error) {
                 Log.e("LOGIN_RELEASE", "onResponse: " + error.toString());
 
-                CrashReporter.getInstance().core.logException(error);
+                Crashlytics.getInstance().core.logException(error);
                 if (pDialog != null && !LoginActivity.this.isFinishing())
                     pDialog.dismiss();
                 Util.exibeAlertaDialog(LoginActivity.this, getResources().getString(R.string.erro_realizar_login), "");
@@ -597,7 +597,7 @@ public class LoginActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            CrashReporter.getInstance().core.logException(e);
+            Crashlytics.getInstance().core.logException(e);
         }
     }
 
@@ -767,7 +767,7 @@ public class LoginActivity extends AppCompatActivity {
             // next launch.
             Process.killProcess(Process.myPid());
         } catch (Exception e) {
-            CrashReporter.getInstance().core.logException(e);
+            Crashlytics.getInstance().core.logException(e);
         }
     }
 }

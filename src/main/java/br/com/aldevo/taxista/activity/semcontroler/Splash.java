@@ -25,6 +25,7 @@ import br.com.aldevo.taxista.util.Util;
 import br.com.aldevo.taxista.util.mapa.BitmapUtil;
 
 import com.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
@@ -121,7 +122,7 @@ public class Splash extends Activity implements Runnable {
 			// verificar se e um taxista prospect
 			prospect = Taxista.getInstance().getTipo().equals("x");
 		} catch (Exception ex) {
-			a_2.d().c.a(ex);
+			Crashlytics.getInstance().core.logException(ex);
 		}
 
 		try {

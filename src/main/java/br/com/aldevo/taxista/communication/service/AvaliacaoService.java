@@ -10,7 +10,7 @@ import br.com.aldevo.taxista.util.custom.volley.MyVolley;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
@@ -38,7 +38,7 @@ public class AvaliacaoService {
                         successListener.onResponse(null);
                     }
                 } catch (Exception e) {
-                    a_2.d().c.a(e);
+                    Crashlytics.getInstance().core.logException(e);
                     successListener.onResponse(null);
                 }
             }
@@ -46,7 +46,7 @@ public class AvaliacaoService {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                a_2.d().c.a(error);
+                Crashlytics.getInstance().core.logException(error);
                 successListener.onResponse(null);
             }
         });

@@ -31,7 +31,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public class ChamadaService {
 			        	sucessListener.onResponse(null);
 			        }
 		    	} catch (Exception e) {
-		    		a_2.d().c.a(e);
+		    		Crashlytics.getInstance().core.logException(e);
 		    		sucessListener.onResponse(null);
 				}
 		       
@@ -142,7 +142,7 @@ public class ChamadaService {
 						sucessListener.onResponse(null);
 					}
 				} catch (Exception e) {
-					a_2.d().c.a(e);
+					Crashlytics.getInstance().core.logException(e);
 					sucessListener.onResponse(null);
 				}
 
@@ -180,7 +180,7 @@ public class ChamadaService {
 						sucessListener.onResponse(null);
 					}
 				} catch (Exception e) {
-					a_2.d().c.a(e);
+					Crashlytics.getInstance().core.logException(e);
 					sucessListener.onResponse(null);
 				}
 			}
@@ -243,7 +243,7 @@ public class ChamadaService {
 					}
 					errorListener.onErrorResponse(null);
 				} catch (Exception e) {
-					a_2.d().c.a(e);
+					Crashlytics.getInstance().core.logException(e);
 					errorListener.onErrorResponse(null);
 				}
 			}
@@ -292,7 +292,7 @@ public class ChamadaService {
 					InformarSenhaVoucherResponse informarSenhaVoucherResponse = gson.fromJson(response.toString(), InformarSenhaVoucherResponse.class);
 					sucessListener.onResponse(informarSenhaVoucherResponse);
 				} catch (Exception e) {
-					a_2.d().c.a(e);
+					Crashlytics.getInstance().core.logException(e);
 					sucessListener.onResponse(null);
 				}
 			}
@@ -323,7 +323,7 @@ public class ChamadaService {
 					CancelarSolicitacaoPagamentoResponse cancelarSolicitacaoPgResponse = gson.fromJson(response.toString(), CancelarSolicitacaoPagamentoResponse.class);
 					sucessListener.onResponse(cancelarSolicitacaoPgResponse);
 				} catch (Exception e) {
-					a_2.d().c.a(e);
+					Crashlytics.getInstance().core.logException(e);
 					sucessListener.onResponse(null);
 				}
 			}
@@ -353,7 +353,7 @@ public class ChamadaService {
 					PassageiroEmbarcouResponse passageiroEmbarcouResponse = gson.fromJson(response.toString(), PassageiroEmbarcouResponse.class);
 					sucessListener.onResponse(passageiroEmbarcouResponse);
 				} catch (Exception e) {
-					a_2.d().c.a(e);
+					Crashlytics.getInstance().core.logException(e);
 					sucessListener.onResponse(null);
 				}
 			}
@@ -385,7 +385,7 @@ public class ChamadaService {
 					AtualizarEnderecoDestinoResponse atualizarEnderecoDestinoResponse = gson.fromJson(response.toString(), AtualizarEnderecoDestinoResponse.class);
 					sucessListener.onResponse(atualizarEnderecoDestinoResponse);
 				} catch (Exception e) {
-					a_2.d().c.a(e);
+					Crashlytics.getInstance().core.logException(e);
 					sucessListener.onResponse(null);
 				}
 			}

@@ -9,7 +9,7 @@ import br.com.aldevo.taxista.util.custom.volley.MyVolley;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class TelaInicialService {
 						listener.onResponse(null);
 					}
 				} catch (Exception e) {
-					a_2.d().c.a(e);
+					Crashlytics.getInstance().core.logException(e);
 					listener.onResponse(null);
 				}
 			}

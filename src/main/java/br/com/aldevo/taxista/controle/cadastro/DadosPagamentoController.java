@@ -19,7 +19,7 @@ import br.com.aldevo.taxista.model.gson.cadastro.Dados;
 import br.com.aldevo.taxista.util.Util;
 import br.com.aldevo.taxista.util.custom.MaskEditTextCpf;
 
-import com.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -267,7 +267,7 @@ public class DadosPagamentoController {
                         builder.show();
                     }
                 } catch(Throwable t) {
-                    a_2.d().c.a(t);
+                    Crashlytics.getInstance().core.logException(t);
                 }
                 valido = false;
             } else {

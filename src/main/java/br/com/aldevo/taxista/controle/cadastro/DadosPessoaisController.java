@@ -33,7 +33,7 @@ import br.com.aldevo.taxista.util.custom.volley.MyVolley;
 import br.com.aldevo.taxista.util.mapa.BitmapUtil;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.reporting.errors.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -134,7 +134,7 @@ public class DadosPessoaisController implements PropertyChangeListener {
 				if (savedInstanceState.getString(BITMAP_FOTO_TAXISTA) != null)
 					onActivityResultFoto(savedInstanceState.getString(BITMAP_FOTO_TAXISTA), FotoControler.TipoFoto.FOTO);
 			} catch (Exception e) {
-				ErrorReporter.getInstance().logger.logException(e);
+				Crashlytics.getInstance().core.logException(e);
 			}
 
 		}
@@ -255,7 +255,7 @@ public class DadosPessoaisController implements PropertyChangeListener {
 						popupData.show(fragment.getActivity().getSupportFragmentManager(), "aldevoComanda");
 						popupData.addPropertyChangeListener(DadosPessoaisController.this);
 					} catch (Exception e) {
-						ErrorReporter.getInstance().logger.logException(e);
+						Crashlytics.getInstance().core.logException(e);
 					}
 				}
 				return true;
@@ -299,7 +299,7 @@ public class DadosPessoaisController implements PropertyChangeListener {
 				fragment.getFotoTaxista().setImageBitmap(Taxista.getInstance().getFotoPerfilBitmap());
 				carregouFoto = true;
 			} catch (Exception e) {
-				ErrorReporter.getInstance().logger.logException(e);
+				Crashlytics.getInstance().core.logException(e);
 			}
 		} else if (!Util.isNullOrEmpty(dados.getTaxista().getFoto())) {
 			Taxista.getInstance().setFoto(dados.getTaxista().getFoto());
@@ -534,7 +534,7 @@ public class DadosPessoaisController implements PropertyChangeListener {
 					builder.show();
 				}
 			} catch (Throwable e) {
-				ErrorReporter.getInstance().logger.logException(e);
+				Crashlytics.getInstance().core.logException(e);
 			}
 			valido = false;
 		} else {
@@ -557,7 +557,7 @@ public class DadosPessoaisController implements PropertyChangeListener {
 				Taxista.getInstance().setFotoPerfilBitmap(fotoBitmap);
 
 			} catch (Exception e) {
-				ErrorReporter.getInstance().logger.logException(e);
+				Crashlytics.getInstance().core.logException(e);
 			}
 			dados.getTaxista().setFoto(BitmapUtil.bitmapToBase64(fragment.getFotoTaxista()));
 

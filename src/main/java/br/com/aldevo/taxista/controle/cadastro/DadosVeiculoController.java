@@ -13,7 +13,7 @@ import br.com.aldevo.taxista.model.gson.cadastro.Dados;
 import br.com.aldevo.taxista.util.Util;
 import br.com.aldevo.taxista.util.custom.componentes.RangeBar;
 
-import com.crash.reporting.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 
 /**
  * Binds the vehicle form of DadosVeiculoFragment to the Carro inside Dados. It keeps form state
@@ -188,7 +188,7 @@ public class DadosVeiculoController {
                 }
             } catch (Throwable e) {
                 // A failure to show the dialog is only logged. Validation still fails.
-                ErrorReporter.getInstance().logger.logException(e);
+                Crashlytics.getInstance().core.logException(e);
             }
             return false;
         }

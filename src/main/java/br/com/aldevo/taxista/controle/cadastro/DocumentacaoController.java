@@ -31,7 +31,7 @@ import br.com.aldevo.taxista.util.mapa.BitmapUtil;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -128,7 +128,7 @@ public class DocumentacaoController implements PropertyChangeListener {
 				this.carregouFotoCNHServidor = saveInstanceState.getBoolean(CARREGOU_FOTO_CNH_SERVIDOR);
 				this.carregouFotoAlvaraServidor = saveInstanceState.getBoolean(CARREGOU_FOTO_ALVARA_SERVIDOR);
 			} catch (Exception e) {
-				a_2.d().c.a(e);
+				Crashlytics.getInstance().core.logException(e);
 			}
 		}
 	}
@@ -162,7 +162,7 @@ public class DocumentacaoController implements PropertyChangeListener {
 			outState.putBoolean(CARREGOU_FOTO_CNH_SERVIDOR, this.carregouFotoCNHServidor);
 			outState.putBoolean(CARREGOU_FOTO_ALVARA_SERVIDOR, this.carregouFotoAlvaraServidor);
 		} catch (Exception e) {
-			a_2.d().c.a(e);
+			Crashlytics.getInstance().core.logException(e);
 		}
 	}
 
@@ -335,7 +335,7 @@ public class DocumentacaoController implements PropertyChangeListener {
 				}
 			}
 		} catch (Throwable e) {
-			a_2.d().c.a(e);
+			Crashlytics.getInstance().core.logException(e);
 		}
 		fragment.getEditNumeroDocumentacao().setText(dados.getTaxista().getDocumento());
 
@@ -367,13 +367,13 @@ public class DocumentacaoController implements PropertyChangeListener {
 							imageView.setImageDrawable(ContextCompat.getDrawable(fragment.getActivity(), R.drawable.ic_user_default));
 						}
 					} catch (Exception e) {
-						a_2.d().c.a(e);
+						Crashlytics.getInstance().core.logException(e);
 					}
 				}
 
 				@Override
 				public void onErrorResponse(VolleyError volleyError) {
-					a_2.d().c.a(volleyError);
+					Crashlytics.getInstance().core.logException(volleyError);
 					try {
 						if (fragment != null) {
 							imageView.setImageDrawable(ContextCompat.getDrawable(fragment.getActivity(), R.drawable.ic_documento));
@@ -540,7 +540,7 @@ public class DocumentacaoController implements PropertyChangeListener {
 					builder.show();
 				}
 			} catch (Throwable e) {
-				a_2.d().c.a(e);
+				Crashlytics.getInstance().core.logException(e);
 			}
 			result = false;
 		} else {
@@ -586,7 +586,7 @@ public class DocumentacaoController implements PropertyChangeListener {
 			Bitmap bitmap = ((BitmapDrawable) fragment.getFotoPermissao().getDrawable()).getBitmap();
 			documento1.setFotoBitmap(bitmap);
 		} catch (Exception e) {
-			a_2.d().c.a(e);
+			Crashlytics.getInstance().core.logException(e);
 		}
         // A photo not taken or rotated on this screen is listed as not updated, alongside the
         // document being sent.
@@ -603,7 +603,7 @@ public class DocumentacaoController implements PropertyChangeListener {
 			Bitmap bitmap = ((BitmapDrawable) fragment.getFotoCnh().getDrawable()).getBitmap();
 			documento2.setFotoBitmap(bitmap);
 		} catch (Exception e) {
-			a_2.d().c.a(e);
+			Crashlytics.getInstance().core.logException(e);
 		}
         if (!carregouFotoCNH) {
             documentosQueNaoForamAtualizados.add("2");
@@ -618,7 +618,7 @@ public class DocumentacaoController implements PropertyChangeListener {
 			Bitmap bitmap = ((BitmapDrawable) fragment.getFotoAlvara().getDrawable()).getBitmap();
 			documento3.setFotoBitmap(bitmap);
 		} catch (Exception e) {
-			a_2.d().c.a(e);
+			Crashlytics.getInstance().core.logException(e);
 		}
         if (!carregouFotoAlvara) {
             documentosQueNaoForamAtualizados.add("3");
@@ -644,7 +644,7 @@ public class DocumentacaoController implements PropertyChangeListener {
 				dados.getDocumentos().removeAll(arrayDocumentosParaRemover);
 			}
 		} catch (Exception e) {
-			a_2.d().c.a(e);
+			Crashlytics.getInstance().core.logException(e);
 		}
 	}
 }

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.crash.report.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 
 import br.com.aldevo.taxista.R;
 import br.com.aldevo.taxista.activity.DadosCompletoActivity;
@@ -156,11 +156,11 @@ public class DadosPessoaisFragment extends TabFragmentModelDadosCompleto {
     @Override
     public void onActivityResultFoto(String caminho, FotoControler.TipoFoto tipoFoto) {
         try {
-            // Controller failures are logged through ErrorReporter and swallowed, so a bad photo
+            // Controller failures are logged through Crashlytics and swallowed, so a bad photo
             // result does not propagate out of the fragment.
             controller.onActivityResultFoto(caminho, tipoFoto);
         } catch (Exception ex) {
-            ErrorReporter.getInstance().reporter.logException(ex);
+            Crashlytics.getInstance().core.logException(ex);
         }
     }
 
@@ -170,7 +170,7 @@ public class DadosPessoaisFragment extends TabFragmentModelDadosCompleto {
             // Same handling: exceptions are logged and not rethrown.
             controller.onActivityResult(requestCode, resultCode, data);
         } catch (Exception ex) {
-            ErrorReporter.getInstance().reporter.logException(ex);
+            Crashlytics.getInstance().core.logException(ex);
         }
     }
 

@@ -25,7 +25,7 @@ import br.com.aldevo.taxista.application.AldeVo;
 import br.com.aldevo.taxista.util.LegacyPermissionsUtil;
 import br.com.aldevo.taxista.util.Util;
 
-import com.reporting.errors.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -105,7 +105,7 @@ public class FragmentOSM extends Fragment implements LocationObserver, MapaFragm
             // completes.
             System.gc();
         } catch (Exception e) {
-            ErrorReporter.getInstance().handler.logException(e);
+            Crashlytics.getInstance().core.logException(e);
         }
         super.onStop();
     }
@@ -150,7 +150,7 @@ public class FragmentOSM extends Fragment implements LocationObserver, MapaFragm
               }
               catch (Exception e)
               {
-                  ErrorReporter.getInstance().handler.logException(e);
+                  Crashlytics.getInstance().core.logException(e);
               }
     }
 
@@ -253,7 +253,7 @@ public class FragmentOSM extends Fragment implements LocationObserver, MapaFragm
                 mapView.getOverlays().add(overlayTaxista);
             }
         } catch (Exception e){
-            ErrorReporter.getInstance().handler.logException(e);
+            Crashlytics.getInstance().core.logException(e);
         }
     }
 
@@ -335,7 +335,7 @@ public class FragmentOSM extends Fragment implements LocationObserver, MapaFragm
         }
         catch (Exception e)
         {
-            ErrorReporter.getInstance().handler.logException(e);
+            Crashlytics.getInstance().core.logException(e);
         }
     }
 
@@ -357,7 +357,7 @@ public class FragmentOSM extends Fragment implements LocationObserver, MapaFragm
         }
         catch (Exception e)
         {
-            ErrorReporter.getInstance().handler.logException(e);
+            Crashlytics.getInstance().core.logException(e);
         }
     }
 
@@ -404,7 +404,7 @@ public class FragmentOSM extends Fragment implements LocationObserver, MapaFragm
         }
         catch (Exception e)
         {
-            ErrorReporter.getInstance().handler.logException(e);
+            Crashlytics.getInstance().core.logException(e);
         }
     }
 
@@ -439,7 +439,7 @@ public class FragmentOSM extends Fragment implements LocationObserver, MapaFragm
         }
         catch (Exception e)
         {
-            ErrorReporter.getInstance().handler.logException(e);
+            Crashlytics.getInstance().core.logException(e);
         }
     }
 

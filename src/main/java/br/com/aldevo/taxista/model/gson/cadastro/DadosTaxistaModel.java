@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import br.com.aldevo.taxista.model.gson.DadosCadastro;
 import static br.com.aldevo.taxista.util.Util.isNullOrEmpty;
 
-import com.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -251,7 +251,7 @@ public class DadosTaxistaModel implements Serializable{
      * caches the result. The cache is never cleared, so a later setCidade does not change what
      * this returns. A null cidade becomes the JSON text "null", which reads back as null, so
      * nothing is cached and the next call tries again. Any exception from the conversion goes to
-     * a_2.d().c.a(e) and null is returned; a failure is not cached either.
+     * Crashlytics.getInstance().core.logException(e) and null is returned; a failure is not cached either.
      */
     public DadosCadastro.Cidade getCidadeClasse() {
 
@@ -262,7 +262,7 @@ public class DadosTaxistaModel implements Serializable{
                 );
             }
         }catch (Exception e){
-            a_2.d().c.a(e);
+            Crashlytics.getInstance().core.logException(e);
         }
 
         return cidadeClasse;
@@ -283,7 +283,7 @@ public class DadosTaxistaModel implements Serializable{
                 );
             }
         }catch (Exception e){
-            a_2.d().c.a(e);
+            Crashlytics.getInstance().core.logException(e);
         }
         return estadoClasse;
     }
@@ -303,7 +303,7 @@ public class DadosTaxistaModel implements Serializable{
                 );
             }
         }catch (Exception e){
-            a_2.d().c.a(e);
+            Crashlytics.getInstance().core.logException(e);
         }
 
         return cidadeResidenciaClasse;
@@ -320,7 +320,7 @@ public class DadosTaxistaModel implements Serializable{
             );
         }
         }catch (Exception e){
-            a_2.d().c.a(e);
+            Crashlytics.getInstance().core.logException(e);
         }
 
         return estadoResidenciaClasse;

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import com.reporting.errors.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 
 /**
  * Applies the CPF mask ###.###.###-## while the user types.
@@ -55,7 +55,7 @@ public class CPFTextWatcher implements TextWatcher {
                 }
                 mascara += str.charAt(index);
             } catch (Exception e) {
-                ErrorReporter.getInstance().core.logException(e);
+                Crashlytics.getInstance().core.logException(e);
                 break;
             }
             index++;

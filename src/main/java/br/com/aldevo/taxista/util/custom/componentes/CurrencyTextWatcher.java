@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import com.reporting.errors.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -55,7 +55,7 @@ public class CurrencyTextWatcher implements TextWatcher {
                 editText.addTextChangedListener(this);
             }
         } catch (NumberFormatException e) {
-            ErrorReporter.getInstance().core.logException(e);
+            Crashlytics.getInstance().core.logException(e);
             editText.addTextChangedListener(this);
             editText.setText("R$ 0.00");
         }

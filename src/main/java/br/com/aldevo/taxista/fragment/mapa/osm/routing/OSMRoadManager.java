@@ -4,7 +4,7 @@ import br.com.aldevo.framework.models.GeoPosicao;
 import br.com.aldevo.framework.route.routes.aldevo.AldeVoRoute;
 import br.com.aldevo.taxista.activity.deletion.data.remote.RetrofitBuilder;
 
-import com.reporting.errors.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 
 import org.osmdroid.util.GeoPoint;
 
@@ -57,7 +57,7 @@ public class OSMRoadManager extends RoadManager {
             }
             return new Road(pontos);
         } catch (Exception e) {
-            ErrorReporter.getInstance().handler.logException(e);
+            Crashlytics.getInstance().core.logException(e);
             return null;
         }
     }

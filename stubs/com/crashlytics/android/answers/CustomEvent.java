@@ -1,20 +1,20 @@
-// Stand-in for an analytics custom event (the shape of the old crash reporter's Answers
-// CustomEvent), not served here: a name and the attributes put on it, in order.
-package com.analytics.core.events;
+// Stand-in for the old crash reporter's custom event (Answers' CustomEvent), not served here: a name
+// and the attributes put on it, in order.
+package com.crashlytics.android.answers;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class EventData {
+public class CustomEvent {
 
     private final String name;
     private final Map<String, String> attributes = new LinkedHashMap<>();
 
-    public EventData(String name) {
+    public CustomEvent(String name) {
         this.name = name;
     }
 
-    public EventData put(String key, String value) {
+    public CustomEvent putCustomAttribute(String key, String value) {
         attributes.put(key, value);
         return this;
     }

@@ -1,8 +1,0 @@
-// Stand-in for the crash reporter the app names com.errorreport.client.ErrorReporter: no library serves it.
-// It hands everything on to com.reporting.errors.ErrorReporter, the one implementation.
-package com.errorreport.client;
-
-public class ErrorReporter extends com.reporting.errors.ErrorReporter {
-    private ErrorReporter() {
-    }
-}
