@@ -37,7 +37,7 @@ class InsuranceJobsTest : DriverTest() {
         Driver.awaits { until(AppStart.texts(activity)) }
     }
 
-    /** J0, J1: the insurance card's intent opens the onboarding; interest resumes at the server's stage (initial quote). */
+    /** The insurance card's intent opens the onboarding; interest resumes at the server's stage (initial quote). */
     @Test
     fun onboardingResumesAtTheServersStage() {
         val intent = Intent(app, InsuranceManagerActivity::class.java)
@@ -81,7 +81,7 @@ class InsuranceJobsTest : DriverTest() {
         for (phase in 1..3) DriverScreens.api("POST", api + phase, """{"possuiBonus":false,"numeroOcupacao":"1"}""")
     }
 
-    /** The driver chose the offer (as the J3 test does): the contract is at the proposal; [kept] the data it holds. */
+    /** The driver chose the offer (as the offers test does): the contract is at the proposal; [kept] the data it holds. */
     private fun serverAtTheProposal(kept: String = "") {
         serverAtTheOffers()
         val contract = backend.BackendServer.start().insurance()
@@ -124,7 +124,7 @@ class InsuranceJobsTest : DriverTest() {
         return activity
     }
 
-    /** J2: the quote's three phases with their pickers; an empty occupation holds the first page; the server prices offers. */
+    /** The quote's three phases with their pickers; an empty occupation holds the first page; the server prices offers. */
     @Test
     fun initialQuoteGoesThroughItsPickersToTheOffers() {
         val activity = resume("Dados do condutor principal:")
@@ -156,7 +156,7 @@ class InsuranceJobsTest : DriverTest() {
         assertEquals(listOf("111", "1", "3", "Taxista"), listOf("idVersao", "isencaoTipo", "bonusClasse", "nomeOcupacao").map { user.get(it).asString })
     }
 
-    /** J3: the server's offers, the best one marked, its details; choosing it moves the contract to the proposal. */
+    /** The server's offers, the best one marked, its details; choosing it moves the contract to the proposal. */
     @Test
     fun offersShowTheQuoteAndChoosingOneMovesToTheProposal() {
         serverAtTheOffers()
@@ -170,7 +170,7 @@ class InsuranceJobsTest : DriverTest() {
         assertEquals("Porto Seguro", contract.getAsJsonObject("ofertaEscolhida").get("nomeEmpresa").asString)
     }
 
-    /** J4: income from its picker; a CNH one digit short holds phase 2; a new CEP fills the address; the server keeps each phase. */
+    /** Income from its picker; a CNH one digit short holds phase 2; a new CEP fills the address; the server keeps each phase. */
     @Test
     fun proposalGoesThroughItsFourPhases() {
         serverAtTheProposal()
@@ -200,7 +200,7 @@ class InsuranceJobsTest : DriverTest() {
             listOf("codigoFaixaDeRenda", "cnh", "cnhDataEmissao", "cep", "endereco", "bairro", "numeroResidencial", "chassi").map { user.get(it).asString })
     }
 
-    /** J5: another card (code 62); a number that fails its check digit holds the card's screen; the choice shows the card. */
+    /** Another card (code 62); a number that fails its check digit holds the card's screen; the choice shows the card. */
     @Test
     fun otherCardIsChosenAsThePaymentMethod() {
         val activity = atThePaymentChoice()
@@ -231,7 +231,7 @@ class InsuranceJobsTest : DriverTest() {
     private fun webView(v: View): WebView? = v as? WebView
         ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webView(g.getChildAt(it)) } }
 
-    /** J6: the server's summary; CONTRATAR sends the card and moves the contract to the inspection, whose screen opens. */
+    /** The server's summary; CONTRATAR sends the card and moves the contract to the inspection, whose screen opens. */
     @Test
     fun summaryAndFinishSendTheProposal() {
         val activity = atTheSummary()
@@ -248,7 +248,7 @@ class InsuranceJobsTest : DriverTest() {
         assertEquals(VehicleInspectionActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
-    /** J6 error: the contract left the proposal stage meanwhile (409); the finish shows its error screen and stays. */
+    /** The contract left the proposal stage meanwhile (409); the finish shows its error screen and stays. */
     @Test
     fun finishRefusedByTheServerShowsTheErrorScreen() {
         val activity = atTheSummary()
@@ -260,7 +260,7 @@ class InsuranceJobsTest : DriverTest() {
         assertEquals("Débito em conta", backend.BackendServer.start().insurance().getAsJsonObject("propostaFinalizada").get("formaPagamento").asString)
     }
 
-    /** J7: the inspection status lists the server's steps; the online inspection opens its link, the FAB WhatsApp. */
+    /** The inspection status lists the server's steps; the online inspection opens its link, the FAB WhatsApp. */
     @Test
     fun inspectionStatusOpensItsLinks() {
         val activity = Robolectric.buildActivity(VehicleInspectionActivity::class.java).setup().get()

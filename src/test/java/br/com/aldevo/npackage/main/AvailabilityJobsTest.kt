@@ -25,10 +25,10 @@ import org.robolectric.Robolectric
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowContextImpl
 
-/** B2: availability from the home screen, a class of its own (its Compose sheet runs first in its JVM). */
+/** Availability from the home screen, a class of its own (its Compose sheet runs first in its JVM). */
 class AvailabilityJobsTest : DriverTest() {
 
-    // B2: from the banner's sheet the driver is busy for 10 minutes; the busy timer's job makes him available again
+    // From the banner's sheet the driver is busy for 10 minutes; the busy timer's job makes him available again
     @Test
     fun busyTimeFromTheBannerEndsWithTheTimersJob() {
         val works = enqueuedWork()

@@ -18,13 +18,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** The home screen after the login: what the driver sees, the device checks, the Pix prompt (B1, B9, C6). */
+/** The home screen after the login: what the driver sees, the device checks, the Pix prompt. */
 class HomeJobsTest : DriverTest() {
 
     /** Carlos, who has his Pix key, logs in and lands on the home screen (the app asks the server for his key). */
     private fun home(): Activity = Driver.login(hasPixKey = false)
 
-    // B1: the logged-in driver lands on the home screen, available there and on the server
+    // The logged-in driver lands on the home screen, available there and on the server
     @Test
     fun homeScreenShowsTheDriverAvailable() {
         val activity = home()
@@ -33,7 +33,7 @@ class HomeJobsTest : DriverTest() {
         assertEquals("1", Driver.availabilityOnServer())
     }
 
-    // B9: with location off the home screen asks to turn it on; turning it on closes the dialog
+    // With location off the home screen asks to turn it on; turning it on closes the dialog
     @Test
     fun locationOffIsShownUntilTurnedOn() {
         val location = shadowOf(app.getSystemService(LocationManager::class.java))
@@ -48,7 +48,7 @@ class HomeJobsTest : DriverTest() {
         assertFalse(AppStart.texts(activity).contains(activity.getString(R.string.mensagem_gps_desligado)))
     }
 
-    // C6: a driver with no Pix key on record is asked for one at the start; saying yes opens the registration's payment page
+    // A driver with no Pix key on record is asked for one at the start; saying yes opens the registration's payment page
     @Test
     fun pixPromptAtTheStartOpensThePaymentRegistration() {
         DriverScreens.api("PUT", "https://api3.example:4443/v3/pix/", """{"userId": "101", "hasPix": 0, "key": "", "typeKey": ""}""")

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 
 class PermissionsJobsTest : DriverTest() {
 
-    /** K1: the centre shows each permission's state and opens its detail screen, or the overlay refusal screen. */
+    /** The centre shows each permission's state and opens its detail screen, or the overlay refusal screen. */
     @Test
     fun permissionsCentreShowsStatesAndOpensDetails() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)

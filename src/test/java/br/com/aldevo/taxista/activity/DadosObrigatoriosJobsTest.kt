@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
-/** A6: the server asks Sérgio for a new photo and his car's optionals; the home screen opens the update by itself. */
+/** The server asks Sérgio for a new photo and his car's optionals; the home screen opens the update by itself. */
 class DadosObrigatoriosJobsTest : DriverTest() {
 
     private var service: ServiceController<BackgroundService>? = null

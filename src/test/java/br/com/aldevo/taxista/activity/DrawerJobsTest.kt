@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast
 
 class DrawerJobsTest : DriverTest() {
 
-    /** I2: the drawer's balance item shows the statement, the voucher transactions and the payouts; a pending payout is cancelled with the password. */
+    /** The drawer's balance item shows the statement, the voucher transactions and the payouts; a pending payout is cancelled with the password. */
     @Test
     fun bankMovementsAndCancellingAPayout() {
         val home = Driver.login() as TelaInicialNavigationDrawerActivity
@@ -58,7 +58,7 @@ class DrawerJobsTest : DriverTest() {
         assertEquals(bank.getString(R.string.cancelado), row.text.toString())
     }
 
-    /** F5: the drawer's card item shows the driver's business card with his city. */
+    /** The drawer's card item shows the driver's business card with his city. */
     @Test
     fun businessCardFromTheDrawer() {
         val home = Driver.login() as TelaInicialNavigationDrawerActivity

@@ -20,7 +20,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** H1-H4: ranking, reputation, my rides and a ride's detail, as Carlos (seed rides) sees them. */
+/** Ranking, reputation, my rides and a ride's detail, as Carlos (seed rides) sees them. */
 class RankingHistoryJobsTest : DriverTest() {
 
     /** The next test starts as a fresh install: the app's logout. */

@@ -11,7 +11,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** A3: "forgot password" on the login screen, a CPF typed wrong and then right, the server's reply shown. */
+/** "forgot password" on the login screen, a CPF typed wrong and then right, the server's reply shown. */
 class RecuperarSenhaJobsTest : DriverTest() {
 
     @Test

@@ -30,7 +30,7 @@ class AlarmJobsTest : DriverTest() {
         DriverSession.login("529.982.247-25", "1234")
     }
 
-    /** K2: days and time chosen on the setup screen reach the server and the device's AlarmManager. */
+    /** Days and time chosen on the setup screen reach the server and the device's AlarmManager. */
     @Test
     fun driverSetsTheWakeUpAlarm() {
         val activity = Robolectric.buildActivity(AlarmSetupActivity::class.java).setup().get()

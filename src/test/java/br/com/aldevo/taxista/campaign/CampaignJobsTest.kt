@@ -31,7 +31,7 @@ class CampaignJobsTest : DriverTest() {
         return reply!!.optJSONObject("data")
     }
 
-    /** F1: a logged-in driver's next start shows the campaign; "Não quero" answers no and goes home. */
+    /** A logged-in driver's next start shows the campaign; "Não quero" answers no and goes home. */
     @Test
     fun campaignAtStartAnsweredNo() {
         Driver.login()
@@ -47,7 +47,7 @@ class CampaignJobsTest : DriverTest() {
         assertEquals(null, offered(home))
     }
 
-    /** F1 + F2: "Quero participar" opens the form; an empty phone is refused, a filled form is sent and answered. */
+    /** "Quero participar" opens the form; an empty phone is refused, a filled form is sent and answered. */
     @Test
     fun campaignYesOpensTheFormAndSendsIt() {
         Driver.login()
@@ -68,7 +68,7 @@ class CampaignJobsTest : DriverTest() {
         assertEquals(null, offered(form))
     }
 
-    /** F1: "Não quero" on a campaign the server does not know fails, and the answer goes to the job scheduler for a retry. */
+    /** "Não quero" on a campaign the server does not know fails, and the answer goes to the job scheduler for a retry. */
     @Test
     fun failedAnswerIsScheduledForRetry() {
         val context = ApplicationProvider.getApplicationContext<Context>()
@@ -82,7 +82,7 @@ class CampaignJobsTest : DriverTest() {
         assertEquals("NO", job.extras.getString("key_campaign_option"))
     }
 
-    /** F3: a wrong e-mail is refused on the spot; a phone number is sent and the screen closes. */
+    /** A wrong e-mail is refused on the spot; a phone number is sent and the screen closes. */
     @Test
     fun referAPassengerByPhone() {
         Driver.login()

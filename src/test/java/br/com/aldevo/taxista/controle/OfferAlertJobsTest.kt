@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaPlayer.State
 import org.robolectric.shadows.ShadowTextToSpeech
 
-/** M6: what the driver hears and feels on an offer (ringtone, vibration) and, once he accepts, the spoken address. */
+/** What the driver hears and feels on an offer (ringtone, vibration) and, once he accepts, the spoken address. */
 class OfferAlertJobsTest : DriverTest() {
 
     private val players = mutableListOf<ShadowMediaPlayer>()

@@ -19,7 +19,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** A2: the driver logs in from the app's start with CPF and password. */
+/** The driver logs in from the app's start with CPF and password. */
 class LoginJobsTest : DriverTest() {
 
     private fun login(activity: Activity, cpf: String, password: String) {

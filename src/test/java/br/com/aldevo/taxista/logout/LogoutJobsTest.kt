@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
 /**
- * L6: the drawer's "Sair" closes the home screen, logging out when the driver asks; a session the server no longer
+ * The drawer's "Sair" closes the home screen, logging out when the driver asks; a session the server no longer
  * knows is logged out and the driver is sent to the login screen.
  */
 class LogoutJobsTest : DriverTest() {

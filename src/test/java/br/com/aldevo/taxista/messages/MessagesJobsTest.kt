@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast
 
 class MessagesJobsTest : DriverTest() {
 
-    /** E1: the drawer's messages item lists the driver's messages; opening one shows it and marks it read. */
+    /** The drawer's messages item lists the driver's messages; opening one shows it and marks it read. */
     @Test
     fun inboxFromTheDrawerOpensAMessage() {
         val home = Driver.login() as TelaInicialNavigationDrawerActivity
@@ -45,7 +45,7 @@ class MessagesJobsTest : DriverTest() {
         assertEquals(1, unread)
     }
 
-    /** E2: the home screen asks for unread messages, posts the notification, and its tap opens the inbox. */
+    /** The home screen asks for unread messages, posts the notification, and its tap opens the inbox. */
     @Test
     fun unreadMessagesNotifyAndOpenTheInbox() {
         Driver.login()
@@ -60,7 +60,7 @@ class MessagesJobsTest : DriverTest() {
         assertTrue(AppStart.texts(inbox).contains("Bem-vindo"))
     }
 
-    /** E3: the notification history lists the driver's notifications; a colleague's ride is reported as a divergence. */
+    /** The notification history lists the driver's notifications; a colleague's ride is reported as a divergence. */
     @Test
     fun notificationHistoryReportsAColleaguesRide() {
         Driver.login()

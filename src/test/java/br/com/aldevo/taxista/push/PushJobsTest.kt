@@ -26,7 +26,7 @@ class PushJobsTest : DriverTest() {
 
     private fun opens(n: Notification) = shadowOf(n.contentIntent).savedIntent.component!!.className
 
-    /** M1: a push shows a notification: the login screen's when logged out, the notification screen's when in. */
+    /** A push shows a notification: the login screen's when logged out, the notification screen's when in. */
     @Test
     fun pushBecomesANotification() {
         push("m1", "Aviso", "Nova campanha no ar")

@@ -7,7 +7,7 @@ import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** B6: the driver's discount, set from the home screen's bottom bar. */
+/** The driver's discount, set from the home screen's bottom bar. */
 class DiscountJobsTest : DriverTest() {
 
     @Test

@@ -12,7 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 
-/** B4 a ride offer accepted, refused or gone. Carlos on the home screen, polling. */
+/** A ride offer accepted, refused or gone. Carlos on the home screen, polling. */
 class RideOfferJobsTest : DriverTest() {
 
     private lateinit var home: Activity

@@ -33,7 +33,7 @@ class BackgroundJobsTest : DriverTest() {
         service.onStartJob(JobParameters(null, null, info.id, info.extras, null, null, 0, false, false, false, null, null, null))
     }
 
-    /** M5: each scheduleJob hands its job to the JobScheduler, and the job does its work when run. */
+    /** Each scheduleJob hands its job to the JobScheduler, and the job does its work when run. */
     @Test
     fun scheduledJobsRunTheirWork() {
         val oldHash = DriverSession.login("529.982.247-25", "1234")
@@ -58,7 +58,7 @@ class BackgroundJobsTest : DriverTest() {
     }
 
     /**
-     * M3: the older background service shows the permanent notification and sends the driver's position in its
+     * The older background service shows the permanent notification and sends the driver's position in its
      * status poll; the restart broadcast starts it again.
      */
     @Test
@@ -81,7 +81,7 @@ class BackgroundJobsTest : DriverTest() {
         controller.destroy()
     }
 
-    /** M4: the logout broadcast ends the session and opens the login screen. */
+    /** The logout broadcast ends the session and opens the login screen. */
     @Test
     fun logoutReceiverEndsTheSession() {
         DriverSession.login("529.982.247-25", "1234")

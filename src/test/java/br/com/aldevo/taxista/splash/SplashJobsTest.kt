@@ -13,7 +13,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** A1: the start routes a stored session to the newest campaign, a prospect to the sign-up wizard. */
+/** The start routes a stored session to the newest campaign, a prospect to the sign-up wizard. */
 class SplashJobsTest : DriverTest() {
 
     @Test

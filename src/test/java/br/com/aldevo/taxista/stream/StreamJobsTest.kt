@@ -8,7 +8,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** B3: the polling stream, from the home screen that starts it to the offer on screen. */
+/** The polling stream, from the home screen that starts it to the offer on screen. */
 class StreamJobsTest : DriverTest() {
 
     @Test

@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowToast
 
-/** Finishing a ride: the fare, the passenger's payment, the receipt (C1, C2, C3). */
+/** Finishing a ride: the fare, the passenger's payment, the receipt. */
 class PaymentJobsTest : DriverTest() {
 
     private lateinit var hash: String

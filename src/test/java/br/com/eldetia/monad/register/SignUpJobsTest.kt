@@ -23,8 +23,8 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
- * A4: a new driver creates an account from the login screen and is logged in as a prospect.
- * A5: a prospect's sign-up wizard resumes at the stage the server holds and saves the page.
+ * A new driver creates an account from the login screen and is logged in as a prospect.
+ * A prospect's sign-up wizard resumes at the stage the server holds and saves the page.
  */
 class SignUpJobsTest : DriverTest() {
 

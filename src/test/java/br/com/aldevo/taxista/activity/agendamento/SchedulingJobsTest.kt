@@ -29,7 +29,7 @@ import java.time.LocalDateTime
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
 
-/** Scheduled rides: the lists, cancelling one, the passenger's cancelling acknowledged (D1, D3, D4). */
+/** Scheduled rides: the lists, cancelling one, the passenger's cancelling acknowledged. */
 class SchedulingJobsTest : DriverTest() {
 
     private lateinit var hash: String

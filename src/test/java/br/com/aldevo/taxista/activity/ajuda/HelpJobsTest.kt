@@ -21,7 +21,7 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** L1-L5: help centre, help and contact, web pages, settings and account deletion. */
+/** Help centre, help and contact, web pages, settings and account deletion. */
 class HelpJobsTest : DriverTest() {
 
     /** The next test starts as a fresh install: the app's logout. */

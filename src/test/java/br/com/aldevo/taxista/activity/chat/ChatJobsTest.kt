@@ -15,7 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** B8 the ride's chat: Carlos has accepted Maria's ride and writes to her; she answers through the realtime service. */
+/** The ride's chat: Carlos has accepted Maria's ride and writes to her; she answers through the realtime service. */
 class ChatJobsTest : DriverTest() {
 
     @Test

@@ -8,7 +8,7 @@ import br.com.aldevo.taxista.start.DriverTest
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** L5: account deletion, a class of its own (its Compose screens run first in their JVM). */
+/** Account deletion, a class of its own (its Compose screens run first in their JVM). */
 class AccountDeletionJobsTest : DriverTest() {
 
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
 /**
- * A7: a logged-out driver's push opens the older login screen; after a wrong password and then his own, it shows the
+ * A logged-out driver's push opens the older login screen; after a wrong password and then his own, it shows the
  * discount sign-up notice, whose "set up discount" opens his profile at the discount.
  */
 class DiscountNoticeJobsTest : DriverTest() {

@@ -24,7 +24,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** G1-G4, G6: the profile and its sections, pending items, accepting terms and the profile refresh. */
+/** The profile and its sections, pending items, accepting terms and the profile refresh. */
 class ProfileJobsTest : DriverTest() {
 
     /** The next test starts as a fresh install: the app's logout. */

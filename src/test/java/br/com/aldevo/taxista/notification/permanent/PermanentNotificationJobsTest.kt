@@ -23,7 +23,7 @@ import java.time.Duration
 class PermanentNotificationJobsTest : DriverTest() {
 
     /**
-     * M2: once logged in with background location, the permanent notification opens the app, its status button
+     * Once logged in with background location, the permanent notification opens the app, its status button
      * changes the driver's availability on the server, and the floating button opens the app.
      */
     @Test

@@ -12,7 +12,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** B7 destination change: the passenger, on board, changes the destination and the poll tells the driver. */
+/** Destination change: the passenger, on board, changes the destination and the poll tells the driver. */
 class InRideDestinationJobsTest : DriverTest() {
 
     @Test

@@ -10,7 +10,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** B7 the ongoing ride: Carlos has accepted a ride from Rua Augusta to Moema. */
+/** The ongoing ride: Carlos has accepted a ride from Rua Augusta to Moema. */
 class InRideJobsTest : DriverTest() {
 
     @Test

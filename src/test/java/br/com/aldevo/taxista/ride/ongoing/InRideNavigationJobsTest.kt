@@ -12,7 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** B7 navigation: from the in-ride screen the driver hands the passenger's point to Google Maps or Waze. */
+/** Navigation: from the in-ride screen the driver hands the passenger's point to Google Maps or Waze. */
 class InRideNavigationJobsTest : DriverTest() {
 
     @Test

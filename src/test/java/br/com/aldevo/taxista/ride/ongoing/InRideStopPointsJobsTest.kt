@@ -7,7 +7,7 @@ import br.com.aldevo.taxista.start.DriverTest
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** B7 stop points: on board, the driver stops at each of the passenger's stop points before the destination. */
+/** Stop points: on board, the driver stops at each of the passenger's stop points before the destination. */
 class InRideStopPointsJobsTest : DriverTest() {
 
     @Test

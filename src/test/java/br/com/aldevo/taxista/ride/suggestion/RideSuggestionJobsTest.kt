@@ -17,7 +17,7 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * B5: a passenger 334 m away asks a bigger discount than Carlos gives (0%): the app suggests the ride once its routing
+ * A passenger 334 m away asks a bigger discount than Carlos gives (0%): the app suggests the ride once its routing
  * server has told the time to the passenger.
  */
 class RideSuggestionJobsTest : DriverTest() {
