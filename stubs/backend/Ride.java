@@ -45,8 +45,8 @@ final class Ride {
     String dataHoraEmbarque, dataHoraConclusao;
     String dataAgendamento, horaAgendamento;
     int motivoCancelamento;      // the driver's reason when he cancels a scheduled ride
-    boolean cancelSeen;
-    boolean reciboEnviado;       // the driver sent the passenger the receipt          // the driver acknowledged the passenger's cancelling
+    boolean cancelSeen;          // the driver acknowledged the passenger's cancelling
+    boolean reciboEnviado;       // the driver sent the passenger the receipt
     Integer notaPassageiro;      // rating the passenger gave this driver (1..5)
     String comentario = "";
     boolean favorito, bloqueado;

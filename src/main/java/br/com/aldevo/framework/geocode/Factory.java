@@ -80,11 +80,11 @@ public abstract class Factory<I> {
         Integer instance = null;
         I instanceT = null;
         // Stays true when the position is past the configured order, which ends the search
-        boolean sistemaDebugado = true;
+        boolean fimDaOrdem = true;
 
         try {
             if (jsonArrayOrdem != null && posicaoAtualArray < jsonArrayOrdem.length()) {
-                sistemaDebugado = false;
+                fimDaOrdem = false;
             }
             if (jsonArrayOrdem != null && jsonArrayOrdem.length() > 0 && posicaoAtualArray < jsonArrayOrdem.length())
                 instance = jsonArrayOrdem.getInt(posicaoAtualArray);
@@ -95,7 +95,7 @@ public abstract class Factory<I> {
         if (instance != null)
             instanceT = getInstanceFactory(instance);
 
-        if (instanceT == null && !sistemaDebugado) {
+        if (instanceT == null && !fimDaOrdem) {
             setaProximoFactoryCode();
             instanceT = getFactoryCode(this.posicaoAtualArray);
         }

@@ -31,7 +31,7 @@ public class RouteControler {
         // calling the provider.
         if (!InternetControl.isNetworkConnected(Factory.getContext())) errorListener.onErrorResponse(new NoConnectivityException());
         else {
-            route = (IRoute) RouteFactory.getFactory().getFactoryCode();
+            route = RouteFactory.getFactory().getFactoryCode();
             if (route == null) {
                 RouteFactory.getFactory().getPrimeiroFactoryCode();
                 errorListener.onErrorResponse(new RouteNotFoundException());
@@ -54,7 +54,7 @@ public class RouteControler {
         IRoute route;
         // This path skips the connectivity check. If the result is null, neither callback is
         // called.
-        if(usarPrimeiro) route = (IRoute) RouteFactory.getFactory().getPrimeiroFactoryCode();
+        if(usarPrimeiro) route = RouteFactory.getFactory().getPrimeiroFactoryCode();
         else route = getiRoute(onFail);
 
         if (route != null) {

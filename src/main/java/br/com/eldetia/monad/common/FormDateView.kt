@@ -148,10 +148,10 @@ class FormDateView(context: Context, attrs: AttributeSet) : FrameLayout(context,
             maxDateErrorMessage = null
 
             // 0 means the attribute is absent, so a missing icon leaves rightIcon untouched.
-            val rI = typedArray.getResourceId(R.styleable.FormTextFieldView_rightIcon, 0)
+            val iconResource = typedArray.getResourceId(R.styleable.FormTextFieldView_rightIcon, 0)
 
-            if (rI != 0) {
-                rightIcon = rI
+            if (iconResource != 0) {
+                rightIcon = iconResource
             }
 
 

@@ -3,6 +3,7 @@ package br.com.eldetia.monad.common
 import android.content.Context
 import android.text.Editable
 import android.text.InputFilter
+import android.text.InputType
 import android.text.TextWatcher
 import android.text.method.DigitsKeyListener
 import android.util.AttributeSet
@@ -208,8 +209,7 @@ class FormTextFieldView : FrameLayout, IFormField<String>  {
             a.getResourceId(R.styleable.FormTextFieldView_rightIcon, 0).also { if(it != 0) this.rightIcon = it }
 
 
-            // The default 1 is InputType.TYPE_CLASS_TEXT.
-            a.getInt(R.styleable.FormTextFieldView_android_inputType, 1).also {
+            a.getInt(R.styleable.FormTextFieldView_android_inputType, InputType.TYPE_CLASS_TEXT).also {
                 findViewById<EditText>(R.id.editText).inputType = it
             }
             a.getString(R.styleable.FormTextFieldView_android_digits).also {

@@ -155,8 +155,7 @@ class SelectPhotoView : FrameLayout, IFormField<String?>, ResultAble {
                 }
                 rotate.setOnClickListener {
 
-                    val data = File(value.orEmpty())
-                    rotateOrientation(data)
+                    rotateOrientation(File(value.orEmpty()))
 
                     // Reassigning the same path runs the setter again. This reloads the image with
                     // the new EXIF tag and fires changedCallback.

@@ -39,9 +39,8 @@ class InformValueActivity : BaseActivity() {
             taximeter_value_editText.requestFocus()
 
             taximeter_value_editText.setOnEditorActionListener { _, actionId, _ ->
-                val rawActionId = actionId
-                // 255 keeps only the action bits (IME_MASK_ACTION) and drops the flag bits.
-                val imeAction = 255 and rawActionId
+                // IME_MASK_ACTION keeps only the action bits and drops the flag bits.
+                val imeAction = EditorInfo.IME_MASK_ACTION and actionId
 
                 // Any editor action other than IME_NULL submits the value. IME_NULL returns false
                 // so the event is not consumed.

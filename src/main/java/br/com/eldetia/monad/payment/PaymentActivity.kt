@@ -96,16 +96,16 @@ class PaymentActivity : BaseActivity() {
      * reopen dialogs. An empty or non-numeric statusPg counts as code 1, and an unknown code
      * counts as CANCELED. A missing call value counts as 0.0.
      */
-    val stateChangedCallabck = { pollingResponse: PollingResponse ->
+    val stateChangedCallback = { pollingResponse: PollingResponse ->
         pollingResponse.atendida
 
         val statusPg = pollingResponse.atendida?.chamada?.dadosWayTicket?.statusPg ?: ""
-        val valorChamda = pollingResponse.atendida?.chamada?.valor ?: ""
-        val diferenca = valorChamda.toDoubleOrNullLocalized().orZero() - valorTicket
+        val valorChamada = pollingResponse.atendida?.chamada?.valor ?: ""
+        val diferenca = valorChamada.toDoubleOrNullLocalized().orZero() - valorTicket
 
         val newState = PaymentStatusState(
             status = TicketStatus.from(statusPg.toIntOrNull() ?: 1) ?: TicketStatus.CANCELED,
-            valorChamada = valorChamda.toDoubleOrNullLocalized().orZero(),
+            valorChamada = valorChamada.toDoubleOrNullLocalized().orZero(),
             valorTicket = valorTicket,
             valorRestante = diferenca
         )
@@ -225,7 +225,7 @@ class PaymentActivity : BaseActivity() {
 
     override fun onDestroy() {
         // Pairs with the subscribe in processWayTicket.
-        RideState.unsubscribe(stateChangedCallabck)
+        RideState.unsubscribe(stateChangedCallback)
         hideWaitingConfirmationDialog()
         hideLoading()
         facade.detach()
@@ -331,15 +331,15 @@ class PaymentActivity : BaseActivity() {
 
 
             Log.e("payment 1 ", "  " + getRideValue())
-            val chamadaJson = PreferencesUtil.getPref(
+            val valorCorridaSalvo = PreferencesUtil.getPref(
                 this,
                 RIDE_VALUE,
                 "0.0"
             )
-            Log.e("chamadaR 3 ", chamadaJson)
+            Log.e("chamadaR 3 ", valorCorridaSalvo)
 
             // The current call must carry an id, or the !! operator throws.
-            val idC = RideState.current()?.atendida?.chamada?.id!!
+            val idChamada = RideState.current()?.atendida?.chamada?.id!!
 
             val distancia = distance.toString()
 
@@ -347,8 +347,8 @@ class PaymentActivity : BaseActivity() {
 
             val request =
                 RideValueRequest(
-                    idChamada = idC,
-                    valor = if (getRideValue() == 0.0) chamadaJson.toDouble() else getRideValue(),
+                    idChamada = idChamada,
+                    valor = if (getRideValue() == 0.0) valorCorridaSalvo.toDouble() else getRideValue(),
                     distanciaPercorrida = distancia,
                     route = trechos,
                     rua = geocodeResponse.streetName ?: "",
@@ -418,7 +418,7 @@ class PaymentActivity : BaseActivity() {
     private fun processWayTicket(
         rideValueRes: RideValueResponse
     ) = rideValueRes.let {
-        RideState.subscribe(stateChangedCallabck)
+        RideState.subscribe(stateChangedCallback)
 
         valorTicket =
             it.ticket?.valor?.let { it.toDoubleOrNullLocalized() }
@@ -517,7 +517,7 @@ class PaymentActivity : BaseActivity() {
 
         } else {
             Log.e("IT erro 4", "  teste ")
-            val chamadaJson = PreferencesUtil.getPref(
+            val valorCorridaSalvo = PreferencesUtil.getPref(
                 this,
                 RIDE_VALUE,
                 "0.0"
@@ -525,7 +525,7 @@ class PaymentActivity : BaseActivity() {
             startActivity(
                 AguardandoConfirmacaoActivity.getIntent(
                     this@PaymentActivity,
-                    chamadaJson,
+                    valorCorridaSalvo,
                     fareType,
                     paymentType,
                     isRequest
@@ -808,7 +808,7 @@ class PaymentActivity : BaseActivity() {
             }
         waitingConfirmationDialog?.setCancelable(false)
         waitingConfirmationDialog =
-            builder.create().showSafe(this) as AlertDialog?
+            builder.create().showSafe(this)
     }
 
     private fun hideWaitingConfirmationDialog() {

@@ -30,7 +30,7 @@ object RideState {
             try {
                 it.invoke(pollingResponse)
             } catch (e: Exception) {
-                Log.e("RideState", "ErrorT while delivering subscription")
+                Log.e("RideState", "Error while delivering subscription")
                 Log.e("RideState", Log.getStackTraceString(e))
             }
         }

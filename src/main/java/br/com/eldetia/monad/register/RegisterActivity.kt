@@ -121,7 +121,7 @@ class RegisterActivity : AppCompatActivity() {
             // both modes.
             showLoading()
 
-            val pref = this.getSharedPreferences("br.com.aldevo.taxista", 0)
+            val pref = this.getSharedPreferences("br.com.aldevo.taxista", Context.MODE_PRIVATE)
             pref?.edit().apply {
                 if( this != null) {
                     putBoolean("IS_REGISTER",true)
@@ -269,7 +269,7 @@ class RegisterActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
 
-        val pref = this.getSharedPreferences("br.com.aldevo.taxista", 0)
+        val pref = this.getSharedPreferences("br.com.aldevo.taxista", Context.MODE_PRIVATE)
         pref?.edit().apply {
             if( this != null) {
                 putBoolean("IS_REGISTER",false)

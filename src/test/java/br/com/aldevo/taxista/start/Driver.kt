@@ -3,6 +3,7 @@ package br.com.aldevo.taxista.start
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.content.Context
 import android.location.Location
 import android.os.Looper
 import android.widget.EditText
@@ -27,7 +28,7 @@ object Driver {
         val app = ApplicationProvider.getApplicationContext<Application>()
         grantsAll()
         // the app already knows that the driver has his Pix key, or (false) asks the server (HomeJobsTest's Pix prompt)
-        app.getSharedPreferences("br.com.aldevo.taxista", 0).edit().putBoolean("pix_register", hasPixKey).commit()
+        app.getSharedPreferences("br.com.aldevo.taxista", Context.MODE_PRIVATE).edit().putBoolean("pix_register", hasPixKey).commit()
         val login = AppStart.launch(6)
         // the app's session lives in static state, which outlasts a test in the same JVM: still logged in
         if (login is br.com.aldevo.npackage.main.MainActivity) return login

@@ -412,7 +412,6 @@ fun calculateInSampleSize(options: BitmapFactory.Options,  reqWidth: Int,  reqHe
  */
 fun Bitmap.createScaledBitmapRespectingAR(maxHeight: Int = 1440, maxWidth: Int = 1440): Bitmap {
     Log.e("erro Bitmap", "erro ao chamar camera")
-    val options = BitmapFactory.Options()
     var imagem = this
     if (maxHeight > 0 && maxWidth > 0) {
         val bestOriginRatio = this.width / this.height.toFloat()

@@ -19,14 +19,13 @@ fun LocalDate.toISO8601OrNull(): String? {
 }
 
 fun monthYearOnlyShim(date: String): String {
-    val aux = date
     try {
         // MM/yyyy => 01/MM/yyyy
         if (date.length == 7 && date[2] == '/') {
             return "01/$date"
         }
     } catch (e: Exception) { }
-    return aux
+    return date
 }
 
 fun String.numbersOnly(): String {

@@ -59,9 +59,9 @@ class PaymentFacade(
                                         // logout happens even if the server asked for one.
                                         val jsonObject = JSONObject(stringResponse)
                                         // A server message is kept in the preferences for later display
-                                        if(stringResponse.toString().contains("mensagem")) {
+                                        if(stringResponse.contains("mensagem")) {
                                             val mensagem = jsonObject.optString("mensagem", "")
-                                            PreferencesUtil.savePref(AldeVo.getAppContext(), Preferences.MENSAGEM, mensagem.toString())
+                                            PreferencesUtil.savePref(AldeVo.getAppContext(), Preferences.MENSAGEM, mensagem)
 
                                         }
                                     }
@@ -76,8 +76,8 @@ class PaymentFacade(
                                         // The full parameterized type is needed because generics
                                         // are erased; with a raw class Gson could not build the
                                         // nested RideValueResponse.
-                                        val listModelType = TypeToken.getParameterized(LegacyResponse::class.java, RideValueResponse::class.java).type
-                                        val model = OkHelper.gson.fromJson<LegacyResponse<RideValueResponse>>(stringResponse, listModelType)
+                                        val responseType = TypeToken.getParameterized(LegacyResponse::class.java, RideValueResponse::class.java).type
+                                        val model = OkHelper.gson.fromJson<LegacyResponse<RideValueResponse>>(stringResponse, responseType)
 
 
                                         proxied.invoke(model.right())
@@ -134,17 +134,17 @@ class PaymentFacade(
                                     val returnModel = OkHelper.gson.fromJson(stringResponse, DeslogarReturn::class.java)
                                     if (stringResponse != null) {
                                         val jsonObject = JSONObject(stringResponse)
-                                        if(stringResponse.toString().contains("mensagem")) {
+                                        if(stringResponse.contains("mensagem")) {
                                             val mensagem = jsonObject.optString("mensagem", "")
-                                            PreferencesUtil.savePref(AldeVo.getAppContext(), Preferences.MENSAGEM, mensagem.toString())
+                                            PreferencesUtil.savePref(AldeVo.getAppContext(), Preferences.MENSAGEM, mensagem)
 
                                         }
                                     }
                                     if (returnModel.deslogar == true) {
                                         Logout.fullLogout()
                                     } else {
-                                        val listModelType = TypeToken.getParameterized(LegacyResponse::class.java, RideValueResponse::class.java).type
-                                        val model = OkHelper.gson.fromJson<LegacyResponse<RideValueResponse>>(stringResponse, listModelType)
+                                        val responseType = TypeToken.getParameterized(LegacyResponse::class.java, RideValueResponse::class.java).type
+                                        val model = OkHelper.gson.fromJson<LegacyResponse<RideValueResponse>>(stringResponse, responseType)
                                         proxied.invoke(model.right())
                                     }
 
@@ -180,17 +180,17 @@ class PaymentFacade(
                         val returnModel = OkHelper.gson.fromJson(stringResponse, DeslogarReturn::class.java)
                         if (stringResponse != null) {
                             val jsonObject = JSONObject(stringResponse)
-                            if(stringResponse.toString().contains("mensagem")) {
+                            if(stringResponse.contains("mensagem")) {
                                 val mensagem = jsonObject.optString("mensagem", "")
-                                PreferencesUtil.savePref(AldeVo.getAppContext(), Preferences.MENSAGEM, mensagem.toString())
+                                PreferencesUtil.savePref(AldeVo.getAppContext(), Preferences.MENSAGEM, mensagem)
 
                             }
                         }
                         if (returnModel.deslogar == true) {
                             Logout.fullLogout()
                         } else {
-                            val listModelType = TypeToken.getParameterized(LegacyResponse::class.java, EmptyDataResponse::class.java).type
-                            val model = OkHelper.gson.fromJson<LegacyResponse<EmptyDataResponse>>(stringResponse, listModelType)
+                            val responseType = TypeToken.getParameterized(LegacyResponse::class.java, EmptyDataResponse::class.java).type
+                            val model = OkHelper.gson.fromJson<LegacyResponse<EmptyDataResponse>>(stringResponse, responseType)
                             proxied.invoke(model.right())
                         }
 
@@ -225,17 +225,17 @@ class PaymentFacade(
                         val returnModel = OkHelper.gson.fromJson(stringResponse, DeslogarReturn::class.java)
                         if (stringResponse != null) {
                             val jsonObject = JSONObject(stringResponse)
-                            if(stringResponse.toString().contains("mensagem")) {
+                            if(stringResponse.contains("mensagem")) {
                                 val mensagem = jsonObject.optString("mensagem", "")
-                                PreferencesUtil.savePref(AldeVo.getAppContext(), Preferences.MENSAGEM, mensagem.toString())
+                                PreferencesUtil.savePref(AldeVo.getAppContext(), Preferences.MENSAGEM, mensagem)
 
                             }
                         }
                         if (returnModel.deslogar == true) {
                             Logout.fullLogout()
                         } else {
-                            val listModelType = TypeToken.getParameterized(LegacyResponse::class.java, InformValueResponse::class.java).type
-                            val model = OkHelper.gson.fromJson<LegacyResponse<InformValueResponse>>(stringResponse, listModelType)
+                            val responseType = TypeToken.getParameterized(LegacyResponse::class.java, InformValueResponse::class.java).type
+                            val model = OkHelper.gson.fromJson<LegacyResponse<InformValueResponse>>(stringResponse, responseType)
 
                             proxied.invoke(model.right())
                         }
@@ -271,17 +271,17 @@ class PaymentFacade(
                         val returnModel = OkHelper.gson.fromJson(stringResponse, DeslogarReturn::class.java)
                         if (stringResponse != null) {
                             val jsonObject = JSONObject(stringResponse)
-                            if(stringResponse.toString().contains("mensagem")) {
+                            if(stringResponse.contains("mensagem")) {
                                 val mensagem = jsonObject.optString("mensagem", "")
-                                PreferencesUtil.savePref(AldeVo.getAppContext(), Preferences.MENSAGEM, mensagem.toString())
+                                PreferencesUtil.savePref(AldeVo.getAppContext(), Preferences.MENSAGEM, mensagem)
 
                             }
                         }
                         if (returnModel.deslogar == true) {
                             Logout.fullLogout()
                         } else {
-                            val listModelType = TypeToken.getParameterized(LegacyResponse::class.java, EmptyDataResponse::class.java).type
-                            val model = OkHelper.gson.fromJson<LegacyResponse<EmptyDataResponse>>(stringResponse, listModelType)
+                            val responseType = TypeToken.getParameterized(LegacyResponse::class.java, EmptyDataResponse::class.java).type
+                            val model = OkHelper.gson.fromJson<LegacyResponse<EmptyDataResponse>>(stringResponse, responseType)
                             proxied.invoke(model.right())
                         }
 

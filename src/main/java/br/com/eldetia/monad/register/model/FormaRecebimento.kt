@@ -3,7 +3,7 @@ package br.com.eldetia.monad.register.model
 import com.google.gson.annotations.SerializedName
 
 /**
- * titulo must be non-null before calling toFormaRecebimento, which asserts it.
+ * titulo must be non-null before calling toReceiptType, which asserts it.
  */
 data class FormaRecebimento(
     @SerializedName("titulo")

@@ -5,7 +5,7 @@ import br.com.eldetia.monad.register.select.tipoRecebimento.ReceiptType
 /**
  * Throws NullPointerException when titulo is null; disponivel and editavel pass positionally.
  */
-fun FormaRecebimento.toFormaRecebimento(id: Int) = ReceiptType(
+fun FormaRecebimento.toReceiptType(id: Int) = ReceiptType(
     id_ = id,
     name = titulo!!,
     titulo = titulo,

@@ -1,7 +1,7 @@
 package br.com.eldetia.monad.register.model
 
 /**
- * Has no CNPJ entry, so pixKeyTypeToString never yields PixKeyTypeSendAPI.cnpj.
+ * Has no CNPJ entry, so pixKeyTypeToSendApi never yields PixKeyTypeSendAPI.cnpj.
  */
 enum class PixKeyType {
     CPF,

@@ -11,7 +11,7 @@ import br.com.eldetia.monad.register.model.Card
 import br.com.eldetia.monad.register.model.DataModel
 import br.com.eldetia.monad.register.model.FormaRecebimento
 import br.com.eldetia.monad.register.model.StatusCard
-import br.com.eldetia.monad.register.model.toFormaRecebimento
+import br.com.eldetia.monad.register.model.toReceiptType
 import br.com.eldetia.monad.register.pages.paymentData.PaymentDataViewModel
 import br.com.eldetia.monad.register.select.tipoRecebimento.ReceiptType
 import br.com.eldetia.monad.rpc.model.LegacyResponse
@@ -67,7 +67,7 @@ class PrePaidCardFacade(val threadLambda : ((() -> Unit) -> Unit)? = null) {
                         // error.
                         fetchedData.data?.let {
                             for (i in 0 until  it.size) {
-                                formasRecebimento.add(it[i].toFormaRecebimento(1))
+                                formasRecebimento.add(it[i].toReceiptType(1))
                             }
                         }
                         callback(formasRecebimento.right())

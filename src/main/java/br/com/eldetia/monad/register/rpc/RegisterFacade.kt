@@ -27,6 +27,7 @@ import br.com.eldetia.monad.register.select.bank.Bank
 import br.com.eldetia.monad.register.select.city.City
 import br.com.eldetia.monad.register.select.state.State
 import br.com.eldetia.monad.rpc.model.LegacyResponse
+import com.android.volley.Request
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
@@ -107,7 +108,7 @@ class RegisterFacade(val threadLambda: ((() -> Unit) -> Unit)? = null) {
         // Anko's doAsync passes exceptions thrown inside the block to the given handler instead of
         // the thread.
         doAsync (CepErrorHandler(errorcallback)){
-            api1.getLegacy("/zip/", mapOf("data" to cep.toString()), proxyCallback(CepResponseCallback(errorcallback, successCallback)))
+            api1.getLegacy("/zip/", mapOf("data" to cep), proxyCallback(CepResponseCallback(errorcallback, successCallback)))
         }
     }
 
@@ -197,7 +198,7 @@ class RegisterFacade(val threadLambda: ((() -> Unit) -> Unit)? = null) {
     }
 
     fun getStates(callback: (Either<ErrorT, List<State>>) -> Unit) {
-        ServiceModel.enviaRequisicao(0,
+        ServiceModel.enviaRequisicao(Request.Method.GET,
                 "${Urls.url_get_estados}1",
                 "",
                 { json ->
@@ -225,7 +226,7 @@ class RegisterFacade(val threadLambda: ((() -> Unit) -> Unit)? = null) {
 
     fun getCities(stateId: Int, callback: (Either<ErrorT, List<City>>) -> Unit) {
 
-        ServiceModel.enviaRequisicaoSemCache(0,
+        ServiceModel.enviaRequisicaoSemCache(Request.Method.GET,
                 "${Urls.url_get_cidades}$stateId",
                 "",
                 { json ->

@@ -19,8 +19,7 @@ internal class VeichleCallback(val errorcallback: (String)->Unit,
             is Either.Right -> {
                 // Null data still counts as success and yields a default VeichleViewModel, so
                 // successCallback never receives null.
-                val view= it.b.data?.toVeichleData() ?:VeichleViewModel()
-                successCallback(view)
+                successCallback(it.b.data?.toVeichleData() ?: VeichleViewModel())
             }
         }
     }

@@ -82,20 +82,20 @@ public class EldeTiaGeo implements IGeoCode {
     public List<Endereco> montaGeoCode(String response) throws GeoCodeNotFoundException {
         List<Endereco> enderecos = new ArrayList<>();
         try {
-            EldeTiaModel eldetiaGoodCode = new Gson().fromJson(response, EldeTiaModel.class);
+            EldeTiaModel eldeTiaModel = new Gson().fromJson(response, EldeTiaModel.class);
             // A NullPointerException here, from a null model or a missing coordinate, only prints
             // a trace. The caller then gets an empty list as success.
             try {
                 Endereco end = new Endereco();
                 end.setGeoCodeEnum(GeoCodeEnum.ELDETIA);
-                end.setRua(eldetiaGoodCode.getStreetName());
-                end.setEnderecoCompleto(eldetiaGoodCode.getComplement());
-                end.setCep(eldetiaGoodCode.getZipCode());
-                end.setCidade(eldetiaGoodCode.getCity());
-                end.setEstado(eldetiaGoodCode.getState());
-                end.setPais(eldetiaGoodCode.getCountry());
-                end.setEnderecoCompleto(eldetiaGoodCode.getRaw());
-                end.setGeoPosicao(new GeoPosicao(eldetiaGoodCode.getCoordinate().getLat(), eldetiaGoodCode.getCoordinate().getLng()));
+                end.setRua(eldeTiaModel.getStreetName());
+                end.setEnderecoCompleto(eldeTiaModel.getComplement());
+                end.setCep(eldeTiaModel.getZipCode());
+                end.setCidade(eldeTiaModel.getCity());
+                end.setEstado(eldeTiaModel.getState());
+                end.setPais(eldeTiaModel.getCountry());
+                end.setEnderecoCompleto(eldeTiaModel.getRaw());
+                end.setGeoPosicao(new GeoPosicao(eldeTiaModel.getCoordinate().getLat(), eldeTiaModel.getCoordinate().getLng()));
                 // add comes last, so a partly filled Endereco is never returned.
                 enderecos.add(end);
             } catch (NullPointerException e) {

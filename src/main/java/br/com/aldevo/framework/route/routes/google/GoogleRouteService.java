@@ -26,9 +26,9 @@ public class GoogleRouteService implements IRouteService {
 
         // Coordinates are appended in Java's default double formatting without URL encoding, e.g.
         // "-23.5,-46.6".
-        String urlBuildLogin =  URL_ROUTE_GOOGLE + ROUTE_GOOGLE_SENSOR_FALSE + routeOriginGoogle + routeDestinationGoogle + ROUTE_GOOGLE_UNITS_METRIC + ROUTE_GOOGLE_LANGUAGE;
+        String url =  URL_ROUTE_GOOGLE + ROUTE_GOOGLE_SENSOR_FALSE + routeOriginGoogle + routeDestinationGoogle + ROUTE_GOOGLE_UNITS_METRIC + ROUTE_GOOGLE_LANGUAGE;
 
-        VolleyHelper.callVoley(onSuccess, onFail, urlBuildLogin);
+        VolleyHelper.callVoley(onSuccess, onFail, url);
     }
 
     @Override

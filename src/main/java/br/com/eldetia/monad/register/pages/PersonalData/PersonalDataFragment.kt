@@ -46,7 +46,6 @@ import br.com.eldetia.monad.register.select.state.StateLoader
 import br.com.aldevo.taxista.R
 import br.com.aldevo.taxista.util.Util
 
-import java.io.Serializable
 import java.text.Normalizer
 import java.util.Locale
 
@@ -138,7 +137,7 @@ class PersonalDataFragment : Fragment(), IFormPage {
 
             // Each Assignment ties a view to a model property and its validator. The cast to
             // Assignment<Any?> is unchecked, which the class-level suppression covers.
-            val hashSet = listOf(
+            val assignments = listOf(
                 ViewModelReactor.Assignment(
                     view.profilePhoto,
                     viewModel::fotoPerfil,
@@ -225,7 +224,7 @@ class PersonalDataFragment : Fragment(), IFormPage {
             ) as List<ViewModelReactor.Assignment<Any?>>
 
 
-            reactor = ViewModelReactor(hashSet)
+            reactor = ViewModelReactor(assignments)
 
             view.continuar.setOnClickListener {
 
@@ -431,10 +430,9 @@ class PersonalDataFragment : Fragment(), IFormPage {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        // PersonalDataViewModel must be Serializable, or this cast throws.
         outState.putSerializable(
             PersonalDataFragment::class.simpleName,
-            viewModel as Serializable
+            viewModel
         )
     }
 
@@ -468,17 +466,17 @@ class PersonalDataFragment : Fragment(), IFormPage {
                                 // cities are loaded.
                                 intent.putExtra(
                                     "EXTRA_SELECTABLE",
-                                    x as Serializable
+                                    x
                                 )
 
                                 if (reactor != null) {
-                                    reactor.onActivityResult(2112, Activity.RESULT_OK, intent)
+                                    reactor.onActivityResult(SelectActivity.REQUEST_SELECT, Activity.RESULT_OK, intent)
                                     // This Intent is never started. It only carries the
                                     // CityLoader, which is read back at once and run here.
                                     val cityIntent = Intent(activity, SelectActivity::class.java)
                                     cityIntent.putExtra(
                                         "DATA_LOADER_CLASS_NAME",
-                                        CityLoader(x.id) as Serializable
+                                        CityLoader(x.id)
                                     )
                                     val loader =
                                         cityIntent.extras?.getSerializable("DATA_LOADER_CLASS_NAME") as? ILoader<*>
@@ -516,12 +514,12 @@ class PersonalDataFragment : Fragment(), IFormPage {
                                     val intent = Intent()
                                     intent.putExtra(
                                         "EXTRA_SELECTABLE",
-                                        x as Serializable
+                                        x
                                     )
 
                                     if (reactor != null) {
                                         reactor.onActivityResult(
-                                            2112,
+                                            SelectActivity.REQUEST_SELECT,
                                             Activity.RESULT_OK,
                                             intent
                                         )
@@ -613,7 +611,7 @@ class PersonalDataFragment : Fragment(), IFormPage {
                 val intent = Intent(activity, SelectActivity::class.java)
                 intent.putExtra(
                     "DATA_LOADER_CLASS_NAME",
-                    StateLoader() as Serializable
+                    StateLoader()
                 )
 
                 val loader = intent.extras?.getSerializable("DATA_LOADER_CLASS_NAME") as? ILoader<*>

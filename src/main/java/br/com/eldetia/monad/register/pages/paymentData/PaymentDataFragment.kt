@@ -1244,10 +1244,10 @@ class PaymentDataFragment : Fragment(), IFormPage {
 
         }
         requireView().findViewById<CardView>(R.id.tax).setOnClickListener {
-            val alertDialog =
+            val dialogView =
                 layoutInflater.inflate(R.layout.dialog_info, null, false)
             AlertDialog.Builder(context)
-                .setView(alertDialog)
+                .setView(dialogView)
                 .setPositiveButton(
                     getString(R.string.ok_positive_dialogs)
                 ) { p0, p3 -> p0.dismiss() }

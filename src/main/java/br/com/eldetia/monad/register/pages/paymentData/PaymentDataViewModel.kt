@@ -5,7 +5,7 @@ import br.com.eldetia.monad.register.model.Carro
 import br.com.eldetia.monad.register.model.ContaPagamento
 import br.com.eldetia.monad.register.model.DataModel
 import br.com.eldetia.monad.register.model.TaxistaPix
-import br.com.eldetia.monad.register.model.pixKeyTypeToString
+import br.com.eldetia.monad.register.model.pixKeyTypeToSendApi
 import br.com.eldetia.monad.register.rpc.RegisterFacade
 
 /**
@@ -50,7 +50,7 @@ class PaymentDataViewModel(
             )
         }
         pixPayModel?.let { pix ->
-            model.taxistaPix = TaxistaPix(pix.type?.let { pixKeyTypeToString(it) }, pix.hasPix, pix.key)
+            model.taxistaPix = TaxistaPix(pix.type?.let { pixKeyTypeToSendApi(it) }, pix.hasPix, pix.key)
         }
         return model
     }

@@ -70,7 +70,7 @@ class VehicleFragment: Fragment(), IFormPage {
             loadingDialog = indeterminateProgressDialog(frase)
 
             loadingDialog?.setCancelable(false)
-            loadingDialog?.showSafe(requireActivity()) as ProgressDialog?
+            loadingDialog?.showSafe(requireActivity())
         }
     }
 
