@@ -104,7 +104,7 @@ class AguardandoConfirmacaoActivity : AppCompatActivity() {
   }
 
   override fun onResume() {
-    RideState.subscribe(stateChangedCallabck)
+    RideState.subscribe(stateChangedCallback)
     // Runs on every resume. Matching fare and payment combinations are finished without waiting
     // for ticket confirmation.
     validatesFixedPricePaymentAndFinish()
@@ -439,7 +439,7 @@ class AguardandoConfirmacaoActivity : AppCompatActivity() {
   //endregion
 
   //region Ticket status event handler
-  val stateChangedCallabck: ((PollingResponse) -> Unit) = {
+  val stateChangedCallback: ((PollingResponse) -> Unit) = {
     val status = it.atendida?.chamada?.dadosWayTicket?.statusPg ?: ""
     val valorChamada = it.atendida?.chamada?.valor ?: ""
     val valorRestante = valorChamada.toDoubleOrNullLocalized().orZero() -
@@ -530,7 +530,7 @@ class AguardandoConfirmacaoActivity : AppCompatActivity() {
 
   //region Lifecycle
   override fun onDestroy() {
-    RideState.unsubscribe(stateChangedCallabck)
+    RideState.unsubscribe(stateChangedCallback)
     hideLoading()
     blockingDialog?.dismiss()
     blockingDialog = null

@@ -46,7 +46,7 @@ class CartaoVDTActivity : BaseActivity() {
         try {
             // Scales below 1.0 are left alone, while 1.0, 1.3 and the like all become 0.8.
             if (configuration.fontScale >= 1.0) {
-                configuration.fontScale = 0.8.toFloat()
+                configuration.fontScale = 0.8f
                 val metrics: DisplayMetrics = resources.displayMetrics
                 val wm = getSystemService(Context.WINDOW_SERVICE) as WindowManager
                 wm.defaultDisplay.getMetrics(metrics)

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import br.com.aldevo.taxista.R;
 import br.com.aldevo.taxista.model.Taxista;
 import br.com.aldevo.taxista.application.AldeVo;
+import br.com.aldevo.taxista.util.Constantes;
 import br.com.aldevo.taxista.util.LegacyPermissionsUtil;
 import br.com.aldevo.taxista.util.Util;
 import br.com.aldevo.taxista.util.custom.componentes.CircularImageView;
@@ -65,7 +66,7 @@ public class CartaoVisitaTaxistaActivity extends AppCompatActivity {
 	private String usuario;
 	private LinearLayout linearCompartilhar;
 	private String mensagemCompartilhar;
-	private Intent i;
+	private Intent shareIntent;
 	private ViewGroup viewGroup;
 	private String filename = "bitmap.jpg";
 	private TextView nomeTaxistaPrint;
@@ -110,11 +111,11 @@ public class CartaoVisitaTaxistaActivity extends AppCompatActivity {
 		RelativeLayout relativeProspect = (RelativeLayout) findViewById(R.id.relative_prospect);
 
 		if (getIntent().getExtras() != null) {
-			// Only when the extra equals 396 is the banner shown and the share button tagged; any
+			// Only when the extra equals PROSPECT is the banner shown and the share button tagged; any
 			// other value leaves normal sharing.
-			if (getIntent().getExtras().containsKey("propesct_bundle") && getIntent().getExtras().getInt("propesct_bundle", 1) == 396) {
+			if (getIntent().getExtras().containsKey("propesct_bundle") && getIntent().getExtras().getInt("propesct_bundle", 1) == Constantes.PROSPECT) {
 				relativeProspect.setVisibility(View.VISIBLE);
-				linearCompartilhar.setTag(396);
+				linearCompartilhar.setTag(Constantes.PROSPECT);
 			}
 		}
 
@@ -127,9 +128,9 @@ public class CartaoVisitaTaxistaActivity extends AppCompatActivity {
 			public void onClick(View view) {
 				if (LegacyPermissionsUtil.isPossuiPermissaoArquivos(CartaoVisitaTaxistaActivity.this)) {
 					// screenShot() must run first: it fills the bitmap field that salvarImgDisco()
-					// compresses. A button tagged with 396 shows the prospect alert instead of
+					// compresses. A button tagged with PROSPECT shows the prospect alert instead of
 					// sharing.
-					if (linearCompartilhar.getTag() == null || !linearCompartilhar.getTag().equals(396)) {
+					if (linearCompartilhar.getTag() == null || !linearCompartilhar.getTag().equals(Constantes.PROSPECT)) {
 						screenShot();
 						salvarImgDisco();
 					} else {
@@ -137,9 +138,9 @@ public class CartaoVisitaTaxistaActivity extends AppCompatActivity {
 
 					}
 				} else {
-					// Request code 1; this class does not override onRequestPermissionsResult, so
-					// after a grant the user has to tap again.
-					LegacyPermissionsUtil.solicitaPermissoes(CartaoVisitaTaxistaActivity.this, 1, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+					// Request code REQUEST_ARQUIVOS; this class does not override
+					// onRequestPermissionsResult, so after a grant the user has to tap again.
+					LegacyPermissionsUtil.solicitaPermissoes(CartaoVisitaTaxistaActivity.this, LegacyPermissionsUtil.REQUEST_ARQUIVOS, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 				}
 			}
 		});
@@ -156,22 +157,22 @@ public class CartaoVisitaTaxistaActivity extends AppCompatActivity {
 	private void openShareActivity() {
 		// The same Intent is reused, and once it exists salvarImgDisco() stops rewriting the
 		// private file.
-		if (i == null) {
-			i = new Intent();
+		if (shareIntent == null) {
+			shareIntent = new Intent();
 		}
 
-		i.setAction(Intent.ACTION_SEND);
-		i.putExtra(Intent.EXTRA_STREAM, getImageUri());
-		i.setType("image/jpeg");
-		i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-		startActivity(Intent.createChooser(i, mensagemCompartilhar).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+		shareIntent.setAction(Intent.ACTION_SEND);
+		shareIntent.putExtra(Intent.EXTRA_STREAM, getImageUri());
+		shareIntent.setType("image/jpeg");
+		shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		startActivity(Intent.createChooser(shareIntent, mensagemCompartilhar).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
 	}
 
 	private void salvarImgDisco() {
 		try {
 			// Only the first share writes and recycles the bitmap; later shares reuse the stored
 			// file as it is.
-			if (i == null) {
+			if (shareIntent == null) {
 				FileOutputStream fos = openFileOutput(filename, Context.MODE_PRIVATE);
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 				fos.close();
@@ -294,7 +295,6 @@ public class CartaoVisitaTaxistaActivity extends AppCompatActivity {
 
 			@Override
 			public void run() {
-				new QRCodeWriter();
 				String myCodeText = "http://www.corridas.example/motorista/" + usuario;
 				try {
 					BarcodeFormat format = BarcodeFormat.QR_CODE;

@@ -53,15 +53,15 @@ public class ContatoActivity extends Activity {
 					});
 			alertDialog.show();
 		} else {
-			LegacyPermissionsUtil.solicitaPermissoes(this, 2, Manifest.permission.READ_CONTACTS);
+			LegacyPermissionsUtil.solicitaPermissoes(this, LegacyPermissionsUtil.REQUEST_LER_CONTATOS, Manifest.permission.READ_CONTACTS);
 		}
 	}
 
 	@Override
 	public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
 		switch (requestCode) {
-		case 2:
-			// Code 2 reopens the dialog only if permission is now held. A denial ends the flow
+		case LegacyPermissionsUtil.REQUEST_LER_CONTATOS:
+			// This code reopens the dialog only if permission is now held. A denial ends the flow
 			// silently, and other codes are ignored.
 			if (LegacyPermissionsUtil.isPossuiPermissaoLerContatos(this)) {
 				dialogSalvaContato();

@@ -199,8 +199,9 @@ public class EntregarCartaoActivity extends Activity {
                     }
                 }
             } else {
-                // Request code 1 must match the case handled in onRequestPermissionsResult.
-                LegacyPermissionsUtil.solicitaPermissoes(EntregarCartaoActivity.this, 1, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                // Request code REQUEST_ARQUIVOS must match the case handled in
+                // onRequestPermissionsResult.
+                LegacyPermissionsUtil.solicitaPermissoes(EntregarCartaoActivity.this, LegacyPermissionsUtil.REQUEST_ARQUIVOS, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         } catch (Exception e) {
             Crashlytics.getInstance().core.logException(e);
@@ -278,7 +279,7 @@ public class EntregarCartaoActivity extends Activity {
         // Replays the stored choice only if the permission is now held. A denial leaves the screen
         // as it was.
         switch (requestCode) {
-            case 1: {
+            case LegacyPermissionsUtil.REQUEST_ARQUIVOS: {
                 if (LegacyPermissionsUtil.isPossuiPermissaoArquivos(EntregarCartaoActivity.this)) {
                     selecionarOpcao(compartilharEnum);
                 }

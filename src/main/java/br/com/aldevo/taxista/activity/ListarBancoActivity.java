@@ -53,13 +53,13 @@ public class ListarBancoActivity extends Activity {
      */
     private void verificaLista() {
 
-        ArrayList<String> listaBancoInt = getIntent().getStringArrayListExtra("listaBanco");
+        ArrayList<String> listaNomesBanco = getIntent().getStringArrayListExtra("listaBanco");
         ArrayList<Integer> listaIdBanco = getIntent().getIntegerArrayListExtra("listaIdBanco");
 
-        if (listaBancoInt == null || listaBancoInt.isEmpty())
+        if (listaNomesBanco == null || listaNomesBanco.isEmpty())
             carregaListaBanco();
         else
-            setaDadosLista(listaBancoInt, listaIdBanco);
+            setaDadosLista(listaNomesBanco, listaIdBanco);
     }
 
     /**
@@ -153,13 +153,13 @@ public class ListarBancoActivity extends Activity {
      * Maps each displayed name to its id. A duplicate name keeps the id of its last occurrence.
      * For example, names ["A","B"] with ids [1,2] give A→1 and B→2.
      */
-    private void setaDadosLista(ArrayList<String> listaBancoInt, final ArrayList<Integer> listaIdBanco) {
+    private void setaDadosLista(ArrayList<String> listaNomesBanco, final ArrayList<Integer> listaIdBanco) {
         final HashMap<String, Integer> hashBanco = new HashMap<>();
-        for (int i = 0; i < listaBancoInt.size(); i++) {
-            hashBanco.put(listaBancoInt.get(i), listaIdBanco.get(i));
+        for (int i = 0; i < listaNomesBanco.size(); i++) {
+            hashBanco.put(listaNomesBanco.get(i), listaIdBanco.get(i));
         }
 
-        final ArrayAdapter<String> adapter = new ArrayAdapter<String>(ListarBancoActivity.this, android.R.layout.simple_list_item_1, listaBancoInt);
+        final ArrayAdapter<String> adapter = new ArrayAdapter<String>(ListarBancoActivity.this, android.R.layout.simple_list_item_1, listaNomesBanco);
         ListView listaBancos = (ListView) findViewById(br.com.aldevo.taxista.R.id.lista_banco);
         searchBanco = (EditText) findViewById(br.com.aldevo.taxista.R.id.search_banco);
         listaBancos.setAdapter(adapter);

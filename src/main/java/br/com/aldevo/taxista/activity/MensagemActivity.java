@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import br.com.aldevo.taxista.R;
 import br.com.aldevo.taxista.controle.MensagemController;
+import br.com.aldevo.taxista.controle.MensagensInboxController;
 import br.com.aldevo.taxista.util.Util;
 
 import com.crashlytics.android.Crashlytics;
@@ -42,9 +43,9 @@ public class MensagemActivity extends Activity {
         try {
 
             NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            // Clears the notification with id 634 when the screen opens. A failure is logged and
+            // Clears the message notification when the screen opens. A failure is logged and
             // does not stop the screen.
-            nm.cancel(634);
+            nm.cancel(MensagensInboxController.NOTIFICATION_ID);
 
         } catch (Exception e) {
             Crashlytics.getInstance().core.logException(e);

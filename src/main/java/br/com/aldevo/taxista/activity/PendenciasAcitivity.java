@@ -16,7 +16,9 @@ import br.com.aldevo.taxista.model.Taxista;
 import br.com.aldevo.taxista.model.gson.DadosPerfilModel;
 import br.com.aldevo.taxista.service.ServiceModel;
 import br.com.aldevo.taxista.network.Urls;
+import br.com.aldevo.taxista.util.Constantes;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.crashlytics.android.Crashlytics;
@@ -67,11 +69,11 @@ public class PendenciasAcitivity extends AppCompatActivity {
     }
 
     /**
-     * Always shows a copy of pendencias. With aux true, it appends an entry for each term with
-     * aceite == 2. With false, it appends none and instead removes terms named nomeResultTermos
-     * from listaTermos.
+     * Always shows a copy of pendencias. With adicionaTermos true, it appends an entry for each
+     * term with aceite == 2. With false, it appends none and instead removes terms named
+     * nomeResultTermos from listaTermos.
      */
-    private void criaListView(boolean aux) {
+    private void criaListView(boolean adicionaTermos) {
 
         ArrayList<PendenciasModel> listaNormal = new ArrayList<>();
         for (PendenciasModel p : pendencias) {
@@ -79,10 +81,10 @@ public class PendenciasAcitivity extends AppCompatActivity {
         }
 
 
-        if (aux) {
+        if (adicionaTermos) {
             for (DadosPerfilModel.Termo t : listaTermos) {
                 // Set for every term whatever its aceite. After the loop it holds the id of the
-                // last term; result 39 sets it to the id of the chosen term.
+                // last term; result RESULT_TERMOS sets it to the id of the chosen term.
                 idTermos = t.id;
                 if (t.aceite == 2) {
                     String aceiteTermo = t.nome;
@@ -114,15 +116,15 @@ public class PendenciasAcitivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result 12 brings the updated pendencias, the terms name and a "result" flag that
-        // defaults to true. Result 39 asks for confirmation before accepting terms. Both expect
-        // data to be non-null.
+        // defaults to true. Result RESULT_TERMOS asks for confirmation before accepting terms. Both
+        // expect data to be non-null.
         if (resultCode == 12) {
             pendencias = (ArrayList<PendenciasModel>) data.getSerializableExtra("listaPendencias");
             nomeResultTermos = data.getStringExtra("nomeTermos");
-            boolean aux_result = data.getBooleanExtra("result", true);
-            criaListView(aux_result);
+            boolean adicionaTermos = data.getBooleanExtra("result", true);
+            criaListView(adicionaTermos);
 
-        } else if (resultCode == 39) {
+        } else if (resultCode == Constantes.RESULT_TERMOS) {
             nomeResultTermos = data.getStringExtra("nomeTermos");
             for (DadosPerfilModel.Termo t : listaTermos) {
                 if (t.nome.equals(nomeResultTermos))
@@ -159,7 +161,7 @@ public class PendenciasAcitivity extends AppCompatActivity {
                         //do nothing
                     }
                 });
-        ServiceModel.enviaRequisicao(2, Urls.INSTANCE.getUrl_aceite_termos(), parametros(), aceitaTermosSucesso(), aceitaTermosErro());
+        ServiceModel.enviaRequisicao(Request.Method.PUT, Urls.INSTANCE.getUrl_aceite_termos(), parametros(), aceitaTermosSucesso(), aceitaTermosErro());
     }
 
     /**

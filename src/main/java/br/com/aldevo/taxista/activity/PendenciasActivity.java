@@ -15,7 +15,9 @@ import br.com.aldevo.taxista.model.Taxista;
 import br.com.aldevo.taxista.model.gson.DadosPerfilModel;
 import br.com.aldevo.taxista.network.Urls;
 import br.com.aldevo.taxista.service.ServiceModel;
+import br.com.aldevo.taxista.util.Constantes;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -60,14 +62,14 @@ public class PendenciasActivity extends BaseActivity {
     }
 
 
-    private void criaListView(boolean remove){
+    private void criaListView(boolean adicionaTermos){
         // A new list, so the term items added below never enter pendencias.
         ArrayList<PendenciasModel> listaDePendencias = new ArrayList<>();
         for (PendenciasModel p : pendencias) {
             listaDePendencias.add(p);
         }
 
-        if (remove) {
+        if (adicionaTermos) {
             // Terms with aceite == 2 must be accepted again and show up as pending items
             for(DadosPerfilModel.Termo t : listaTermos){
                 // idTermos ends up holding the id of the last term iterated, whatever its aceite;
@@ -112,7 +114,7 @@ public class PendenciasActivity extends BaseActivity {
             // A missing flag counts as true, rebuilding with the term items.
             boolean result = data.getBooleanExtra("result",true);
             criaListView(result);
-        }else if(resultCode == 39){
+        }else if(resultCode == Constantes.RESULT_TERMOS){
             nomeResultTermos = data.getStringExtra("nomeTermos");
             for (DadosPerfilModel.Termo t : listaTermos) {
                 if (t.nome.equals(nomeResultTermos)) {
@@ -139,7 +141,7 @@ public class PendenciasActivity extends BaseActivity {
 
         });
 
-        ServiceModel.enviaRequisicao(2, Urls.INSTANCE.getUrl_aceite_termos(), parametros(), aceitaTermosSucesso(), aceitaTermosErro());
+        ServiceModel.enviaRequisicao(Request.Method.PUT, Urls.INSTANCE.getUrl_aceite_termos(), parametros(), aceitaTermosSucesso(), aceitaTermosErro());
     }
 
     private String parametros() {

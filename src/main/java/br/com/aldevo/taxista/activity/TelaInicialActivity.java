@@ -312,7 +312,7 @@ public class TelaInicialActivity extends TelaInicialNavigationDrawerActivity imp
         findViewById(R.id.btn_solicitar_permissão_arquivos).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LegacyPermissionsUtil.solicitaPermissoes(TelaInicialActivity.this, 1, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                LegacyPermissionsUtil.solicitaPermissoes(TelaInicialActivity.this, LegacyPermissionsUtil.REQUEST_ARQUIVOS, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         });
     }
@@ -451,14 +451,14 @@ public class TelaInicialActivity extends TelaInicialNavigationDrawerActivity imp
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Code 1 matches the storage request in configuraBotoesDisponibilidade. With code 3 the
-        // location service is started only if permission is now held.
-        if (requestCode == 1) {
+        // Code REQUEST_ARQUIVOS matches the storage request in configuraBotoesDisponibilidade. With
+        // code REQUEST_LOCALIZACAO the location service is started only if permission is now held.
+        if (requestCode == LegacyPermissionsUtil.REQUEST_ARQUIVOS) {
             if (LegacyPermissionsUtil.isPossuiPermissaoArquivos(this)) {
                 if (relativeSemPermissaoMapa.getVisibility() == View.VISIBLE)
                     relativeSemPermissaoMapa.setVisibility(View.GONE);
             }
-        } else if (requestCode == 3) {
+        } else if (requestCode == LegacyPermissionsUtil.REQUEST_LOCALIZACAO) {
             if (locationPresenter.hasLocationPermission(this)) {
                 locationPresenter.startLocationService(this);
             }
@@ -767,7 +767,9 @@ public class TelaInicialActivity extends TelaInicialNavigationDrawerActivity imp
     @Override
     public void onAttachedToWindow() {
         // Show over the lock screen, dismiss the keyguard and turn the screen on
-        this.getWindow().addFlags(6815744);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
+                | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         super.onAttachedToWindow();
     }
 

@@ -37,6 +37,7 @@ import br.com.aldevo.taxista.controle.MensagensInboxController;
 import br.com.aldevo.taxista.enums.MessageTypes;
 import br.com.aldevo.taxista.listerners.DispatcherMessage;
 import br.com.aldevo.taxista.model.Taxista;
+import br.com.aldevo.taxista.util.Constantes;
 import br.com.aldevo.taxista.application.AldeVo;
 import br.com.aldevo.taxista.util.Util;
 import br.com.aldevo.taxista.util.custom.volley.MyVolley;
@@ -176,14 +177,14 @@ public class TelaInicialNavigationDrawerActivity extends BaseActivity implements
                 if (!Util.isNullOrEmpty(Taxista.getInstance().getUsuario())) {
                     Intent intent = new Intent(this, CartaoVisitaTaxistaActivity.class);
                     if (Taxista.getInstance().getTipo().equals("x"))
-                        intent.putExtra("propesct_bundle", 396);
+                        intent.putExtra("propesct_bundle", Constantes.PROSPECT);
                     startActivity(intent);
                 } else {
                     Toast.makeText(this, getResources().getString(R.string.aviso_sem_dados_cartao), Toast.LENGTH_LONG).show();
                 }
                 break;
             case R.id.nav_configuracao:
-                trocarActivity(UserPreferencesActivity.class, 600);
+                trocarActivity(UserPreferencesActivity.class, Constantes.CONFIGURACOES);
                 break;
             case R.id.nav_elogie:
                 abrirLoja(null);

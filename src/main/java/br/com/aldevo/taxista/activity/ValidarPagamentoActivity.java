@@ -181,10 +181,10 @@ public class ValidarPagamentoActivity extends AppCompatActivity implements Locat
         // A null status leaves the voucher fields unfilled. Statuses 3 and 4 and status 9 show an
         // alert that closes the screen on OK.
         if (ticket != null && ticket.getStatusPg() != null) {
-            int frase = Integer.parseInt(ticket.getStatusPg());
-            if (frase == 3 || frase == 4) {
+            int statusPg = Integer.parseInt(ticket.getStatusPg());
+            if (statusPg == 3 || statusPg == 4) {
                 mostrarAlertErro(getString(R.string.alerta_voucher_pagamento));
-            } else if (frase == 9) {
+            } else if (statusPg == 9) {
                 mostrarAlertErro(getString(R.string.alerta_voucher_bloqueado));
             } else {
                 mostrarDadosVoucher();
@@ -270,24 +270,24 @@ public class ValidarPagamentoActivity extends AppCompatActivity implements Locat
     }
 
     private void abrirTelaRecibo(String endereco_destino, boolean outrasFormas) {
-        Intent mapa = new Intent(this, ReciboCorridaActivity.class);
-        mapa.putExtra("chamadaAtendida", chamadaAtendida);
+        Intent intentRecibo = new Intent(this, ReciboCorridaActivity.class);
+        intentRecibo.putExtra("chamadaAtendida", chamadaAtendida);
         // For other payment forms, the whole ride value is reported as remaining and the app-paid
         // field shows "-".
         if (outrasFormas) {
-            mapa.putExtra("valorRestante", Util.formatFloat(valorChamada));
-            mapa.putExtra("payApp", "-");
+            intentRecibo.putExtra("valorRestante", Util.formatFloat(valorChamada));
+            intentRecibo.putExtra("payApp", "-");
         } else {
-            mapa.putExtra("valorRestante", Util.formatFloat(valorRest));
-            mapa.putExtra("payApp", Util.formatFloat(valorVoucher));
+            intentRecibo.putExtra("valorRestante", Util.formatFloat(valorRest));
+            intentRecibo.putExtra("payApp", Util.formatFloat(valorVoucher));
         }
-        mapa.putExtra("valorCorrida", Util.formatFloat(valorChamada));
-        mapa.putExtra("endOrigem", ChamadaPreferences.getInstance().getEnderecoOrigem());
-        mapa.putExtra("endereco_destino", endereco_destino);
+        intentRecibo.putExtra("valorCorrida", Util.formatFloat(valorChamada));
+        intentRecibo.putExtra("endOrigem", ChamadaPreferences.getInstance().getEnderecoOrigem());
+        intentRecibo.putExtra("endereco_destino", endereco_destino);
         // The ride-completed message goes out before the receipt opens. This screen then finishes,
         // so back does not return here.
         BackgroundService.sendMessage(Message.obtain(null, MessageTypes.CHAMADA_CONCLUIDA.getValue()));
-        startActivity(mapa);
+        startActivity(intentRecibo);
         ToqueChamadaController.toqueAlertaUnico(this);
         finish();
     }

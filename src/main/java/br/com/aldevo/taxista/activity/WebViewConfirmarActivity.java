@@ -16,6 +16,7 @@ import br.com.aldevo.taxista.R;
 import br.com.aldevo.taxista.controle.WebViewConfirmarControler;
 import br.com.aldevo.taxista.model.PendenciasModel;
 import br.com.aldevo.taxista.model.Taxista;
+import br.com.aldevo.taxista.util.Constantes;
 import br.com.aldevo.taxista.util.Util;
 
 import java.util.ArrayList;
@@ -50,15 +51,16 @@ public class WebViewConfirmarActivity extends Activity {
         listaPendencias = (ArrayList<PendenciasModel>) getIntent().getSerializableExtra("listaPendencias");
         // finish() does not return, so on API below 11 this branch returns right after it and the
         // WebView setup further down is skipped.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             // Versões antigas abrem os termos no navegador externo
             if (getIntent().hasExtra("condicoesTermos") && getIntent().getBooleanExtra("condicoesTermos", false))
                 urlTermos = "http://portal.example/termos-de-uso//gWs7WNN2Ri";
             Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(urlTermos));
             it.putExtra("nomeTermos", nomeTermos);
-            // The caller gets result code 39 with the same intent, which carries nomeTermos.
-            setResult(39, it);
-            startActivityForResult(it, 39);
+            // The caller gets result code RESULT_TERMOS with the same intent, which carries
+            // nomeTermos.
+            setResult(Constantes.RESULT_TERMOS, it);
+            startActivityForResult(it, Constantes.RESULT_TERMOS);
             finish();
             return;
         } else {

@@ -25,6 +25,7 @@ import br.com.aldevo.taxista.service.ServiceModel;
 import br.com.aldevo.taxista.network.Urls;
 import br.com.aldevo.taxista.util.Util;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.crashlytics.android.Crashlytics;
@@ -179,7 +180,7 @@ public class ListaRecebimentoAdapter extends BaseAdapter {
 				movimentoBancarioActivity.getResources().getString(R.string.aguarde),
 				movimentoBancarioActivity.getResources().getString(
 						R.string.cancelando_solicitacao));
-		ServiceModel.enviaRequisicao(2,
+		ServiceModel.enviaRequisicao(Request.Method.PUT,
 				Urls.INSTANCE.getUrl_cancelamento_pagamento_lista(), parametrosCancelamento(),
 				sucessoCancelar(), erroCancelar());
 

@@ -16,6 +16,7 @@ import br.com.aldevo.taxista.activity.ReputacaoActivity;
 import br.com.aldevo.taxista.activity.WebViewConfirmarActivity;
 import br.com.aldevo.taxista.activity.semcontroler.WebViewActivity;
 import br.com.aldevo.taxista.model.PendenciasModel;
+import br.com.aldevo.taxista.util.Constantes;
 
 import java.util.ArrayList;
 
@@ -83,8 +84,8 @@ public class PendenciasAdapter extends BaseAdapter {
                         intent.putExtra("listaPendencias", listaPendencias);
                         intent.putExtra("nomeTermos", pendencia.getNome());
                         // The result comes back to the activity's onActivityResult with request
-                        // code 55.
-                        pendenciasAcitivity.startActivityForResult(intent, 55);
+                        // code TERMOS.
+                        pendenciasAcitivity.startActivityForResult(intent, Constantes.TERMOS);
                     } else {
                         Intent intent = new Intent(pendenciasAcitivity, WebViewActivity.class);
                         intent.putExtra("url", pendencia.getUrl());

@@ -65,7 +65,7 @@ import javax.inject.Inject;
 public class AldeVo extends MultiDexApplication implements HasAndroidInjector, LifecycleObserver {
     private static Context context;
     public static boolean chatHasReadyAllMessages;
-    static boolean teste;
+    static boolean fetchConcluido;
 
     private static AldeVo aldeVo;
     public Fragment actualFragment;
@@ -106,8 +106,7 @@ public class AldeVo extends MultiDexApplication implements HasAndroidInjector, L
      * context.
      */
     private static void config(boolean bool) {
-        PreferencesUtil preferencesUtil = PreferencesUtil.INSTANCE;
-        preferencesUtil.writeBoolean(getAppContext(), "FLUTUANTE", bool);
+        PreferencesUtil.INSTANCE.writeBoolean(getAppContext(), "FLUTUANTE", bool);
     }
 
     public static void activityPaused() {
@@ -134,21 +133,21 @@ public class AldeVo extends MultiDexApplication implements HasAndroidInjector, L
      */
     public static void fetch() {
         try {
-            teste = false;
+            fetchConcluido = false;
             // The listener runs on both success and failure. It activates new values only on
             // success, but in both cases it reads "buttonFlutuante" and stores it.
             remoteConfig.fetch().addOnCompleteListener(task -> {
                 if (task.isSuccessful()) {
                     remoteConfig.activate();
                 }
-                teste = true;
-                boolean connect = remoteConfig.getBoolean("buttonFlutuante");
-                Log.e("TESTE_REMOTE", "feath "+ connect);
-                config(connect);
+                fetchConcluido = true;
+                boolean buttonFlutuante = remoteConfig.getBoolean("buttonFlutuante");
+                Log.e("TESTE_REMOTE", "feath "+ buttonFlutuante);
+                config(buttonFlutuante);
             });
             // Until the fetch completes, store the disabled state
-            if (!teste) {
-                config(teste);
+            if (!fetchConcluido) {
+                config(fetchConcluido);
             }
         } catch (Exception e) {
             Log.e("TESTE_REMOTE", "feath" + e.getMessage());
@@ -237,8 +236,7 @@ public class AldeVo extends MultiDexApplication implements HasAndroidInjector, L
      * lower version, so a higher schema version needs a matching migration step.
      */
     private void setupRealm() {
-        final Context context = this;
-        Realm.init(context);
+        Realm.init(this);
         Realm.setDefaultConfiguration(
                 new RealmConfiguration.Builder()
                         .name("vdt.realm")

@@ -294,7 +294,6 @@ class CampaignActivity : BaseActivity(), CampaignContract.View {
     }
 
     override fun openFormActivity(campaign: Campaign) {
-        packageManager
         val intent = Intent(this, CampaignFormActivity::class.java)
         intent.putExtra("form_extra", campaign.form as Parcelable)
         intent.putExtra("campaign_id_extra", campaign.id)

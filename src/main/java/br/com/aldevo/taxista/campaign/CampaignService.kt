@@ -17,13 +17,13 @@ interface CampaignService {
      * fromLink defaults to false; the presenter passes true only for link answers.
      */
     fun sendCampaignForm(campaignFormRequest: CampaignFormRequest,
-                         success: (resId: String?, messageAction: String?) -> Unit,
+                         success: (title: String?, message: String?) -> Unit,
                          error: (error: String?) -> Unit,
                          fromLink: Boolean = false)
 
     /**
      * Also returns a Job.Result from the Evernote job library, besides calling a handler.
      */
-    fun answerCampaign(campaignAnswerRequest: CampaignAnswerRequest, success: (resId: Int?) -> Unit,
+    fun answerCampaign(campaignAnswerRequest: CampaignAnswerRequest, success: (answerId: Int?) -> Unit,
                        error: () -> Unit): Job.Result
 }

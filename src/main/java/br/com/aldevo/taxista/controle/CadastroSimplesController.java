@@ -28,6 +28,7 @@ import br.com.aldevo.taxista.activity.semcontroler.WebViewActivity;
 import br.com.aldevo.taxista.service.CadastroService;
 import br.com.aldevo.taxista.service.GoogleService;
 import br.com.aldevo.taxista.service.ServiceModel;
+import br.com.aldevo.taxista.util.Constantes;
 import br.com.aldevo.taxista.util.LegacyPermissionsUtil;
 import br.com.aldevo.taxista.network.Urls;
 import br.com.aldevo.taxista.util.Util;
@@ -249,8 +250,8 @@ public class CadastroSimplesController {
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(cadastroSimplesActivity, BuscaEstadoCidade.class);
-				// Request code 10 must match the state case in onActivityResult.
-				cadastroSimplesActivity.startActivityForResult(i, 10);
+				// Request code ESCOLHE_ESTADO must match the state case in onActivityResult.
+				cadastroSimplesActivity.startActivityForResult(i, Constantes.ESCOLHE_ESTADO);
 			}
 		});
 
@@ -263,10 +264,10 @@ public class CadastroSimplesController {
 				i.putExtra(TIPO_BUSCA, false);
 				i.putExtra("idEstado", idEstado);
 
-				// The city list opens only after a state has been chosen. Its request code 30 must
-				// match the case in onActivityResult.
+				// The city list opens only after a state has been chosen. Its request code
+				// ESCOLHE_CIDADE must match the case in onActivityResult.
 				if (idEstado.equals("0") == false) {
-					cadastroSimplesActivity.startActivityForResult(i, 30);
+					cadastroSimplesActivity.startActivityForResult(i, Constantes.ESCOLHE_CIDADE);
 				}
 			}
 		});
@@ -932,7 +933,7 @@ public class CadastroSimplesController {
 
 	public void onActivityResult(int requestCode, Intent data) {
 		switch (requestCode) {
-			case 10:
+			case Constantes.ESCOLHE_ESTADO:
 				try {
 					// A result without a non-empty "estado" extra leaves the current selection
 					// unchanged.
@@ -956,7 +957,7 @@ public class CadastroSimplesController {
 					Crashlytics.getInstance().core.logException(e);
 				}
 				break;
-			case 30:
+			case Constantes.ESCOLHE_CIDADE:
 				try {
 					// A result without a non-empty "idCidade" extra leaves the current city
 					// unchanged.

@@ -14,6 +14,7 @@ import br.com.aldevo.taxista.model.lista.SectionItem;
 import br.com.aldevo.taxista.service.ServiceModel;
 import br.com.aldevo.taxista.network.Urls;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.crashlytics.android.Crashlytics;
@@ -46,7 +47,7 @@ public class ContatoControler {
 		// dialog.
 		pDialog.setCancelable(false);
 		pDialog.show();
-		ServiceModel.enviaRequisicao(1, Urls.INSTANCE.getTelefones_lista(), "",
+		ServiceModel.enviaRequisicao(Request.Method.POST, Urls.INSTANCE.getTelefones_lista(), "",
 				responseReqSuccesListener(), 
 				errorListener());
 	}

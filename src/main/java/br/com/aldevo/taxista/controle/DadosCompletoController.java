@@ -39,7 +39,7 @@ public class DadosCompletoController implements ICarregouFragments {
 
 	private final boolean prospectSD;
 
-	private Dados sEtapaCadastro = new Dados();
+	private Dados dadosCadastro = new Dados();
 	private ProgressDialog dialogBuscaCadastro;
 	private FotoControler fotoControler;
 	private ProgressDialog pDialog;
@@ -71,7 +71,7 @@ public class DadosCompletoController implements ICarregouFragments {
 		configuraFragments();
 
 		// Caso os dados do taxista estejam salvos no taxista singleton
-		sEtapaCadastro = Taxista.getInstance().getDadosAtualizados();
+		dadosCadastro = Taxista.getInstance().getDadosAtualizados();
 
 	}
 
@@ -83,7 +83,7 @@ public class DadosCompletoController implements ICarregouFragments {
 			dadosPagamentoFragment = new DadosPagamentoFragment();
 		} else {
 			fotoControler = (FotoControler) savedInstanceState.getSerializable("fotoControler");
-			sEtapaCadastro = (Dados) savedInstanceState.getSerializable("dadosCadastro");
+			dadosCadastro = (Dados) savedInstanceState.getSerializable("dadosCadastro");
 
 			dadosPessoaisFragment = (DadosPessoaisFragment) activity.getSupportFragmentManager().getFragment(savedInstanceState, DadosPessoaisFragment.class.getName());
 			documentacaoFragment = (DocumentacaoFragment) activity.getSupportFragmentManager().getFragment(savedInstanceState, DocumentacaoFragment.class.getName());
@@ -230,7 +230,7 @@ public class DadosCompletoController implements ICarregouFragments {
 					Taxista.getInstance().setDadosAtualizados(response);
 
 					// The controller and the singleton now share the same Dados object.
-					sEtapaCadastro = response;
+					dadosCadastro = response;
 
 					// Fecha tela de carregamento
 					dismissDialogSearchRegister();
@@ -394,12 +394,12 @@ public class DadosCompletoController implements ICarregouFragments {
 
 			// The last page is validated first. After that, a blank payment password with
 			// wayticket "1" on the payment page asks for the password instead of saving.
-			if (((TabFragmentModelDadosCompleto) pagerAdapter.getItem(pagerAdapter.getCount() - 1)).verificaDados(sEtapaCadastro)) {
+			if (((TabFragmentModelDadosCompleto) pagerAdapter.getItem(pagerAdapter.getCount() - 1)).verificaDados(dadosCadastro)) {
 				// Caso seja ultimo fragment, e conta pagamento esteja vazia
 				// Abre uma tela pedindo para digitar a senha
 				if (pagerAdapter.getItem(activity.getViewPager().getCurrentItem()) instanceof DadosPagamentoFragment
-						&& Util.isNullOrEmpty(sEtapaCadastro.getContaPagamento().getSenha().trim())
-						&& sEtapaCadastro.getCarro().getWayticket().equalsIgnoreCase("1")) {
+						&& Util.isNullOrEmpty(dadosCadastro.getContaPagamento().getSenha().trim())
+						&& dadosCadastro.getCarro().getWayticket().equalsIgnoreCase("1")) {
 
 					// mostra dialog para pedir senha para salvar dados
 					// bancarios
@@ -418,10 +418,10 @@ public class DadosCompletoController implements ICarregouFragments {
 		}
 		// Caso continue cadastro
 		else {
-			if (((TabFragmentModelDadosCompleto) pagerAdapter.getItem(activity.getViewPager().getCurrentItem())).verificaDados(sEtapaCadastro)) {
+			if (((TabFragmentModelDadosCompleto) pagerAdapter.getItem(activity.getViewPager().getCurrentItem())).verificaDados(dadosCadastro)) {
 
 				// Atualiza dados do singleton
-				Taxista.getInstance().setDadosAtualizados(sEtapaCadastro);
+				Taxista.getInstance().setDadosAtualizados(dadosCadastro);
 
 				// The step is saved before moving, so reopening the screen resumes on the page the
 				// user is about to see.
@@ -443,12 +443,12 @@ public class DadosCompletoController implements ICarregouFragments {
 
 		// Captured before it may be cleared from the request, so the success handler can put it
 		// back.
-		final ContaPagamento contaPagamento = sEtapaCadastro.getContaPagamento();
+		final ContaPagamento contaPagamento = dadosCadastro.getContaPagamento();
 
 		if (!manterDadosConta) {
-			sEtapaCadastro.setContaPagamento(null);
+			dadosCadastro.setContaPagamento(null);
 		}
-		CadastroService.atualizarCadastro(sEtapaCadastro, new Response.Listener<AtualizarCadastroResponse>() {
+		CadastroService.atualizarCadastro(dadosCadastro, new Response.Listener<AtualizarCadastroResponse>() {
 
 			@Override
 			public void onResponse(AtualizarCadastroResponse response) {
@@ -459,11 +459,11 @@ public class DadosCompletoController implements ICarregouFragments {
 					contaPagamento.setSenha(null);
 				}
 
-				sEtapaCadastro.setContaPagamento(contaPagamento);
+				dadosCadastro.setContaPagamento(contaPagamento);
 
 				// Retira senha de sub-objetos
-				sEtapaCadastro.getTaxista().setSenha(null);
-				sEtapaCadastro.getTaxista().setSenhaAtual(null);
+				dadosCadastro.getTaxista().setSenha(null);
+				dadosCadastro.getTaxista().setSenhaAtual(null);
 
 				// The progress dialog is not dismissed while the activity is finishing.
 				if (pDialog != null && !activity.isFinishing()) {
@@ -542,7 +542,7 @@ public class DadosCompletoController implements ICarregouFragments {
 						}
 
 						// recupera senha
-						sEtapaCadastro.getContaPagamento().setSenha(senha);
+						dadosCadastro.getContaPagamento().setSenha(senha);
 
 						// Informa usuario que o cadastro sera atualizado
 						pDialog = ProgressDialog.show(activity, activity.getResources().getString(R.string.atualizando_cadastro),
@@ -572,7 +572,7 @@ public class DadosCompletoController implements ICarregouFragments {
 	 */
 	public void onSaveInstanceState(Bundle outState) {
 		outState.putSerializable("fotoControler", fotoControler);
-		outState.putSerializable("dadosCadastro", sEtapaCadastro);
+		outState.putSerializable("dadosCadastro", dadosCadastro);
 		activity.getSupportFragmentManager().putFragment(outState, DadosPessoaisFragment.class.getName(), dadosPessoaisFragment);
 		activity.getSupportFragmentManager().putFragment(outState, DocumentacaoFragment.class.getName(), documentacaoFragment);
 		activity.getSupportFragmentManager().putFragment(outState, DadosVeiculoFragment.class.getName(), dadosVeiculoFragment);
@@ -607,7 +607,7 @@ public class DadosCompletoController implements ICarregouFragments {
 
 			switch (activityResult.getRequestCode()) {
 			// galeria
-			case 58220:
+			case FotoControler.FOTO_GALERIA:
 
 				if (activityResult.getResultCode() == Activity.RESULT_OK) {
 					Uri imageUri = activityResult.getData().getData();
@@ -621,7 +621,7 @@ public class DadosCompletoController implements ICarregouFragments {
 
 				break;
 			// camera
-			case 62021:
+			case FotoControler.TIRAR_FOTO:
 				if (activityResult.getResultCode() == Activity.RESULT_OK) {
 					// The camera path comes from fotoControler rather than from the Intent. That
 					// is why fotoControler is saved in the instance state, so the path survives a

@@ -122,10 +122,10 @@ public class DadosObrigatoriosController {
 		// here.
 		listFragments.get(activity.getViewPager().getCurrentItem()).getFragment()
 				.onActivityResult(requestCode, resultCode, data);
-		// Request 58220 falls through into 62021, so after a gallery pick the camera path in
-		// fotoControler is also checked and, if set, sent to the current page a second time.
+		// Request FOTO_GALERIA falls through into TIRAR_FOTO, so after a gallery pick the camera
+		// path in fotoControler is also checked and, if set, sent to the current page a second time.
 		switch (requestCode) {
-		case 58220:
+		case FotoControler.FOTO_GALERIA:
 			String pathPhoto;
 			if (resultCode == Activity.RESULT_OK) {
 				final Uri returnUri = data.getData();
@@ -136,10 +136,10 @@ public class DadosObrigatoriosController {
 				}
 			}
 			// no break: the camera photo path is checked as well
-		case 62021:
+		case FotoControler.TIRAR_FOTO:
 			if (resultCode == Activity.RESULT_OK && fotoControler != null && fotoControler.pathPhoto != null
 					&& !fotoControler.pathPhoto.equals("")) {
-				verificaFoto(fotoControler.pathPhoto, requestCode == 62021);
+				verificaFoto(fotoControler.pathPhoto, requestCode == FotoControler.TIRAR_FOTO);
 			}
 			break;
 		}

@@ -54,17 +54,17 @@ public class FotoControler implements Serializable {
     String pathPhoto = null;
 
     /**
-     * The codes must match those sent by chamaCamera (0) and chamaGaleria (4). Permissions are
-     * checked again because the user may have denied some of them, and nothing is launched in that
-     * case.
+     * The codes must match those sent by chamaCamera (REQUEST_CAMERA) and chamaGaleria
+     * (REQUEST_GALERIA). Permissions are checked again because the user may have denied some of
+     * them, and nothing is launched in that case.
      */
     public void onRequestPermissionsResult(int codigo, Activity activity) {
         switch (codigo) {
-            case 0:
+            case LegacyPermissionsUtil.REQUEST_CAMERA:
                 if (LegacyPermissionsUtil.isPossuiPermissaoCamera(activity) && LegacyPermissionsUtil.isPossuiPermissaoArquivos(activity))
                     showCamera(activity);
                 break;
-            case 4:
+            case LegacyPermissionsUtil.REQUEST_GALERIA:
                 if (LegacyPermissionsUtil.isPossuiPermissaoArquivos(activity))
                     showGaleria(activity);
                 break;
@@ -88,7 +88,7 @@ public class FotoControler implements Serializable {
             }
             // Only the missing permissions are requested, so the array may hold one or two
             // entries.
-            LegacyPermissionsUtil.solicitaPermissoes(activity, 0, permissoes.toArray(new String[permissoes.size()]));
+            LegacyPermissionsUtil.solicitaPermissoes(activity, LegacyPermissionsUtil.REQUEST_CAMERA, permissoes.toArray(new String[permissoes.size()]));
         }
     }
 
@@ -97,7 +97,7 @@ public class FotoControler implements Serializable {
         if (LegacyPermissionsUtil.isPossuiPermissaoArquivos(activity))
             showGaleria(activity);
         else
-            LegacyPermissionsUtil.solicitaPermissoes(activity, 4, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            LegacyPermissionsUtil.solicitaPermissoes(activity, LegacyPermissionsUtil.REQUEST_GALERIA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     private void showCamera(Activity activity) {
@@ -204,8 +204,8 @@ public class FotoControler implements Serializable {
             ExifIFD0Directory directory = ImageMetadataReader.readMetadata(new File(mCurrentPhotoPath)).getFirstDirectoryOfType(ExifIFD0Directory.class);
 
             if (directory != null) {
-                if (directory.containsTag(274)) {
-                    Integer orientation = directory.getInteger(274);
+                if (directory.containsTag(ExifIFD0Directory.TAG_ORIENTATION)) {
+                    Integer orientation = directory.getInteger(ExifIFD0Directory.TAG_ORIENTATION);
                     if (orientation != null) {
                         int orientationRotation = orientation;
                         Matrix matrix = new Matrix();
@@ -249,9 +249,9 @@ public class FotoControler implements Serializable {
                     } else {
                         // Reached only when the tag exists but its value is not an integer. Both
                         // branches throw, and the catch below turns that into a null result.
-                        Object object = directory.getObject(274);
+                        Object object = directory.getObject(ExifIFD0Directory.TAG_ORIENTATION);
                         if (object == null)
-                            throw new MetadataException("Tag '" + directory.getTagName(274) + "' has not been set -- check using containsTag() first");
+                            throw new MetadataException("Tag '" + directory.getTagName(ExifIFD0Directory.TAG_ORIENTATION) + "' has not been set -- check using containsTag() first");
                         throw new MetadataException("Tag '274' cannot be converted to int.  It is of type '" + object.getClass() + "'.");
                     }
                 }

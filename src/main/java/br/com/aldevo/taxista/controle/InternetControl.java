@@ -10,7 +10,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import br.com.aldevo.taxista.R;
-import br.com.aldevo.taxista.application.AldeVo;
 
 import com.crashlytics.android.Crashlytics;
 
@@ -26,12 +25,10 @@ public class InternetControl extends BroadcastReceiver {
     private static DialogInterface.OnClickListener dialog = new DialogInterface.OnClickListener() {
         public final void onClick(DialogInterface dialog, int id) {
             switch (id) {
-                // -1 is DialogInterface.BUTTON_POSITIVE: opens the wireless settings screen.
-                case -1:
+                // Opens the wireless settings screen.
+                case DialogInterface.BUTTON_POSITIVE:
                     try {
                         alert.dismiss();
-                        Intent myIntent = new Intent();
-                        myIntent.setClass(AldeVo.getAppContext(), AldeVo.class);
                         mContext.startActivity(new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS)
                                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     } catch (Exception e) {
@@ -41,8 +38,7 @@ public class InternetControl extends BroadcastReceiver {
                     mContext = null;
                     break;
 
-                // -2 is DialogInterface.BUTTON_NEGATIVE.
-                case -2:
+                case DialogInterface.BUTTON_NEGATIVE:
                     alert.dismiss();
                     dialog.cancel();
                     alert = null;

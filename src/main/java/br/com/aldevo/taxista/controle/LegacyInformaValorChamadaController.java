@@ -169,7 +169,7 @@ public class LegacyInformaValorChamadaController {
             }
         } catch (Exception e) {
             // Dismiss can throw once the hosting window is gone; that failure is only logged.
-            Log.e("LegacyInformValue", "ErrorT dismissing dialog that should not even be here");
+            Log.e("LegacyInformValue", "Error dismissing dialog that should not even be here");
         }
     }
 

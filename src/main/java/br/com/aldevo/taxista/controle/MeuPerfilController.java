@@ -478,16 +478,16 @@ public class MeuPerfilController {
 
 
     /**
-     * Results reach the open detail fragment first and are ignored when none is open. Code 58220
-     * resolves a path from the returned URI and stores it on fotoControler. Code 62021 needs
-     * RESULT_OK and reuses the path fotoControler already holds. A null or empty path skips
-     * verificaFoto.
+     * Results reach the open detail fragment first and are ignored when none is open. Code
+     * FOTO_GALERIA resolves a path from the returned URI and stores it on fotoControler. Code
+     * TIRAR_FOTO needs RESULT_OK and reuses the path fotoControler already holds. A null or empty
+     * path skips verificaFoto.
      */
     public void onActivityResult(int requestCode, final int resultCode, Intent data) {
         if (fragmentDadosCompleto != null) {
             fragmentDadosCompleto.onActivityResult(requestCode, resultCode, data);
             switch (requestCode) {
-                case 58220:
+                case FotoControler.FOTO_GALERIA:
                     if (data != null) {
                         Uri selectedImageUri = data.getData();
                         String pathPhoto = ImageFilePath.getPath(fragmentDadosCompleto.getActivity().getApplicationContext(), selectedImageUri);
@@ -497,7 +497,7 @@ public class MeuPerfilController {
                         }
                     }
                     break;
-                case 62021:
+                case FotoControler.TIRAR_FOTO:
                     if (resultCode == Activity.RESULT_OK && fotoControler != null && fotoControler.pathPhoto != null && !fotoControler.pathPhoto.equals("")) {
                         verificaFoto(fotoControler.pathPhoto);
                     }

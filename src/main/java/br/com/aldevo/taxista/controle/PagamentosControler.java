@@ -103,14 +103,14 @@ public class PagamentosControler {
         return new Response.Listener<JSONObject>() {
 
             @Override
-            public void onResponse(JSONObject airlineObject) {
+            public void onResponse(JSONObject response) {
                 try {
                     PagamentosControler.this.fragment.getRelativeCarregando().setVisibility(
                             View.GONE);
                     // When "status" is false, the alert text is shown as it is and the list is
                     // hidden.
-                    if (airlineObject.getBoolean("status")) {
-                        JSONObject data = airlineObject.getJSONObject("data");
+                    if (response.getBoolean("status")) {
+                        JSONObject data = response.getJSONObject("data");
 
                         JSONArray arrayRecebimentos = data.getJSONArray("lancamentos");
 

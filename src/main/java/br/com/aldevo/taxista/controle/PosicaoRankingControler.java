@@ -10,6 +10,7 @@ import br.com.aldevo.taxista.fragment.PosicaoRankingFragment;
 import br.com.aldevo.taxista.model.Taxista;
 import br.com.aldevo.taxista.application.AldeVo;
 import br.com.aldevo.taxista.service.RankingService;
+import br.com.aldevo.taxista.util.Constantes;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -90,8 +91,8 @@ public class PosicaoRankingControler {
             public void onClick(View v) {
 
                 Intent i = new Intent(AldeVo.getAppContext(), RankingActivity.class);
-                // The fragment's onActivityResult receives this request code, 654.
-                posicaoRankingFragment.startActivityForResult(i, 654);
+                // The fragment's onActivityResult receives this request code, RANKING.
+                posicaoRankingFragment.startActivityForResult(i, Constantes.RANKING);
             }
         });
     }

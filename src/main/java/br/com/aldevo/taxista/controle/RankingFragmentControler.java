@@ -227,7 +227,7 @@ public class RankingFragmentControler {
         TextView nome = (TextView) view.findViewById(R.id.nome_taxista_podium_1);
         TextView lugar = (TextView) view.findViewById(R.id.posicao_ranking_podium_1);
         TextView pontos = (TextView) view.findViewById(R.id.pontos_taxista_podium_1);
-        View imagemRankingAoRedor = (View)view.findViewById(R.id.imagem_ranking_ao_redor_1);
+        View imagemRankingAoRedor = view.findViewById(R.id.imagem_ranking_ao_redor_1);
         CircularImageView fotoTaxista = (CircularImageView) view.findViewById(R.id.foto_taxista_ranking_1);
         // These fields point at the latest inflated item, which escolheMostraPodium then toggles.
         relativeRanking1 = (RelativeLayout) view.findViewById(R.id.relative_raking_1);

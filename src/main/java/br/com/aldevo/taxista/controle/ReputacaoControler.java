@@ -14,6 +14,7 @@ import br.com.aldevo.taxista.service.ServiceModel;
 import br.com.aldevo.taxista.network.Urls;
 import br.com.aldevo.taxista.util.Util;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.crashlytics.android.Crashlytics;
@@ -91,8 +92,7 @@ public class ReputacaoControler {
     }
 
     private void buscaListaAvaliacoes(String offset, String limite) {
-        // 0 = GET
-        ServiceModel.enviaRequisicao(0, Urls.INSTANCE.getUrl_lista_avaliacoes_recebidas() + offset + "/" + limite, "", sucessoBuscaLista(), erroBustaLista());
+        ServiceModel.enviaRequisicao(Request.Method.GET, Urls.INSTANCE.getUrl_lista_avaliacoes_recebidas() + offset + "/" + limite, "", sucessoBuscaLista(), erroBustaLista());
     }
 
     private Response.Listener<JSONObject> sucessoBuscaLista() {

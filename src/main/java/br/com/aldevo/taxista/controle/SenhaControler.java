@@ -11,6 +11,7 @@ import br.com.aldevo.taxista.R;
 import br.com.aldevo.taxista.service.ServiceModel;
 import br.com.aldevo.taxista.network.Urls;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.crashlytics.android.Crashlytics;
@@ -47,8 +48,7 @@ public class SenhaControler {
 		pDialog = ProgressDialog.show(context, context.getResources()
 				.getString(R.string.aguarde_confirmacao), context
 				.getResources().getString(R.string.enviando_emails));
-		// 1 = POST
-		ServiceModel.enviaRequisicao(1, Urls.INSTANCE.getUrl_enviar_email_senha(),"", sucessoEnviarEmail(),erroEnviarEmail());
+		ServiceModel.enviaRequisicao(Request.Method.POST, Urls.INSTANCE.getUrl_enviar_email_senha(),"", sucessoEnviarEmail(),erroEnviarEmail());
 	}
 
 	private void erroRequisicaoEmail() {
@@ -157,27 +157,24 @@ public class SenhaControler {
                 // Without "data" no title, message or buttons are set, but the alert is still
                 // shown below.
                 if (response.has("data")) {
-                    JSONObject mensagemErro = response.getJSONObject("data");
+                    JSONObject dados = response.getJSONObject("data");
 
-                    int tentativas = mensagemErro.getInt("tentativa");
-                    int tentativasRestantes = mensagemErro.getInt("maximoErros");
+                    int tentativas = dados.getInt("tentativa");
+                    int maximoErros = dados.getInt("maximoErros");
                     alert.setTitle(context.getResources().getString(R.string.senha_incorreta));
-                    // tentativasRestantes holds "maximoErros", so this is the number of attempts
-                    // left. E.g. maximoErros 5, tentativa 3 gives 2, shown through
-                    // tentativas_restantes.
-                    int quantidadeTentativas = tentativasRestantes - tentativas;
+                    int tentativasRestantes = maximoErros - tentativas;
                     // With no attempts left the inactive text is shown, but the recovery button is
                     // still offered.
-                    if (quantidadeTentativas == 0) {
+                    if (tentativasRestantes == 0) {
                         alert.setTitle(context.getResources().getString(R.string.senha_inativa));
                         alert.setMessage(context.getResources().getString(R.string.senha_inativa_info));
                     } else {
-                        if (quantidadeTentativas == 1) {
+                        if (tentativasRestantes == 1) {
                             // With one attempt left, the message is formatted with the attempts
                             // used (tentativa), not the one remaining.
                             alert.setMessage(context.getResources().getString(R.string.erro_tentativas, tentativas));
                         } else {
-                            alert.setMessage(context.getResources().getString(R.string.tentativas_restantes, quantidadeTentativas));
+                            alert.setMessage(context.getResources().getString(R.string.tentativas_restantes, tentativasRestantes));
                         }
                     }
                     alert.setButton(AlertDialog.BUTTON_POSITIVE, context.getString(R.string.recuperar_senha),new DialogInterface.OnClickListener() {

@@ -1070,7 +1070,7 @@ public class TelaInicialController
     public void verificaAtualizacoes()
     {
         // Built before the checks. With dias 3 it gives " 3 dia(s).".
-        String mensagemAtualizacoesDialog2 = " " + Taxista.getInstance().getDias() + " dia(s).";
+        String textoDiasRestantes = " " + Taxista.getInstance().getDias() + " dia(s).";
 
         // All cases are skipped once isExibiuDialogAtualiza is true.
         if(!Taxista.getInstance().isExibiuDialogAtualiza())
@@ -1079,7 +1079,7 @@ public class TelaInicialController
             // values with atualizacoes 1 show nothing.
             if (Taxista.getInstance().getAtualizacoes() == 1 && Taxista.getInstance().getDias() > 1)
             {
-                Util.dialogAtualizacao(home, AldeVo.getAppContext().getString(R.string.atualizacoes_disponiveis), AldeVo.getAppContext().getString(R.string.info_atualizacoes) + mensagemAtualizacoesDialog2, true);
+                Util.dialogAtualizacao(home, AldeVo.getAppContext().getString(R.string.atualizacoes_disponiveis), AldeVo.getAppContext().getString(R.string.info_atualizacoes) + textoDiasRestantes, true);
             }
             else if (Taxista.getInstance().getAtualizacoes() == 1 && (Taxista.getInstance().getDias() == 0 || Taxista.getInstance().getDias() == 1))
             {

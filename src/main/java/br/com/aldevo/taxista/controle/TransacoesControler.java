@@ -211,7 +211,7 @@ public class TransacoesControler {
         }
 
         /**
-         * State 0 is SCROLL_STATE_IDLE, so both checks run only once scrolling stops.
+         * Both checks run only once scrolling stops.
          */
         @Override
         public void onScrollStateChanged(AbsListView view, int state) {
@@ -219,7 +219,7 @@ public class TransacoesControler {
             // This unlocks only once new rows have arrived, so a page still in flight is not
             // requested again. An empty page keeps it locked.
             if (loading && (totalItemCount > previousTotal)
-                    && state == 0) {
+                    && state == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                 loading = false;
                 previousTotal = totalItemCount;
                 currentPage++;
@@ -227,7 +227,7 @@ public class TransacoesControler {
             // The next page is fetched only when the last row is on screen and no request is
             // pending. Offset belongs to the controller and is advanced by the success handler.
             if (!loading && lastInScreen == totalItemCount
-                    && state == 0) {
+                    && state == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                 verificaListaTransacoes(offset, limite);
                 // This is saved before the response arrives so the rebuilt adapter can select the
                 // first new row.

@@ -11,6 +11,7 @@ import br.com.aldevo.taxista.activity.WebViewConfirmarActivity;
 import br.com.aldevo.taxista.service.ServiceModel;
 import br.com.aldevo.taxista.network.Urls;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.crashlytics.android.Crashlytics;
@@ -78,7 +79,7 @@ public class WebViewConfirmarControler {
                     }
                 });
 
-        ServiceModel.enviaRequisicao(2, Urls.INSTANCE.getUrl_aceite_termos(),
+        ServiceModel.enviaRequisicao(Request.Method.PUT, Urls.INSTANCE.getUrl_aceite_termos(),
                             parametros(), aceitaTermosSucesso(), aceitaTermosErro());
     }
 

@@ -2,7 +2,6 @@ package br.com.aldevo.taxista.activity.minhasCorridas;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -56,7 +55,7 @@ public class AnaliseCorridasController {
         it = new Intent(historicoCorridasActivity.getContext(), HistoryDetailActivity.class);
         // The ride goes as a Parcelable extra together with its position and TA_EM_ANALISE "1".
         // The result returns to the fragment under request code 2.
-        it.putExtra("detalhesChamada", (Parcelable) historicoCorridasActivity.getListaHistoricoCorridas().get(position));
+        it.putExtra("detalhesChamada", historicoCorridasActivity.getListaHistoricoCorridas().get(position));
         it.putExtra(Constantes.DETALHES_CHAMADA_POSITION, position);
         it.putExtra(Constantes.TA_EM_ANALISE, "1");
         historicoCorridasActivity.startActivityForResult(it, 2);

@@ -97,7 +97,7 @@ class MinhasCorridasActivity : BaseActivity() {
         viewPager.offscreenPageLimit = listaFragment.size - 1
         viewPager.adapter = SlidingTabPagerAdapter(supportFragmentManager, listaFragment)
 
-        (viewPager as ViewPager).addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
+        viewPager.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
         // Reads indices 0 and 1, so the list needs at least two entries.
         tabLayout.addTab((findViewById(R.id.tab_corridas) as TabLayout).newTab().setText(listaFragment.get(0).title))
         tabLayout.addTab((findViewById(R.id.tab_corridas) as TabLayout).newTab().setText(listaFragment.get(1).title))

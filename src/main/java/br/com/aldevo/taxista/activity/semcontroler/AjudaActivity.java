@@ -41,8 +41,8 @@ public class AjudaActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Without READ_CONTACTS, this asks for it with request code 2. onRequestPermissionsResult
-	 * reopens this dialog once the permission is granted.
+	 * Without READ_CONTACTS, this asks for it with request code REQUEST_LER_CONTATOS.
+	 * onRequestPermissionsResult reopens this dialog once the permission is granted.
 	 */
 	private void dialogSalvaContato() {
 		if (LegacyPermissionsUtil.isPossuiPermissaoLerContatos(this)) {
@@ -65,7 +65,7 @@ public class AjudaActivity extends AppCompatActivity {
 			});
 			alert.show();
 		} else {
-			LegacyPermissionsUtil.solicitaPermissoes(this, 2,
+			LegacyPermissionsUtil.solicitaPermissoes(this, LegacyPermissionsUtil.REQUEST_LER_CONTATOS,
 					Manifest.permission.READ_CONTACTS);
 		}
 	}
@@ -73,7 +73,7 @@ public class AjudaActivity extends AppCompatActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 		switch (requestCode) {
-			case 2:
+			case LegacyPermissionsUtil.REQUEST_LER_CONTATOS:
 				if (LegacyPermissionsUtil.isPossuiPermissaoLerContatos(this)) {
 					dialogSalvaContato();
 				}

@@ -21,6 +21,7 @@ import br.com.aldevo.taxista.service.ServiceModel;
 import br.com.aldevo.taxista.network.Urls;
 import br.com.aldevo.taxista.util.Util;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.crashlytics.android.Crashlytics;
@@ -101,8 +102,7 @@ public class BuscaEstadoCidade extends Activity {
     }
 
     private void carregarEstadoCidade() {
-        // 0 = GET
-        int method = 0;
+        int method = Request.Method.GET;
         String params = "";
         String url = Urls.INSTANCE.getUrl_get_estados() + 1;
         ServiceModel.enviaRequisicaoSemCache(method, url, params, successEstadoCidadeGet(), erroGetEstadoCidade());
@@ -116,11 +116,11 @@ public class BuscaEstadoCidade extends Activity {
                 try {
 
                     // Lendo os estados da resposta
-                    JSONArray cidades = response.getJSONArray("data");
+                    JSONArray dataEstados = response.getJSONArray("data");
 
-                    for (int i = 0; i < cidades.length(); i++) {
-                        String name = cidades.getJSONObject(i).getString("nome");
-                        String idEstado = cidades.getJSONObject(i).getString("id_estado");
+                    for (int i = 0; i < dataEstados.length(); i++) {
+                        String name = dataEstados.getJSONObject(i).getString("nome");
+                        String idEstado = dataEstados.getJSONObject(i).getString("id_estado");
 
                         // id and estados grow in step, so index i pairs a name with its id.
                         id.add(idEstado);

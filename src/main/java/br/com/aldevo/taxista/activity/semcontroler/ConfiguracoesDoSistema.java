@@ -19,6 +19,7 @@ import br.com.aldevo.taxista.activity.ReadContactsPermissionScreen;
 import br.com.aldevo.taxista.model.Taxista;
 import br.com.aldevo.taxista.model.sql.UsuarioTaxista;
 import br.com.aldevo.taxista.sql.dao.UsuarioTaxistaDao;
+import br.com.aldevo.taxista.util.Constantes;
 import br.com.aldevo.taxista.util.LegacyPermissionsUtil;
 import br.com.aldevo.taxista.util.Util;
 
@@ -117,9 +118,9 @@ public class ConfiguracoesDoSistema extends PreferenceActivity implements Shared
 
                 //Inicia a tela de contatos
                 conctatos.setChecked(false);
-                // Request code 567 must match the case in onActivityResult, which reloads the
-                // checkbox from the database.
-                startActivityForResult(new Intent(ConfiguracoesDoSistema.this, ReadContactsPermissionScreen.class), 567);
+                // Request code ACTIVITY_CONFIGURACOES_SISTEMA must match the case in onActivityResult,
+                // which reloads the checkbox from the database.
+                startActivityForResult(new Intent(ConfiguracoesDoSistema.this, ReadContactsPermissionScreen.class), Constantes.ACTIVITY_CONFIGURACOES_SISTEMA);
             }
             //Sem a permissao, pede para o sistema
             else if (LegacyPermissionsUtil.isPossuiPermissaoLerContatos(ConfiguracoesDoSistema.this)) {
@@ -127,8 +128,9 @@ public class ConfiguracoesDoSistema extends PreferenceActivity implements Shared
                 dao.salvar(usuarioTaxista);
             } else {
                 conctatos.setChecked(false);
-                // Request code 2 must match the case in onRequestPermissionsResult.
-                LegacyPermissionsUtil.solicitaPermissoes(ConfiguracoesDoSistema.this, 2, Manifest.permission.READ_CONTACTS);
+                // Request code REQUEST_LER_CONTATOS must match the case in
+                // onRequestPermissionsResult.
+                LegacyPermissionsUtil.solicitaPermissoes(ConfiguracoesDoSistema.this, LegacyPermissionsUtil.REQUEST_LER_CONTATOS, Manifest.permission.READ_CONTACTS);
             }
         } else {
             usuarioTaxista.setSicronizarContatos(false);
@@ -139,7 +141,7 @@ public class ConfiguracoesDoSistema extends PreferenceActivity implements Shared
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 2:
+            case LegacyPermissionsUtil.REQUEST_LER_CONTATOS:
                 try {
                     // Re-checks the permission itself instead of reading grantResults. Checking
                     // the box re-enters sicronizarContatos, which now finds the permission and
@@ -175,20 +177,19 @@ public class ConfiguracoesDoSistema extends PreferenceActivity implements Shared
                 // Answering no unchecks the box, which fires this listener again with false.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (isChecked) {
-                        final CheckBoxPreference cb = telaBloqueada;
                         AlertDialog.Builder builder = new AlertDialog.Builder(ConfiguracoesDoSistema.this);
                         builder.setMessage(getString(R.string.alerta_wifi_3G_bloquear_tela));
                         builder.setCancelable(false);
                         builder.setPositiveButton(android.R.string.yes,
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int idButton) {
-                                        ((CheckBoxPreference) cb).setChecked(true);
+                                        telaBloqueada.setChecked(true);
                                     }
                                 });
                         builder.setNegativeButton(android.R.string.no,
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int idButton) {
-                                        ((CheckBoxPreference) cb).setChecked(false);
+                                        telaBloqueada.setChecked(false);
                                     }
                                 });
 
@@ -224,7 +225,7 @@ public class ConfiguracoesDoSistema extends PreferenceActivity implements Shared
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 567:
+            case Constantes.ACTIVITY_CONFIGURACOES_SISTEMA:
                 verificaSicronizacaoContatos();
                 break;
         }

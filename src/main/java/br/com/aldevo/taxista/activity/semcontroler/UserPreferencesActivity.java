@@ -30,6 +30,7 @@ import br.com.aldevo.taxista.model.sql.UsuarioTaxista;
 import br.com.aldevo.taxista.ride.filter.driver.DriverFilter;
 import br.com.aldevo.taxista.ride.filter.driver.DriverFilterRealmRepository;
 import br.com.aldevo.taxista.sql.dao.UsuarioTaxistaDao;
+import br.com.aldevo.taxista.util.Constantes;
 import br.com.aldevo.taxista.util.PreferencesUtil;
 import br.com.aldevo.taxista.util.Util;
 import br.com.aldevo.taxista.view.VDTSwitchPreference;
@@ -409,12 +410,12 @@ public class UserPreferencesActivity extends PreferenceActivity implements Share
     }
 
     /**
-     * Re-checks the local driver entry when returning from request 567.
+     * Re-checks the local driver entry when returning from request ACTIVITY_CONFIGURACOES_SISTEMA.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 567) {
+        if (requestCode == Constantes.ACTIVITY_CONFIGURACOES_SISTEMA) {
             verificaSicronizacaoContatos();
         }
     }
@@ -424,13 +425,13 @@ public class UserPreferencesActivity extends PreferenceActivity implements Share
      */
     private void verificaSicronizacaoContatos() {
         if (!Util.isNullOrEmpty(Taxista.getInstance().getId())) {
-            UsuarioTaxistaDao usuario = new UsuarioTaxistaDao(this);
+            UsuarioTaxistaDao dao = new UsuarioTaxistaDao(this);
             // The driver id must be a numeric string, because parseInt throws otherwise.
-            UsuarioTaxista usuarioTaxistaEntidade = usuario.recuperarPorID(Integer.parseInt(Taxista.getInstance().getId()));
+            UsuarioTaxista usuarioTaxistaEntidade = dao.recuperarPorID(Integer.parseInt(Taxista.getInstance().getId()));
 
             if (usuarioTaxistaEntidade == null) {
                 verificaUsuarioTaxistaBanco();
-                usuarioTaxistaEntidade = usuario.recuperarPorID(Integer.parseInt(Taxista.getInstance().getId()));
+                usuarioTaxistaEntidade = dao.recuperarPorID(Integer.parseInt(Taxista.getInstance().getId()));
             }
         }
     }
@@ -441,8 +442,8 @@ public class UserPreferencesActivity extends PreferenceActivity implements Share
     private void verificaUsuarioTaxistaBanco() {
         try {
             if (!Util.isNullOrEmpty(Taxista.getInstance().getId())) {
-                UsuarioTaxistaDao usuario = new UsuarioTaxistaDao(this);
-                UsuarioTaxista usuarioTaxistaEntidade = usuario.recuperarPorID(Integer.parseInt(Taxista.getInstance().getId()));
+                UsuarioTaxistaDao dao = new UsuarioTaxistaDao(this);
+                UsuarioTaxista usuarioTaxistaEntidade = dao.recuperarPorID(Integer.parseInt(Taxista.getInstance().getId()));
 
                 if (usuarioTaxistaEntidade == null) {
                     UsuarioTaxista usuarioTaxista = new UsuarioTaxista();
@@ -451,7 +452,7 @@ public class UserPreferencesActivity extends PreferenceActivity implements Share
                     // off.
                     usuarioTaxista.setQuantidadeTentativasAvisoContatos(0);
                     usuarioTaxista.setSicronizarContatos(false);
-                    usuario.salvar(usuarioTaxista);
+                    dao.salvar(usuarioTaxista);
                 }
             }
         } catch (Exception e) {

@@ -33,7 +33,7 @@ public class WebViewActivity extends Activity {
 				
 		Util.montaToolbar(WebViewActivity.this,Util.isNullOrEmpty(titulo) ? "" : titulo);
 		
-		if(Build.VERSION.SDK_INT < 11){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
 			if(getIntent().hasExtra("condicoesTermos") && getIntent().getBooleanExtra("condicoesTermos", false)){
 				url = "http://company.example/termos-de-uso//gWs7WNN2Ri";
 			}

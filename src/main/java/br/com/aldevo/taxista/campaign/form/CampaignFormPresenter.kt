@@ -28,9 +28,9 @@ class CampaignFormPresenter @Inject constructor(
                     answerId,
                     formJsonAsString
                 ),
-                success = { message, customMessage ->
+                success = { title, message ->
                     view.dismissSendFormProgressDialog()
-                    view.formSendSuccess(message, customMessage)
+                    view.formSendSuccess(title, message)
                 },
                 error = {
                     view.dismissSendFormProgressDialog()
@@ -52,7 +52,7 @@ class CampaignFormPresenter @Inject constructor(
                 answerId = it
             },
             error = {
-                Log.e("CampaignForm", "ErrorT sending campaign id $campaignId answer, should send form with POST!")
+                Log.e("CampaignForm", "Error sending campaign id $campaignId answer, should send form with POST!")
             }
         )
     }

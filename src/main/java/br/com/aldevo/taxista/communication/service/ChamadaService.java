@@ -163,12 +163,12 @@ public class ChamadaService {
 	 * This is a PUT with a JSON body. The reply is mapped onto CancelarChamadaResponse, so callers
 	 * read it through that type.
 	 */
-	public static void concluirChamada(ConcluirChamadaRequest cancelarChamadaRequest, final Response.Listener<CancelarChamadaResponse> sucessListener, final Response.ErrorListener errorListener) {
+	public static void concluirChamada(ConcluirChamadaRequest concluirChamadaRequest, final Response.Listener<CancelarChamadaResponse> sucessListener, final Response.ErrorListener errorListener) {
 
 		// A new conclude request replaces any pending one with the same tag.
 		MyVolley.getRequestQueue().cancelAll("concluirChamada");
 
-		CustomRequestHeaders request = new CustomRequestHeaders(Request.Method.PUT, Urls.INSTANCE.getChamadas_concluir(), cancelarChamadaRequest.getRequestJsonString(), new Response.Listener<JSONObject>() {
+		CustomRequestHeaders request = new CustomRequestHeaders(Request.Method.PUT, Urls.INSTANCE.getChamadas_concluir(), concluirChamadaRequest.getRequestJsonString(), new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				try {
@@ -282,9 +282,9 @@ public class ChamadaService {
 	 * There is no "status" check. Whatever JSON arrives is mapped as is, and the caller must
 	 * inspect the fields. A null response throws inside the try and ends as null.
 	 */
-	public static void informarSenhaVoucher(InformarSenhaVoucherRequest informarValorChamadaRequest, final Response.Listener<InformarSenhaVoucherResponse> sucessListener, final Response.ErrorListener errorListener) {
+	public static void informarSenhaVoucher(InformarSenhaVoucherRequest informarSenhaVoucherRequest, final Response.Listener<InformarSenhaVoucherResponse> sucessListener, final Response.ErrorListener errorListener) {
 
-		CustomRequestHeaders request = new CustomRequestHeaders(Request.Method.PUT, Urls.INSTANCE.getUrl_solicita_pagamento_voucher(), informarValorChamadaRequest.getRequestJsonString(), new Response.Listener<JSONObject>() {
+		CustomRequestHeaders request = new CustomRequestHeaders(Request.Method.PUT, Urls.INSTANCE.getUrl_solicita_pagamento_voucher(), informarSenhaVoucherRequest.getRequestJsonString(), new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				try {
@@ -313,9 +313,9 @@ public class ChamadaService {
 	 * As with the voucher password, the full body is mapped without a "status" check. Any
 	 * exception becomes a null success.
 	 */
-	public static void cancelaSolicitacaoPgVoucher(CancelarSolicitacaoPgvoucherRequest informarValorChamadaRequest, final Response.Listener<CancelarSolicitacaoPagamentoResponse> sucessListener, final Response.ErrorListener errorListener) {
+	public static void cancelaSolicitacaoPgVoucher(CancelarSolicitacaoPgvoucherRequest cancelarSolicitacaoRequest, final Response.Listener<CancelarSolicitacaoPagamentoResponse> sucessListener, final Response.ErrorListener errorListener) {
 
-		CustomRequestHeaders request = new CustomRequestHeaders(Request.Method.PUT, Urls.INSTANCE.getUrl_cancela_solicitacao_voucher(), informarValorChamadaRequest.getRequestJsonString(), new Response.Listener<JSONObject>() {
+		CustomRequestHeaders request = new CustomRequestHeaders(Request.Method.PUT, Urls.INSTANCE.getUrl_cancela_solicitacao_voucher(), cancelarSolicitacaoRequest.getRequestJsonString(), new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				try {

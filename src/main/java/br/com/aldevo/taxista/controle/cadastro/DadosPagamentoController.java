@@ -16,6 +16,7 @@ import br.com.aldevo.taxista.controle.ValidacaoCPFeCNPJ;
 import br.com.aldevo.taxista.fragment.cadastro.DadosPagamentoFragment;
 import br.com.aldevo.taxista.model.Taxista;
 import br.com.aldevo.taxista.model.gson.cadastro.Dados;
+import br.com.aldevo.taxista.util.Constantes;
 import br.com.aldevo.taxista.util.Util;
 import br.com.aldevo.taxista.util.custom.MaskEditTextCpf;
 
@@ -165,7 +166,7 @@ public class DadosPagamentoController {
         });
 
         // The dropdown never opens, because every touch is consumed by returning true. On release,
-        // the touch opens ListarBancoActivity with request code 8 instead.
+        // the touch opens ListarBancoActivity with request code LISTA_BANCO instead.
         fragment.getSpinnerListaBanco().setClickable(false);
         fragment.getSpinnerListaBanco().setOnTouchListener(new View.OnTouchListener() {
 
@@ -180,7 +181,7 @@ public class DadosPagamentoController {
                             new ArrayList<String>(hashMapBanco.values()));
                     intent.putIntegerArrayListExtra("listaIdBanco",
                             new ArrayList<Integer>(hashMapBanco.keySet()));
-                    fragment.getActivity().startActivityForResult(intent, 8);
+                    fragment.getActivity().startActivityForResult(intent, Constantes.LISTA_BANCO);
                 }
                 return true;
             }
@@ -382,12 +383,12 @@ public class DadosPagamentoController {
     }
 
     /**
-     * Handles the bank picker launched with code 8. The name becomes the spinner's single item,
-     * and the int id is kept as text, e.g. 3 becomes "3".
+     * Handles the bank picker launched with code LISTA_BANCO. The name becomes the spinner's single
+     * item, and the int id is kept as text, e.g. 3 becomes "3".
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 8:
+            case Constantes.LISTA_BANCO:
                 // Any result other than RESULT_OK keeps the previous bank and idBanco.
                 if (resultCode == fragment.getActivity().RESULT_OK) {
 

@@ -1,5 +1,6 @@
 package br.com.aldevo.taxista.controle.cadastro;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -25,6 +26,7 @@ import br.com.aldevo.taxista.fragment.cadastro.DadosPessoaisFragment;
 import br.com.aldevo.taxista.model.Taxista;
 import br.com.aldevo.taxista.model.gson.cadastro.Dados;
 import br.com.aldevo.taxista.util.CalendarUtil;
+import br.com.aldevo.taxista.util.Constantes;
 import br.com.aldevo.taxista.util.ImageUtils;
 import br.com.aldevo.taxista.util.Util;
 import br.com.aldevo.taxista.util.custom.MaskEditTextCpf;
@@ -206,8 +208,8 @@ public class DadosPessoaisController implements PropertyChangeListener {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					// Request code 10 is handled as a state result in onActivityResult.
-					fragment.getActivity().startActivityForResult(new Intent(fragment.getActivity(), BuscaEstadoCidade.class), 10);
+					// Request code ESCOLHE_ESTADO is handled as a state result in onActivityResult.
+					fragment.getActivity().startActivityForResult(new Intent(fragment.getActivity(), BuscaEstadoCidade.class), Constantes.ESCOLHE_ESTADO);
 				}
 				return true;
 			}
@@ -231,8 +233,8 @@ public class DadosPessoaisController implements PropertyChangeListener {
 						intent.putExtra("idEstado", idEstado);
 
 						if (!idEstado.equals("0")) {
-							// Request code 30 is handled as a city result in onActivityResult.
-							fragment.getActivity().startActivityForResult(intent, 30);
+							// Request code ESCOLHE_CIDADE is handled as a city result in onActivityResult.
+							fragment.getActivity().startActivityForResult(intent, Constantes.ESCOLHE_CIDADE);
 						}
 					}
 				}
@@ -655,14 +657,14 @@ public class DadosPessoaisController implements PropertyChangeListener {
 	}
 
 	/**
-	 * Results with null data are ignored. The value -1 is Activity.RESULT_OK. Request codes 10 and
-	 * 30 must match the ones the state and city touch listeners pass to startActivityForResult.
+	 * Results with null data are ignored. Request codes ESCOLHE_ESTADO and ESCOLHE_CIDADE must
+	 * match the ones the state and city touch listeners pass to startActivityForResult.
 	 */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (data != null) {
 			switch (requestCode) {
-			case 10:
-				if (resultCode == -1) {
+			case Constantes.ESCOLHE_ESTADO:
+				if (resultCode == Activity.RESULT_OK) {
 					idEstado = data.getExtras().getString("idEstado");
 					// Choosing a new state clears the city id and resets the city label to the
 					// placeholder, so a city from the earlier state never stays selected.
@@ -671,8 +673,8 @@ public class DadosPessoaisController implements PropertyChangeListener {
 					fragment.getTextCidade().setText(fragment.getActivity().getResources().getString(R.string.selecione));
 				}
 				break;
-			case 30:
-				if (resultCode == -1) {
+			case Constantes.ESCOLHE_CIDADE:
+				if (resultCode == Activity.RESULT_OK) {
 					idCidade = data.getExtras().getString("idCidade");
 					fragment.getTextCidade().setText(data.getExtras().getString("cidade"));
 				}

@@ -24,6 +24,7 @@ import br.com.aldevo.taxista.model.Taxista;
 import br.com.aldevo.taxista.model.gson.cadastro.Dados;
 import br.com.aldevo.taxista.model.gson.cadastro.Documento;
 import br.com.aldevo.taxista.util.CalendarUtil;
+import br.com.aldevo.taxista.util.Constantes;
 import br.com.aldevo.taxista.util.ImageUtils;
 import br.com.aldevo.taxista.util.Util;
 import br.com.aldevo.taxista.util.custom.volley.MyVolley;
@@ -189,8 +190,8 @@ public class DocumentacaoController implements PropertyChangeListener {
 					// Picking a state or city is only possible when the taxista's type is "x";
 					// otherwise touches are swallowed with no effect.
 					if (prospectSD) {
-						// Request code 10 must match the state branch in onActivityResult.
-						fragment.getActivity().startActivityForResult(new Intent(fragment.getActivity(), BuscaEstadoCidade.class), 10);
+						// Request code ESCOLHE_ESTADO must match the state branch in onActivityResult.
+						fragment.getActivity().startActivityForResult(new Intent(fragment.getActivity(), BuscaEstadoCidade.class), Constantes.ESCOLHE_ESTADO);
 					}
 				}
 				return true;
@@ -211,8 +212,8 @@ public class DocumentacaoController implements PropertyChangeListener {
 							it.putExtra("idEstado", idEstado);
 							// An idEstado of "0" does not open the city list.
 							if (!idEstado.equals("0")) {
-								// Request code 30 must match the city branch in onActivityResult.
-								fragment.getActivity().startActivityForResult(it, 30);
+								// Request code ESCOLHE_CIDADE must match the city branch in onActivityResult.
+								fragment.getActivity().startActivityForResult(it, Constantes.ESCOLHE_CIDADE);
 							}
 						}
 					}
@@ -452,7 +453,7 @@ public class DocumentacaoController implements PropertyChangeListener {
 	 */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-			case (10):
+			case (Constantes.ESCOLHE_ESTADO):
 				//Estado
 				if (resultCode == Activity.RESULT_OK) {
 					// The state picker returns the "idEstado" and "estado" extras; the city picker
@@ -465,7 +466,7 @@ public class DocumentacaoController implements PropertyChangeListener {
 					fragment.getTxtCidade().setText(fragment.getActivity().getResources().getString(R.string.selecione));
 				}
 				break;
-			case (30):
+			case (Constantes.ESCOLHE_CIDADE):
 				//Cidades
 				if (resultCode == Activity.RESULT_OK) {
 					idCidade = data.getExtras().getString("idCidade");

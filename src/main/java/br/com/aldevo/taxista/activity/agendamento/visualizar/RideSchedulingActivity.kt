@@ -59,7 +59,7 @@ class RideSchedulingActivity : AppCompatActivity() {
     }
 
     private fun cancelRideScheduling(){
-        val intent = Intent(this, CanceledRideSchedulingActivity().javaClass)
+        val intent = Intent(this, CanceledRideSchedulingActivity::class.java)
         // When no call id is held, the string "0" is sent instead of null.
         intent.putExtra("idChamada", schedulingViewModel.idChamada.value ?: "0")
         startActivity(intent)

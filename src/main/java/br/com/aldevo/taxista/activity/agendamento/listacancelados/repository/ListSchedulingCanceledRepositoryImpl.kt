@@ -13,8 +13,7 @@ class ListSchedulingCanceledRepositoryImpl : ListSchedulingCanceledRepository {
     override suspend fun getListSchedulingCanceled(hash: String): ResponseState<ListSchedulingCanceledResponse> {
         val errorMessage = "Erro ao trazer dados de cancelamento"
         val response = try {
-            val task = remoteDataSource.serviceListSchedulingCanceled().getListSchedulingCanceled(hash)
-            task
+            remoteDataSource.serviceListSchedulingCanceled().getListSchedulingCanceled(hash)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
@@ -40,8 +39,7 @@ class ListSchedulingCanceledRepositoryImpl : ListSchedulingCanceledRepository {
         idChamada: String
     ): ResponseState<String> {
         val response = try {
-            val task = remoteDataSource.serviceListSchedulingCanceled().updateListSchedulingCanceled(hash ,idChamada)
-            task
+            remoteDataSource.serviceListSchedulingCanceled().updateListSchedulingCanceled(hash ,idChamada)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {

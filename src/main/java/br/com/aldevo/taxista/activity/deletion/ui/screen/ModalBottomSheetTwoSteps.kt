@@ -130,7 +130,7 @@ fun ModalBottomSheetTwoSteps(
                     Text(
                         text = "VALIDAÇÃO DO NÚMERO DE CELULAR",
                         modifier = Modifier.padding(horizontal = 20.dp),
-                        color = Color(4283060053),
+                        color = Color(0xFF4A4F55),
                         fontSize = 20.sp,
                         fontWeight = FontWeight.SemiBold,
                         fontFamily = metropolis,
@@ -141,7 +141,7 @@ fun ModalBottomSheetTwoSteps(
                     Text(
                         text = getTextInfoNumber(viewModel.updateDataTaxi.value!!),
                         modifier = Modifier.padding(horizontal = 24.dp),
-                        color = Color(4283060053),
+                        color = Color(0xFF4A4F55),
                         fontSize = 16.sp,
                         fontWeight = FontWeight.Medium,
                         fontFamily = metropolis
@@ -170,7 +170,7 @@ private fun getTextInfoNumber(number: String): AnnotatedString {
             style = ParagraphStyle(lineHeight = 20.sp)) {
             append(message)
             // Bold the phone number, which follows the fixed prefix of the message
-            addStyle(SpanStyle(color = Color(4283060053), fontWeight = FontWeight.Bold), 57, number.length + 57)
+            addStyle(SpanStyle(color = Color(0xFF4A4F55), fontWeight = FontWeight.Bold), 57, number.length + 57)
         }
     }
 }

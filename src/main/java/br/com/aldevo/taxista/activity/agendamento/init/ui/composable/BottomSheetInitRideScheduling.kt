@@ -58,7 +58,7 @@ fun BottomSheetInitRideScheduling(
     val timerState: MutableState<CountDownTimer?> = remember { mutableStateOf(null) }
     val data = initRideSchedulingViewModel?.schedulingDataInit?.value
 
-    DisposableEffect(timerState)
+    TimerDisposableEffect(timerState)
     LaunchedEffect(bottomSheetInit) {
         openBottomSheet.value = bottomSheetInit
         timerState.value?.cancel()

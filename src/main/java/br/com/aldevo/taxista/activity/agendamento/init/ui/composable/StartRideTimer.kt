@@ -35,7 +35,7 @@ internal fun startRideTimer(
     // Duration counts from the stored time, not the clock: future 10000, current 4000 gives 6000
     // ms. Zero or negative makes onFinish fire as soon as it starts.
     val millisInFuture = futureTimeInMillis - currentTime
-    // Kept in timerState so the DisposableEffect can cancel it on disposal.
+    // Kept in timerState so the TimerDisposableEffect can cancel it on disposal.
     timerState.value = object : CountDownTimer(millisInFuture, 1000) {
         override fun onTick(millisUntilFinished: Long) {
             // Remaining time comes from the wall clock each tick, not from millisUntilFinished.

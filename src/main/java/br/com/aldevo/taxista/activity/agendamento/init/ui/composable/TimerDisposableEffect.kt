@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
 @Composable
-internal fun DisposableEffect(timerState: MutableState<CountDownTimer?>) {
+internal fun TimerDisposableEffect(timerState: MutableState<CountDownTimer?>) {
     // Keyed on Unit so it runs once; disposal cancels whichever timer is current.
     androidx.compose.runtime.DisposableEffect(Unit) {
         onDispose {

@@ -24,10 +24,10 @@ import br.com.aldevo.taxista.R
 import br.com.aldevo.taxista.ui.theme.metropolis
 
 /**
- * Top bar for the scheduling screen; closeDeletion runs when the back icon is tapped.
+ * Top bar for the scheduling screen; close runs when the back icon is tapped.
  */
 @Composable
-fun ToolbarScheduling(closeDeletion: () -> Unit) {
+fun ToolbarScheduling(close: () -> Unit) {
     // Box overlays both columns, so the title stays centred across the full width whatever the
     // icon takes at the start.
     Box(
@@ -64,7 +64,7 @@ fun ToolbarScheduling(closeDeletion: () -> Unit) {
                 painter = painterResource(R.drawable.ic_back_scheduling),
                 contentDescription = "Image buttom close screen",
                 modifier = Modifier
-                    .clickable { closeDeletion() }
+                    .clickable { close() }
                     .size(24.dp)
             )
         }

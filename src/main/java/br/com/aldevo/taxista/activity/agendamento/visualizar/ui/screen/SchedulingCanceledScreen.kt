@@ -29,9 +29,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import br.com.aldevo.taxista.R
-import br.com.aldevo.taxista.activity.agendamento.visualizar.model.ItemRideSchedulingCanceledResponse
 import br.com.aldevo.taxista.activity.agendamento.visualizar.ui.composable.SchedulingCanceledCardItem
-import br.com.aldevo.taxista.activity.agendamento.visualizar.ui.state.SchedulingCanceledUiState
 import br.com.aldevo.taxista.activity.agendamento.visualizar.ui.state.SchedulingUiStateScreen
 import br.com.aldevo.taxista.activity.agendamento.visualizar.ui.viewmodel.SchedulingViewModel
 import br.com.aldevo.taxista.ui.theme.metropolis
@@ -39,10 +37,8 @@ import br.com.aldevo.taxista.ui.theme.metropolis
 @Composable
 fun SchedulingCanceledScreen(viewModel: SchedulingViewModel) {
 
-    // Both reads are unchecked casts. The list cast may be null, but the state cast is not
-    // nullable, so a null or differently typed state throws here before anything is drawn.
-    val schedulingCanceledData = viewModel.schedulingCanceledData.value as List<ItemRideSchedulingCanceledResponse>?
-    val schedulingUiStateCanceledState = viewModel.schedulingCanceledState.value as SchedulingCanceledUiState
+    val schedulingCanceledData = viewModel.schedulingCanceledData.value
+    val schedulingUiStateCanceledState = viewModel.schedulingCanceledState.value
     val schedulingUiStateScreen = schedulingUiStateCanceledState.uiStateScreen
 
     // Only the four listed states draw anything. Any other value falls through to the empty else
