@@ -1,5 +1,7 @@
 package br.com.aldevo.taxista.location
 
+import br.com.aldevo.taxista.map.mapbox.MapConstants
+
 /**
  * Singleton with current driver location
  */
@@ -7,8 +9,8 @@ object CurrentLocation {
     /**
      * Mutable shared state; the fields hold these defaults until written.
      */
-    var lat: Double = -13.241521
-    var lng: Double = -50.217621
+    var lat: Double = MapConstants.DEFAULT_LAT
+    var lng: Double = MapConstants.DEFAULT_LNG
     var accuracy: Float = 0f
     var bearing: Float = 0f
     var speed: Float = 0f

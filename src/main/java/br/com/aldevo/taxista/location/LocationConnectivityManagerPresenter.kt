@@ -63,13 +63,13 @@ constructor(private val view: LocationConnectivityContract.View) : LocationConne
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             context.registerReceiver(
                 receiver, 
-                receiver?.filter ?: null, 
+                receiver?.filter, 
                 Context.RECEIVER_EXPORTED
             )
         else
             context.registerReceiver(
                 receiver, 
-                receiver?.filter ?: null
+                receiver?.filter
             )
     }
 

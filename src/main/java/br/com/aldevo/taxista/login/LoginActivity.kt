@@ -316,19 +316,17 @@ class LoginActivity : BaseActivity(), LoginContract.View {
 
     override fun showRegisterFinishedProspectDialog() {
         // MainActivity receives prospectSD = true, as in the legacy complete-register path.
-        val function: () -> Unit = {
-            startActivity(
-                Intent(this, MainActivity::class.java)
-                    .putExtra("prospectSD", true)
-            )
-
-            finish()
-        }
-
         showDialog(
             titleRes = R.string.attention,
             messageRes = R.string.mensagem_prospect,
-            onPositive = { function() }
+            onPositive = {
+                startActivity(
+                    Intent(this, MainActivity::class.java)
+                        .putExtra("prospectSD", true)
+                )
+
+                finish()
+            }
         )
     }
 

@@ -202,20 +202,20 @@ class LoginPresenter(
         // Nothing is persisted without a context and the CPF from the last login call.
         if (context != null) {
             if (cpf != null) {
-                val tPLogin = login
-                if (tPLogin != null) {
-                    val billingCycleId = tPLogin.id
-                    if (billingCycleId != null) {
+                val currentLogin = login
+                if (currentLogin != null) {
+                    val driverId = currentLogin.id
+                    if (driverId != null) {
                         val usuarioTaxistaDao = UsuarioTaxistaDao(context)
                         val usuarioTaxista =
-                            usuarioTaxistaDao.recuperarPorID(billingCycleId.toInt())
+                            usuarioTaxistaDao.recuperarPorID(driverId.toInt())
 
                         // The local row is created only once per id. An existing row and its
                         // counters are kept as they are.
                         if (usuarioTaxista == null) {
                             val newUsuarioTaxista =
                                 UsuarioTaxista()
-                            newUsuarioTaxista.id = billingCycleId.toInt()
+                            newUsuarioTaxista.id = driverId.toInt()
                             newUsuarioTaxista.quantidadeTentativasAvisoContatos = 0
                             newUsuarioTaxista.isSicronizarContatos = false
 

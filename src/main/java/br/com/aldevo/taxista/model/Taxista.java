@@ -188,10 +188,10 @@ public class Taxista {
 
     public void setHash(String hash) {
         // The old hash must be read before the new one is stored. When it differs, the next hash
-        // refresh is pushed to 24 hours from now (86400000 ms).
+        // refresh is pushed to 24 hours from now (UM_DIA).
         String hashAtual = mPrefs.getString("hash", "");
         if (!hashAtual.equals(hash)) {
-            getInstance().setTimeAtualizaHash(86400000L + System.currentTimeMillis());
+            getInstance().setTimeAtualizaHash(Constantes.UM_DIA + System.currentTimeMillis());
         }
         editor.putString("hash", hash).apply();
     }
@@ -574,9 +574,9 @@ public class Taxista {
         if (mPrefs != null) {
             // While unset, the default is one hour past the current time. It is recomputed on
             // every call, so the deadline keeps moving forward until a value is stored.
-            return mPrefs.getLong("intervaloDadosPerfil", System.currentTimeMillis() + 3600000L);
+            return mPrefs.getLong("intervaloDadosPerfil", System.currentTimeMillis() + Constantes.UMA_HORA);
         }
-        return System.currentTimeMillis() + 3600000L;
+        return System.currentTimeMillis() + Constantes.UMA_HORA;
     }
 
     public void setIntervaloDadosPerfil(long intervalo) {

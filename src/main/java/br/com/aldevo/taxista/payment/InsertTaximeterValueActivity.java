@@ -23,6 +23,7 @@ import br.com.aldevo.taxista.interfaces.LocationObserver;
 import br.com.aldevo.taxista.location.UpdateLocationService;
 import br.com.aldevo.taxista.model.status.ChamadaAtendida;
 import br.com.aldevo.taxista.service.BackgroundService;
+import br.com.aldevo.taxista.util.Constantes;
 import br.com.aldevo.taxista.util.EnderecoHelper;
 import br.com.aldevo.taxista.util.MoneyConverter;
 import br.com.aldevo.taxista.util.Util;
@@ -71,9 +72,9 @@ public class InsertTaximeterValueActivity extends BaseActivity implements Locati
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 boolean acao = false;
-                // Key code 66 is KEYCODE_ENTER. Acting only on ACTION_DOWN confirms once per
+                // Acting only on ACTION_DOWN confirms once per
                 // press, and returning true consumes the key.
-                if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == 66)) {
+                if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
                     acao = true;
                     confirmarValor(null);
                 }
@@ -194,8 +195,8 @@ public class InsertTaximeterValueActivity extends BaseActivity implements Locati
     @Override
     public void rideCanceled() {
         dismissProgressDialog();
-        // Result code 2 tells the caller the ride was canceled.
-        setResult(2);
+        // Result code CHAMADA_CANCELADA tells the caller the ride was canceled.
+        setResult(Constantes.CHAMADA_CANCELADA);
         finish();
     }
 

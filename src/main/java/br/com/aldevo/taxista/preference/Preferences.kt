@@ -16,7 +16,7 @@ object Preferences {
     val TYPE_DRIVE = "type_drive"
 
     val RIDE_VALUE = "rideValue"
-    val FIRE_TYPE = "fareType"
+    val FARE_TYPE = "fareType"
 
     val PAYMENT_TYPE = "currentRidePaymentType"
 

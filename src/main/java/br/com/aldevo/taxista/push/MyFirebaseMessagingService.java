@@ -90,10 +90,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setContentText(msg.getMessage())
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(msg.getMessage()));
         notificationBuilder.setContentIntent(pendingIntent);
-        notificationBuilder.setPriority(2);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
 
         // On API 19 only, this icon replaces the status-bar icon set above.
-        if(Build.VERSION.SDK_INT == 19){
+        if(Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT){
             notificationBuilder.setSmallIcon(R.drawable.notification_statusbar_kitkat);
         }
 

@@ -193,7 +193,7 @@ public class BackgroundService extends Service implements LocationObserver {
                 case MSG_LOCATION_UPDATE:
                     // getData() never returns null. A message without "Location" yields null and
                     // is ignored.
-                    Location location = (Location) msg.getData().getParcelable("Location");
+                    Location location = msg.getData().getParcelable("Location");
                     if (location != null) {
                         pontoLocalizacao(location.getBearing());
                     }
@@ -282,7 +282,7 @@ public class BackgroundService extends Service implements LocationObserver {
         mBuilder.setContentTitle(AldeVo.getAppContext().getResources().getString(R.string.app_name));
         mBuilder.setSmallIcon(R.drawable.notification_statusbar);
         mBuilder.setAutoCancel(false);
-        mBuilder.setPriority(2);
+        mBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
         Notification notification = mBuilder.build();
         // FLAG_NO_CLEAR keeps "clear all" from dismissing this notification.
         notification.flags |= Notification.FLAG_NO_CLEAR;
@@ -300,8 +300,7 @@ public class BackgroundService extends Service implements LocationObserver {
         // A partir do Jelly Bean a notificação também tem a versão expandida
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             RemoteViews expandedRemoteView = new RemoteViews(AldeVo.getAppContext().getPackageName(), R.layout.notificacao_permanente_expanded);
-            String statusTaxista1 = Taxista.getInstance().getStatus().equals("1") ? "Estou Disponível" : "Estou Ocupado";
-            expandedRemoteView.setTextViewText(R.id.txt_disponivel_notificacao, statusTaxista1);
+            expandedRemoteView.setTextViewText(R.id.txt_disponivel_notificacao, statusTaxista);
 
             expandedRemoteView.setTextViewText(R.id.hora_notificacao, hourFormat.format(date));
             String botaoTaxista;

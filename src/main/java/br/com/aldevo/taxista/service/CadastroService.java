@@ -39,10 +39,10 @@ public class CadastroService {
 		doRequest(new Gson().toJson(dados), listener);
 	}
 	
-	public static void atualizarDesconto(int taxaRetorno, final Listener<AtualizarCadastroResponse> listener) {
+	public static void atualizarDesconto(int desconto, final Listener<AtualizarCadastroResponse> listener) {
 		// The body is built by concatenation and the discount is sent as a JSON string. For
 		// example, 10 gives {"carro":{"desconto":"10"}}.
-		doRequest("{\"carro\":{\"desconto\":\"" + taxaRetorno + "\"}}", listener);
+		doRequest("{\"carro\":{\"desconto\":\"" + desconto + "\"}}", listener);
 	}
 	
 	/**

@@ -23,6 +23,7 @@ import br.com.aldevo.taxista.model.CarroTaxista;
 import br.com.aldevo.taxista.model.Taxista;
 import br.com.aldevo.taxista.application.AldeVo;
 import br.com.aldevo.taxista.model.gson.DadosPerfilModel;
+import br.com.aldevo.taxista.util.Constantes;
 import br.com.aldevo.taxista.util.LegacyPermissionsUtil;
 import br.com.aldevo.taxista.network.Urls;
 import br.com.aldevo.taxista.util.Util;
@@ -74,9 +75,9 @@ public class DadosPerfilService {
 			@Override
 			public void onResponse(JSONObject jsonObject) {
 				montaDados(jsonObject);
-				// The next refresh is scheduled one hour (3,600,000 ms) after a successful
+				// The next refresh is scheduled one hour (UMA_HORA) after a successful
 				// response.
-				Taxista.getInstance().setIntervaloDadosPerfil(System.currentTimeMillis() + 3600000L);
+				Taxista.getInstance().setIntervaloDadosPerfil(System.currentTimeMillis() + Constantes.UMA_HORA);
 				postDelayed();
 			}
 		};
@@ -205,7 +206,7 @@ public class DadosPerfilService {
             builder.setContentTitle(backgroundService.getResources().getString(R.string.saiba_dando_certo_melhorar));
             builder.setSmallIcon(R.drawable.notification_statusbar);
             builder.setAutoCancel(true);
-            builder.setPriority(2);
+            builder.setPriority(NotificationCompat.PRIORITY_MAX);
 
             Notification notification = builder.build();
             RemoteViews contentView = new RemoteViews(backgroundService.getPackageName(), R.layout.notificacao_mudanca_pontos);
@@ -217,7 +218,7 @@ public class DadosPerfilService {
             notification.contentView = contentView;
 
             // The expanded layout is attached only on API 16 and above.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 RemoteViews expandedViews = new RemoteViews(backgroundService.getPackageName(), R.layout.notificacao_mudanca_pontos_expanded);
                 expandedViews.setTextViewText(R.id.hora_notificacao, hourFormat.format(date));
 
@@ -329,8 +330,8 @@ public class DadosPerfilService {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Crashlytics.getInstance().core.logException(volleyError);
-                Taxista.getInstance().setTimeAtualizar(System.currentTimeMillis() + 3600000L);
-                Taxista.getInstance().setIntervaloDadosPerfil(System.currentTimeMillis() + 3600000L);
+                Taxista.getInstance().setTimeAtualizar(System.currentTimeMillis() + Constantes.UMA_HORA);
+                Taxista.getInstance().setIntervaloDadosPerfil(System.currentTimeMillis() + Constantes.UMA_HORA);
                 postDelayed();
             }
         };

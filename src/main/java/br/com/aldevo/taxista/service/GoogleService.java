@@ -4,6 +4,7 @@ import br.com.aldevo.taxista.util.custom.volley.CustomRequestGoogle;
 import br.com.aldevo.taxista.util.custom.volley.MyVolley;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 
@@ -18,7 +19,7 @@ public class GoogleService {
 		double latitud = Double.parseDouble(lat);
 		double longitud = Double.parseDouble(lon);
 
-		CustomRequestGoogle request = new CustomRequestGoogle(0, url, latitud, longitud, listener, erro);
+		CustomRequestGoogle request = new CustomRequestGoogle(Request.Method.GET, url, latitud, longitud, listener, erro);
 
 		// 20 s timeout and one retry. With multiplier 1, Volley doubles the timeout, so the retry
 		// waits 40 s.
@@ -33,7 +34,7 @@ public class GoogleService {
 		// "key=value" pair.
 		String url = "http://maps.googleapis.com/maps/api/distancematrix/json?" + parametroOrigem + "&" + parametroDestino + "&language=pt-BR&sensor=true";
 
-		CustomRequestGoogle request = new CustomRequestGoogle(0, url, listener, erro);
+		CustomRequestGoogle request = new CustomRequestGoogle(Request.Method.GET, url, listener, erro);
 
 		DefaultRetryPolicy policy = new DefaultRetryPolicy(20 * 1000, 1, 1);
 		request.setRetryPolicy(policy);

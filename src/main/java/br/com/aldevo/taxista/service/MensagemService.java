@@ -46,8 +46,8 @@ public class MensagemService {
 				}.getType();
 
 				try {
-					ArrayList<Mensagem> historicoCorridas = new Gson().fromJson(json.getJSONArray("mensagens").toString(), tipoLista);
-					sucesso.onResponse(historicoCorridas == null ? new ArrayList<Mensagem>() : historicoCorridas);
+					ArrayList<Mensagem> mensagens = new Gson().fromJson(json.getJSONArray("mensagens").toString(), tipoLista);
+					sucesso.onResponse(mensagens == null ? new ArrayList<Mensagem>() : mensagens);
 				} catch (JSONException e) {
 					Crashlytics.getInstance().core.logException(e);
 					// A missing "mensagens" array is reported through erro like a transport
@@ -83,7 +83,7 @@ public class MensagemService {
 	public void verificaPossuiMensagensNovas(final Listener<QuantidadeMensagens> sucesso, ErrorListener errorListener) {
 		// The GET carries "{}" as its body.
 		JSONObject json = new JSONObject();
-		CustomRequestHeaders rota = new CustomRequestHeaders(Method.GET, Urls.INSTANCE.getUrl_verificar_mensagens_novas(), json.toString(), new Listener<JSONObject>() {
+		CustomRequestHeaders request = new CustomRequestHeaders(Method.GET, Urls.INSTANCE.getUrl_verificar_mensagens_novas(), json.toString(), new Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				try {
@@ -115,7 +115,7 @@ public class MensagemService {
 		}, errorListener);
 
 		DefaultRetryPolicy policy = new DefaultRetryPolicy(60 * 1000, 1, 1);
-		rota.setRetryPolicy(policy);
-		MyVolley.getRequestQueue().add(rota);
+		request.setRetryPolicy(policy);
+		MyVolley.getRequestQueue().add(request);
 	}
 }

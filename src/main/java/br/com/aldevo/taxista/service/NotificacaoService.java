@@ -44,8 +44,8 @@ public class NotificacaoService {
 
                 try {
                     // Notifications are read from the "historico" key.
-                    ArrayList<Notificacao> historicoCorridas = new Gson().fromJson(json.getJSONArray("historico").toString(), tipoLista);
-                    sucesso.onResponse(historicoCorridas == null ? new ArrayList<Notificacao>() : historicoCorridas);
+                    ArrayList<Notificacao> notificacoes = new Gson().fromJson(json.getJSONArray("historico").toString(), tipoLista);
+                    sucesso.onResponse(notificacoes == null ? new ArrayList<Notificacao>() : notificacoes);
                 } catch (JSONException e) {
                     Crashlytics.getInstance().core.logException(e);
                     // A missing array reaches erro as a VolleyError with no message, which looks

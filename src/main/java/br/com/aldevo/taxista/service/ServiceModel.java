@@ -26,14 +26,14 @@ public class ServiceModel {
 	 * Sends form-style name/value pairs rather than a string body.
 	 */
 	public static void enviaRequisicaoCustonRequest(int metodo, String url, List<NameValuePair> parametros, Listener<JSONObject> listener, ErrorListener error) {
-		CustomRequest rota = new CustomRequest(metodo, url, parametros, listener, error);
-		MyVolley.getRequestQueue().add(rota);
+		CustomRequest request = new CustomRequest(metodo, url, parametros, listener, error);
+		MyVolley.getRequestQueue().add(request);
 	}
 
 	public static void enviaRequisicaoSemCache(int metodo, String url, String parametros, Listener<JSONObject> listener, ErrorListener error) {
-		CustomRequestHeaders rota = new CustomRequestHeaders(metodo, url, parametros, listener, error);
+		CustomRequestHeaders request = new CustomRequestHeaders(metodo, url, parametros, listener, error);
         // The response is kept out of Volley's cache, so repeated calls always reach the server.
-        rota.setShouldCache(false);
-		MyVolley.getRequestQueue().add(rota);
+        request.setShouldCache(false);
+		MyVolley.getRequestQueue().add(request);
 	}
 }

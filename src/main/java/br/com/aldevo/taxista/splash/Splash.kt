@@ -221,12 +221,12 @@ class Splash : BaseActivity(), SplashContract.View {
 
     private fun showOptionalUpdateDialog(filterRequest: FilterRequest) {
         val builder = AlertDialog.Builder(this)
-        builder.setTitle(br.com.aldevo.taxista.R.string.title_optional_update)
-        builder.setMessage(br.com.aldevo.taxista.R.string.description_optional_update)
+        builder.setTitle(R.string.title_optional_update)
+        builder.setMessage(R.string.description_optional_update)
         builder.setCancelable(true)
 
         builder.setPositiveButton(
-            br.com.aldevo.taxista.R.string.positive_button_optional_update
+            R.string.positive_button_optional_update
         ) { _, _ ->
             val appPackageName = packageName
             try {
@@ -248,7 +248,7 @@ class Splash : BaseActivity(), SplashContract.View {
 
         val dialogHandler = Handler()
         builder.setNegativeButton(
-            br.com.aldevo.taxista.R.string.negative_button_optional_update
+            R.string.negative_button_optional_update
         ) { _, _ ->
             dialogHandler.removeCallbacksAndMessages(null)
             dismissDialog()
@@ -268,12 +268,12 @@ class Splash : BaseActivity(), SplashContract.View {
 
     private fun showForceUpdateDialog() {
         val builder = AlertDialog.Builder(this)
-        builder.setTitle(br.com.aldevo.taxista.R.string.title_force_update)
-        builder.setMessage(br.com.aldevo.taxista.R.string.description_force_update)
+        builder.setTitle(R.string.title_force_update)
+        builder.setMessage(R.string.description_force_update)
         builder.setCancelable(false)
 
         builder.setPositiveButton(
-            br.com.aldevo.taxista.R.string.positive_button_force_update
+            R.string.positive_button_force_update
         ) { _, _ ->
             val appPackageName = packageName
             try {

@@ -168,7 +168,7 @@ class StreamService : Service() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channel =
                 NotificationChannel(STREAM_SERVICE_CHANNEL, STREAM_SERVICE_CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT)
-            val manager = getSystemService(NotificationManager::class.java) as NotificationManager
+            val manager = getSystemService(NotificationManager::class.java)
             manager.createNotificationChannel(channel)
         }
         val notificationIntent = Intent(this, Splash::class.java)
@@ -372,7 +372,7 @@ class StreamService : Service() {
     }
 
     private fun getDeviceToken(): String {
-        val preferences = getSharedPreferences("GCM", 0)
+        val preferences = getSharedPreferences("GCM", Context.MODE_PRIVATE)
         // The result is never null. A missing token yields the default value.
         return preferences.getString("registration_id", "") ?: ""
     }

@@ -15,8 +15,8 @@ class TermoCommunicationImpl : TermoCommunication {
             try {
                 // Any exception while parsing the response into TermoResponse is routed to
                 // errCallback.
-                val request: TermoResponse? = it.toClass(TermoResponse::class.java)
-                successCallback(request)
+                val response: TermoResponse? = it.toClass(TermoResponse::class.java)
+                successCallback(response)
             }catch (e: Exception) {
                 errCallback.invoke()
             }
@@ -27,10 +27,10 @@ class TermoCommunicationImpl : TermoCommunication {
         // The id is appended directly to the acceptance URL path, with an empty body.
         ServiceModel.enviaRequisicao(Request.Method.PUT, Urls.taxista_termo_aceite + id, "", {
             try {
-                val request: TermoResponse? = it.toClass(TermoResponse::class.java)
+                val response: TermoResponse? = it.toClass(TermoResponse::class.java)
                 // Only the mensagem field reaches the caller, and it is null when parsing yields
                 // no response.
-                successCallback(request?.mensagem)
+                successCallback(response?.mensagem)
             }catch (e: Exception) {
                 errCallback()
             }

@@ -199,9 +199,9 @@ public class LegacyPermissionsUtil {
     public static boolean hasNotificationPushPermission(Activity activity) {
         boolean hasPermission = true;
 
-        // 33 is Android 13, the level that introduced POST_NOTIFICATIONS as a runtime permission.
+        // TIRAMISU is Android 13, the level that introduced POST_NOTIFICATIONS as a runtime permission.
         // Earlier versions are treated as granted.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
             hasPermission = ContextCompat.checkSelfPermission(activity, POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
         }

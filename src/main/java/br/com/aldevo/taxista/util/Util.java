@@ -664,17 +664,17 @@ public class Util {
                     ArrayList<ContentValues> contactData = new ArrayList<ContentValues>();
 
                     values1.put(ContactsContract.CommonDataKinds.Phone.NUMBER, "031 90000-0001");
-                    // Type 0 is Phone.TYPE_CUSTOM, so the LABEL text is what the contacts app
+                    // With Phone.TYPE_CUSTOM, the LABEL text is what the contacts app
                     // shows.
-                    values1.put(ContactsContract.CommonDataKinds.Phone.TYPE, 0);
+                    values1.put(ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_CUSTOM);
                     values1.put(ContactsContract.CommonDataKinds.Phone.LABEL, "Tim");
 
                     values2.put(ContactsContract.CommonDataKinds.Phone.NUMBER, "031 90000-0002");
-                    values2.put(ContactsContract.CommonDataKinds.Phone.TYPE, 0);
+                    values2.put(ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_CUSTOM);
                     values2.put(ContactsContract.CommonDataKinds.Phone.LABEL, "Claro");
 
                     values3.put(ContactsContract.CommonDataKinds.Phone.NUMBER, "031 90000-0003");
-                    values3.put(ContactsContract.CommonDataKinds.Phone.TYPE, 0);
+                    values3.put(ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_CUSTOM);
                     values3.put(ContactsContract.CommonDataKinds.Phone.LABEL, "Vivo");
 
                     values.put(ContactsContract.CommonDataKinds.Email.DATA1, "contato@exemplo.example");

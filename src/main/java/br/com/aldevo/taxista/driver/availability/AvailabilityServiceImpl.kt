@@ -27,7 +27,7 @@ class AvailabilityServiceImpl @Inject constructor() : AvailabilityService {
                     Log.d("AvailabilityService", "Success changing availability to ${request.availability}")
                 },
                 {
-                    Log.e("AvailabilityService", "ErrorT changing availability to ${request.availability}")
+                    Log.e("AvailabilityService", "Error changing availability to ${request.availability}")
                 }
             ).also {
                 // The tag is what lets the next call cancel this request.

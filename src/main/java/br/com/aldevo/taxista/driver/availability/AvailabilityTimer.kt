@@ -6,6 +6,6 @@ import android.content.Context
  * Schedules or cancels the job that marks the driver available again.
  */
 interface AvailabilityTimer {
-    fun scheduleTimer(delayInMillis: Long, context: Context)
+    fun scheduleTimer(delayInMinutes: Long, context: Context)
     fun cancel(context: Context)
 }

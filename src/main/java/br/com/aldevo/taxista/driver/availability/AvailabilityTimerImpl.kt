@@ -3,10 +3,10 @@ package br.com.aldevo.taxista.driver.availability
 import android.content.Context
 
 class AvailabilityTimerImpl : AvailabilityTimer {
-    override fun scheduleTimer(delayInMillis: Long, context: Context) {
+    override fun scheduleTimer(delayInMinutes: Long, context: Context) {
         // A zero or negative delay schedules nothing.
-        if(delayInMillis > 0)
-            AvailabilityJob.scheduleJob(delayInMillis, context)
+        if(delayInMinutes > 0)
+            AvailabilityJob.scheduleJob(delayInMinutes, context)
     }
 
     override fun cancel(context: Context) {

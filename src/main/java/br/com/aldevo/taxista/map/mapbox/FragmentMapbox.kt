@@ -108,12 +108,12 @@ class FragmentMapbox : Fragment(), VDTMap {
         }
 
         // Initial camera settings
-       this.mapView?.mapboxMap?.setCamera(cameraOptionsBuilder3()
+       this.mapView?.mapboxMap?.setCamera(initialCameraOptions()
        )
         initPointManager()
         initPolylineManager()
         // While the driver is on a call, this flyTo is skipped and the camera stays on the fixed
-        // initial position from cameraOptionsBuilder3.
+        // initial position from initialCameraOptions.
         updateCameraPositionToCurrentLocation()
     }
 
@@ -128,7 +128,7 @@ class FragmentMapbox : Fragment(), VDTMap {
     override fun updateCameraPositionToCurrentLocation() {
         if(!Taxista.getInstance().isAtendendoChamada())
             this.mapView?.mapboxMap?.flyTo(
-                cameraOptionsBuilder2()
+                currentLocationCameraOptions()
             )
     }
 
@@ -666,9 +666,9 @@ class FragmentMapbox : Fragment(), VDTMap {
 
     }
 
-    private fun cameraOptionsBuilder2(): CameraOptions {
+    private fun currentLocationCameraOptions(): CameraOptions {
         // Wider zoom while the current location is still at these fixed coordinates
-        val zoom = if (CurrentLocation.lat == -13.241521 && CurrentLocation.lng == -50.217621) 3.0 else 15.0
+        val zoom = if (CurrentLocation.lat == MapConstants.DEFAULT_LAT && CurrentLocation.lng == MapConstants.DEFAULT_LNG) MapConstants.BRAZIL_ZOOM else MapConstants.DEFAULT_ZOOM
         return CameraOptions.Builder()
             .zoom(zoom)
             .padding(EdgeInsets(300.0, 0.0, 300.0, 0.0))
@@ -676,7 +676,7 @@ class FragmentMapbox : Fragment(), VDTMap {
             .build()
     }
 
-    private fun cameraOptionsBuilder3() = CameraOptions.Builder()
+    private fun initialCameraOptions() = CameraOptions.Builder()
         .center(Point.fromLngLat(-46.353762,-23.538537))
         .padding(EdgeInsets(300.0, 0.0, 300.0, 0.0))
         .zoom(15.5)

@@ -78,9 +78,9 @@ class PermanentNotificationManagerService : Service() {
         EasyFloat.dismiss("FLOATING_BTN", true)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             stopSelf()
-            // 1 is STOP_FOREGROUND_REMOVE, which removes the notification like
+            // STOP_FOREGROUND_REMOVE removes the notification like
             // stopForeground(true).
-            stopForeground(1);
+            stopForeground(Service.STOP_FOREGROUND_REMOVE);
         } else stopForeground(true)
     }
 

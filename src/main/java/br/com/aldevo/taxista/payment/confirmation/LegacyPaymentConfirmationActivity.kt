@@ -24,6 +24,7 @@ import br.com.aldevo.taxista.receipt.Receipt
 import br.com.aldevo.taxista.receipt.ReceiptActivity
 import br.com.aldevo.taxista.ride.FareType
 import br.com.aldevo.taxista.rx.ScheduleProviderImpl
+import br.com.aldevo.taxista.util.Constantes
 import br.com.aldevo.taxista.util.MoneyConverter
 import br.com.aldevo.taxista.util.PreferencesUtil
 import br.com.aldevo.taxista.util.Util
@@ -324,7 +325,7 @@ class LegacyPaymentConfirmationActivity : BaseActivity(), PaymentConfirmationCon
 
     override fun rideCanceledByPassenger() {
         // Only the result code is set; the activity stays open until close or finish.
-        setResult(2)
+        setResult(Constantes.CHAMADA_CANCELADA)
     }
 
     override fun showCancellingPaymentProgressDialog() {

@@ -32,6 +32,7 @@ import br.com.aldevo.taxista.receipt.Receipt;
 import br.com.aldevo.taxista.receipt.ReceiptActivity;
 import br.com.aldevo.taxista.ride.FareType;
 import br.com.aldevo.taxista.service.BackgroundService;
+import br.com.aldevo.taxista.util.Constantes;
 import br.com.aldevo.taxista.util.EnderecoHelper;
 import br.com.aldevo.taxista.util.MoneyConverter;
 import br.com.aldevo.taxista.util.PreferencesUtil;
@@ -263,8 +264,8 @@ public class LegacyInformValueActivity extends BaseActivity implements InformVal
     @Override
     public void rideCanceled() {
         dismissProgressDialog();
-        // Result code 2 tells the caller that the ride was cancelled.
-        setResult(2);
+        // Result code CHAMADA_CANCELADA tells the caller that the ride was cancelled.
+        setResult(Constantes.CHAMADA_CANCELADA);
         finish();
     }
 

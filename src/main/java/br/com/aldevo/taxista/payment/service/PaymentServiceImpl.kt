@@ -108,7 +108,7 @@ class PaymentServiceImpl : PaymentService {
         // the new one is added under that tag.
         MyVolley.getRequestQueue().cancelAll(request.tag())
         val requestQueue = MyVolley.getRequestQueue()
-        val headers = CustomRequestHeaders(Request.Method.PUT, Urls.chamadas_concluir, request.toJson(),
+        val finishRequest = CustomRequestHeaders(Request.Method.PUT, Urls.chamadas_concluir, request.toJson(),
             Response.Listener {
                 Log.e("PaymentService", "Payment" + it)
                 val response = it.toClass(DefaultResponse::class.java)
@@ -120,12 +120,12 @@ class PaymentServiceImpl : PaymentService {
 
                 FirebasePerformanceUtil.stopTrace(trace)
             }, Response.ErrorListener {
-                Log.e("PaymentService", "ErrorT finishing payment: ${it.message}")
+                Log.e("PaymentService", "Error finishing payment: ${it.message}")
                 listener.finishedPaymentError()
                 FirebasePerformanceUtil.stopTrace(trace)
             })
 
-        requestQueue.add(headers.apply { tag = request.tag() })
+        requestQueue.add(finishRequest.apply { tag = request.tag() })
     }
 
     override fun addressForPayment(currentLat: Double, currentLon: Double): Observable<Endereco> {

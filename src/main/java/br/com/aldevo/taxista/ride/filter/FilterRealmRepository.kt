@@ -12,7 +12,7 @@ import kotlinx.coroutines.runBlocking
 class FilterRealmRepository(val realm: Realm) : LocalRepository<Filter> {
 
     override val first: Filter? get() {
-        val filterRealmObject = realm.where(FilterRealmObject::class.java).findFirst() as FilterRealmObject?
+        val filterRealmObject = realm.where(FilterRealmObject::class.java).findFirst()
         return if (filterRealmObject != null) {
             // These arguments are positional, so their order must match Filter's constructor
             // exactly. An unknown fare code falls back to COMMON.

@@ -17,7 +17,7 @@ class FilterServiceImpl : FilterService {
 
         // Each subscription builds and queues its own POST, so nothing is sent until subscribe and
         // a second subscriber sends a second request.
-        return Observable.create { t: ObservableEmitter<FilterComposition> ->
+        return Observable.create { emitter: ObservableEmitter<FilterComposition> ->
             val requestQueue = MyVolley.getRequestQueue()
 
             val req = CustomRequestHeaders(
@@ -38,14 +38,14 @@ class FilterServiceImpl : FilterService {
                                 // failing.
                                 DriverFilter(it?.mockDriver == true)
                             }
-                        t.onNext(FilterComposition(filter, driverFilter))
+                        emitter.onNext(FilterComposition(filter, driverFilter))
                     } else {
-                        t.onError(Throwable("Response from server : $response"))
+                        emitter.onError(Throwable("Response from server : $response"))
                     }
-                    t.onComplete()
+                    emitter.onComplete()
                 },
                 Response.ErrorListener {
-                    t.onError(Throwable("Network error"))
+                    emitter.onError(Throwable("Network error"))
                 }
             )
 

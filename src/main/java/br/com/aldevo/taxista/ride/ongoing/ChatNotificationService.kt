@@ -39,14 +39,14 @@ class ChatNotificationService(private val context: Context, private val message:
         val notifyIntent = Intent(context, MainActivity::class.java)
         // FLAG_IMMUTABLE exists only from API 23, so older versions get no flags.
         val pi = PendingIntent.getActivity(context, ID, notifyIntent,
-            if (Build.VERSION.SDK_INT >= 23) PendingIntent.FLAG_IMMUTABLE else 0)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0)
 
 
-        val spannableString = context.getString(R.string.chat_new_message)
-        val spannable: Spannable = SpannableString(spannableString)
+        val title = context.getString(R.string.chat_new_message)
+        val spannable: Spannable = SpannableString(title)
         // The bold span covers the whole title.
         spannable.setSpan(
-            StyleSpan(Typeface.BOLD), 0, spannableString.length,
+            StyleSpan(Typeface.BOLD), 0, title.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 

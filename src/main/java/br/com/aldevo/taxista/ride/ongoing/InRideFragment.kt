@@ -458,10 +458,10 @@ class InRideFragment : BaseFragment(),
             // The ride id, passenger name, driver hash and driver id go to the chat screen.
             // id.toInt() can throw, and that is caught below and sent to Crashlytics instead of
             // crashing.
-            intent.putExtra(br.com.aldevo.taxista.ride.ongoing.InRideFragment.TAXI_RIDE_ID, rideDataSource.currentRideId())
-            intent.putExtra(br.com.aldevo.taxista.ride.ongoing.InRideFragment.TAXI_DRIVER_NAME, rideDataSource.currentRidePassengerName())
+            intent.putExtra(TAXI_RIDE_ID, rideDataSource.currentRideId())
+            intent.putExtra(TAXI_DRIVER_NAME, rideDataSource.currentRidePassengerName())
             intent.putExtra(HASH, Taxista.getInstance().hash)
-            intent.putExtra(br.com.aldevo.taxista.ride.ongoing.InRideFragment.USER_ID, Taxista.getInstance().id.toInt())
+            intent.putExtra(USER_ID, Taxista.getInstance().id.toInt())
             activity.startActivity(intent)
 
         } catch (e: Throwable) {
@@ -490,7 +490,7 @@ class InRideFragment : BaseFragment(),
             PreferencesUtil.savePref(it, Preferences.FINISH_RIDE_CLICK, "FINISH")
             val fareTypeGson = OkHelper.gson.toJson(fareType)
             val paymentTypeGson = OkHelper.gson.toJson(currentRidePaymentType)
-            PreferencesUtil.savePref(it, Preferences.FIRE_TYPE, fareTypeGson)
+            PreferencesUtil.savePref(it, Preferences.FARE_TYPE, fareTypeGson)
             PreferencesUtil.savePref(it, Preferences.PAYMENT_TYPE, paymentTypeGson)
             startActivity(
                 br.com.eldetia.monad.payment.PaymentActivity.getIntent(
@@ -711,7 +711,7 @@ class InRideFragment : BaseFragment(),
         // is null, this is false and the stop-point route below is used. Example: points = []
         // gives true and a plain origin-to-destination route; points = null gives false and
         // addRouteStopPoint.
-        val listStopPoints = rideOnGoingViewModel.rideData.value.pontosDeParada?.points?.isEmpty() ?: false
+        val noStopPoints = rideOnGoingViewModel.rideData.value.pontosDeParada?.points?.isEmpty() ?: false
         val originPosition = GeoPosicao(
             CurrentLocation.lat,
             CurrentLocation.lng
@@ -733,7 +733,7 @@ class InRideFragment : BaseFragment(),
         ) {
             return
         } else {
-            if (listStopPoints) {
+            if (noStopPoints) {
                 routeController.getPrimeiraRota(
                     originPosition,
                     destinationPosition,

@@ -26,7 +26,7 @@ interface RideService {
      * A missing destination id or coordinate arrives as 0.
      */
     fun boardPassenger(request: BoardPassengerRequest,
-                       successHandler: (finalAddress: String, rideId: Long, finalLatitude: Double, finalLongitude: Double) -> Unit,
+                       successHandler: (finalAddress: String, destinationId: Long, finalLatitude: Double, finalLongitude: Double) -> Unit,
                        errorHandler: () -> Unit)
 
     /**

@@ -130,7 +130,7 @@ class WaitingRidePresenter @Inject constructor(
                                         waitingRide.id.toInt(),
                                         waitingRide.filtrosChamada.desconto,
                                         waitingRide.distanceInMeters(),
-                                        Math.round((rota.tempo / 60).toDouble()).toInt(),
+                                        Math.round(rota.tempo / 60).toInt(),
                                         waitingRide.filtrosChamada.paymentMethod()
                                 )
                         )
@@ -148,7 +148,7 @@ class WaitingRidePresenter @Inject constructor(
                     // A route error also clears the flag, so one failed lookup never blocks later
                     // rides.
                     RideManager.showingWaitingRide = false
-                    Log.e("WaitingRidePresenter", "ErrorT retrieving route for suggestion ride")
+                    Log.e("WaitingRidePresenter", "Error retrieving route for suggestion ride")
                 }
         )
     }

@@ -26,6 +26,7 @@ import br.com.aldevo.taxista.model.TabFragmentModelDadosCompleto
 import br.com.aldevo.taxista.model.gson.cadastro.Dados
 import br.com.aldevo.taxista.model.gson.cadastro.Documento
 import br.com.aldevo.taxista.util.CalendarUtil
+import br.com.aldevo.taxista.util.Constantes
 import com.afollestad.materialdialogs.MaterialDialog
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -301,7 +302,7 @@ class DocumentationFragment : TabFragmentModelDadosCompleto(), DocumentationUplo
     override fun openStateSearch() {
         // State search is ignored when city change is disabled.
         if (enableCityChange)
-            startActivityForResult(Intent(context, BuscaEstadoCidade::class.java), 10)
+            startActivityForResult(Intent(context, BuscaEstadoCidade::class.java), Constantes.ESCOLHE_ESTADO)
     }
 
     override fun openCitySearch() {
@@ -315,7 +316,7 @@ class DocumentationFragment : TabFragmentModelDadosCompleto(), DocumentationUplo
                     )
                         .putExtra("tipoBusca", false)
                         .putExtra("idEstado", presenter.state?.idEstado),
-                    30
+                    Constantes.ESCOLHE_CIDADE
                 )
             else
                 Toast.makeText(context, getString(R.string.selecione_estado), Toast.LENGTH_LONG).show()
@@ -416,12 +417,12 @@ class DocumentationFragment : TabFragmentModelDadosCompleto(), DocumentationUplo
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                10 -> presenter.selectedOperationState(
+                Constantes.ESCOLHE_ESTADO -> presenter.selectedOperationState(
                     data?.extras?.getString("idEstado"),
                     data?.extras?.getString("estado")
                 )
 
-                30 -> presenter.selectedOperationCity(
+                Constantes.ESCOLHE_CIDADE -> presenter.selectedOperationCity(
                     data?.extras?.getString("idCidade"),
                     data?.extras?.getString("cidade")
                 )

@@ -222,11 +222,11 @@ class DocumentationPresenter(val view: DocumentationUploadContract.View) : Docum
         var permissao = registrationData.documentos.firstOrNull { it.idTaxistaDocumentoTipo == DocumentType.PERMISSAO_DO_TAXISTA.type }
         if (permissao == null) {
             permissao = Documento().apply { idTaxistaDocumentoTipo = DocumentType.PERMISSAO_DO_TAXISTA.type }
-            registrationData.documentos.add(permissao!!)
+            registrationData.documentos.add(permissao)
         }
-        permissaoTaxistaImageFile?.let { permissao!!.foto = BitmapUtil.bitmapToBase64(ImageUtils.resizeImage(it.path)) }
+        permissaoTaxistaImageFile?.let { permissao.foto = BitmapUtil.bitmapToBase64(ImageUtils.resizeImage(it.path)) }
         permissaoTaxistaValidDate?.let {
-            permissao!!.dataValidade = CalendarUtil.stringDateFromPatternToPattern(it, CalendarUtil.APP_PATTERN, CalendarUtil.SERVER_PATTERN)
+            permissao.dataValidade = CalendarUtil.stringDateFromPatternToPattern(it, CalendarUtil.APP_PATTERN, CalendarUtil.SERVER_PATTERN)
         }
         var alvara = registrationData.documentos.firstOrNull { it.idTaxistaDocumentoTipo == DocumentType.ALVARA.type }
         if (alvara == null) {

@@ -80,8 +80,8 @@ public class FragmentOSM extends Fragment implements LocationObserver, MapaFragm
         view.findViewById(R.id.btn_solicitar_permissão_arquivos).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Request code 1 is the one onRequestPermissionsResult handles.
-                LegacyPermissionsUtil.solicitaPermissoes(getActivity(), 1, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                // Request code REQUEST_ARQUIVOS is the one onRequestPermissionsResult handles.
+                LegacyPermissionsUtil.solicitaPermissoes(getActivity(), LegacyPermissionsUtil.REQUEST_ARQUIVOS, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         });
         mapView = (CustomMapView) view.findViewById(R.id.mapa_osm);
@@ -464,7 +464,7 @@ public class FragmentOSM extends Fragment implements LocationObserver, MapaFragm
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 1: {
+            case LegacyPermissionsUtil.REQUEST_ARQUIVOS: {
                 // Only hides the banner. Tiles are switched back on by verificaPermissoesDoMapa.
                 if(LegacyPermissionsUtil.isPossuiPermissaoArquivos(getActivity()) && relativeSemPermissaoMapa.getVisibility() == View.VISIBLE){
                     relativeSemPermissaoMapa.setVisibility(View.GONE);

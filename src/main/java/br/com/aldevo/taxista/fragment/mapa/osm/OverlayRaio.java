@@ -79,18 +79,17 @@ public class OverlayRaio extends Overlay {
 			projection.toPixels(geo, inpoint);
 
 			float radius = Math.abs(inpoint.y - mscreenPixels.y);
-			Point mCenterPixels = mscreenPixels;
 			Paint mPaintRaio = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 			mPaintRaio.setColor(AldeVo.getAppContext().getResources().getColor(R.color.azul_transparente_raio));
 			mPaintRaio.setStyle(Paint.Style.FILL_AND_STROKE);
 			// The first pass fills the circle with one colour, and the second pass draws the
 			// outline in another.
-			canvas.drawCircle(mCenterPixels.x, mCenterPixels.y, radius, mPaintRaio);
+			canvas.drawCircle(mscreenPixels.x, mscreenPixels.y, radius, mPaintRaio);
 
 			mPaintRaio.setColor(AldeVo.getAppContext().getResources().getColor(R.color.azul_transparente));
 			mPaintRaio.setStyle(Paint.Style.STROKE);
-			canvas.drawCircle(mCenterPixels.x, mCenterPixels.y, radius, mPaintRaio);
+			canvas.drawCircle(mscreenPixels.x, mscreenPixels.y, radius, mPaintRaio);
 		}
 	}
 }

@@ -1,7 +1,6 @@
 package br.com.aldevo.taxista.ride.offer.fixed
 
 import android.animation.ObjectAnimator
-import android.app.Activity
 import android.content.Context
 import android.location.Address
 import android.location.Geocoder
@@ -373,7 +372,7 @@ class FixedFareRideOfferFragment : RideOfferFragment(), RideOfferContract.FixedO
         // Nothing is tinted when the fragment has no map activity.
         mapActivity?.let {
             Util.atualizaStatusBar(
-                it as Activity,
+                it,
                 R.color.transparent
             )
         }

@@ -65,7 +65,7 @@ class RideOfferServiceImpl : RideOfferService {
     override fun refuseRide(request: RefuseRideRequest, listener: RefuseRideListener) {
         val volley = MyVolley.getRequestQueue()
         // The response body is ignored; any successful reply counts as refused.
-        val customGson = CustomRequestHeaders(Request.Method.PUT, Urls.url_rejeitar_chamada,
+        val customRequest = CustomRequestHeaders(Request.Method.PUT, Urls.url_rejeitar_chamada,
                 request.toJson(),
                 Response.Listener { listener.rideRefused() },
                 Response.ErrorListener {
@@ -73,8 +73,8 @@ class RideOfferServiceImpl : RideOfferService {
                     listener.errorRefusingRide()
                 }
         )
-        customGson.tag = request.tag()
-        customGson.setShouldCache(false)
-        volley.add(customGson)
+        customRequest.tag = request.tag()
+        customRequest.setShouldCache(false)
+        volley.add(customRequest)
     }
 }

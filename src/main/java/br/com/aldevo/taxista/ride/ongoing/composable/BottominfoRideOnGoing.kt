@@ -123,7 +123,7 @@ fun BottomInfoRideOnGoing(
             Spacer(modifier = Modifier.height(15.dp))
             // This reserves room for the system navigation bar so the buttons are not drawn under
             // it. toInt() drops any fraction, so a height of 47.6 becomes 47dp.
-            VerticalSpacer(height = viewModel.navigationBarHeight.value.toInt().dp)
+            VerticalSpacer(height = viewModel.navigationBarHeight.value.dp)
         }
     }
 }

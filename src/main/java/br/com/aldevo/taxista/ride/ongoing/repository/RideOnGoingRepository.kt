@@ -6,5 +6,5 @@ import br.com.aldevo.taxista.model.status.ChamadaAtendida
  * Suspends until a polling reply arrives; null when it has no answered ride.
  */
 interface RideOnGoingRepository {
-    suspend fun getRideDate(deviceToken: String): ChamadaAtendida?
+    suspend fun getRideData(deviceToken: String): ChamadaAtendida?
 }

@@ -14,7 +14,7 @@ class RideOnGoingRepositoryImpl : RideOnGoingRepository {
     private val profileDataSource = ProfileDataSourceImpl()
 
 
-    override suspend fun getRideDate(deviceToken: String): ChamadaAtendida? {
+    override suspend fun getRideData(deviceToken: String): ChamadaAtendida? {
         // Location fields are read once here, so fixes arriving during the poll are not sent.
         val request = PollingRequest(
             CurrentLocation.lat,

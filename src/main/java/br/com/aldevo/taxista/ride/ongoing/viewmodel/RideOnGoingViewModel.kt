@@ -87,7 +87,7 @@ class RideOnGoingViewModel(
             namePassenger = rideData?.usuarioChamada?.nome ?: ConstantsRide.EMPTY,
             ratePassenger = rideData?.usuarioChamada?.mediaAvaliacao
                 ?: ConstantsRide.RATING_EMPTY,
-            paymentType = setPaymentType(rideData?.chamada?.wayticket?.tipoPagamento ?: ""),
+            paymentType = paymentTypeLabel(rideData?.chamada?.wayticket?.tipoPagamento ?: ""),
             fareType = rideData?.chamada?.filtros?.fareType ?: FareType.COMMON,
             valueRide = if (rideData?.chamada?.filtros?.fareType == FareType.COMMON) {
                 // A COMMON fare shows the estimated value and other fares show valor. A missing
@@ -126,7 +126,7 @@ class RideOnGoingViewModel(
         // The fetch is asynchronous, so rideData holds its defaults until the response arrives.
         viewModelScope.launch {
             updateRideData(
-                repository.getRideDate(deviceToken = deviceTokenManager.deviceToken)
+                repository.getRideData(deviceToken = deviceTokenManager.deviceToken)
             )
         }
     }
@@ -202,16 +202,15 @@ class RideOnGoingViewModel(
         }
     }
 
-    private fun setPaymentType(paymentType: String): String {
+    private fun paymentTypeLabel(paymentType: String): String {
         // Codes DINHEIRO, MAQUININHA and PIX get their own label. Any other code, including an
         // empty one, is shown as paid in the app.
-        val formattedPaymentTypeUi: String = when (paymentType) {
+        return when (paymentType) {
             ConstantsRide.DINHEIRO -> "Pagamento em Dinheiro"
             ConstantsRide.MAQUININHA -> "Pagamento na Maquininha"
             ConstantsRide.PIX -> "Pagamento em PIX"
             else -> "Pagamento pelo App"
         }
-        return formattedPaymentTypeUi
     }
 
     private fun stageRideStart(rideType: RideType, directionStatus: String) {

@@ -83,8 +83,8 @@ class Bar {
         this.textColorUnselected = textColorUnselected;
     }
 
-    void draw(Canvas canvas, float y) {
-        drawOpcoesDesconto(canvas,y);
+    void draw(Canvas canvas, float thumbX) {
+        drawOpcoesDesconto(canvas,thumbX);
     }
 
     float getLeftX() {
@@ -112,7 +112,7 @@ class Bar {
         this.mTickDistance = width / mNumSegments;
     }
 
-    private void drawOpcoesDesconto(Canvas canvas, float y) {
+    private void drawOpcoesDesconto(Canvas canvas, float thumbX) {
         String[] array = {"50% mais \n corridas", "2x mais \ncorridas", "3x mais \ncorridas"};
         // The last tick, at mRightX, is not drawn in this loop but after it. Tick i uses caption
         // array[i - 1], so mNumSegments must stay at 4 or below to keep the index within the three
@@ -125,15 +125,15 @@ class Bar {
             // height is an int, so height / 2 rounds down (101 gives 50). Adding half the text
             // bounds centres the glyphs on the middle of the view.
             float heightText = (height / 2) + getBounds(textPain, des).height() / 2;
-            // y is compared with tick x positions, so it works as a horizontal coordinate. Ticks
+            // thumbX is compared with tick x positions, so it works as a horizontal coordinate. Ticks
             // up to 50px right of it use the selected colour; ticks within 50px on either side are
             // bold.
-            if (x <= y + 50) {
+            if (x <= thumbX + 50) {
                 textPain.setColor(textColorSelected);
             } else {
                 textPain.setColor(textColorUnselected);
             }
-            if ((y - 50) < x && x < (y + 50)) {
+            if ((thumbX - 50) < x && x < (thumbX + 50)) {
                 textPain.setTypeface(Typeface.DEFAULT_BOLD);
             } else {
                 textPain.setTypeface(Typeface.DEFAULT);
@@ -143,12 +143,12 @@ class Bar {
                 escreverTextoAbaixoOpcaoDesconto(canvas, array[i - 1], x);
             }
         }
-        if (mRightX <= y + 50) {
+        if (mRightX <= thumbX + 50) {
             textPain.setColor(textColorSelected);
         } else {
             textPain.setColor(textColorUnselected);
         }
-        if ((mRightX > y - 50) && mRightX <= y + 50) {
+        if ((mRightX > thumbX - 50) && mRightX <= thumbX + 50) {
             textPain.setTypeface(Typeface.DEFAULT_BOLD);
         } else {
             textPain.setTypeface(Typeface.DEFAULT);
