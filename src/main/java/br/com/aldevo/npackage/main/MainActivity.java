@@ -324,8 +324,8 @@ public class MainActivity extends TelaInicialNavigationDrawerActivity implements
                 final String idScheduling = intent.getStringExtra("scheduling_id");
                 final String horaAgendamento = intent.getStringExtra("scheduling_horaAgendamento");
                 final String origem = intent.getStringExtra("scheduling_origem");
-                final String rua = intent.getStringExtra("scheduling_origem_lat");
-                final String numero = intent.getStringExtra("scheduling_origem_lng");
+                final String latOrigem = intent.getStringExtra("scheduling_origem_lat");
+                final String lngOrigem = intent.getStringExtra("scheduling_origem_lng");
 
                 if (waitingRideFragment != null) {
                     cancelDialog();
@@ -333,8 +333,8 @@ public class MainActivity extends TelaInicialNavigationDrawerActivity implements
                             idScheduling != null ? idScheduling : "",
                             horaAgendamento != null ? horaAgendamento : "",
                             origem != null ? origem : "",
-                            rua != null ? rua : "",
-                            numero != null ? numero : "");
+                            latOrigem != null ? latOrigem : "",
+                            lngOrigem != null ? lngOrigem : "");
                 }
             } catch (Exception e) {
                 Log.e("ErrorBottomSheet", e.getMessage());

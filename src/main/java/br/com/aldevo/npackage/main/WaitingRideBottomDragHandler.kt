@@ -27,11 +27,9 @@ fun BottomDragHandler(
 
     when (timersOpened()) {
         true ->
-            if (Float.Companion.run {
-                    // This is true unless the event moved the pointer up by 30 or more. For
-                    // example, y going from 100 to 80 gives −20, which toggles.
-                    change.position.y - change.previousPosition.y > -30f
-                } && !isProcessingAction.value) {
+            // The first check is true unless the event moved the pointer up by 30 or more. For
+            // example, y going from 100 to 80 gives −20, which toggles.
+            if (change.position.y - change.previousPosition.y > -30f && !isProcessingAction.value) {
                 // Set before toggling so that later drag events are ignored until the unlock runs.
                 isProcessingAction.value = true
                 onTimersOpenedChange(!timersOpened()!!)
@@ -40,9 +38,7 @@ fun BottomDragHandler(
             }
 
         else ->
-            if (Float.Companion.run {
-                    change.position.y - change.previousPosition.y > 30f
-                } && !isProcessingAction.value) {
+            if (change.position.y - change.previousPosition.y > 30f && !isProcessingAction.value) {
                 isProcessingAction.value = true
                 onTimersOpenedChange(!timersOpened()!!)
                 viewModel?.emmitNavigationEvent(WaitingRideNavigationEvents.BottomBarPressed)

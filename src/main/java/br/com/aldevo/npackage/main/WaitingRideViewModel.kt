@@ -21,11 +21,7 @@ class WaitingRideViewModel : ViewModel() {
 
     val uiState = mutableStateOf(WaitingRideState())
 
-    /**
-     * The cast widens the state's type to BSMain. Without it the state would be typed as Empty,
-     * and the other sheets could not be assigned.
-     */
-    val bottomSheetActual = mutableStateOf(BSMain.Empty as BSMain)
+    val bottomSheetActual = mutableStateOf(BSMain.Empty)
 
     val bsDiscountOpen = mutableStateOf(false)
 

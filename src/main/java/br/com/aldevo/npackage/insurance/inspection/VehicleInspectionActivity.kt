@@ -75,9 +75,9 @@ class VehicleInspectionActivity : AppCompatActivity() {
                 openBrokerWhatsapp()
             }
             InspectionEvent.OnClickCopy -> {
-                // Copies the price first, then raises the copy banner, then asks the view model to
+                // Copies the proposal number first, then raises the copy banner, then asks the view model to
                 // close it.
-                copyData(vehicleInspectionViewModel.priceNumber.value)
+                copyData(vehicleInspectionViewModel.proposalNumber.value)
                 vehicleInspectionViewModel.bannerCopyState.value = true
                 vehicleInspectionViewModel.closeBanner()
             }

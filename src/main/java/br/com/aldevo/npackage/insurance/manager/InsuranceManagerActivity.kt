@@ -16,7 +16,6 @@ import br.com.aldevo.npackage.insurance.individualflows.proposal.ProposalViewMod
 import br.com.aldevo.npackage.insurance.individualflows.search.InsuranceSearchActivity
 import br.com.aldevo.npackage.insurance.individualflows.summary.ProposalSummaryViewModel
 import br.com.aldevo.npackage.insurance.inspection.VehicleInspectionActivity
-import br.com.aldevo.npackage.insurance.manager.model.InsuranceManagerState
 import br.com.aldevo.npackage.insurance.manager.model.ScreenState
 import br.com.aldevo.npackage.insurance.manager.viewmodel.InsuranceManagerViewModel
 import br.com.aldevo.taxista.activity.semcontroler.WebViewActivity
@@ -124,9 +123,7 @@ class InsuranceManagerActivity : AppCompatActivity() {
     private fun manageNavigationEvent(event: InsuranceManagerEvents) {
         when (event) {
             is InsuranceManagerEvents.OnBrokerClicked -> {
-                // uiState must hold an InsuranceManagerState here; any other value makes the cast
-                // throw.
-                val currentState = insuranceManagerViewModel.uiState.value as InsuranceManagerState
+                val currentState = insuranceManagerViewModel.uiState.value
                 openBrokerWhatsapp(currentState.whatsappUrl)
             }
 
@@ -276,10 +273,9 @@ class InsuranceManagerActivity : AppCompatActivity() {
                         COTACAO_INICIAL -> {
                             managerNavController.navigate("initial_quote")
                             // screenState is set to INITIAL_QUOTE alongside the navigation so the
-                            // manager state matches the route shown. The same cast precondition on
-                            // uiState applies.
+                            // manager state matches the route shown.
                             insuranceManagerViewModel.uiState.value =
-                                (insuranceManagerViewModel.uiState.value as InsuranceManagerState).copy(
+                                insuranceManagerViewModel.uiState.value.copy(
                                     screenState = ScreenState.INITIAL_QUOTE
                                 )
                             insuranceManagerViewModel.mainNavController?.navigate("initial_quote") {
@@ -295,7 +291,7 @@ class InsuranceManagerActivity : AppCompatActivity() {
                 // Unknown or missing stage: start from the initial quote
                 managerNavController.navigate("initial_quote")
                 insuranceManagerViewModel.uiState.value =
-                    (insuranceManagerViewModel.uiState.value as InsuranceManagerState).copy(
+                    insuranceManagerViewModel.uiState.value.copy(
                         screenState = ScreenState.INITIAL_QUOTE
                     )
                 insuranceManagerViewModel.mainNavController?.navigate("initial_quote") {

@@ -42,7 +42,6 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import br.com.aldevo.npackage.main.WaitingRideNavigationEvents
-import br.com.aldevo.npackage.main.WaitingRideState
 import br.com.aldevo.npackage.main.WaitingRideViewModel
 import br.com.aldevo.taxista.R
 import br.com.aldevo.taxista.ui.theme.AcceptDefault
@@ -115,8 +114,7 @@ fun BottomSheetNotAvailable(
 
         Spacer(modifier = Modifier.height(15.dp))
 
-        // The cast throws if uiState holds any other state type.
-        val state = viewModel.uiState.value as WaitingRideState
+        val state = viewModel.uiState.value
         val countdownTimer = state.scheduledTime
         CountdownTimerDisplay(viewModel, countdownTimer, coroutineScope, sheetState)
 
@@ -303,7 +301,7 @@ fun CountdownTimerDisplay(
         }
     }
 
-    val state = (viewModel.uiState.value as WaitingRideState)
+    val state = viewModel.uiState.value
     val delayExpectedInSeconds = state.delayExpectedInMinutes * 60
     val secsToProgress = (timeDiffInMillis / 1000).toInt() % 60
     // Minutes are taken modulo 60, so whole hours are dropped. Example: 3,725,000 ms gives 62 min,

@@ -1,7 +1,6 @@
 package br.com.aldevo.npackage.permissionsflow.flow
 
 import android.app.Activity
-import android.content.Context
 import br.com.aldevo.taxista.util.LegacyPermissionsUtil
 
 /**
@@ -9,9 +8,8 @@ import br.com.aldevo.taxista.util.LegacyPermissionsUtil
  * mandatory.
  */
 fun missingMandatoryPermission(activity: Activity): Boolean {
-    val context: Context = activity
-    val possuiPermissaoLocalizacao = LegacyPermissionsUtil.isPossuiPermissaoLocalizacao(context)
-    val hasPermissionBackgroundLocation = LegacyPermissionsUtil.hasPermissionBackgroundLocation(context)
+    val possuiPermissaoLocalizacao = LegacyPermissionsUtil.isPossuiPermissaoLocalizacao(activity)
+    val hasPermissionBackgroundLocation = LegacyPermissionsUtil.hasPermissionBackgroundLocation(activity)
 
     return !possuiPermissaoLocalizacao || !hasPermissionBackgroundLocation
 }

@@ -88,7 +88,7 @@ fun InsuranceTextField(
     labelAccessibility: String? = null,
     overflowText: Boolean = false,
     canRequestIsEnabled: Boolean = true,
-    lIsFocusable: Boolean = true,
+    isFocusable: Boolean = true,
 ) {
     val shownLabel = listOf(label, labelText, title, labelElement, hint).firstOrNull { it.isNotEmpty() } ?: ""
     val shownPlaceholder = listOf(placeholder, placeholderText, placeHolder, hintText).firstOrNull { it.isNotEmpty() } ?: ""
@@ -104,7 +104,7 @@ fun InsuranceTextField(
         onValueChange = remember(onChange) {{ text: String -> onChange(text) }},
         modifier = modifier.alpha(enabled.getAlphaEnabled())
             .semantics { if (description != null) this.contentDescription = description }
-            .focusProperties { canFocus = lIsFocusable },
+            .focusProperties { canFocus = isFocusable },
         enabled = enabled,
         readOnly = readOnly,
         textStyle = TextStyle(

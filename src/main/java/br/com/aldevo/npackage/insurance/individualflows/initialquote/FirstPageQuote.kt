@@ -25,10 +25,10 @@ import br.com.aldevo.npackage.insurance.common.composable.bnice.FooterBnice
 import br.com.aldevo.npackage.insurance.individualflows.initialquote.composable.StateLoadingInsurance
 import br.com.aldevo.npackage.insurance.individualflows.initialquote.service.state.ScreenStatus
 import br.com.aldevo.npackage.insurance.individualflows.initialquote.state.InitialQuoteEvents
-import br.com.aldevo.npackage.insurance.individualflows.initialquote.state.InitialQuoteState
 import br.com.aldevo.npackage.insurance.individualflows.initialquote.viewmodel.InitialQuoteViewModel
 import br.com.aldevo.npackage.insurance.manager.InsuranceManagerEvents
 import br.com.aldevo.npackage.insurance.manager.viewmodel.InsuranceManagerViewModel
+import br.com.aldevo.npackage.insurance.util.ConstantsInsurance
 import br.com.aldevo.taxista.ui.theme.textWeakDefault
 import br.com.aldevo.taxista.ui.theme.components.VerticalSpacer
 import androidx.compose.foundation.clickable
@@ -184,13 +184,13 @@ fun FirstPageQuote(
                     )
                     AddDriver(
                         onClick = { initialQuoteViewModel.emmitNavigationEvent(InitialQuoteEvents.AddDriver) },
-                        enabled = (initialQuoteViewModel.uiState.value as InitialQuoteState).addThirdDriver != true
+                        enabled = initialQuoteViewModel.uiState.value.addThirdDriver != true
                     )
                     InsuranceDivider()
                     // InsuranceCep gets both view models, and the manager one may be null.
                     InsuranceCep(
-                        model = insuranceManagerViewModel,
-                        model1 = initialQuoteViewModel
+                        insuranceManagerViewModel = insuranceManagerViewModel,
+                        initialQuoteViewModel = initialQuoteViewModel
                     )
 
                     VerticalSpacer(h = 34.dp)
@@ -678,7 +678,7 @@ fun InsuranceDriverData(model: InitialQuoteViewModel?) {
         value = cpf,
         maskValue = cpf,
         onValueChange = { text: String ->
-            if (text.length <= 11) {
+            if (text.length <= ConstantsInsurance.CPF_LENGTH) {
                 model.onChangeMainConductorCpf(text)
                 model.emmitNavigationEvent(InitialQuoteEvents.FirstCPFChanged(text))
             }
@@ -884,7 +884,7 @@ fun InsuranceSecondDriverData(
                     contentDescription = "Informe o CPF",
                     text = secondCPF,
                     onValueChanged = {
-                        if (it.length <= 11) {
+                        if (it.length <= ConstantsInsurance.CPF_LENGTH) {
                             secondCPF = it
                             model.onChangeSecundaryCPF(it)
                         }
@@ -1091,7 +1091,7 @@ fun InsuranceThirdDriverData(
                     placeholder = "Informe o CPF",
                     value = cpf,
                     onValueChange = {
-                        if (it.length <= 11) {
+                        if (it.length <= ConstantsInsurance.CPF_LENGTH) {
                             cpf = it
                             model.onChangeThirdCPF(it)
                         }
@@ -1103,7 +1103,7 @@ fun InsuranceThirdDriverData(
                     singleLine = true,
                     // Shows the digits as a CPF: 000.000.000-00
                     visualTransformation = VisualTransformation { text ->
-                        val digits = text.text.take(11)
+                        val digits = text.text.take(ConstantsInsurance.CPF_LENGTH)
                         // Dots go before digit indexes 3 and 6 and a hyphen before index 9, so
                         // "12345678901" becomes "123.456.789-01". A partial entry like "1234"
                         // becomes "123.4".
@@ -1282,11 +1282,11 @@ fun AddButton(onClickAddDriver: () -> Unit) {
 
 @Composable
 fun InsuranceCep(
-    model: InsuranceManagerViewModel?,
-    model1: InitialQuoteViewModel?
+    insuranceManagerViewModel: InsuranceManagerViewModel?,
+    initialQuoteViewModel: InitialQuoteViewModel?
 ) {
     VerticalSpacer(height = 26.dp)
-    // With a null model1, the field shows an empty value, isError is false, and
+    // With a null initialQuoteViewModel, the field shows an empty value, isError is false, and
     // typed text is dropped. Otherwise, each edit is sent as a CEPChanged event and the shown
     // value is read back from formState.
     InsuranceTextField(
@@ -1295,10 +1295,10 @@ fun InsuranceCep(
             .padding(horizontal = 21.dp),
         label = "CEP da pernoite",
         hintText = "CEP",
-        isError = model1?.formState?.cepError != null,
+        isError = initialQuoteViewModel?.formState?.cepError != null,
         canRequestIsEnabled = true,
         onTextFilter = {
-            model1?.emmitNavigationEvent(InitialQuoteEvents.CEPChanged(it))
+            initialQuoteViewModel?.emmitNavigationEvent(InitialQuoteEvents.CEPChanged(it))
         },
         rightIcon = {
             Icon(
@@ -1306,11 +1306,11 @@ fun InsuranceCep(
                 contentDescription = "Ícone de informação",
                 modifier = Modifier
                     .size(14.dp)
-                    .clickable { model?.cepInfo() },
+                    .clickable { insuranceManagerViewModel?.cepInfo() },
                 tint = textInnactiveDefault
             )
         },
-        value = model1?.formState?.cep ?: ""
+        value = initialQuoteViewModel?.formState?.cep ?: ""
     )
 }
 

@@ -45,7 +45,6 @@ import br.com.aldevo.npackage.insurance.individualflows.initialquote.service.sta
 import br.com.aldevo.npackage.insurance.individualflows.initialquote.state.InitialQuoteEvents
 import br.com.aldevo.npackage.insurance.individualflows.initialquote.viewmodel.InitialQuoteViewModel
 import br.com.aldevo.npackage.insurance.manager.InsuranceManagerEvents
-import br.com.aldevo.npackage.insurance.manager.model.InsuranceManagerState
 import br.com.aldevo.npackage.insurance.manager.viewmodel.InsuranceManagerViewModel
 import br.com.aldevo.taxista.R
 import br.com.aldevo.taxista.ui.theme.backgroundDefaultNeutral
@@ -60,9 +59,8 @@ fun InitialQuoteScreen(
 ) {
     val backDispatcherOwner = LocalOnBackPressedDispatcherOwner.current
 
-    // The cast throws if uiState holds anything other than an InsuranceManagerState. The stage
-    // read here decides only whether the back handler below is enabled.
-    val stage = (insuranceManagerViewModel.uiState.value as InsuranceManagerState).initialQuoteStage
+    // The stage read here decides only whether the back handler below is enabled.
+    val stage = insuranceManagerViewModel.uiState.value.initialQuoteStage
 
     // On the first stage, system back closes the whole flow. On later stages this handler is
     // disabled, so the press goes to the other back callbacks, such as the NavHost back stack.
@@ -98,7 +96,7 @@ fun InitialQuoteScreen(
 
                 // A stage of 2 fills the first two bars. The stage comes from whichever phase
                 // route last ran setInitialQuotePhase.
-                ProgressIndicator(stage = (insuranceManagerViewModel.uiState.value as InsuranceManagerState).initialQuoteStage)
+                ProgressIndicator(stage = insuranceManagerViewModel.uiState.value.initialQuoteStage)
 
                 val navController = rememberNavController()
                 // The controller is remembered within this composition, so every recomposition
@@ -150,8 +148,8 @@ fun InitialQuoteScreen(
                 // through unchanged.
                 NextBtn(onClick = {
                     initialQuoteViewModel.emmitNavigationEvent(InitialQuoteEvents.Submit)
-                }, stage = (insuranceManagerViewModel.uiState.value as InsuranceManagerState).initialQuoteStage,
-                    state = initialQuoteViewModel.buttonState.value as ButtonUiState?
+                }, stage = insuranceManagerViewModel.uiState.value.initialQuoteStage,
+                    state = initialQuoteViewModel.buttonState.value
                 )
 
                 // This is called after NavHost, so the controller already has its graph. It runs
@@ -163,7 +161,7 @@ fun InitialQuoteScreen(
         // The back arrow appears only from stage 2. On stage 1, back means closing, which the
         // BackHandler above covers.
         val shouldShowBackLeft =
-            (insuranceManagerViewModel.uiState.value as InsuranceManagerState).initialQuoteStage > 1
+            insuranceManagerViewModel.uiState.value.initialQuoteStage > 1
 
         // Composed after the content column, so it is drawn on top of it.
         Toolbar(

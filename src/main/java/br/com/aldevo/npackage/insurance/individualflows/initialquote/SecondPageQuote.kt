@@ -48,6 +48,7 @@ import br.com.aldevo.npackage.insurance.individualflows.initialquote.state.Initi
 import br.com.aldevo.npackage.insurance.individualflows.initialquote.viewmodel.InitialQuoteViewModel
 import br.com.aldevo.npackage.insurance.manager.InsuranceManagerEvents
 import br.com.aldevo.npackage.insurance.manager.viewmodel.InsuranceManagerViewModel
+import br.com.aldevo.npackage.insurance.util.ConstantsInsurance
 import br.com.aldevo.taxista.ui.theme.brandSecundaryDefault
 import br.com.aldevo.taxista.ui.theme.errorDefault
 import br.com.aldevo.taxista.ui.theme.textInnactiveDefault
@@ -115,7 +116,7 @@ fun SecondPageQuote(
                     placeholder = "ABC1234",
                     value = initialQuoteViewModel.formState.placa,
                     onValueChange = { input ->
-                        if (input.length <= 7) {
+                        if (input.length <= ConstantsInsurance.PLATE_VEHICLE_LENGTH) {
                             // Input longer than 7 characters is dropped whole rather than cut.
                             // Pasting "abc12345" leaves the field unchanged, while "abc1234" is
                             // stored as "ABC1234".
@@ -324,7 +325,7 @@ fun SecondPageQuote(
                     value = dataVehicleStart,
                     onValueChange = { newValue ->
                         val digits = newValue.replace("/", "")
-                        if (digits.length <= 8) {
+                        if (digits.length <= ConstantsInsurance.DATE_LENGTH) {
                             initialQuoteViewModel.emmitNavigationEvent(
                                 event = InitialQuoteEvents.DateVehicleChange(digits)
                             )

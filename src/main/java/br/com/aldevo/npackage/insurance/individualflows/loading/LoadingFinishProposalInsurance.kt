@@ -28,7 +28,6 @@ import androidx.compose.ui.unit.sp
 
 import br.com.aldevo.npackage.insurance.common.composable.bnice.FooterBniceNoBackground
 import br.com.aldevo.npackage.insurance.individualflows.initialquote.service.state.FinishProposalState
-import br.com.aldevo.npackage.insurance.individualflows.initialquote.service.state.UiStateFinishProposal
 import br.com.aldevo.npackage.insurance.individualflows.proposal.ProposalViewModel
 import br.com.aldevo.npackage.insurance.manager.InsuranceManagerEvents
 import br.com.aldevo.npackage.insurance.manager.viewmodel.InsuranceManagerViewModel
@@ -43,9 +42,7 @@ fun LoadingFinishProposalInsurance(
     insuranceManagerViewModel: InsuranceManagerViewModel
 ) {
 
-    // The cast throws if isFinishProposal holds any other type, so this screen may only be shown
-    // once that value is a UiStateFinishProposal.
-    val viewModelFinishProposal = proposalViewModel.isFinishProposal.value as UiStateFinishProposal
+    val viewModelFinishProposal = proposalViewModel.isFinishProposal.value
     val finishProposalState = viewModelFinishProposal.finishProposalState
 
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.BottomEnd) {

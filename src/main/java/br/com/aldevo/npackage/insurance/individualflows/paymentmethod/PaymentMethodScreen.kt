@@ -14,9 +14,8 @@ fun PaymentMethodScreen(
     paymentMethodInsuranceViewModel: PaymentMethodInsuranceViewModel,
     proposalViewModel: ProposalViewModel
 ){
-    // The cast throws if the value is null or not a SelectMethodPayment; any other value renders
-    // nothing.
-    when (insuranceManagerViewModel.clickPaymentMethod.value as SelectMethodPayment) {
+    // Any value other than the three handled below renders nothing.
+    when (insuranceManagerViewModel.clickPaymentMethod.value) {
         SelectMethodPayment.PORTO_CARD -> {
             PortoPaymentScreen(insuranceManagerViewModel, paymentMethodInsuranceViewModel, proposalViewModel)
         }

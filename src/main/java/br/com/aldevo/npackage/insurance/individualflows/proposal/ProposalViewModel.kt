@@ -8,8 +8,6 @@ import androidx.compose.runtime.setValue
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import br.com.aldevo.npackage.insurance.individualflows.initialquote.model.local.DataInitialQuote
-import br.com.aldevo.npackage.insurance.individualflows.initialquote.model.response.NextStageResponse
 import br.com.aldevo.npackage.insurance.individualflows.initialquote.service.repository.InitialQuoteRepository
 import br.com.aldevo.npackage.insurance.individualflows.initialquote.service.state.ButtonStatus
 import br.com.aldevo.npackage.insurance.individualflows.initialquote.service.state.ButtonUiState
@@ -28,8 +26,6 @@ import br.com.aldevo.npackage.insurance.individualflows.paymentmethod.service.fi
 import br.com.aldevo.npackage.insurance.individualflows.paymentmethod.service.payment.MethodPaymentRepository
 import br.com.aldevo.npackage.insurance.individualflows.proposal.data.repository.ProposalRepository
 import br.com.aldevo.npackage.insurance.individualflows.proposal.model.CategoryCnh
-import br.com.aldevo.npackage.insurance.individualflows.proposal.model.CategoryCnhResponse
-import br.com.aldevo.npackage.insurance.individualflows.proposal.model.CepResponse
 import br.com.aldevo.npackage.insurance.individualflows.proposal.model.RequestNextStateProposal
 import br.com.aldevo.npackage.insurance.individualflows.proposal.state.AccountData
 import br.com.aldevo.npackage.insurance.individualflows.proposal.state.CardData
@@ -107,7 +103,7 @@ class ProposalViewModel(
                     buttonUiState.value = buttonUiState.value.copy(ButtonStatus.WAITING)
                 }
                 is ResponseState.Success -> {
-                    methodPayment.value = state.data as InstallmentResponse
+                    methodPayment.value = state.data
                     // Must run after methodPayment is set, because checkOfferCard() reads it.
                     offerCard.value = checkOfferCard()
                     buttonUiState.value = buttonUiState.value.copy(ButtonStatus.WAITING)
@@ -135,7 +131,7 @@ class ProposalViewModel(
                 is ResponseState.Error -> Log.e("Error", state.message)
                 is ResponseState.Success -> {
 
-                    val dataUsuario = (state.data as DataInitialQuote).data.usuario
+                    val dataUsuario = state.data.data.usuario
 
                     Log.e("data", dataUsuario.toString())
 
@@ -194,7 +190,7 @@ class ProposalViewModel(
         when (val state = repositoryProposal.getCategoryCNH()) {
             is ResponseState.Error -> Log.e("ErrorCnh", state.message)
             is ResponseState.Success -> {
-                listCategoryCnh.value= (state.data as CategoryCnhResponse).data
+                listCategoryCnh.value= state.data.data
 
             }
         }
@@ -266,7 +262,7 @@ class ProposalViewModel(
                     stateCep.value = stateCep.value.copy(CepState.ERROR)
                 }
                 is ResponseState.Success -> {
-                    val localData = (state.data as CepResponse).data
+                    val localData = state.data.data
 
                     formState = formState.copy(
                         address = localData.address ?: "",
@@ -342,7 +338,7 @@ class ProposalViewModel(
             viewModelScope.launch {
                 when (val state = repositoryProposal.nextState(
                     requestNextState(),
-                    phaseLocal.value.toString()
+                    phaseLocal.value
                 )) {
                     is ResponseState.Error -> {
                         Log.e("Error", state.message)
@@ -353,7 +349,7 @@ class ProposalViewModel(
                         buttonUiState.value = buttonUiState.value.copy(ButtonStatus.WAITING)
                     }
                     is ResponseState.Success -> {
-                        Log.e("Success", (state.data as NextStageResponse).mensagem)
+                        Log.e("Success", state.data.mensagem)
                         bsError.value = false
                         nextStage.value = true
                         buttonUiState.value = buttonUiState.value.copy(ButtonStatus.WAITING)

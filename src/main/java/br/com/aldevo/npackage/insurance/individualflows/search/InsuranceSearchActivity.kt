@@ -22,7 +22,6 @@ import br.com.aldevo.npackage.insurance.individualflows.search.bonus.BonusReason
 import br.com.aldevo.npackage.insurance.individualflows.search.bonus.BonusScreenSearch
 import br.com.aldevo.npackage.insurance.individualflows.search.bonus.InsuranceCompanyScreenSearch
 import br.com.aldevo.npackage.insurance.individualflows.search.model.InsuranceSearchEvents
-import br.com.aldevo.npackage.insurance.individualflows.search.model.InsuranceSearchState
 import br.com.aldevo.npackage.insurance.individualflows.search.vehicle.composableview.ExemptionScreenSearch
 import br.com.aldevo.npackage.insurance.individualflows.search.vehicle.composableview.VehicleAgeScreen
 import br.com.aldevo.npackage.insurance.individualflows.search.vehicle.composableview.VehicleModelScreen
@@ -52,7 +51,7 @@ class InsuranceSearchActivity : AppCompatActivity() {
         val typeToSearch = intent.getStringExtra(SEARCH_TYPE_KEY)
             ?: SearchType.VEHICLE_BRAND.name
 
-        (insuranceSearchViewModel.uiState.value as InsuranceSearchState)
+        insuranceSearchViewModel.uiState.value
             .actualNameSelected = intent.getStringExtra(ACTUAL_NAME_SELECTED) ?: ""
 
             setContent {

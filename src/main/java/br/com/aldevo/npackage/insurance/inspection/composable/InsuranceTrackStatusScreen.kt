@@ -220,7 +220,7 @@ fun InsuranceTrackStatusScreen(viewModel: VehicleInspectionViewModel) {
                                                 Color(0xFFE8E7E7),
                                                 enableCopy = true,
                                                 onClick = {
-                                                    viewModel.priceNumber.value = dataWaiting.numeroProposta ?: ""
+                                                    viewModel.proposalNumber.value = dataWaiting.numeroProposta ?: ""
                                                     viewModel.activityNavigationEvent.value = InspectionEvent.OnClickCopy
                                                 }
                                             )
@@ -388,7 +388,7 @@ fun InsuranceTrackStatusScreen(viewModel: VehicleInspectionViewModel) {
                         onClick = {
                             viewModel.activityNavigationEvent.value = InspectionEvent.OnClickFinish
                         },
-                        modifier = Modifier.Companion.fillMaxWidth(),
+                        modifier = Modifier.fillMaxWidth(),
                         colors = ButtonDefaults.buttonColors(
                             backgroundColor = Color.White,
                             contentColor = Color(0xFF2477B2)
@@ -441,7 +441,7 @@ fun NextBtnTracker(onClick: () -> Unit) {
 
     Button(
         onClick = { onClick() },
-        modifier = Modifier.Companion.fillMaxWidth(),
+        modifier = Modifier.fillMaxWidth(),
         colors = ButtonDefaults.buttonColors(
             backgroundColor = Color.White,
             contentColor = Color(0xFF2477B2)
@@ -472,7 +472,7 @@ fun NextBtnWhatsapp(onClick: () -> Unit) {
     // 30dp below it stays empty space outside the border.
     Button(
         onClick = { onClick() },
-        modifier = Modifier.Companion
+        modifier = Modifier
             .fillMaxWidth()
             .padding(bottom = 30.dp)
             .border(
@@ -602,12 +602,12 @@ fun BannerCopyData(showBanner: Boolean) {
         // The 16dp padding comes before clip and background, so it is a margin around the green
         // rounded area rather than inner space.
         Row(
-            modifier = Modifier.Companion
+            modifier = Modifier
                 .fillMaxWidth()
                 .padding(16.dp)
                 .clip(RoundedCornerShape(8.dp))
                 .background(green_spring),
-            verticalAlignment = Alignment.Companion.Top
+            verticalAlignment = Alignment.Top
         ) {
             // Ícono con fondo circular transparente
             Box(
@@ -615,18 +615,18 @@ fun BannerCopyData(showBanner: Boolean) {
                     .padding(start = 20.dp, top = 19.dp, bottom = 24.dp)
                     .size(28.dp)
                     .clip(CircleShape),
-                contentAlignment = Alignment.Companion.Center
+                contentAlignment = Alignment.Center
             ) {
                 Image(
                     painter = painterResource(id = R.drawable.ic_sad),
                     contentDescription = "Ícono de advertencia",
-                    modifier = Modifier.Companion.size(18.dp)
+                    modifier = Modifier.size(18.dp)
                 )
             }
 
             Column(
                 verticalArrangement = Arrangement.Top,
-                horizontalAlignment = Alignment.Companion.Start
+                horizontalAlignment = Alignment.Start
             ) {
                 Text(
                     text = "Você não digitou o código da cotação de preço e não será possível prosseguir.",

@@ -31,7 +31,7 @@ class VehicleInspectionViewModel(private val repositoryInspection: InspectionRep
 
     val uiStateInspection = mutableStateOf(UiStateInspection())
 
-    val priceNumber = mutableStateOf("000000")
+    val proposalNumber = mutableStateOf("000000")
 
     val bannerCopyState = mutableStateOf(false)
 

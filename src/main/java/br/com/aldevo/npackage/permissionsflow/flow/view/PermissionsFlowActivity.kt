@@ -10,7 +10,6 @@ import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.lifecycle.Observer
 import br.com.aldevo.npackage.permissionsflow.flow.model.PermissionNavigationEvents
-import br.com.aldevo.npackage.permissionsflow.flow.model.PermissionsFlowState
 import br.com.aldevo.npackage.permissionsflow.flow.viewmodel.PermissionsFlowViewModel
 import br.com.aldevo.npackage.permissionsflow.overlay.view.OverlayNotAllowedActivity
 import br.com.aldevo.npackage.permissionsflow.permissioninfodetail.model.PermissionsScreens
@@ -29,7 +28,7 @@ class PermissionsFlowActivity : ComponentActivity() {
         setContent {
             VDTTheme {
                 PermissionsFlowScreen(
-                    state = viewModel.uiState.value as PermissionsFlowState,
+                    state = viewModel.uiState.value,
                     viewModel = viewModel
                 )
             }
@@ -61,40 +60,40 @@ class PermissionsFlowActivity : ComponentActivity() {
             PermissionNavigationEvents.ForegroundLocation -> {
                 startsPermissionInfoDetail(
                     event = PermissionNavigationEvents.ForegroundLocation,
-                    hasSelectedPermission = (viewModel.uiState.value as PermissionsFlowState).foregroundLocation.granted
+                    hasSelectedPermission = viewModel.uiState.value.foregroundLocation.granted
                 )
             }
 
             PermissionNavigationEvents.BackgroundLocation -> {
                 startsPermissionInfoDetail(
                     event = PermissionNavigationEvents.BackgroundLocation,
-                    hasSelectedPermission = (viewModel.uiState.value as PermissionsFlowState).backgroundLocation.granted
+                    hasSelectedPermission = viewModel.uiState.value.backgroundLocation.granted
                 )
             }
             PermissionNavigationEvents.Overlap -> {
                 startsPermissionInfoDetail(
                     event = PermissionNavigationEvents.Overlap,
-                    hasSelectedPermission = (viewModel.uiState.value as PermissionsFlowState).overlap.granted
+                    hasSelectedPermission = viewModel.uiState.value.overlap.granted
                 )
             }
             PermissionNavigationEvents.Alarm -> {
                 startsPermissionInfoDetail(
                     event = PermissionNavigationEvents.Alarm,
-                    hasSelectedPermission = (viewModel.uiState.value as PermissionsFlowState).alarm.granted
+                    hasSelectedPermission = viewModel.uiState.value.alarm.granted
                 )
             }
 
             PermissionNavigationEvents.Phone -> {
                 startsPermissionInfoDetail(
                     event = PermissionNavigationEvents.Phone,
-                    hasSelectedPermission = (viewModel.uiState.value as PermissionsFlowState).phone.granted
+                    hasSelectedPermission = viewModel.uiState.value.phone.granted
                 )
             }
 
             PermissionNavigationEvents.Notifications -> {
                 startsPermissionInfoDetail(
                     event = PermissionNavigationEvents.Notifications,
-                    hasSelectedPermission = (viewModel.uiState.value as PermissionsFlowState).notifications.granted
+                    hasSelectedPermission = viewModel.uiState.value.notifications.granted
                 )
             }
 

@@ -122,10 +122,10 @@ class PermissionInfoDetailActivity : ComponentActivity() {
         when (requestCode) {
             MY_PERMISSIONS_REQUEST_FOREGROUND_LOCATION -> {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    // The literal 2 equals MY_PERMISSIONS_REQUEST_BACKGROUND_LOCATION, so this
-                    // result goes to the branch that finishes. Below Q nothing is requested and
-                    // the screen stays open, whatever the foreground outcome.
-                    ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION), 2)
+                    // This result goes to the MY_PERMISSIONS_REQUEST_BACKGROUND_LOCATION branch,
+                    // which finishes. Below Q nothing is requested and the screen stays open,
+                    // whatever the foreground outcome.
+                    ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION), MY_PERMISSIONS_REQUEST_BACKGROUND_LOCATION)
                 }
             }
             // Closes whether background location was granted or not.
@@ -293,8 +293,7 @@ class PermissionInfoDetailActivity : ComponentActivity() {
 
     companion object {
         /**
-         * Request codes must stay distinct, because onRequestPermissionsResult routes on them. 2
-         * is also passed literally for the background request.
+         * Request codes must stay distinct, because onRequestPermissionsResult routes on them.
          */
         const val MY_PERMISSIONS_REQUEST_FOREGROUND_LOCATION = 1
         const val MY_PERMISSIONS_REQUEST_BACKGROUND_LOCATION = 2

@@ -6,15 +6,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class BottomSheetCardSecurityDisposable(
-    private val bsRideOnGoingInfoOpen: Boolean,
+    private val bsCardSecurityOpen: Boolean,
     private val coroutineScope: CoroutineScope,
     private val cardSecuritySheetState: SheetState
 ) : DisposableEffectResult {
     /**
-     * The ride flag is read once at construction, not at dispose time. hide() suspends, so it runs
+     * The card-security flag is read once at construction, not at dispose time. hide() suspends, so it runs
      * in a launched coroutine.
      */
     override fun dispose() {
-        if (!bsRideOnGoingInfoOpen) coroutineScope.launch { cardSecuritySheetState.hide() }
+        if (!bsCardSecurityOpen) coroutineScope.launch { cardSecuritySheetState.hide() }
     }
 }

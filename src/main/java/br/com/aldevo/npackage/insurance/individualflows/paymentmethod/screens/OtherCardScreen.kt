@@ -47,6 +47,7 @@ import br.com.aldevo.npackage.insurance.individualflows.proposal.ProposalViewMod
 import br.com.aldevo.npackage.insurance.individualflows.proposal.state.SelectMethodPayment
 import br.com.aldevo.npackage.insurance.manager.InsuranceManagerEvents
 import br.com.aldevo.npackage.insurance.manager.viewmodel.InsuranceManagerViewModel
+import br.com.aldevo.npackage.insurance.util.ConstantsInsurance
 import br.com.aldevo.taxista.R
 import br.com.aldevo.taxista.ui.theme.backgroundDefaultNeutral
 import br.com.aldevo.taxista.ui.theme.brandSecundaryDefault
@@ -134,7 +135,7 @@ fun OtherCardScreen(
                             placeholder = "Número do cartão",
                             value = paymentMethodInsuranceViewModel.formStateOtherPayment.numeroCartao,
                             onValueChange = { newNumber ->
-                                if (newNumber.length <= 16) {
+                                if (newNumber.length <= ConstantsInsurance.CARD_NUMBER_LENGTH) {
                                     paymentMethodInsuranceViewModel.emmitNavigationEvent(
                                         PaymentMethodEvents.NumberCardOtherPaymentChanged(
                                             numberCard = newNumber,

@@ -48,6 +48,7 @@ import br.com.aldevo.npackage.insurance.individualflows.proposal.ProposalViewMod
 import br.com.aldevo.npackage.insurance.individualflows.proposal.state.SelectMethodPayment
 import br.com.aldevo.npackage.insurance.manager.InsuranceManagerEvents
 import br.com.aldevo.npackage.insurance.manager.viewmodel.InsuranceManagerViewModel
+import br.com.aldevo.npackage.insurance.util.ConstantsInsurance
 import br.com.aldevo.taxista.ui.theme.backgroundDefaultNeutral
 import br.com.aldevo.taxista.ui.theme.metropolis
 import br.com.aldevo.taxista.ui.theme.textWeakDefault
@@ -375,7 +376,7 @@ fun SetupMainCard(
                     // because the field shows the view model's value, the text stays as it was.
                     // The same pattern caps the account at 11, the digit at 2, CPF and CEP as
                     // noted, and the address number at 5.
-                    if (it.length <= 5)
+                    if (it.length <= ConstantsInsurance.AGENCY_NUMBER_LENGTH)
                         viewModel.emmitNavigationEvent(PaymentMethodEvents.AgencyNumberChanged(it))
                 },
                 KeyboardType.Text,
@@ -406,7 +407,7 @@ fun SetupMainCard(
                 "Conta",
                 viewModel.formStatePaymentBank.accountNumber,
                 {
-                    if (it.length <= 11)
+                    if (it.length <= ConstantsInsurance.ACCOUNT_NUMBER_LENGTH)
                         viewModel.emmitNavigationEvent(PaymentMethodEvents.AccountNumberChanged(it))
                 },
                 KeyboardType.Text,
@@ -427,7 +428,7 @@ fun SetupMainCard(
                 "Dígito",
                 viewModel.formStatePaymentBank.digitAccountNumber,
                 {
-                    if (it.length <= 2)
+                    if (it.length <= ConstantsInsurance.ACCOUNT_DIGIT_NUMBER_LENGTH)
                         viewModel.emmitNavigationEvent(
                             PaymentMethodEvents.AccountDigitNumberChanged(
                                 it
@@ -558,7 +559,7 @@ fun SetupNotMainCard(
                 "Agência",
                 viewModel.formStatePaymentBank.agencyNumber,
                 {
-                    if (it.length <= 5)
+                    if (it.length <= ConstantsInsurance.AGENCY_NUMBER_LENGTH)
                         viewModel.emmitNavigationEvent(PaymentMethodEvents.AgencyNumberChanged(it))
                 },
                 KeyboardType.Text,
@@ -587,7 +588,7 @@ fun SetupNotMainCard(
                 "Conta",
                 viewModel.formStatePaymentBank.accountNumber,
                 {
-                    if (it.length <= 11)
+                    if (it.length <= ConstantsInsurance.ACCOUNT_NUMBER_LENGTH)
                         viewModel.emmitNavigationEvent(PaymentMethodEvents.AccountNumberChanged(it))
                 },
                 KeyboardType.Text,
@@ -608,7 +609,7 @@ fun SetupNotMainCard(
                 "Dígito",
                 viewModel.formStatePaymentBank.digitAccountNumber,
                 {
-                    if (it.length <= 2)
+                    if (it.length <= ConstantsInsurance.ACCOUNT_DIGIT_NUMBER_LENGTH)
                         viewModel.emmitNavigationEvent(
                             PaymentMethodEvents.AccountDigitNumberChanged(
                                 it
@@ -657,7 +658,7 @@ fun SetupNotMainCard(
                 // The limit of 11 counts raw characters, and the mask only changes what is
                 // displayed. For example, 12345678901 is shown as 123.456.789-01 while the stored
                 // value keeps no dots or dash.
-                if (it.length <= 11)
+                if (it.length <= ConstantsInsurance.CPF_LENGTH)
                     viewModel.emmitNavigationEvent(
                         PaymentMethodEvents.CpfMainChanged(
                             it
@@ -759,7 +760,7 @@ fun SetupNotMainCard(
             {
                 // The stored value holds at most 8 characters without separators, and the mask
                 // adds them on screen. For example, 12345678 is shown as 12/34/5678.
-                if (it.length <= 8)
+                if (it.length <= ConstantsInsurance.DATE_LENGTH)
                     viewModel.emmitNavigationEvent(PaymentMethodEvents.DateBirthday(it))
             },
             KeyboardType.Text,
@@ -784,10 +785,10 @@ fun SetupNotMainCard(
                 // The change event is sent before the lookup, so the form state already holds the
                 // full CEP when getCepData runs. The lookup fires again on every edit that leaves
                 // exactly 8 characters. Text longer than 8 triggers neither call.
-                if (it.length <= 8)
+                if (it.length <= ConstantsInsurance.CEP_LENGTH)
                     viewModel.emmitNavigationEvent(PaymentMethodEvents.CepMainChanged(it))
                 // A complete CEP triggers the address lookup
-                if (it.length == 8) {
+                if (it.length == ConstantsInsurance.CEP_LENGTH) {
                     viewModel.getCepData(it, SelectMethodPayment.PAYMENT_BANK)
                 }
             },
@@ -835,7 +836,7 @@ fun SetupNotMainCard(
                 "Número",
                 viewModel.formStatePaymentBank.numberAddress,
                 {
-                    if (it.length <= 5)
+                    if (it.length <= ConstantsInsurance.NUMBER_ADDRESS_LENGTH)
                         viewModel.emmitNavigationEvent(PaymentMethodEvents.NumberChange(it))
                 },
                 KeyboardType.Text,

@@ -45,6 +45,7 @@ import br.com.aldevo.npackage.insurance.individualflows.initialquote.util.Number
 import br.com.aldevo.npackage.insurance.individualflows.paymentmethod.form.FormStateMethodPayment
 import br.com.aldevo.npackage.insurance.individualflows.paymentmethod.utils.CardBrands
 import br.com.aldevo.npackage.insurance.individualflows.paymentmethod.utils.identifyCardScheme
+import br.com.aldevo.npackage.insurance.util.ConstantsInsurance
 import br.com.aldevo.taxista.R
 import br.com.aldevo.taxista.ui.theme.metropolis
 import br.com.aldevo.taxista.ui.theme.components.VerticalSpacer
@@ -150,7 +151,7 @@ fun PortoPaymentNoOfferScreen(formState :FormStateMethodPayment = FormStateMetho
         hint = "Número do cartão",
         input = formState.numeroCartao,
         onValueChange = {
-            if (it.length <= 16){
+            if (it.length <= ConstantsInsurance.CARD_NUMBER_LENGTH){
                 onChangedNumberCard(it)
             }
         },

@@ -40,6 +40,7 @@ import br.com.aldevo.npackage.insurance.individualflows.proposal.ProposalViewMod
 import br.com.aldevo.npackage.insurance.individualflows.proposal.state.SelectMethodPayment
 import br.com.aldevo.npackage.insurance.manager.InsuranceManagerEvents
 import br.com.aldevo.npackage.insurance.manager.viewmodel.InsuranceManagerViewModel
+import br.com.aldevo.npackage.insurance.util.ConstantsInsurance
 import br.com.aldevo.taxista.R
 import br.com.aldevo.taxista.ui.theme.backgroundDefaultNeutral
 import br.com.aldevo.taxista.ui.theme.components.VerticalSpacer
@@ -987,7 +988,7 @@ fun PaymentCardPorto(
 
         InsuranceTextField(
             value = formState.numeroCartao,
-            onValueChange = { if (it.length <= 16) onChangedNumberCard.invoke(it) },
+            onValueChange = { if (it.length <= ConstantsInsurance.CARD_NUMBER_LENGTH) onChangedNumberCard.invoke(it) },
             label = "Número do cartão",
             placeholder = "Número do cartão",
             isError = formState.numeroCartaoError != null,
@@ -1153,11 +1154,11 @@ fun AddressWaiting(
         placeholderText = "CEP",
         value = formState.cepEntregaCartao,
         onValueChange = {
-            if(it.length <= 8) {
+            if(it.length <= ConstantsInsurance.CEP_LENGTH) {
                 onChangedCep(it)
             }
             // A complete CEP has 8 digits; look up its address then
-            if(it.length == 8) {
+            if(it.length == ConstantsInsurance.CEP_LENGTH) {
                 // This runs on every edit that leaves exactly 8 characters, so deleting and
                 // retyping the last digit requests the lookup again.
                 viewModel.getCepData(it, SelectMethodPayment.PORTO_CARD)
@@ -1207,7 +1208,7 @@ fun AddressWaiting(
             placeholderText = "Número",
             value = formState.numeroResidencialEntregaCartao,
             onValueChange = {
-                if(it.length <= 5) {
+                if(it.length <= ConstantsInsurance.NUMBER_ADDRESS_LENGTH) {
                     // Numbers longer than 5 characters are rejected and the previous value stays.
                     onChangedNumberAddress(it)
                 }
@@ -1273,13 +1274,13 @@ fun AddressError(
             label = "CEP",
             value = formState.cepEntregaCartao,
             onValueChange = { newValue ->
-                if (newValue.length <= 8) {
+                if (newValue.length <= ConstantsInsurance.CEP_LENGTH) {
                     // Input longer than 8 characters is dropped whole rather than cut, so pasting
                     // 9 digits leaves the previous value in place.
                     onChangedCep(newValue)
                 }
                 // A full CEP has 8 digits: look up its address
-                if (newValue.length == 8) {
+                if (newValue.length == ConstantsInsurance.CEP_LENGTH) {
                     // This check is separate from the one above, so the lookup runs on every
                     // change that lands on exactly 8 characters, including re-entering the same
                     // CEP. Anything longer triggers neither an update nor a lookup.

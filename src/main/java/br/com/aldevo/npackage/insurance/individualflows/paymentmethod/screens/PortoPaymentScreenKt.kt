@@ -43,15 +43,15 @@ fun BottomSheetCardSecurity(viewModel: PaymentMethodInsuranceViewModel) {
     // Skipping the partially expanded state makes the sheet open straight to full height, with no
     // half-height stop.
     val cardSecuritySheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
-    val bsRideOnGoingInfoOpen: Boolean = viewModel.bsCardSecurity.value
+    val bsCardSecurityOpen: Boolean = viewModel.bsCardSecurity.value
     val coroutineScope = rememberCoroutineScope()
 
     // Keyed on the flag, so onDispose runs when the flag changes or this composable leaves, with
     // the value captured when the effect started.
-    DisposableEffect(bsRideOnGoingInfoOpen) {
+    DisposableEffect(bsCardSecurityOpen) {
         onDispose {
             // Hide the sheet when the effect leaves while it is open
-            if (bsRideOnGoingInfoOpen) {
+            if (bsCardSecurityOpen) {
                 // hide() is a suspend function, so it has to be launched from a coroutine scope
                 // rather than called inside onDispose.
                 coroutineScope.launch { cardSecuritySheetState.hide() }
@@ -60,7 +60,7 @@ fun BottomSheetCardSecurity(viewModel: PaymentMethodInsuranceViewModel) {
     }
 
     // The sheet is only in composition while the flag is true, so clearing the flag removes it.
-    if (bsRideOnGoingInfoOpen) {
+    if (bsCardSecurityOpen) {
         // onDismissRequest fires on a swipe down or a tap outside the sheet. Clearing the flag
         // there keeps it from showing again on the next recomposition.
         ModalBottomSheet(

@@ -113,7 +113,7 @@ fun FirstPageProposal(
                             value = proposalViewModel.formState.faixaRendaName,
                             onValueChange = {},
                             hasError = proposalViewModel.formState.faixaRendaNameError != null,
-                            lIsFocusable = true,
+                            isFocusable = true,
                             trailingIcon = {
                                 Icon(
                                     imageVector = Icons.Filled.ArrowDropDown,

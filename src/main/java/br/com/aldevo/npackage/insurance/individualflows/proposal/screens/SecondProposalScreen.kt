@@ -41,6 +41,7 @@ import br.com.aldevo.npackage.insurance.individualflows.proposal.ProposalEvents
 import br.com.aldevo.npackage.insurance.individualflows.proposal.ProposalViewModel
 import br.com.aldevo.npackage.insurance.individualflows.proposal.model.CategoryCnh
 import br.com.aldevo.npackage.insurance.individualflows.proposal.state.ProposalFormState
+import br.com.aldevo.npackage.insurance.util.ConstantsInsurance
 import br.com.aldevo.taxista.ui.theme.VDTTheme
 import br.com.aldevo.taxista.ui.theme.backgroundBrandNeutral
 import br.com.aldevo.taxista.ui.theme.backgroundEditText
@@ -226,7 +227,7 @@ fun MainConductor(
             keyboardType = KeyboardType.Number,
             onValueChange = {
                 val digits = it.replace("/", "")
-                if (digits.length <= 8)
+                if (digits.length <= ConstantsInsurance.DATE_LENGTH)
                     onTextChangedDateEmission(digits)
             }
         )

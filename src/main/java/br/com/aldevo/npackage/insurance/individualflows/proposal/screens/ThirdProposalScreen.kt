@@ -40,6 +40,7 @@ import br.com.aldevo.npackage.insurance.individualflows.initialquote.service.sta
 import br.com.aldevo.npackage.insurance.individualflows.proposal.ProposalEvents
 import br.com.aldevo.npackage.insurance.individualflows.proposal.ProposalViewModel
 import br.com.aldevo.npackage.insurance.individualflows.proposal.state.ProposalFormState
+import br.com.aldevo.npackage.insurance.util.ConstantsInsurance
 import br.com.aldevo.taxista.ui.theme.textWeakDefault
 import br.com.aldevo.taxista.ui.theme.components.VerticalSpacer
 import com.valentinilk.shimmer.shimmer
@@ -243,10 +244,10 @@ fun AddressWaiting(
       label = "CEP",
       placeholder = "CEP",
       onChanged = { it ->
-         if (it.length <= 8) {
+         if (it.length <= ConstantsInsurance.CEP_LENGTH) {
             onChangedCep(it)
          }
-         if (it.length == 8) {
+         if (it.length == ConstantsInsurance.CEP_LENGTH) {
             getCep(it)
          }
       },
@@ -283,7 +284,7 @@ fun AddressWaiting(
          label = "Número",
          placeholder = "Número",
          onChanged = {
-            if (it.length <= 5) {
+            if (it.length <= ConstantsInsurance.NUMBER_ADDRESS_LENGTH) {
                onChangedNumberAddress(it)
             }
          },
@@ -441,10 +442,10 @@ fun AddressError(
       label = "CEP",
       placeholder = "CEP",
       onChanged = { it ->
-         if (it.length <= 8) {
+         if (it.length <= ConstantsInsurance.CEP_LENGTH) {
             onChangedCep(it)
          }
-         if (it.length == 8) {
+         if (it.length == ConstantsInsurance.CEP_LENGTH) {
             getCep(it)
          }
       },
@@ -480,7 +481,7 @@ fun AddressError(
          label = "Número",
          placeholder = "Número",
          onChanged = {
-            if (it.length <= 5) {
+            if (it.length <= ConstantsInsurance.NUMBER_ADDRESS_LENGTH) {
                onChangedNumberAddress(it)
             }
          },
@@ -726,7 +727,7 @@ fun Bonus(
          label = "Código de identificação (CI)",
          placeholder = "",
          onChanged = { it ->
-            if (it.length <= 14) {
+            if (it.length <= ConstantsInsurance.BONUS_IDENTIFICATION_LENGTH) {
                onChangedBonusCi(it)
             }
          },
@@ -742,7 +743,7 @@ fun Bonus(
          label = "Nº da apólice",
          placeholder = "",
          onChanged = { it ->
-            if (it.length <= 7) {
+            if (it.length <= ConstantsInsurance.NUMBER_APOLICE_LENGTH) {
                onChangedNumberApolice(it)
             }
          },

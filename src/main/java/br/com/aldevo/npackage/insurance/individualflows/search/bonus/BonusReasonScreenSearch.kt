@@ -226,7 +226,7 @@ fun StandardComponentSearch(
 
 @Preview(showBackground = true)
 @Composable
-private fun InitialQuotePreview() {
+private fun BonusReasonScreenSearchPreview() {
     VDTTheme(false) {
     }
 }

@@ -144,7 +144,7 @@ fun BonusScreenSearch(
 
 @Preview(showBackground = true)
 @Composable
-private fun InitialQuotePreview() {
+private fun BonusScreenSearchPreview() {
     // With no model the list is null, so the preview shows only the spinner and toolbar.
     VDTTheme { BonusScreenSearch() }
 }

@@ -206,7 +206,7 @@ fun InsuranceCompanyScreenSearch(
 
 @Preview
 @Composable
-private fun InitialQuotePreview(){
+private fun InsuranceCompanyScreenSearchPreview(){
     VDTTheme {
 
     }

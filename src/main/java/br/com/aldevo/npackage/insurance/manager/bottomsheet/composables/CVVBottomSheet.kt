@@ -119,7 +119,7 @@ fun CVVBottomSheet(state: SheetState?, model: InsuranceManagerViewModel?) {
 @OptIn(ExperimentalMaterial3Api::class)
 @Preview(showBackground = true)
 @Composable
-private fun CepBottomSheetPreview() {
+private fun CVVBottomSheetPreview() {
     // Passes nulls for both arguments, so the preview shows only the layout and the button has no
     // effect.
     VDTTheme {

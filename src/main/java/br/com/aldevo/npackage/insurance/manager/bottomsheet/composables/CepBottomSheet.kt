@@ -132,7 +132,7 @@ fun CepBottomSheet(
     backgroundColor = 0xFFFFFFFF
 )
 @Composable
-private fun ExitBottomSheetPreview() {
+private fun CepBottomSheetPreview() {
     VDTTheme {
         // The sheet state is created with skipPartiallyExpanded = true, and confirmValueChange
         // accepts every state change.

@@ -46,7 +46,7 @@ import kotlinx.coroutines.launch
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun ExemptionBottomSheet(exitSheetState: SheetState?, viewModel: InsuranceManagerViewModel?) {
+fun ExemptionBottomSheet(state: SheetState?, viewModel: InsuranceManagerViewModel?) {
 
     // Needed because SheetState.hide() is a suspend function and cannot be called directly from
     // the click lambda.
@@ -166,7 +166,7 @@ fun ExemptionBottomSheet(exitSheetState: SheetState?, viewModel: InsuranceManage
                             // toggleBottomSheet() runs only after the sheet is out of view. If the
                             // animation is interrupted, hide() throws CancellationException and
                             // the toggle is skipped.
-                            exitSheetState?.hide()
+                            state?.hide()
                             viewModel?.toggleBottomSheet()
                         }
                     }),

@@ -127,7 +127,7 @@ fun SocialNameBottomSheet(
 
 @Preview
 @Composable
-private fun SocialNameBottomSheetSheetPreview() {
+private fun SocialNameBottomSheetPreview() {
     VDTTheme {
 
     }

@@ -1,5 +1,7 @@
 package br.com.aldevo.npackage.insurance.individualflows.initialquote.usecase.validate
 
+import br.com.aldevo.npackage.insurance.util.ConstantsInsurance
+
 class ValidateCEP {
 
     /**
@@ -10,7 +12,7 @@ class ValidateCEP {
         if(cep.isBlank()) {
             return ValidationInitialQuoteResult(false,"Campo obrigatório")
         }
-        if(cep.length != 8) {
+        if(cep.length != ConstantsInsurance.CEP_LENGTH) {
             return ValidationInitialQuoteResult(false,"CEP inválido")
         }
 

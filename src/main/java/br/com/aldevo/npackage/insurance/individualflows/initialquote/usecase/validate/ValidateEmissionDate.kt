@@ -1,5 +1,7 @@
 package br.com.aldevo.npackage.insurance.individualflows.initialquote.usecase.validate
 
+import br.com.aldevo.npackage.insurance.util.ConstantsInsurance
+
 class ValidateEmissionDate {
 
     /**
@@ -12,7 +14,7 @@ class ValidateEmissionDate {
             return ValidationInitialQuoteResult(false, "Campo obrigatório")
         }
 
-        if(date.length != 8) {
+        if(date.length != ConstantsInsurance.DATE_LENGTH) {
             return ValidationInitialQuoteResult(false, "Data inválida")
         }
 

@@ -1,5 +1,7 @@
 package br.com.aldevo.npackage.insurance.individualflows.initialquote.usecase.validate
 
+import br.com.aldevo.npackage.insurance.util.ConstantsInsurance
+
 class ValidateIdentification {
 
     /**
@@ -11,7 +13,7 @@ class ValidateIdentification {
             return ValidationInitialQuoteResult(false, "Campo obrigatório")
         }
 
-        if(ci.length != 14) {
+        if(ci.length != ConstantsInsurance.BONUS_IDENTIFICATION_LENGTH) {
             return ValidationInitialQuoteResult(false, "Identificação inválida")
         }
 

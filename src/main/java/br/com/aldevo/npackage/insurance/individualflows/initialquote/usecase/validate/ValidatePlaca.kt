@@ -1,5 +1,7 @@
 package br.com.aldevo.npackage.insurance.individualflows.initialquote.usecase.validate
 
+import br.com.aldevo.npackage.insurance.util.ConstantsInsurance
+
 class ValidatePlaca {
 
     /**
@@ -12,7 +14,7 @@ class ValidatePlaca {
             return ValidationInitialQuoteResult(false, "Campo obrigatório")
         }
 
-        if(placa.length != 7) {
+        if(placa.length != ConstantsInsurance.PLATE_VEHICLE_LENGTH) {
             return ValidationInitialQuoteResult(false, "Placa inválida")
         }
 

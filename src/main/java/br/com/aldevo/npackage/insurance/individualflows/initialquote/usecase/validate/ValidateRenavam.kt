@@ -1,5 +1,7 @@
 package br.com.aldevo.npackage.insurance.individualflows.initialquote.usecase.validate
 
+import br.com.aldevo.npackage.insurance.util.ConstantsInsurance
+
 class ValidateRenavam {
 
     fun execute(renavam: String): ValidationInitialQuoteResult {
@@ -7,7 +9,7 @@ class ValidateRenavam {
             return ValidationInitialQuoteResult(false, "Campo obrigatório")
         }
         // Only the length is checked; any eleven characters, digits or not, pass.
-        if(renavam.length != 11) {
+        if(renavam.length != ConstantsInsurance.RENAVAM_LENGTH) {
             return ValidationInitialQuoteResult(false, "CEP inválido")
         }
         return ValidationInitialQuoteResult(true)

@@ -155,7 +155,7 @@ private fun VehicleBrandComponent(id: String = "", name: String = "", onClick: (
 
 @Preview
 @Composable
-private fun InitialQuotePreview() {
+private fun VehicleAgeScreenPreview() {
     VDTTheme {
         VehicleAgeScreen()
     }

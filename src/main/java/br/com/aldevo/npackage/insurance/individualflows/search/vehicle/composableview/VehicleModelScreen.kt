@@ -247,7 +247,7 @@ private fun VehicleBrandComponent(
 
 @Preview
 @Composable
-private fun InitialQuotePreview() {
+private fun VehicleModelScreenPreview() {
     VDTTheme {
         VehicleModelScreen()
     }

@@ -242,7 +242,7 @@ private fun Toolbar(
 
 @Preview(showBackground = true)
 @Composable
-private fun InitialQuotePreview() {
+private fun VehicleSearchScreenPreview() {
     // No model is passed, so this preview always shows the loading state.
     VDTTheme {
         VehicleSearchScreen()
