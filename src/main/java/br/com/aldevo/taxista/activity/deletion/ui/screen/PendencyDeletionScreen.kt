@@ -27,6 +27,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.foundation.layout.RowScope
 import br.com.aldevo.taxista.R
 import br.com.aldevo.taxista.activity.deletion.ui.composable.CardInfoDeletion
 import br.com.aldevo.taxista.activity.deletion.ui.composable.ItemListPendencyDeletion
@@ -176,4 +177,22 @@ fun PendencyDeletionScreen(
     }
 
 
+}
+
+/**
+ * The RowScope receiver lets this fill a Row-scoped content slot. As a top-level val, one lambda
+ * instance serves every recomposition.
+ */
+internal val pendencyDeletionScreenLambda1: @Composable RowScope.() -> Unit =
+@Composable
+{
+    // White text is readable only over a darker background supplied by the caller.
+    Text(
+        text = "OK, ENTENDI",
+        modifier = Modifier.padding(vertical = 10.dp),
+        color = Color.White,
+        fontSize = 16.sp,
+        fontWeight = FontWeight.Bold,
+        fontFamily = metropolis
+    )
 }

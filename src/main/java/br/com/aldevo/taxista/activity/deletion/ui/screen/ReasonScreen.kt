@@ -37,6 +37,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
+import androidx.compose.foundation.layout.RowScope
 
 import br.com.aldevo.taxista.R
 import br.com.aldevo.taxista.activity.deletion.ui.viewmodel.TwoStepsViewModel
@@ -235,4 +236,33 @@ fun ReasonScreen(viewModel: TwoStepsViewModel, navController: NavController) {
             )
         }
     }
+}
+
+internal val reasonScreenLambda1 =
+@Composable
+{
+    Text(
+        text = "Digite aqui o seu motivo",
+        color = Color(0xFF4A4F55),
+        fontSize = 16.sp,
+        fontWeight = FontWeight.Thin,
+        fontFamily = metropolis,
+    )
+}
+
+/**
+ * This shows the same label as termsDeletionScreenLambda1 but at 16.sp Bold. Editing one leaves
+ * the other unchanged.
+ */
+internal val reasonScreenLambda2: @Composable RowScope.() -> Unit =
+@Composable
+{
+    Text(
+        text = "PRÓXIMO",
+        modifier = Modifier.padding(vertical = 10.dp),
+        color = Color.White,
+        fontSize = 16.sp,
+        fontWeight = FontWeight.Bold,
+        fontFamily = metropolis,
+    )
 }

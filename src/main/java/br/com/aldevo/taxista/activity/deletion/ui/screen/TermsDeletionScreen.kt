@@ -27,6 +27,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
+import androidx.compose.foundation.layout.RowScope
 import br.com.aldevo.taxista.R
 import br.com.aldevo.taxista.activity.deletion.ui.state.ScreenStatusTerms
 import br.com.aldevo.taxista.activity.deletion.ui.util.HyperlinkText
@@ -219,4 +220,21 @@ internal fun TermsDeletionScreen(
 
         else -> {}
     }
+}
+
+/**
+ * This is styled 18.sp SemiBold, unlike reasonScreenLambda2's 16.sp Bold for the same label.
+ */
+internal val termsDeletionScreenLambda1: @Composable RowScope.() -> Unit =
+@Composable
+{
+    // The 10.dp vertical padding adds 20.dp to the text's height inside the row.
+    Text(
+        text = "PRÓXIMO",
+        modifier = Modifier.padding(vertical = 10.dp),
+        color = Color.White,
+        fontSize = 18.sp,
+        fontWeight = FontWeight.SemiBold,
+        fontFamily = metropolis,
+    )
 }
