@@ -100,7 +100,7 @@ fun BottomProspect(
                         // hide() suspends until the sheet's animation ends, so the toggle waits
                         // for it; if hiding is cancelled, the toggle never runs.
                         sheetState.hide()
-                        viewModel.toggleAvailableBS()
+                        viewModel.toggleProspectBS()
                     }
                 },
             text = "Tudo bem, irei aguardar.",

@@ -83,7 +83,7 @@ fun EstadoCivilScreen (
                         EstadoCivilSearch(
                             name = estadoCivil[i].descricao,
                             onClick = { insuranceSearchViewModel.onClickEstadoCivil(estadoCivil[i])},
-                            selected = estadoCivil[i].codigo == uiState.selectInstallment?.numero
+                            selected = estadoCivil[i].codigo == uiState.estadoCivilSelect?.codigo
                         )
 
                         // A divider follows every row that is not equal to the last row, so the

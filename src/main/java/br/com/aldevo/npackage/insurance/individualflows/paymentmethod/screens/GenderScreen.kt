@@ -81,7 +81,7 @@ fun GenderScreen(insuranceSearchViewModel: InsuranceSearchViewModel) {
                             onClick = {
                                 insuranceSearchViewModel.onClickGender(gender[index])
                             },
-                            isSelect = insuranceSearchViewModel.uiState.value.selectInstallment?.let { gender[index].codigo == it.numero } == true
+                            isSelect = insuranceSearchViewModel.uiState.value.genderSelect?.let { gender[index].codigo == it.codigo } == true
                         )
 
                         // The divider is skipped after the last row. Because this compares by
