@@ -310,9 +310,15 @@ public class CartaoVisitaTaxistaActivity extends AppCompatActivity {
 					hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.L);
 					hints.put(EncodeHintType.MARGIN, 0);
 					matrix = new QRCodeWriter().encode(myCodeText, format, 0, 0, hints);
-					Bitmap bitmap = toBitmap(matrix);
-					qRcode.setImageBitmap(bitmap);
-					qRcodePrint.setImageBitmap(toBitmapPrint(matrix));
+					final Bitmap bitmap = toBitmap(matrix);
+					final Bitmap bitmapPrint = toBitmapPrint(matrix);
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							qRcode.setImageBitmap(bitmap);
+							qRcodePrint.setImageBitmap(bitmapPrint);
+						}
+					});
 
 					Thread.sleep(250);
 

@@ -56,24 +56,37 @@ class RankingHistoryJobsTest : DriverTest() {
         assertEquals(texts.toString(), 2, texts.count { it.endsWith("18,50") })
     }
 
-    @Test
-    fun rideDetailDeletesTheRideFromHistory() {
-        val list = open(MinhasCorridasActivity::class.java)
-        val recycler = list.findViewById<RecyclerView>(R.id.recycler_view_historico_corridas)
-        // the second row (Avenida Paulista): the list drops that row, not its top one
-        recycler.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+    /** The driver opens the ride of [row] in [list], deletes it from its detail and is back on the list with the result. */
+    private fun deleteFromItsDetail(list: MinhasCorridasActivity, row: android.view.View) {
+        row.performClick()
         val asked = shadowOf(list).peekNextStartedActivityForResult()
         val detail = DriverScreens.next<HistoryDetailActivity>()
         detail.findViewById<Toolbar>(R.id.toolbar_item_historico).menu.performIdentifierAction(R.id.excluir_historico, 0)
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         DriverScreens.idle(3)
+        shadowOf(list).receiveResult(asked.intent, shadowOf(detail).resultCode, shadowOf(detail).resultIntent)
+        DriverScreens.idle(1)
+    }
+
+    @Test
+    fun rideDetailDeletesTheRideFromHistory() {
+        val list = open(MinhasCorridasActivity::class.java)
+        val recycler = list.findViewById<RecyclerView>(R.id.recycler_view_historico_corridas)
+        // the second row (Avenida Paulista): the list drops that row, not its top one
+        deleteFromItsDetail(list, recycler.findViewHolderForAdapterPosition(1)!!.itemView)
         val history = DriverScreens.api("POST", "http://api.example:4000/api/v2/chamadas/historico/", "limit=20&offset=0")
         assertFalse(history, history.contains("Avenida Paulista"))
         assertTrue(history, history.contains("Rua Augusta") && history.contains("Rua da Consolação"))
-        shadowOf(list).receiveResult(asked.intent, shadowOf(detail).resultCode, shadowOf(detail).resultIntent)
-        DriverScreens.idle(1)
         val texts = AppStart.texts(list)
         assertTrue(texts.toString(), texts.none { it.endsWith("41,00") } && texts.count { it.endsWith("18,50") } == 2)
+    }
+
+    @Test
+    fun rideUnderAnalysisDeletedLeavesItsTab() {
+        val list = open(MinhasCorridasActivity::class.java)
+        val analysis = list.findViewById<RecyclerView>(R.id.recycler_view_analise)
+        deleteFromItsDetail(list, analysis.findViewHolderForAdapterPosition(0)!!.itemView)
+        assertEquals(0, analysis.adapter!!.itemCount)
     }
 
     @Test

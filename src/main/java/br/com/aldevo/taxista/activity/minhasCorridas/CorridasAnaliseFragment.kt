@@ -43,7 +43,7 @@ class CorridasAnaliseFragment : Fragment() {
     }
 
     /**
-     * Acts only on result code 2 carrying REMOVEU_ITEM_HISTORICO, and only once an adapter is set.
+     * Acts only on result code 2 carrying REMOVEU_ITEM_HISTORICO, and only once the controller's adapter is set.
      * If the position extra is missing, it reads as 0.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -51,10 +51,10 @@ class CorridasAnaliseFragment : Fragment() {
         if (resultCode == 2) {
             if (data != null) {
                 if (data.hasExtra(Constantes.REMOVEU_ITEM_HISTORICO)) {
-                    if (adapter != null) {
+                    if (historicoCorridasController?.adapter != null) {
                         val position = data.getIntExtra(Constantes.DETALHES_CHAMADA_POSITION, 0)
-                        adapter!!.removeItem(position)
-                        adapter!!.notifyDataSetChanged()
+                        listaHistoricoCorridas.removeAt(position)
+                        historicoCorridasController!!.adapter.notifyDataSetChanged()
                     }
                 }
             }
