@@ -41,14 +41,6 @@ public class WebViewConfirmarControler {
                 // terms id. The request body and the returned intent both carry these values.
                 if(!activity.getNomeTermos().equals("") && activity.idTermos != 0) {
                     aceitaTermos();
-
-                    Intent intent = new Intent();
-                    intent.putExtra("listaPendencias", activity.listaPendencias);
-                    intent.putExtra("result", false);
-                    intent.putExtra("nomeTermos", activity.getNomeTermos());
-                    // The result is set here, before the request is answered. The caller gets it
-                    // with "result" false whenever the activity later finishes.
-                    activity.setResult(12, intent);
                 }
             }
         });
@@ -56,12 +48,13 @@ public class WebViewConfirmarControler {
         activity.getCancelar().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.finish();
                 Intent intent = new Intent();
+                intent.putExtra("listaPendencias", activity.listaPendencias);
                 intent.putExtra("result", true);
                 // Uses the same result code 12 as accepting. The caller tells the two apart by
                 // "result" being true here.
                 activity.setResult(12, intent);
+                activity.finish();
             }
         });
     }
@@ -106,6 +99,14 @@ public class WebViewConfirmarControler {
                 // finishes the activity.
                 if (pDialog.isShowing()) {
                     pDialog.dismiss();
+
+                    Intent intent = new Intent();
+                    intent.putExtra("listaPendencias", activity.listaPendencias);
+                    intent.putExtra("result", false);
+                    intent.putExtra("nomeTermos", activity.getNomeTermos());
+                    // The result is set once the server has confirmed; the caller gets it with
+                    // "result" false when the activity finishes.
+                    activity.setResult(12, intent);
                     alert = new AlertDialog.Builder(activity).create();
                     alert.setTitle(activity.getResources().getString(R.string.sucesso));
                     alert.setMessage(activity.getResources().getString(R.string.termos_sucesso));

@@ -90,18 +90,35 @@ class ProfileJobsTest : DriverTest() {
         assertEquals(MeuPerfilActivity::class.java.name, org.robolectric.Shadows.shadowOf(a).nextStartedActivity.component!!.className)
     }
 
-    @Test
-    fun acceptingTheTermsFromPendingItemsTellsTheServer() {
+    /** The driver opens the term to accept again from his pending items and taps accept; the terms screen. */
+    private fun acceptTheTermsFromPendingItems(): WebViewConfirmarActivity {
         DriverScreens.login("11144477735", "4321")
         refreshFromBackgroundService()
         val list = DriverScreens.open<PendenciasActivity>(Intent(app, PendenciasActivity::class.java)).findViewById<ListView>(R.id.lista_pendencias)
         list.getChildAt(1).findViewById<android.view.View>(R.id.relative_pendencias_lista).performClick()
         val terms = DriverScreens.next<WebViewConfirmarActivity>()
         terms.findViewById<android.view.View>(R.id.button_aceitar).performClick()
+        return terms
+    }
+
+    @Test
+    fun acceptingTheTermsFromPendingItemsTellsTheServer() {
+        val terms = acceptTheTermsFromPendingItems()
         DriverScreens.idle(3)
         assertTrue(AppStart.texts(terms).toString(), AppStart.texts(terms).isNotEmpty())
         val info = DriverScreens.api("POST", "https://api3.example:4443/v3/taxista/info", "{}")
         assertTrue(info, info.contains("\"aceite\":\"1\""))
+        // confirmed by the server, the screen hands the accepted term back to the pending items
+        assertEquals(12, org.robolectric.Shadows.shadowOf(terms).resultCode)
+    }
+
+    @Test
+    fun termsLeftBeforeTheServerConfirmsAreNotReportedAccepted() {
+        val terms = acceptTheTermsFromPendingItems()
+        (org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick()
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        assertTrue(terms.isFinishing)
+        assertEquals(android.app.Activity.RESULT_CANCELED, org.robolectric.Shadows.shadowOf(terms).resultCode)
     }
 
     @Test
