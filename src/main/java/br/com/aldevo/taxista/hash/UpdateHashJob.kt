@@ -8,7 +8,6 @@ import android.content.ComponentName
 import android.content.Context
 import android.util.Log
 import br.com.aldevo.taxista.profile.ProfileDataSourceImpl
-import com.evernote.android.job.JobManager
 
 /**
  * Refreshes the driver hash once per run and stores non-blank results.
@@ -51,15 +50,14 @@ class UpdateHashJob : JobService() {
         fun scheduleJob(context: Context) {
             val componentName = ComponentName(context, UpdateHashJob::class.java)
 
-            // JobInfo takes the period in milliseconds; 24 * 60 gives 1440.
-            val jobInfo = JobInfo.Builder(JOB_ID, componentName).setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY).setPeriodic((24 * 60).toLong()).build()
+            // JobInfo takes the period in milliseconds: one day.
+            val jobInfo = JobInfo.Builder(JOB_ID, componentName).setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY).setPeriodic((24 * 60 * 60 * 1000).toLong()).build()
             (context.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler).schedule(jobInfo)
         }
 
         @JvmStatic
-        fun cancelJob() {
-            val manager = JobManager.instance()
-            manager.cancelAllForTag("UPDATE_HASH_TAG")
+        fun cancelJob(context: Context) {
+            (context.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler).cancel(JOB_ID)
         }
     }
 }

@@ -243,7 +243,7 @@ class StreamService : Service() {
             unregisterReceiver(updateDelayReceiver)
             unregisterReceiver(workReceiver)
         }
-        UpdateHashJob.cancelJob()
+        UpdateHashJob.cancelJob(applicationContext)
         val notificationManager = applicationContext.getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         notificationManager.cancel(NOTIFICATION_STREAM_SERVICE_ID)
         // This clears every notification the app has posted, not only the stream one.

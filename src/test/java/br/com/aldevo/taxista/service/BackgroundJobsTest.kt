@@ -44,6 +44,7 @@ class BackgroundJobsTest : DriverTest() {
         assertEquals(setOf(UpdateHashJob::class.java.name, AvailabilityJob::class.java.name, CampaignAnswerJob::class.java.name),
             scheduler.allPendingJobs.map { it.service.className }.toSet())
 
+        assertEquals(24 * 60 * 60 * 1000L, scheduler.allPendingJobs.single { it.service.className == UpdateHashJob::class.java.name }.intervalMillis)
         run(UpdateHashJob::class.java)
         idle { Taxista.getInstance().hash != oldHash }
         assertNotEquals(oldHash, Taxista.getInstance().hash)
@@ -55,6 +56,8 @@ class BackgroundJobsTest : DriverTest() {
 
         AvailabilityJob.cancelJob(app)
         assertFalse(scheduler.allPendingJobs.any { it.id == AvailabilityJob.JOB_ID })
+        UpdateHashJob.cancelJob(app)
+        assertFalse(scheduler.allPendingJobs.any { it.service.className == UpdateHashJob::class.java.name })
     }
 
     /**
