@@ -49,6 +49,19 @@ class PaymentJobsTest : DriverTest() {
         Driver.backgroundServiceAt(CurrentLocation.lat, CurrentLocation.lng)
     }
 
+    /** The legacy fare's request sends the distance with a dot on a pt-BR phone too. */
+    @Test
+    fun informedDistanceKeepsItsDotOnAPortuguesePhone() {
+        val locale = java.util.Locale.getDefault()
+        java.util.Locale.setDefault(java.util.Locale("pt", "BR"))
+        try {
+            val json = br.com.aldevo.taxista.payment.service.inform.InformPaymentRequest(1, 25.5f, 3.456).requestJsonString()
+            assertEquals("3.46", org.json.JSONObject(json).getString("distanciaPercorrida"))
+        } finally {
+            java.util.Locale.setDefault(locale)
+        }
+    }
+
     @Test
     fun moneyRideValueEnteredThenConcluded() {
         val ride = onBoardRide(0)

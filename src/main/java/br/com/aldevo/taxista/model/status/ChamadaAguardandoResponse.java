@@ -169,7 +169,7 @@ public class ChamadaAguardandoResponse implements Comparable<ChamadaAguardandoRe
 		filtrosChamada.setCadeirante(Util.converter(s[4]));
 		filtrosChamada.setBanhista(Util.converter(s[5]));
 		filtrosChamada.setCheque(Util.converter(s[6]));
-		// Field 7 is skipped on purpose and never read.
+		filtrosChamada.setCartao(Util.converter(s[7]));
 		filtrosChamada.setDebito(Util.converter(s[8]));
 		String qtdePassageiros = s[9];
 		// An empty passenger count becomes 0. The other numeric fields throw on an empty value.

@@ -8,6 +8,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.annotations.SerializedName
 
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -46,9 +48,9 @@ data class InformPaymentRequest(
     }
 
     fun requestJsonString(): String {
-        // DecimalFormat follows the default locale, so the separator may be a comma. For example,
-        // 3.456 becomes "3.46" or "3,46". Distance is the only number sent as a string.
-        val decimalFormat = DecimalFormat("0.00")
+        // The separator is always a dot, whatever the phone's locale: 3.456 becomes "3.46".
+        // Distance is the only number sent as a string.
+        val decimalFormat = DecimalFormat("0.00", DecimalFormatSymbols(Locale.US))
         return JSONObject().apply {
             // A JSONException is reported, not thrown. The fields put before it still go out in
             // the partial object.
