@@ -99,6 +99,8 @@ class AguardandoConfirmacaoActivity : AppCompatActivity() {
     paymentType = intent.getSerializableExtra(PAYMENT_TYPE) as PaymentType
     isRequest = intent.getIntExtra(PAYMENT_REQUEST, 0)
     informedRideValue = PreferencesUtil.getPref(this, RIDE_VALUE, "0.0").toDouble()
+    // The passenger pays the informed value in the app, which the pending-payment dialog shows as paid.
+    valorTicket = informedRideValue
 
     updateViewDataByPreferences()
   }

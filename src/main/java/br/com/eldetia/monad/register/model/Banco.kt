@@ -2,6 +2,7 @@ package br.com.eldetia.monad.register.model
 
 import br.com.eldetia.monad.register.select.bank.Bank
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 data class Banco(
     @SerializedName("id")
@@ -10,7 +11,7 @@ data class Banco(
     val nome: String? = "",
     @SerializedName("codigo")
     val codigo: String? = ""
-)
+) : Serializable
 
 /**
  * A null or non-numeric id such as "12a" maps to 0, and a null nome to empty; codigo is dropped.

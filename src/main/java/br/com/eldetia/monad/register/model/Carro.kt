@@ -1,6 +1,7 @@
 package br.com.eldetia.monad.register.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Every field is a nullable String defaulting to null, so keys absent from the JSON stay null
@@ -49,4 +50,4 @@ data class Carro (
     @SerializedName("wifi")
     var wifi:String?=null,
 
-    )
+    ) : Serializable

@@ -1,6 +1,7 @@
 package br.com.eldetia.monad.register.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Every parameter has a default, so fields missing from the JSON keep their defaults, and banco
@@ -31,4 +32,4 @@ data class ContaPagamento(
     var operacao: String? = null,
     @SerializedName("senha")
     var senha: String? = null
-)
+) : Serializable

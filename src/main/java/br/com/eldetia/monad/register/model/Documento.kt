@@ -1,6 +1,7 @@
 package br.com.eldetia.monad.register.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Every field defaults to null, so keys missing from the JSON leave that field null.
@@ -10,4 +11,4 @@ data class Documento(
     @SerializedName("dataValidade") val dataValidade: String? = null,
     @SerializedName("foto") val foto: String? = null,
     @SerializedName("idTaxistaDocumentoTipo") val idTaxistaDocumentoTipo: String? = null
-)
+) : Serializable

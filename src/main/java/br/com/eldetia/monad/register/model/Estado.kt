@@ -2,6 +2,7 @@ package br.com.eldetia.monad.register.model
 
 import br.com.eldetia.monad.common.select.ISelectable
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 data class Estado(
     @SerializedName("id_estado")
@@ -10,7 +11,7 @@ data class Estado(
     val nome: String? = "",
     @SerializedName("uf")
     val uf: String? = ""
-): ISelectable {
+): ISelectable, Serializable {
     /**
      * A missing or non-numeric id_estado gives 0, e.g. "12" gives 12, "SP" gives 0.
      */

@@ -1,6 +1,7 @@
 package br.com.eldetia.monad.register.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Only etapaCadastro and nomeMae are mutable; the other fields stay fixed.
@@ -14,4 +15,4 @@ data class Perfil(
     var etapaCadastro: String? = null,
     @SerializedName("nomeDaMae")
     var nomeMae: String? = null
-)
+) : Serializable

@@ -1,6 +1,7 @@
 package br.com.eldetia.monad.register.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Gson model; each serialized name pins its JSON key, so renaming a property leaves the wire
@@ -52,4 +53,4 @@ data class Taxista(
     // Only set through the constructor or copy; no public accessor
     @SerializedName("senha")
     private var senha: String? = null
-)
+) : Serializable

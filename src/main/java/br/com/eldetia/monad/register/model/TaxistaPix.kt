@@ -1,6 +1,7 @@
 package br.com.eldetia.monad.register.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Built without arguments, hasPix is false and key is empty; only typeKey starts null.
@@ -14,4 +15,4 @@ data class TaxistaPix(
 
     @SerializedName("key")
     var key: String = ""
-)
+) : Serializable

@@ -105,16 +105,15 @@ class RideOnGoingViewModel(
     }
 
     private fun setupRideData(rideData: ChamadaAtendida?) {
-        // This reads rideState before stageRideStart below updates it for this response, so it
-        // sees the stage from the previous load.
-        updateStopPointsState(
-            pontosDeParada = this.rideData.value.pontosDeParada,
-            rideState = this.rideState.value
-        )
-
         stageRideStart(
             rideType = this.rideData.value.rideType,
             directionStatus = rideData?.chamada?.andamento ?: ConstantsRide.EMPTY
+        )
+
+        // This reads rideState after stageRideStart above has set it for this response.
+        updateStopPointsState(
+            pontosDeParada = this.rideData.value.pontosDeParada,
+            rideState = this.rideState.value
         )
 
         onFinishStopPoints(this.rideData.value.pontosDeParada)

@@ -251,8 +251,8 @@ class DocumentationFragment : Fragment(), IFormPage {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // This needs reactor to have been set by setupReactor, which happens only after data has
+        // The reactor only receives the result once setupReactor has assigned it, after data has
         // loaded with a view present.
-        reactor.onActivityResult(requestCode, resultCode, data)
+        if (::reactor.isInitialized) reactor.onActivityResult(requestCode, resultCode, data)
     }
 }
