@@ -159,12 +159,12 @@ public class ValidateTaximeterValue implements TaximeterValueContract.Presenter 
                         }
                         break;
                     case LISTA_POLYLINE_ADD_VALOR:
-                        // A zero input, or a message arriving while a request is in flight, clears
-                        // the flag and closes the dialog without requesting again.
+                        // A zero input clears the flag and closes the dialog. A message arriving
+                        // while a request is in flight leaves that request to its answer.
                         if (view.taximeterInputValue() != 0 && !informandoValor) {
                             informandoValor = true;
                             view.requestPayment();
-                        } else {
+                        } else if (!informandoValor) {
                             informandoValor = false;
                             view.dismissConcludeRideDialog();
                         }

@@ -3,6 +3,7 @@ package br.com.eldetia.monad.payment
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.os.Message
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -10,12 +11,14 @@ import androidx.test.core.app.ApplicationProvider
 import br.com.aldevo.npackage.main.MainActivity
 import br.com.aldevo.taxista.R
 import br.com.aldevo.taxista.activity.AguardandoConfirmacaoActivity
+import br.com.aldevo.taxista.enums.MessageTypes
 import br.com.aldevo.taxista.location.CurrentLocation
 import br.com.aldevo.taxista.payment.InsertTaximeterValueActivity
 import br.com.aldevo.taxista.payment.PaymentType
 import br.com.aldevo.taxista.receipt.Receipt
 import br.com.aldevo.taxista.receipt.ReceiptActivity
 import br.com.aldevo.taxista.ride.FareType
+import br.com.aldevo.taxista.service.BackgroundService
 import br.com.aldevo.taxista.start.AppStart
 import br.com.aldevo.taxista.start.Driver
 import br.com.aldevo.taxista.start.DriverSession
@@ -163,6 +166,21 @@ class PaymentJobsTest : DriverTest() {
         assertFalse(screen.findViewById<View>(R.id.taximeter_value_editText).isShown)
         screen.findViewById<Button>(R.id.confirm_value_button).performClick()
         assertTrue(AppStart.texts(screen).toString(), AppStart.texts(screen).contains(screen.getString(R.string.valor_invalido)))
+    }
+
+    /** The add-value message a second time (Confirmar tapped twice) while the value is on its way: its answer still concludes. */
+    @Test
+    fun olderTaximeterScreenConcludesWhenTheValueIsAskedTwice() {
+        val ride = onBoardRide(0)
+        // the older home screen keeps the boarded ride here (TelaInicialListener)
+        br.com.aldevo.taxista.controle.ChamadaPreferences.getInstance().chamadaAtendida = RideState.current()!!.atendida
+        val screen = Robolectric.buildActivity(InsertTaximeterValueActivity::class.java,
+            Intent(app, InsertTaximeterValueActivity::class.java).putExtra("novoValor", true)).setup().get()
+        screen.gotLocation(android.location.Location("fused").apply { latitude = CurrentLocation.lat; longitude = CurrentLocation.lng })
+        screen.findViewById<EditText>(R.id.valor_taximetro).setText("R$ 20,00")
+        repeat(2) { BackgroundService.sendMessage(Message.obtain(null, MessageTypes.LISTA_POLYLINE_ADD_VALOR.value)) }
+        await(screen, br.com.aldevo.taxista.activity.ReciboCorridaActivity::class.java)
+        assertEquals("20.00", ride(ride).get("valor").asString)
     }
 
     /** The payment screen as the ongoing-ride screen opens it. */

@@ -38,8 +38,8 @@ public class InformValuePresenter implements InformValueContract.Presenter {
 
     /**
      * True only between requestPayment() and the server's reply. It lets VALOR_CORRIDA_INFORMADO
-     * act only on a request this presenter started, and it lets a repeated
-     * LISTA_POLYLINE_ADD_VALOR close the dialog instead of requesting twice.
+     * act only on a request this presenter started, and it keeps a repeated
+     * LISTA_POLYLINE_ADD_VALOR from requesting twice.
      */
     private boolean informandoValor = false;
     private final InformValueContract.View view;
@@ -63,12 +63,12 @@ public class InformValuePresenter implements InformValueContract.Presenter {
                         }
                         break;
                     case LISTA_POLYLINE_ADD_VALOR:
-                        // A zero input or a request already in flight only closes the dialog.
-                        // Anything else starts exactly one payment request.
-                        if ((view.taximeterInputValue() == 0) || informandoValor) {
+                        // A zero input only closes the dialog, and a request already in flight is
+                        // left to its answer. Anything else starts exactly one payment request.
+                        if ((view.taximeterInputValue() == 0) && !informandoValor) {
                             informandoValor = false;
                             view.dismissConcludeRideDialog();
-                        } else {
+                        } else if (!informandoValor) {
                             informandoValor = true;
                             view.requestPayment();
                         }
