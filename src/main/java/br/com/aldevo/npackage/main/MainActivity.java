@@ -1015,10 +1015,13 @@ public class MainActivity extends TelaInicialNavigationDrawerActivity implements
     }
 
     // The Pix campaign prompt for a driver with no Pix key; its answer comes back as request 29.
+    // The check may ask the server, so it runs off the UI thread.
     private void showPixInfo() {
-        if (new PixHelper().doNotHasPix(this)) {
-            startActivityForResult(new Intent(this, PixInfoActivity.class), 29);
-        }
+        new Thread(() -> {
+            if (new PixHelper().doNotHasPix(this)) {
+                runOnUiThread(() -> startActivityForResult(new Intent(this, PixInfoActivity.class), 29));
+            }
+        }).start();
     }
 
     private void startTrackingJob() {
