@@ -9,8 +9,9 @@ import br.com.aldevo.taxista.util.LegacyPermissionsUtil;
 
 /**
  * Starts and stops UpdateLocationService and watches whether location providers are switched on.
+ * The battery, developer-mode and mock-location members are left to a subclass.
  */
-public class DriverLocationManager implements LocationConnectivityContract.Presenter{
+public abstract class DriverLocationManager implements LocationConnectivityContract.Presenter{
     private LocationConnectivityReceiver receiver;
     private LocationConnectivityContract.View view;
 
