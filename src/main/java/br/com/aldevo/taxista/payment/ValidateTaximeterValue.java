@@ -159,13 +159,12 @@ public class ValidateTaximeterValue implements TaximeterValueContract.Presenter 
                         }
                         break;
                     case LISTA_POLYLINE_ADD_VALOR:
-                        // A zero input clears the flag and closes the dialog. A message arriving
-                        // while a request is in flight leaves that request to its answer.
+                        // A zero input closes the dialog. A message arriving while a request is
+                        // in flight leaves that request to its answer.
                         if (view.taximeterInputValue() != 0 && !informandoValor) {
                             informandoValor = true;
                             view.requestPayment();
                         } else if (!informandoValor) {
-                            informandoValor = false;
                             view.dismissConcludeRideDialog();
                         }
                         break;

@@ -2,6 +2,7 @@ package br.com.eldetia.monad.payment
 
 import android.app.Activity
 import android.content.Intent
+import android.location.Location
 import android.os.Looper
 import android.os.Message
 import android.view.View
@@ -11,6 +12,8 @@ import androidx.test.core.app.ApplicationProvider
 import br.com.aldevo.npackage.main.MainActivity
 import br.com.aldevo.taxista.R
 import br.com.aldevo.taxista.activity.AguardandoConfirmacaoActivity
+import br.com.aldevo.taxista.activity.ReciboCorridaActivity
+import br.com.aldevo.taxista.controle.ChamadaPreferences
 import br.com.aldevo.taxista.enums.MessageTypes
 import br.com.aldevo.taxista.location.CurrentLocation
 import br.com.aldevo.taxista.payment.InsertTaximeterValueActivity
@@ -173,13 +176,13 @@ class PaymentJobsTest : DriverTest() {
     fun olderTaximeterScreenConcludesWhenTheValueIsAskedTwice() {
         val ride = onBoardRide(0)
         // the older home screen keeps the boarded ride here (TelaInicialListener)
-        br.com.aldevo.taxista.controle.ChamadaPreferences.getInstance().chamadaAtendida = RideState.current()!!.atendida
+        ChamadaPreferences.getInstance().chamadaAtendida = RideState.current()!!.atendida
         val screen = Robolectric.buildActivity(InsertTaximeterValueActivity::class.java,
             Intent(app, InsertTaximeterValueActivity::class.java).putExtra("novoValor", true)).setup().get()
-        screen.gotLocation(android.location.Location("fused").apply { latitude = CurrentLocation.lat; longitude = CurrentLocation.lng })
+        screen.gotLocation(Location("fused").apply { latitude = CurrentLocation.lat; longitude = CurrentLocation.lng })
         screen.findViewById<EditText>(R.id.valor_taximetro).setText("R$ 20,00")
         repeat(2) { BackgroundService.sendMessage(Message.obtain(null, MessageTypes.LISTA_POLYLINE_ADD_VALOR.value)) }
-        await(screen, br.com.aldevo.taxista.activity.ReciboCorridaActivity::class.java)
+        await(screen, ReciboCorridaActivity::class.java)
         assertEquals("20.00", ride(ride).get("valor").asString)
     }
 

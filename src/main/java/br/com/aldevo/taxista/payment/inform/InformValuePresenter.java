@@ -66,7 +66,6 @@ public class InformValuePresenter implements InformValueContract.Presenter {
                         // A zero input only closes the dialog, and a request already in flight is
                         // left to its answer. Anything else starts exactly one payment request.
                         if ((view.taximeterInputValue() == 0) && !informandoValor) {
-                            informandoValor = false;
                             view.dismissConcludeRideDialog();
                         } else if (!informandoValor) {
                             informandoValor = true;
